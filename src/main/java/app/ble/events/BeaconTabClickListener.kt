@@ -1,0 +1,52 @@
+package app.ble.events
+
+import android.content.pm.PackageManager
+import android.os.Build
+import android.view.View
+import androidx.core.content.ContextCompat
+import app.analytics.event.TapConnectedDevice
+import app.common.PermissionUtils
+import com.priveno.android.ui.home.beaconTab.BeaconTabFragment
+
+/**
+ * One listener serves all buttons; index picks the event and any unknown index falls back to
+ * MapState.
+ */
+internal class BeaconTabClickListener(
+    private val fragment: BeaconTabFragment,
+    private val index: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (index) {
+            0 -> fragment.viewModel.handleEvent(StartFindBeacon)
+            1 -> fragment.viewModel.handleEvent(StopFindBeacon)
+            2 -> fragment.viewModel.handleEvent(MapState)
+            3 -> fragment.viewModel.handleEvent(UiAction)
+            4 -> {
+                // Saved before the permission check, so the tutorial flag is set even when
+                // permissions are missing.
+                fragment.preferenceHelper.put("tutorial_displayed", true)
+                fragment.analyticsManager.logEvent(TapConnectedDevice)
+                with(fragment.viewModel) {
+                    // Same rule as the permission callback: below API 31 scan is treated as
+                    // granted.
+                    val hasScan = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+                        ContextCompat.checkSelfPermission(
+                            fragment.requireContext(),
+                            "android.permission.BLUETOOTH_SCAN",
+                        ) == PackageManager.PERMISSION_GRANTED
+                    val hasConnect = PermissionUtils.hasBluetoothConnectPermission(
+                        fragment.requireContext(),
+                    )
+                    val hasFine = PermissionUtils.hasFineLocationPermission(fragment.requireContext())
+                    this.handleEvent(ConnectButtonPressed(hasScan, hasConnect, hasFine))
+                }
+            }
+
+            5 -> fragment.viewModel.handleEvent(RequestPairing)
+            6 -> fragment.viewModel.handleEvent(UnpairDevice)
+            7 -> fragment.viewModel.handleEvent(OpenHelp)
+            else -> fragment.viewModel.handleEvent(MapState)
+        }
+    }
+}

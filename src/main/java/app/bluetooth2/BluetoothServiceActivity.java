@@ -1,0 +1,163 @@
+package app.bluetooth2;
+
+import app.service.connection.ServiceConnectionHandler;
+
+import app.broadcast.BluetoothStateReceiver;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.MenuItem;
+
+import com.qualcomm.qti.gaiacontrol.services.GAIAGATTBLEService;
+
+import h.j_2;
+
+import io.sentry.android.core.P_2;
+
+public abstract class BluetoothServiceActivity extends j_2 {
+    public BluetoothAdapter bluetoothAdapter;
+    public GAIAGATTBLEService bleService;
+    public boolean paused;
+    public BluetoothStateReceiver stateReceiver;
+    public String deviceAddress = "";
+    public final ServiceConnectionHandler serviceConnection = new ServiceConnectionHandler(this);
+    public MessageHandler handler;
+
+    public abstract void onConnectionLost();
+
+    public abstract void updateUi();
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode != 101) {
+            super.onActivityResult(requestCode, resultCode, intent);
+        } else if (resultCode == -1) {
+            bindBleService();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        initBluetooth(bundle);
+        this.handler = new MessageHandler(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (this.bleService != null) {
+            MessageHandler messageHandler = this.handler;
+            GAIAGATTBLEService gAIAGATTBLEService = this.bleService;
+            synchronized (gAIAGATTBLEService) {
+                if (gAIAGATTBLEService.C.contains(messageHandler)) {
+                    gAIAGATTBLEService.C.remove(messageHandler);
+                }
+            }
+            this.bleService = null;
+            unbindService(this.serviceConnection);
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == 16908332) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onPause() {
+        unregisterStateReceiver();
+        this.paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        registerStateReceiver();
+        this.paused = false;
+        if (this.bleService != null) {
+            connectToDevice();
+        } else {
+            Log.d("ServiceActivity", "BluetoothLEService not bound yet.");
+        }
+    }
+
+    public abstract void handleServiceMessage(Message message);
+
+    public final void connectToDevice() {
+        MessageHandler messageHandler = this.handler;
+        GAIAGATTBLEService gAIAGATTBLEService = this.bleService;
+        synchronized (gAIAGATTBLEService) {
+            if (!gAIAGATTBLEService.C.contains(messageHandler)) {
+                gAIAGATTBLEService.C.add(messageHandler);
+            }
+        }
+        GAIAGATTBLEService service = this.bleService;
+        // Only start a connection when the service has no device yet
+        if (service.c == null) {
+            String address = this.deviceAddress;
+            if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+                P_2.k("BLEService", "request connect to device not initiated: bluetooth address is unknown.");
+            } else {
+                BluetoothDevice remoteDevice = service.a.getRemoteDevice(address);
+                if (remoteDevice == null) {
+                    P_2.k("BLEService",
+                            "request connect to device not initiated: unable to get a BluetoothDevice from address " + address);
+                } else if (service.d == 2) {
+                    P_2.k("BLEService", "request connect to BluetoothDevice failed: a device is already connected.");
+                } else {
+                    if (service.a != null) {
+                        service.c = remoteDevice;
+                        service.y(1);
+                        Log.d("BLEService",
+                                "request connect to BluetoothDevice " + service.c.getAddress() + " over GATT starts.");
+                        service.b = remoteDevice.connectGatt(service, false, service.B, 2);
+                        return;
+                    }
+                    P_2.k("BLEService", "request connect to BluetoothDevice failed: no BluetoothAdapter initialized.");
+                }
+            }
+            P_2.k("ServiceActivity", "connection failed");
+        }
+    }
+
+    public final void bindBleService() {
+        if (this.bleService == null && BluetoothAdapter.checkBluetoothAddress(this.deviceAddress)) {
+            Intent intent = new Intent(this, GAIAGATTBLEService.class);
+            intent.putExtra("Device Bluetooth address", this.deviceAddress);
+            bindService(intent, this.serviceConnection, 1);
+        }
+    }
+
+    public final void initBluetooth(Bundle bundle) {
+        super.onCreate(bundle);
+        this.bluetoothAdapter = ((BluetoothManager) getSystemService("bluetooth")).getAdapter();
+        this.stateReceiver = new BluetoothStateReceiver(3, this, false);
+    }
+
+    public final void unregisterStateReceiver() {
+        super.onPause();
+        unregisterReceiver(this.stateReceiver);
+    }
+
+    public final void registerStateReceiver() {
+        super.onResume();
+        IntentFilter intentFilter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
+        BluetoothStateReceiver bluetoothStateReceiver = this.stateReceiver;
+        j1.c_2.registerReceiver(this, bluetoothStateReceiver, intentFilter, 2);
+        BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
+        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
+            bindBleService();
+        } else {
+            startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 101);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.contact.detail;
+
+/**
+ * Marker with no members. CallPermissionRationale is one implementing action.
+ */
+public interface ContactDetailAction {
+}

@@ -1,0 +1,43 @@
+package app.contact.detail
+
+import com.priveno.android.ui.contactDetail.ContactDetailViewModel
+
+/**
+ * One class serves several callbacks. The index picks the behaviour, so each call site must pass
+ * the index that matches its input type.
+ */
+class ContactDetailEventHandler(
+    private val viewModel: ContactDetailViewModel,
+    private val index: Int
+) : (Any?) -> Any {
+
+    override fun invoke(input: Any?): Any {
+        // Indexes 0 to 2 take text and return Unit. Any other index takes the previous state and
+        // returns an updated copy. An input of the wrong type throws ClassCastException.
+        when (index) {
+            0 -> {
+                val value = input as String
+                viewModel.emitEffect(UpdateContactInfo(firstName = value))
+                return Unit
+            }
+            1 -> {
+                val value = input as String
+                viewModel.emitEffect(UpdateContactInfo(lastName = value))
+                return Unit
+            }
+            2 -> {
+                val value = input as String
+                viewModel.emitEffect(UpdateContactInfo(email = value))
+                return Unit
+            }
+            3 -> {
+                val previous = input as ContactDetailState
+                return previous.copy(groups = viewModel.groups())
+            }
+            else -> {
+                val previous = input as ContactDetailState
+                return previous.copy(isEditing = viewModel.canSave())
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.contacts.intent
+
+import app.snackbar.SnackBarMessage
+
+/**
+ * Carries the snackbar message to show for a failure.
+ */
+data class Error(val message: SnackBarMessage) : DataStoreState

@@ -1,0 +1,28 @@
+package app.contacts4
+
+import app.contacts.state.ContactsStateReducer
+import com.priveno.android.model.contact.Contact
+import com.priveno.android.ui.home.contactsTab.ContactsTabViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Any emitted pair triggers a full reload; its values are never read.
+ */
+internal fun contactsReloadCollector(viewModel: ContactsTabViewModel): FlowCollector<Pair<*, *>> =
+    FlowCollector {
+        viewModel.loadContacts()
+    }
+
+internal fun contactsUpdateCollector(viewModel: ContactsTabViewModel): FlowCollector<List<Contact>> =
+    FlowCollector { updatedContacts ->
+        // Replace each known contact by its updated version, if there is one
+        val mergedContacts = ArrayList<Contact>()
+        // Order and membership come from the known list, so updates with unknown ids are dropped;
+        // if an id repeats, the first match wins.
+        for (contact in viewModel.contacts) {
+            mergedContacts.add(updatedContacts.find { it.id == contact.id } ?: contact)
+        }
+        // Stored before emitting, so the view model already holds the merged list.
+        viewModel.contacts = mergedContacts
+        viewModel.emitState(ContactsStateReducer(15, viewModel, mergedContacts))
+    }

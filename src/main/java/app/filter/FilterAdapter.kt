@@ -1,0 +1,252 @@
+package app.filter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.RadioGroup
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import callbacks.AdapterCallback
+
+import com.priveno.android.R
+import com.priveno.android.model.communityFilter.EventsChooseArea
+import com.priveno.android.model.communityFilter.EventsSortBy
+import com.pelreno.view.StyledMaterialButton
+import com.pelreno.view.StyledRadioButton
+import com.pelreno.view.StyledSlider
+import com.pelreno.view.StyledTextView
+import com.pelreno.view.StyledToggleButton
+
+import config.DifferConfig
+
+import databinding.FilterLayoutBinding
+import app.ui.binding.ToggleTextLayoutBinding
+
+import diff.DiffCallback
+
+import ui.communityfilters.CommunityFiltersAction
+import ui.communityfilters.ValueCallback
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+import app.livemap.CategoryCheckListener
+import app.livemap.LiveMapLambda
+
+import p3.C_2
+import p3.I_2
+import p3.e0
+
+import views.ViewLookup
+
+/**
+ * Adapter over FilterRow items. A CategoryRow gets the toggle layout and any other row gets
+ * filter_layout. The callbacks are handed to the holders.
+ */
+class FilterAdapter(
+    val onCategorySwitchChange: LiveMapLambda,
+    val onDistanceChange: ValueCallback,
+    val onTimeChange: ValueCallback,
+    val onSortByChange: ValueCallback,
+    val onChooseAreaChange: ValueCallback,
+    val openLocationPicker: CommunityFiltersAction,
+    val onReset: CommunityFiltersAction,
+    val onSave: CommunityFiltersAction
+) : I_2() {
+
+    val differ: p3.d_2<FilterRow>
+
+    init {
+        val diffCallback = DiffCallback(1)
+        val listListener = C_2(this)
+        val updateCallback = AdapterCallback(this)
+        // The two-thread executor is created once, under the lock on p3.b_2.a, and shared by every
+        // adapter.
+        synchronized(p3.b_2.a) {
+            if (p3.b_2.b == null) {
+                p3.b_2.b = Executors.newFixedThreadPool(2)
+            }
+        }
+        val executor: ExecutorService = p3.b_2.b
+        // differ runs its diffs on that executor. differ.f is the current list read by a(), c()
+        // and f().
+        differ = p3.d_2(updateCallback, DifferConfig(4, executor, diffCallback))
+        differ.d.add(listListener)
+    }
+
+    override fun a(): Int = differ.f.size
+
+    /**
+     * The layout resource ID doubles as the view type, so h() inflates by it directly.
+     */
+    override fun c(position: Int): Int {
+        return if (differ.f[position] is CategoryRow) {
+            R.layout.toggle_text_layout
+        } else {
+            R.layout.filter_layout
+        }
+    }
+
+    override fun h(
+        parent: ViewGroup,
+        viewType: Int
+    ): e0 {
+        val inflater = LayoutInflater.from(parent.context)
+        // Every child view is required; the first missing one is reported by its resource name.
+        if (viewType == R.layout.toggle_text_layout) {
+            val view = inflater.inflate(R.layout.toggle_text_layout, parent, false)
+            // missingId follows each lookup, so the exception names the first absent view.
+            var missingId = 2131361990
+            val title = ViewLookup.findChildViewById(2131361990, view) as StyledTextView?
+            if (title != null) {
+                missingId = 2131361992
+                val toggle = ViewLookup.findChildViewById(2131361992, view) as StyledToggleButton?
+                if (toggle != null) {
+                    return CategoryViewHolder(
+                        binding = ToggleTextLayoutBinding(view as ConstraintLayout, title, toggle),
+                        onCategorySwitchChange = onCategorySwitchChange
+                    )
+                }
+            }
+            // Reached only when the title or the toggle is absent.
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        }
+        val view = inflater.inflate(R.layout.filter_layout, parent, false)
+        var missingId = 2131361970
+        // Any absent view returns from run with missingId still set to that view, which falls
+        // through to the throw. Views that are only checked must still exist.
+        run {
+            if (ViewLookup.findChildViewById(2131361970, view) as StyledTextView? == null) return@run
+            missingId = 2131361971
+            val distanceSlider = ViewLookup.findChildViewById(2131361971, view) as StyledSlider? ?: return@run
+            missingId = 2131361972
+            if (ViewLookup.findChildViewById(2131361972, view) as StyledTextView? == null) return@run
+            missingId = 2131361973
+            val timeSlider = ViewLookup.findChildViewById(2131361973, view) as StyledSlider? ?: return@run
+            missingId = 2131362004
+            if (ViewLookup.findChildViewById(2131362004, view) as StyledTextView? == null) return@run
+            missingId = 2131362005
+            val chooseAreaGroup = ViewLookup.findChildViewById(2131362005, view) as RadioGroup? ?: return@run
+            missingId = 2131362087
+            if (ViewLookup.findChildViewById(2131362087, view) as StyledTextView? == null) return@run
+            missingId = 2131362088
+            if (ViewLookup.findChildViewById(2131362088, view) as StyledTextView? == null) return@run
+            missingId = 2131362089
+            if (ViewLookup.findChildViewById(2131362089, view) as StyledTextView? == null) return@run
+            missingId = 2131362090
+            if (ViewLookup.findChildViewById(2131362090, view) as StyledTextView? == null) return@run
+            missingId = 2131362091
+            if (ViewLookup.findChildViewById(2131362091, view) as StyledTextView? == null) return@run
+            missingId = 2131362160
+            val sortByDistance = ViewLookup.findChildViewById(2131362160, view) as StyledRadioButton? ?: return@run
+            missingId = 2131362172
+            val locationButton = ViewLookup.findChildViewById(2131362172, view) as StyledRadioButton? ?: return@run
+            missingId = 2131362500
+            val sortByMostRecent = ViewLookup.findChildViewById(2131362500, view) as StyledRadioButton? ?: return@run
+            missingId = 2131362527
+            val myLocationButton = ViewLookup.findChildViewById(2131362527, view) as StyledRadioButton? ?: return@run
+            missingId = 2131362651
+            val resetButton = ViewLookup.findChildViewById(2131362651, view) as StyledTextView? ?: return@run
+            missingId = 2131362676
+            val saveButton = ViewLookup.findChildViewById(2131362676, view) as StyledMaterialButton? ?: return@run
+            missingId = 2131362746
+            if (ViewLookup.findChildViewById(2131362746, view) as StyledTextView? == null) return@run
+            missingId = 2131362747
+            val sortByGroup = ViewLookup.findChildViewById(2131362747, view) as RadioGroup? ?: return@run
+            missingId = 2131362800
+            if (ViewLookup.findChildViewById(2131362800, view) as StyledTextView? == null) return@run
+            missingId = 2131362801
+            if (ViewLookup.findChildViewById(2131362801, view) as StyledTextView? == null) return@run
+            missingId = 2131362802
+            if (ViewLookup.findChildViewById(2131362802, view) as StyledTextView? == null) return@run
+            missingId = 2131362803
+            if (ViewLookup.findChildViewById(2131362803, view) as StyledTextView? == null) return@run
+            missingId = 2131362804
+            if (ViewLookup.findChildViewById(2131362804, view) as StyledTextView? == null) return@run
+            // Only views carrying state or listeners go into the binding. The rest are checked for
+            // presence alone.
+            return FilterViewHolder(
+                binding = FilterLayoutBinding(
+                    view as ConstraintLayout,
+                    distanceSlider,
+                    timeSlider,
+                    chooseAreaGroup,
+                    sortByDistance,
+                    locationButton,
+                    sortByMostRecent,
+                    myLocationButton,
+                    resetButton,
+                    saveButton,
+                    sortByGroup
+                ),
+                onChooseAreaChange = onChooseAreaChange,
+                onDistanceChange = onDistanceChange,
+                onTimeChange = onTimeChange,
+                onSortByChange = onSortByChange,
+                openLocationPicker = openLocationPicker,
+                onReset = onReset,
+                onSave = onSave
+            )
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun f(
+        holder: e0,
+        position: Int
+    ) {
+        // The holder casts rely on c() giving CategoryRow the toggle layout and every other row
+        // filter_layout.
+        when (val item = differ.f[position]) {
+            is CategoryRow -> with(holder as CategoryViewHolder) {
+                binding.title.text = item.name
+                val toggle = binding.toggle
+                val listener = CategoryCheckListener(1, this, item)
+                // The listener is detached while isChecked is set, so rebinding does not report
+                // the stored value as a user change. It is then reattached.
+                toggle.setOnCheckedChangeListener(null)
+                toggle.isChecked = item.isOn
+                toggle.setOnCheckedChangeListener(listener)
+            }
+
+            is BottomRow -> with(holder as FilterViewHolder) {
+                val chooseArea = item.chooseArea
+                // Slider values are enum ordinals, e.g. the third DistanceFilter constant gives
+                // 2.0f. Slider steps must follow the enum order.
+                binding.distanceSlid.value = item.selectedDistance.ordinal.toFloat()
+                binding.timeSlider.value = item.selectedTime.ordinal.toFloat()
+                val sortBy = item.sortBy
+                // Both buttons are set explicitly. A sortBy that is neither value leaves both
+                // unchecked.
+                binding.sortByMostRecent.isChecked = sortBy == EventsSortBy.MostRecent
+                binding.sortByDistance.isChecked = sortBy == EventsSortBy.Distance
+                binding.resetButton.isEnabled = item.isResetButtonEnabled
+                // Same rule for chooseArea: any other value leaves both buttons unchecked.
+                binding.myLocationButton.isChecked = chooseArea == EventsChooseArea.MyLocation
+                binding.locationButton.isChecked = chooseArea == EventsChooseArea.DroppedPin
+            }
+        }
+    }
+
+    override fun g(
+        holder: e0,
+        position: Int,
+        payloads: MutableList<Any>
+    ) {
+        // A null or empty payload list means a full bind.
+        if (payloads.isNullOrEmpty()) {
+            f(holder, position)
+        } else {
+            // The first Boolean payload triggers one full bind and stops the loop. A list with no
+            // Boolean leaves the row unchanged.
+            for (payload in payloads) {
+                when (payload) {
+                    is Boolean -> {
+                        f(holder, position)
+                        return
+                    }
+                }
+            }
+        }
+    }
+}

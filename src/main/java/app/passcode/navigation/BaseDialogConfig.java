@@ -1,0 +1,74 @@
+package app.passcode.navigation;
+
+import Rd.e_2;
+import app.livemap.LiveMapLambda;
+import screen.ScreenConfig;
+
+/**
+ * Base for dialog screens. Cancelable, animated and closable are final false here, so no subclass
+ * can turn them on.
+ */
+public abstract class BaseDialogConfig extends ScreenConfig {
+    public final int themeRes = 2132017332;
+    public final int styleRes = 2132017329;
+    public final int appearanceRes = 2132017208;
+    public final String backgroundTag = ".GlobalBackground";
+    public final boolean dismissible = true;
+    public final LiveMapLambda factory = new LiveMapLambda(this, 4);
+
+    public BaseDialogConfig() {
+        // Every dialog config passes the same value to the parent constructor.
+        super(3);
+    }
+
+    @Override
+    public final boolean isCancelable() {
+        return false;
+    }
+
+    @Override
+    public final boolean isAnimated() {
+        return false;
+    }
+
+    @Override
+    public Integer getTitleRes() {
+        return null;
+    }
+
+    @Override
+    public final int getStyleRes() {
+        return this.styleRes;
+    }
+
+    @Override
+    public int getThemeRes() {
+        return this.themeRes;
+    }
+
+    @Override
+    public final int getAppearanceRes() {
+        return this.appearanceRes;
+    }
+
+    @Override
+    public String getBackgroundTag() {
+        return this.backgroundTag;
+    }
+
+    @Override
+    public final boolean isClosable() {
+        return false;
+    }
+
+    @Override
+    public final e_2 getFactory() {
+        return this.factory;
+    }
+
+    @Override
+    public boolean isDismissible() {
+        // true unless a subclass overrides it, as PassCodeDialogScreen does.
+        return this.dismissible;
+    }
+}

@@ -1,0 +1,8 @@
+package app.passcode.navigation
+
+import com.priveno.android.ui.authorization.AuthorizationViewModel
+
+/**
+ * Action that carries an AuthorizationViewModel instance along with the click.
+ */
+data class ContinueClick(val avm: AuthorizationViewModel) : PassCodeAction

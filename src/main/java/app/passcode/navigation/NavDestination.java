@@ -1,0 +1,4 @@
+package app.passcode.navigation;
+
+public interface NavDestination {
+}

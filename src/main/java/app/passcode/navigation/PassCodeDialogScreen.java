@@ -1,0 +1,46 @@
+package app.passcode.navigation;
+
+import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
+import Rd.e_2;
+
+/**
+ * Stays non-cancelable, non-animated and non-closable, because BaseDialogConfig makes those final.
+ */
+public final class PassCodeDialogScreen extends BaseDialogConfig {
+
+    public final int titleRes = 2132017308;
+
+    public final String backgroundTag2 = ".GlobalBackground";
+
+    public final int themeRes3 = 2132017330;
+
+    /**
+     * Flow handler 1. The other dialog uses 6 or 8.
+     */
+    public final PassCodeFlowHandler transitionSpec = new PassCodeFlowHandler(1);
+
+    @Override
+    public final e_2 getTransitionSpec() {
+        return this.transitionSpec;
+    }
+
+    @Override
+    public final String getBackgroundTag() {
+        return this.backgroundTag2;
+    }
+
+    @Override
+    public final Integer getTitleRes() {
+        return this.titleRes;
+    }
+
+    @Override
+    public final boolean isDismissible() {
+        return false;
+    }
+
+    @Override
+    public final int getThemeRes() {
+        return this.themeRes3;
+    }
+}

@@ -1,0 +1,58 @@
+package app.passcode.navigation;
+
+import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
+import Rd.e_2;
+
+/**
+ * Like PassCodeHeaderScreen but not closable, since it inherits the base false. It uses appearance
+ * 2132017410 and flow handler 4.
+ */
+public final class PassCodeFinishScreen extends BaseScreenConfig {
+
+    public final int titleRes = 2132017308;
+
+    public final int themeRes2 = 2132017331;
+
+    public final int appearanceRes2 = 2132017410;
+
+    public final boolean cancelable = true;
+
+    public final boolean animated = true;
+
+    public final PassCodeFlowHandler transitionSpec = new PassCodeFlowHandler(4);
+
+    @Override
+    public final boolean isAnimated() {
+        return this.animated;
+    }
+
+    @Override
+    public final e_2 getTransitionSpec() {
+        return this.transitionSpec;
+    }
+
+    @Override
+    public final int getAppearanceRes() {
+        return this.appearanceRes2;
+    }
+
+    @Override
+    public final Integer getTitleRes() {
+        return this.titleRes;
+    }
+
+    @Override
+    public final boolean isCancelable() {
+        return this.cancelable;
+    }
+
+    @Override
+    public final boolean isDismissible() {
+        return false;
+    }
+
+    @Override
+    public final int getThemeRes() {
+        return this.themeRes2;
+    }
+}

@@ -1,0 +1,44 @@
+package app.passcode.navigation;
+
+import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
+import Rd.e_2;
+
+/**
+ * Keeps the base flags and theme, but takes its appearance from messageRes.
+ */
+public final class PassCodeSetupScreen extends BaseScreenConfig {
+
+    public final int titleRes = 2132017308;
+
+    public final int messageRes = 2132017260;
+
+    public final String backgroundTag3 = ".GlobalBackground";
+
+    public final PassCodeFlowHandler transitionSpec = new PassCodeFlowHandler(2);
+
+    @Override
+    public final e_2 getTransitionSpec() {
+        return this.transitionSpec;
+    }
+
+    @Override
+    public final int getAppearanceRes() {
+        // Returns 2132017260 in place of the base appearance 2132017208.
+        return this.messageRes;
+    }
+
+    @Override
+    public final String getBackgroundTag() {
+        return this.backgroundTag3;
+    }
+
+    @Override
+    public final Integer getTitleRes() {
+        return this.titleRes;
+    }
+
+    @Override
+    public final boolean isDismissible() {
+        return false;
+    }
+}

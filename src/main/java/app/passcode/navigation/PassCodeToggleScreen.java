@@ -1,0 +1,68 @@
+package app.passcode.navigation;
+
+import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
+import Rd.e_2;
+
+/**
+ * Its flags and theme come from BaseScreenConfig, so it stays dismissible.
+ */
+public final class PassCodeToggleScreen extends BaseScreenConfig {
+
+    public final int variant;
+
+    public final int titleRes;
+
+    public final int messageRes;
+
+    public final e_2 transitionSpec;
+
+    public PassCodeToggleScreen(int i) {
+        variant = i;
+        // Variant 1 swaps the two resources.
+        switch (i) {
+            case 1:
+                this.titleRes = 2132017260;
+                this.messageRes = 2132017620;
+                this.transitionSpec = new PassCodeFlowHandler(9);
+                break;
+            default:
+                this.titleRes = 2132017620;
+                this.messageRes = 2132017260;
+                this.transitionSpec = new PassCodeFlowHandler(7);
+                break;
+        }
+    }
+
+    @Override
+    public final e_2 getTransitionSpec() {
+        switch (variant) {
+            case 0:
+            default:
+                return this.transitionSpec;
+        }
+    }
+
+    /**
+     * For variants 0 and 1 this swap cancels the constructor's swap, so appearance is 2132017260
+     * and style is 2132017620 in both. Only the flow handler differs.
+     */
+    @Override
+    public final int getAppearanceRes() {
+        switch (variant) {
+            case 0:
+                return this.messageRes;
+            default:
+                return this.titleRes;
+        }
+    }
+
+    @Override
+    public final int getStyleRes() {
+        switch (variant) {
+            case 0:
+                return this.titleRes;
+            default:
+                return this.messageRes;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.passcode.navigation
+
+import messages.SnackBarMessage
+
+/**
+ * Event wrapping a SnackBarMessage, the same payload ShowSnackBar carries.
+ */
+data class ShowAlert(val errorMessage: SnackBarMessage) : PassCodeEvent

@@ -1,0 +1,21 @@
+package app.scroll
+
+import androidx.compose.ui.geometry.Rect
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineName
+
+/**
+ * Bounds are read through a lambda, so each call may give a different or null Rect.
+ */
+class BringIntoViewRequest(
+    val currentBounds: () -> Rect?,
+
+    val continuation: CancellableContinuation<Unit>
+) {
+    override fun toString(): String {
+        // A continuation with a named coroutine context is rejected
+        if (continuation.context[CoroutineName] != null) throw ClassCastException()
+        // The hash is shown in base 16, so one hashCode gives one stable tag.
+        return "Request@${hashCode().toString(16)}(currentBounds()=${currentBounds()}, continuation=$continuation)"
+    }
+}

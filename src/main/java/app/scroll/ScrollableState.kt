@@ -1,0 +1,14 @@
+package app.scroll
+
+import androidx.compose.foundation.MutatePriority
+
+interface ScrollableState {
+    fun scrollBy(pixels: Float): Float
+    /**
+     * Callers that pass no priority get MutatePriority.Default.
+     */
+    suspend fun scroll(scrollPriority: MutatePriority =  MutatePriority.Default, @BuilderInference block: Function2<*, *, *>)
+    fun isScrollInProgress(): Boolean
+    fun canScrollBackward(): Boolean
+    fun canScrollForward(): Boolean
+}

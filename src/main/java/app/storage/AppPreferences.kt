@@ -1,0 +1,157 @@
+package app.storage
+
+import android.content.Context
+import androidx.core.content.edit
+import app.config.DeviceConfigDto
+import app.model.phone.PhoneLimit
+import app.model.phone.ResendCodeTry
+import app.serializers.CountrySerializer
+import ble.model.BleDevice
+import com.priveno.android.model.EmergencyState
+import com.priveno.android.model.beacon.BeaconVersion
+import com.evvalor.countrycodepicker.Country
+import java.util.Locale
+import preferences.BasePreference
+
+class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
+
+    fun consumeSavedBeacon(callback: (BleDevice) -> Unit) {
+        val device = getSavedBeacon()
+
+        if (device != null) {
+            callback.invoke(device)
+            setSavedBeacon(device)
+        }
+    }
+
+    /**
+     * Returns null both when nothing is stored and when the stored string cannot be read back.
+     */
+    fun getDeviceConfig(): DeviceConfigDto? {
+        val value = sharedPreferences.getString("device_config", null) ?: return null
+        return runCatching { se.b_2.d.b(value, DeviceConfigDto.serializer()) as DeviceConfigDto }.getOrNull()
+    }
+
+    fun getEmergencyState(): EmergencyState {
+        val value = sharedPreferences.getString("emergency_state", null)
+        val result = value?.let {
+            runCatching {
+                se.b_2.d.b(
+                    it,
+                    S8.a_2.y(re.w_2("com.priveno.android.model.EmergencyState", EmergencyState.values())),
+                ) as EmergencyState?
+            }.getOrNull()
+        }
+        // A missing or unreadable value reads as NotInEmergency.
+        return result ?: EmergencyState.NotInEmergency
+    }
+
+    fun getBeaconPassword(): String? = sharedPreferences.getString("beaconPassword", null)
+
+    fun getFullPhoneNumber(): String {
+        val countryCode = getSavedCountry()?.c
+        val phoneNumber = sharedPreferences.getString("savedPhoneNumber", null)
+
+        // Yields an empty string unless both the country code and the number are present and pass
+        // the l0 check; otherwise the two are joined with no separator.
+        return if (countryCode == null || Zd.k_2.l0(countryCode) || phoneNumber == null || Zd.k_2.l0(phoneNumber)) "" else countryCode + phoneNumber
+    }
+
+    fun getLastBeaconVersion(): BeaconVersion {
+        val value = sharedPreferences.getString("last_beacon_version", null)
+        val result = value?.let {
+            runCatching {
+                se.b_2.d.b(
+                    it,
+                    re.w_2("com.priveno.android.model.beacon.BeaconVersion", BeaconVersion.values()),
+                ) as BeaconVersion
+            }.getOrNull()
+        }
+        // A missing or unreadable value reads as V1.
+        return result ?: BeaconVersion.V1
+    }
+
+    fun getPhoneLimits(): List<PhoneLimit> {
+        val jsonString = sharedPreferences.getString("phoneLimits", null) ?: return emptyList()
+        // Both a missing key and an unreadable list give an empty list, so callers never see null.
+        return runCatching { se.b_2.d.b(jsonString, re.d_2(PhoneLimit.serializer(), 0)) as List<PhoneLimit> }.getOrNull() ?: emptyList()
+    }
+
+    fun getSavedBeacon(): BleDevice? {
+        val device = sharedPreferences.getString("savedBeacon", null) ?: return null
+        return runCatching { se.b_2.d.b(device, BleDevice.serializer()) as BleDevice }.getOrNull()
+    }
+
+    fun getSavedPassword(): String? = sharedPreferences.getString("savedPassword", null)
+
+    fun getSavedPhoneNumber(): String? = sharedPreferences.getString("savedPhoneNumber", null)
+
+    fun isTrackingFootsteps(): Boolean = getBoolean("is_tracking_footsteps", false)
+
+    fun setBeaconPassword(value: String?) = putString("beaconPassword", value)
+
+    fun setDeviceConfig(value: DeviceConfigDto?) {
+        // A null value removes the key, so the matching getter returns null again.
+        sharedPreferences.edit {
+            if (value == null) {
+                remove("device_config")
+            } else {
+                putString("device_config", se.b_2.d.c(DeviceConfigDto.serializer(), value))
+            }
+        }
+        // Fired after the edit block; apply updates the in-memory map at once, so listeners
+        // reading the key see the new value.
+        notifyChanged("device_config")
+    }
+
+    fun setEmergencyState(state: EmergencyState?) {
+        sharedPreferences.edit {
+            putString(
+                "emergency_state",
+                se.b_2.d.c(re.w_2("com.priveno.android.model.EmergencyState", EmergencyState.values()), state),
+            )
+        }
+        notifyChanged("emergency_state")
+    }
+
+    fun setLoggedInTimestamp(string: String?) {
+        putString("logged_in_timestamp", string)
+    }
+
+    fun setResendCodeTry(tryResult: ResendCodeTry?) {
+        sharedPreferences.edit {
+            if (tryResult == null) {
+                remove("resend_code_try")
+            } else {
+                putString("resend_code_try", se.b_2.d.c(ResendCodeTry.serializer(), tryResult))
+            }
+        }
+        notifyChanged("resend_code_try")
+    }
+
+    fun setSavedBeacon(device: BleDevice?) {
+        sharedPreferences.edit {
+            if (device == null) {
+                remove("savedBeacon")
+            } else {
+                putString("savedBeacon", se.b_2.d.c(BleDevice.serializer(), device))
+            }
+        }
+        notifyChanged("savedBeacon")
+    }
+
+    fun getSavedCountry(): Country? {
+        val serializer = CountrySerializer
+        val countryJson = sharedPreferences.getString("savedCountry", null)
+        val country = countryJson?.let { runCatching { se.b_2.d.b(it, serializer) as Country? }.getOrNull() }
+        // A stored country always wins over the locale match below.
+        if (country != null) return country
+
+        // no stored country: fall back to the one matching the device locale
+        val countries = com.evvalor.countrycodepicker.b_2.getAllCountries(context)
+        return countries.firstOrNull {
+            // With no locale match this returns null.
+            Zd.r_2.T(it.a, Locale.getDefault().country, true)
+        }
+    }
+}

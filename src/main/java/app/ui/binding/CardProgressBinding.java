@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.priveno.android.widget.ProgressView;
+import com.pelreno.view.StyledCardView;
+
+public final class CardProgressBinding {
+    public final StyledCardView card;
+    public final MultiTextCardBinding content;
+    public final ProgressView progress;
+    public final AppCompatImageView image;
+
+    /**
+     * The nested MultiTextCardBinding is taken ready-made. The parameter order image, content,
+     * progress differs from the field order.
+     */
+    public CardProgressBinding(StyledCardView root, AppCompatImageView image, MultiTextCardBinding content, ProgressView progress) {
+        this.card = root;
+        this.image = image;
+        this.content = content;
+        this.progress = progress;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.widget.LinearLayout;
+
+import com.pelreno.view.StyledImageView;
+import com.pelreno.view.StyledTextView;
+
+public final class LinearImageTextBinding {
+    public final LinearLayout container;
+    public final StyledImageView image;
+    public final StyledTextView subtitle;
+    public final StyledTextView title;
+
+    /**
+     * Title precedes subtitle in the parameters, though the fields declare subtitle first. Both
+     * are StyledTextView, so swapped arguments still compile.
+     */
+    public LinearImageTextBinding(LinearLayout container, StyledImageView image, StyledTextView title, StyledTextView subtitle) {
+        this.container = container;
+        this.image = image;
+        this.title = title;
+        this.subtitle = subtitle;
+    }
+}

@@ -1,0 +1,148 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.pelreno.view.StyledCardView;
+import com.pelreno.view.StyledTextView;
+
+import util.ViewLookup;
+
+/**
+ * Binding for a card holding ten text views, a ViewPager2, an icon and a divider view. All fields
+ * are final and set only by the constructor.
+ */
+public final class MultiTextCardBinding {
+    public final StyledCardView card;
+    public final StyledTextView firstText;
+    public final StyledTextView secondText;
+    public final StyledTextView thirdText;
+    public final StyledTextView fourthText;
+    public final StyledTextView fifthText;
+    public final StyledTextView sixthText;
+    public final ViewPager2 pager;
+    public final StyledTextView seventhText;
+    public final AppCompatImageView icon;
+    public final View divider;
+    public final StyledTextView eighthText;
+    public final StyledTextView ninthText;
+    public final StyledTextView tenthText;
+
+    /**
+     * Arguments map one-to-one onto fields in declaration order. The pager sits between sixthText
+     * and seventhText, so reordering would silently swap same-typed text views.
+     */
+    public MultiTextCardBinding(StyledCardView root, StyledTextView firstText, StyledTextView secondText, StyledTextView thirdText, StyledTextView fourthText, StyledTextView fifthText, StyledTextView sixthText, ViewPager2 pager, StyledTextView seventhText, AppCompatImageView icon, View divider, StyledTextView eighthText, StyledTextView ninthText, StyledTextView tenthText) {
+        this.card = root;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
+        this.fourthText = fourthText;
+        this.fifthText = fifthText;
+        this.sixthText = sixthText;
+        this.pager = pager;
+        this.seventhText = seventhText;
+        this.icon = icon;
+        this.divider = divider;
+        this.eighthText = eighthText;
+        this.ninthText = ninthText;
+        this.tenthText = tenthText;
+    }
+
+    /**
+     * Looks up each required child of an already inflated root in a fixed order. The first lookup
+     * that returns null throws a NullPointerException naming that view's resource, so only the
+     * earliest missing view is reported. If the ID itself is unknown, getResourceName throws
+     * Resources.NotFoundException instead of building that message.
+     */
+    public static MultiTextCardBinding bind(View root) {
+        // Each cast assumes the found view has the expected class. A mismatch throws
+        // ClassCastException here rather than a NullPointerException.
+        StyledTextView firstText = (StyledTextView) ViewLookup.findChildView(2131361990, root);
+        if (firstText != null) {
+            StyledTextView secondText = (StyledTextView) ViewLookup.findChildView(2131362030, root);
+            if (secondText != null) {
+                // This view must be present even though it is not kept; its absence fails binding
+                // just like a missing stored view.
+                if ((StyledTextView) ViewLookup.findChildView(2131362095, root) != null) {
+                    StyledTextView thirdText = (StyledTextView) ViewLookup.findChildView(2131362096, root);
+                    if (thirdText != null) {
+                        StyledTextView fourthText = (StyledTextView) ViewLookup.findChildView(2131362127, root);
+                        if (fourthText != null) {
+                            // Another required view that is not kept; it sits between fourthText
+                            // and fifthText in lookup order.
+                            if ((StyledTextView) ViewLookup.findChildView(2131362158, root) != null) {
+                                StyledTextView fifthText = (StyledTextView) ViewLookup.findChildView(2131362159, root);
+                                if (fifthText != null) {
+                                    StyledTextView sixthText = (StyledTextView) ViewLookup.findChildView(2131362420, root);
+                                    if (sixthText != null) {
+                                        // The Barrier must exist for binding to succeed. Only its
+                                        // presence is checked, and the reference is dropped.
+                                        if ((Barrier) ViewLookup.findChildView(2131362480, root) != null) {
+                                            ViewPager2 pager = (ViewPager2) ViewLookup.findChildView(2131362481, root);
+                                            if (pager != null) {
+                                                StyledTextView seventhText = (StyledTextView) ViewLookup.findChildView(2131362529, root);
+                                                if (seventhText != null) {
+                                                    // This image view is checked but not stored; the
+                                                    // stored icon comes from the next ID.
+                                                    if ((AppCompatImageView) ViewLookup.findChildView(2131362604, root) != null) {
+                                                        AppCompatImageView icon = (AppCompatImageView) ViewLookup.findChildView(2131362644, root);
+                                                        if (icon != null) {
+                                                            // Fetched as a plain View, so any view type with
+                                                            // this ID is accepted.
+                                                            View divider = ViewLookup.findChildView(2131362722, root);
+                                                            if (divider != null) {
+                                                                StyledTextView eighthText = (StyledTextView) ViewLookup.findChildView(2131362726, root);
+                                                                if (eighthText != null) {
+                                                                    // The last required view that is not kept, checked
+                                                                    // before ninthText.
+                                                                    if ((StyledTextView) ViewLookup.findChildView(2131362857, root) != null) {
+                                                                        StyledTextView ninthText = (StyledTextView) ViewLookup.findChildView(2131362858, root);
+                                                                        if (ninthText != null) {
+                                                                            StyledTextView tenthText = (StyledTextView) ViewLookup.findChildView(2131362946, root);
+                                                                            if (tenthText != null) {
+                                                                                // The root must be a StyledCardView; otherwise this
+                                                                                // cast throws ClassCastException after all lookups
+                                                                                // have passed.
+                                                                                return new MultiTextCardBinding((StyledCardView) root, firstText, secondText, thirdText, fourthText, fifthText, sixthText, pager, seventhText, icon, divider, eighthText, ninthText, tenthText);
+                                                                            }
+                                                                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362946)));
+                                                                        }
+                                                                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362858)));
+                                                                    }
+                                                                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362857)));
+                                                                }
+                                                                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362726)));
+                                                            }
+                                                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362722)));
+                                                        }
+                                                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362644)));
+                                                    }
+                                                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362604)));
+                                                }
+                                                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362529)));
+                                            }
+                                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362481)));
+                                        }
+                                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362480)));
+                                    }
+                                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362420)));
+                                }
+                                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362159)));
+                            }
+                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362158)));
+                        }
+                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362127)));
+                    }
+                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362096)));
+                }
+                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362095)));
+            }
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362030)));
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131361990)));
+    }
+}

@@ -1,0 +1,116 @@
+package app.ui.callbacks
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.base.BaseCompatActivity
+import app.components.ComponentProvider
+import app.di.ViewModelFactoryComponent
+import app.di.component.ActivityComponentManager
+import app.di.component.ComponentViewModel
+import app.entry.NotificationHelper
+import app.factory.ComponentFactory
+import app.listeners.ActivityContextListener
+import app.usecase.ContactUseCases
+import app.util.MultiHandler
+import com.priveno.android.ui.MainActivity
+import java.util.Objects
+import kotlin.reflect.KClass
+import viewmodel.factory.ClassRoutingViewModelFactory
+import viewmodel.factory.RetainedComponentFactory
+import viewmodel.factory.ViewModelFactoryEntryPoint
+
+/**
+ * Activity base that builds its ActivityComponentManager once, on demand, and supplies a
+ * class-routing view model factory.
+ */
+abstract class InjectableActivity : BaseCompatActivity(), ComponentProvider {
+    var viewModelHolder: MultiHandler? = null
+
+    @Volatile
+    var cachedComponentManager: ActivityComponentManager? = null
+    val componentLock = Any()
+    var injected = false
+
+    init {
+        // Subclasses must be MainActivity, or this cast throws during construction.
+        addOnContextAvailableListener(ActivityContextListener(this as MainActivity, 1))
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        val baseFactory: ViewModelProvider.Factory = super.getDefaultViewModelProviderFactory()
+        val entryPoint: ViewModelFactoryComponent =
+            NotificationHelper.entryPoint(
+                ViewModelFactoryEntryPoint::class.java,
+                this
+            ) as ViewModelFactoryComponent
+        // Falls back to the platform default factory; requireNonNull fails fast if super returned
+        // null.
+        return ClassRoutingViewModelFactory(
+            entryPoint.viewModelFactory(),
+            Objects.requireNonNull(baseFactory),
+            ComponentFactory(
+                1,
+                entryPoint.appComponent, entryPoint.singletonComponent
+            )
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Retained-component setup is skipped when the application is not a ComponentProvider.
+        if (application !is ComponentProvider) {
+            return
+        }
+        val retainedManager = componentManager().owner as ActivityComponentManager
+        val componentActivity = retainedManager.activity
+        val factory = RetainedComponentFactory(
+            retainedManager.owner as BaseCompatActivity,
+            1
+        )
+        val viewmodelProvider = ContactUseCases(
+            componentActivity.viewModelStore,
+            factory,
+            componentActivity.defaultViewModelCreationExtras
+        )
+        val viewModelClass: KClass<ComponentViewModel> = ComponentViewModel::class
+        val qualifiedName = viewModelClass.qualifiedName
+        requireNotNull(qualifiedName) { "Local and anonymous classes can not be ViewModels" }
+        // This key matches ViewModelProvider's default key, so the same ComponentViewModel is
+        // returned as an unkeyed get, surviving configuration changes.
+        viewModelHolder =
+            (viewmodelProvider.get(
+                viewModelClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName
+            ) as ComponentViewModel).componentProvider
+        val target = viewModelHolder!!.target
+        // Only filled when empty, so a retained holder keeps its existing value.
+        if (target == null) {
+            viewModelHolder!!.target = defaultViewModelCreationExtras
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clear the target so the retained holder drops this activity's creation extras.
+        if (viewModelHolder != null) {
+            viewModelHolder!!.target = null
+        }
+    }
+
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
+    }
+
+    fun componentManager(): ActivityComponentManager {
+        // Double-checked locking: the volatile field lets the unlocked read see a fully built
+        // manager, and the lock ensures only one is created.
+        if (cachedComponentManager == null) {
+            synchronized(componentLock) {
+                if (cachedComponentManager == null) {
+                    cachedComponentManager = ActivityComponentManager(this, 0)
+                }
+            }
+        }
+        return cachedComponentManager!!
+    }
+}

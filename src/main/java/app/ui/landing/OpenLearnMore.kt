@@ -1,0 +1,6 @@
+package app.ui.landing
+
+/**
+ * Landing effect carrying the url to open; the url is not checked here.
+ */
+data class OpenLearnMore(val url: String) : LandingEffect

@@ -1,0 +1,19 @@
+package bluetooth
+
+import ble.model.DescriptorOperation
+import java.util.UUID
+
+class GattAuthenticators(
+    service: UUID,
+    characteristic: UUID,
+    descriptor: UUID
+) : DescriptorOperation(service, characteristic, descriptor) {
+    companion object {
+        @JvmField
+        val authenticators = GattAuthenticators(
+            service = GattUuids.SERVICE_AUTHENTICATOR,
+            characteristic = GattUuids.CHARACTERISTIC_AUTHENTICATOR,
+            descriptor = GattUuids.DESCRIPTOR_AUTHENTICATOR
+        )
+    }
+}

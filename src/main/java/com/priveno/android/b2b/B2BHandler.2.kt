@@ -1,0 +1,136 @@
+package com.priveno.android.b2b
+
+import app.callback.MemberServiceRepository
+import com.priveno.android.ble.DeviceConnector
+import com.priveno.android.extensions.launchInScope
+import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
+import com.priveno.android.network.repository.contact.ContactServiceRepositoryImpl
+import app.contact.events.ContactRepository
+import app.account.BusinessApp
+import app.account.NormalApp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import preferences.PreferenceStore
+
+/**
+ * Observes the status of the beacon holder's alert members and
+ * keeps the beacon's emergency state (and its blinker) in sync.
+ */
+class B2BHandler(
+    private val preferences: PreferenceStore,
+    private val authRepository: MemberServiceRepository,
+    private val contactRepository: ContactRepository,
+    private val bleManager: DeviceConnector,
+) {
+    private var observeJob: Job? = null
+
+    private val contactJobs: MutableList<Job> = ArrayList()
+
+    private val cache: MutableMap<String, Any> = HashMap()
+
+    /**
+     * Starts from the persisted value, so an emergency survives a restart before any status
+     * arrives.
+     */
+    private val _emergencyFlow = MutableStateFlow(
+        preferences.getBoolean("isBeaconInEmergency", false)
+    )
+
+    /**
+     * Emits whether the beacon is currently in emergency.
+     * The last value is persisted under "isBeaconInEmergency".
+     *
+     * @see invalidateEmergencyStatus
+     */
+    val emergencyFlow: StateFlow<Boolean> = _emergencyFlow.asStateFlow()
+
+    private suspend fun connectStatusListeners(contactId: String) {
+        // The cast throws ClassCastException unless the repository is
+        // ContactServiceRepositoryImpl.
+        val statusFlow = (contactRepository as ContactServiceRepositoryImpl).observeContactStatus(contactId)
+        statusFlow.collect(ContactStatusCollector(this))
+    }
+
+    private suspend fun getAlertMembersForBeaconHolder() {
+        // Falls back to no members when the request fails
+        val alertMembers = runCatching {
+            (authRepository as MemberServiceRepositoryImpl).userApi.getAlertMembers()
+        }.getOrElse { emptyList() }
+        startObservingContacts(alertMembers)
+    }
+
+    /**
+     * Recomputes the emergency state, persists and publishes it,
+     * and starts or stops the beacon's blinker accordingly.
+     */
+    suspend fun invalidateEmergencyStatus() {
+        val features = bleManager.features
+        val isInEmergency = withContext(Dispatchers.Main) {
+            // Cache is only touched on Main, so the read happens there too. Any value equal to
+            // true means emergency, and an empty cache gives false.
+            cache.values.any { it == true }
+        }
+        preferences.putBoolean("isBeaconInEmergency", isInEmergency)
+        _emergencyFlow.emit(isInEmergency)
+        if (isInEmergency) {
+            features.blinker.startBlinking()
+        } else {
+            val blinker = features.blinker
+            // Tear-down only runs while the blinker is active.
+            if (blinker.isActive) {
+                blinker.isBlinking = false
+                blinker.blinkTimer.cancel()
+                blinker.turnOff()
+            }
+        }
+    }
+
+    /**
+     * Starts observing status changes of alert members
+     * belonging to the current beacon holder's account.
+     *
+     * Only active on the business flavor of the app.
+     */
+    fun startObserving() {
+        // Returns unless the two app instances are equal.
+        if (NormalApp.instance != BusinessApp.instance) {
+            return
+        }
+
+        observeJob = launchInScope(Dispatchers.Default) {
+            getAlertMembersForBeaconHolder()
+        }
+    }
+
+    /**
+     * Cancels the listeners of previously observed contacts and
+     * starts one status listener per contact in [contactIds].
+     */
+    suspend fun startObservingContacts(contactIds: List<String>) {
+        // Old listeners are cancelled first so that contacts no longer observed stop reporting.
+        for (job in contactJobs) {
+            job.cancel()
+        }
+        contactJobs.clear()
+        // Clearing before recomputing reports no emergency until the new listeners feed fresh
+        // statuses.
+        withContext(Dispatchers.Main) {
+            cache.clear()
+        }
+        invalidateEmergencyStatus()
+        for (contactId in contactIds) {
+            // Each listener gets its own IO scope outside observeJob and can only be cancelled
+            // through contactJobs.
+            val job = CoroutineScope(Dispatchers.IO).launch {
+                connectStatusListeners(contactId)
+            }
+            contactJobs.add(job)
+        }
+    }
+}

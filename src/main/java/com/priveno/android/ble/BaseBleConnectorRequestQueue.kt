@@ -1,0 +1,78 @@
+package com.priveno.android.ble
+
+import android.bluetooth.BluetoothGattDescriptor
+import android.os.Build
+import io.sentry.android.core.internal.util.h_2
+import ble.model.BleOperationCallback
+import ble.model.CharacteristicOperation
+import ble.model.DataOperation
+import ble.model.DescriptorOperation
+import rssi.RssiOperation
+
+internal suspend fun BaseBleConnector.handleRequest(request: BleOperationCallback?) {
+    // Assigned before the null check, so a null request clears currentRequest.
+    currentRequest = request
+    request ?: return
+    val operationCallback = request.operation
+    when (operationCallback) {
+        is CharacteristicOperation -> {
+            // A missing service or characteristic completes the request with null rather than
+            // leaving it pending.
+            val characteristic = gatt
+                ?.getService(operationCallback.service)
+                ?.getCharacteristic(operationCallback.characteristic)
+                ?: return request.onDataReceived(null)
+            logger(">!>READ>> ${operationCallback.characteristic}")
+            // A false return means the read never started and no callback follows, so the request
+            // completes here.
+            if (gatt?.readCharacteristic(characteristic) != true) {
+                return request.onDataReceived(null)
+            }
+        }
+
+        is DescriptorOperation -> {
+            val characteristic = gatt
+                ?.getService(operationCallback.service)
+                ?.getCharacteristic(operationCallback.characteristic)
+                ?: return request.onWriteComplete()
+
+            logger(">!>OBSERVE>> ${operationCallback.characteristic}")
+            if (gatt?.setCharacteristicNotification(characteristic, true) != true) {
+                return request.onWriteComplete()
+            }
+            val descriptor = characteristic.getDescriptor(operationCallback.descriptor)
+                ?: return request.onWriteComplete()
+            // Below Android 13 the deprecated value setter is the only way to write descriptors.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                gatt?.let {
+                    h_2.g(
+                        it,
+                        descriptor,
+                        BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
+                    )
+                }
+            } else {
+                @Suppress("DEPRECATION")
+                run {
+                    descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    gatt?.writeDescriptor(descriptor)
+                }
+            }
+            // Completes right after issuing the write, without waiting for a descriptor-write
+            // callback.
+            request.onWriteComplete()
+        }
+
+        is DataOperation -> {
+            handleWriteOperation(request, operationCallback, 2)
+        }
+
+        is RssiOperation -> {
+            logger(">!>RRSI>>Read")
+            // Only a refused RSSI read completes here, with null.
+            if (gatt?.readRemoteRssi() != true) {
+                request.onReadComplete(null)
+            }
+        }
+    }
+}

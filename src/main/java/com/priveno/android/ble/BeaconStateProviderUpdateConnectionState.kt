@@ -1,0 +1,1 @@
+package com.priveno.android.ble

@@ -1,0 +1,126 @@
+package com.priveno.android.ble
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.ServiceConnection
+import android.os.IBinder
+import com.priveno.android.ble.features.BleFeatureListProvider
+import com.priveno.android.extensions.withCoroutine
+import com.priveno.android.model.beacon.BeaconVersion
+import com.priveno.android.utils.OrganizationProvider
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import play.PlayClient
+import play.PlayClientComponent
+import provider.BleStateProvider
+import app.ble.BleServiceRef
+import app.storage.AppPreferences
+
+internal class DeviceConnector(
+    private val context: Context,
+    private val appPreferences: AppPreferences,
+    private val organizationProvider: OrganizationProvider,
+    private val features: BleFeatureListProvider,
+    private val beaconStateProvider: BleStateProvider,
+) {
+    private var bleServiceRef: BleServiceRef? = null
+    private val playClient: PlayClient =
+        PlayClientComponent(context.applicationContext).clientProvider.get()
+    private val bluetoothAdapter: BluetoothAdapter? =
+        (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+
+    // Keeps the reference to the bound BLE service up to date.
+    private val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            // A binder of another type leaves the reference null, and the calls below then do
+            // nothing.
+            bleServiceRef = service as? BleServiceRef
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            bleServiceRef = null
+        }
+    }
+
+    private var isFirmwareUpdate = false
+
+    fun refreshConnection() {
+        // Any exception from the service is swallowed here. disconnect() does not do this.
+        runCatching { bleServiceRef?.service?.refreshConnection() }
+    }
+
+    fun disconnect() {
+        bleServiceRef?.service?.disconnect()
+    }
+
+    fun exitFirmwareUpdateAndReconnect() {
+        isFirmwareUpdate = false
+        withCoroutine {
+            reconnect()
+        }
+    }
+
+    fun observeBluetoothState(): Flow<Boolean> = callbackFlow {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                // A missing intent or extra falls back to ERROR, so every state other than
+                // STATE_ON, including the turning-on and turning-off steps, is sent as false.
+                val state = intent?.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
+                trySend(state == BluetoothAdapter.STATE_ON)
+            }
+        }
+        // Emits the current adapter state before registering, so a collector gets a value at once.
+        // A device with no adapter reports false.
+        trySend(bluetoothAdapter?.isEnabled == true)
+        context.registerReceiver(receiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+        // Unregisters when the collector cancels, so the receiver does not outlive the flow.
+        awaitClose { context.unregisterReceiver(receiver) }
+    }
+
+    suspend fun reconnect() {
+        features.reconnectHandler.reconnect()
+    }
+
+    // Falls back to the last stored version when the beacon can't report one.
+    suspend fun getBeaconVersion(): BeaconVersion? {
+        // The cached state wins. The model number is only queried while connected, and the stored
+        // version covers a null answer.
+        val cachedV = beaconStateProvider.get().deviceInfo.beaconVersion.value
+        if (cachedV != null) return cachedV
+        if (!beaconStateProvider.get().isConnected()) return appPreferences.getLastBeaconVersion()
+
+        val version = features.modelNumber.getModelNumber()
+        return version ?: appPreferences.getLastBeaconVersion()
+    }
+
+    fun requestDataInfo() {
+        // Skipped with no error while disconnected, so callers get no signal.
+        if (!beaconStateProvider.get().isConnected()) return
+        withCoroutine {
+            features.dataInfoHandler.requestDataInfoAsync()
+        }
+    }
+
+    suspend fun updateState(enabled: Boolean) {
+        features.stateHandler.update(enabled)
+    }
+
+    suspend fun resetAuthentication() {
+        features.authenticator.checkBeaconPinMatch()
+    }
+
+    suspend fun setFindMe(shouldStartFindMe: Boolean) {
+        val findMeHandler = features.findMeHandler
+        if (shouldStartFindMe) {
+            findMeHandler.startFindMe()
+        } else {
+            findMeHandler.stopFindMe()
+        }
+    }
+}

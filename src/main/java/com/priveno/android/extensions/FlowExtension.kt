@@ -1,0 +1,46 @@
+package com.priveno.android.extensions
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.T_2
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.j_2
+import androidx.lifecycle.lifecycleScope
+import fe.f_2
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
+
+/**
+ * Launches coroutine in the receiver's coroutine scope.
+ */
+fun T_2.launchInLifecycle(
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> Unit
+) = j_2.g(this).launch(context, block = block)
+
+/**
+ * Collects flow while the [owner]'s lifecycle allows it.
+ */
+fun <T> f_2<T>.collectWithLifecycle(owner: LifecycleOwner) {
+    // Collection stops when the lifecycle drops below STARTED and restarts the flow from the
+    // beginning when it returns. The job ends with lifecycleScope when the owner is destroyed, and
+    // the returned Job is discarded.
+    flowWithLifecycle(owner.lifecycle).launchIn(owner.lifecycleScope)
+}
+
+/**
+ * Launches coroutine with given [context].
+ */
+fun withCoroutine(
+    context: CoroutineContext,
+    block: suspend CoroutineScope.() -> Unit
+) = CoroutineScope(context).launch { block() }
+
+/**
+ * Launches coroutine with [Dispatchers.Default].
+ */
+fun withCoroutine(block: suspend CoroutineScope.() -> Unit) =
+    withCoroutine(Dispatchers.Default, block)

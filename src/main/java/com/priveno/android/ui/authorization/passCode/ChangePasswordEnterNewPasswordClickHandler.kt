@@ -1,0 +1,17 @@
+package com.priveno.android.ui.authorization.passCode
+
+import com.priveno.android.ui.authorization.AuthorizationViewModel
+
+/**
+ * Same handler type as the other steps; the view model finishes this step.
+ */
+object ChangePasswordEnterNewPasswordClickHandler :
+    (AuthorizationPassCodeViewModel, AuthorizationViewModel) -> Unit {
+
+    override fun invoke(
+        vm: AuthorizationPassCodeViewModel,
+        authorizationViewModel: AuthorizationViewModel
+    ) {
+        vm.finishEnterPasswordChangePasswordFlow()
+    }
+}

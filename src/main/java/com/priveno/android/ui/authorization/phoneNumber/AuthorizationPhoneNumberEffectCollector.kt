@@ -1,0 +1,76 @@
+package com.priveno.android.ui.authorization.phoneNumber
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
+import dialogs.CountryPickerDialog
+import dialogs.DialogState
+import dialogs.ErrorDialog
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import phonenumber.AuthorizationPhoneNumberEffect
+import phonenumber.NavigateBack
+import phonenumber.NavigateNext
+import phonenumber.OpenCountryPicker
+import app.authorization.phonenumber.OpenWebUrl
+import phonenumber.RequestFocus
+import phonenumber.ShowDefaultError
+import phonenumber.ShowError
+import app.common.CommonUtils
+
+/**
+ * Turns one-shot screen effects into dialog state, navigation callbacks or focus requests.
+ */
+class AuthorizationPhoneNumberEffectCollector(
+    private val focusManager: FocusManager,
+    private val context: Context,
+    private val navigationEffectHandler: (AuthorizationPhoneNumberEffect) -> Unit,
+    private val model: AuthorizationPhoneNumberViewModel,
+    private val uiState: MutableState<DialogState?>,
+    private val focusRequester: FocusRequester,
+) : FlowCollector<AuthorizationPhoneNumberEffect> {
+    override suspend fun emit(value: AuthorizationPhoneNumberEffect) {
+        handleEffect(value)
+    }
+
+    suspend fun handleEffect(value: AuthorizationPhoneNumberEffect) {
+        // Runs before every effect, so focus drops even for RequestFocus, which then takes focus
+        // back below.
+        focusManager.clearFocus(true)
+        when (value) {
+            is OpenWebUrl -> {
+                CommonUtils.openUrl(context, value.url)
+            }
+            OpenCountryPicker -> {
+                // The picker reports the chosen country to the view model, then closes itself by
+                // clearing the dialog state.
+                uiState.value = CountryPickerDialog { country ->
+                    model.handleEvent(AuthorizationPhoneNumberEvent.CountrySelected(country))
+                    uiState.value = null
+                }
+            }
+            is ShowError -> {
+                uiState.value = ErrorDialog(
+                    title = value.title,
+                    message = value.message
+                ) { uiState.value = null }
+            }
+            ShowDefaultError -> {
+                uiState.value = ErrorDialog { uiState.value = null }
+            }
+            NavigateBack, NavigateNext -> {
+                navigationEffectHandler.invoke(value)
+            }
+            RequestFocus -> {
+                // Failures while focusing are ignored
+                runCatching {
+                    // emit suspends here, so effects emitted after RequestFocus wait until this
+                    // pause ends.
+                    delay(500L)
+                    focusRequester.requestFocus()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.priveno.android.ui.authorization.terms;
+
+import app.di.component.ComponentManager;
+import app.di.component.InflaterContextWrapper;
+
+import terms.TermsEntryPoint;
+
+import generated.GeneratedComponentManager;
+
+import eventdetail.EventDetailNavigator;
+
+import util.ParcelReader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.priveno.android.ble.BeaconStateProvider;
+import com.priveno.android.ui.BaseFragment;
+
+import app.di.ActivityComponent;
+import app.di.AppComponent;
+
+import viewmodel.CountryMap;
+
+import app.analytics.event.AnalyticsManager;
+import com.pelreno.Styler;
+import app.storage.AppPreferences;
+import com.priveno.android.utils.premium.PremiumManager;
+import com.priveno.android.ble.DeviceConnector;
+
+/**
+ * Base for TermsAndConditionsFragment; injection casts this to that subclass.
+ */
+public abstract class Hilt_TermsAndConditionsFragment extends BaseFragment implements GeneratedComponentManager {
+    public InflaterContextWrapper componentContext;
+    public boolean hiltContextEnabled;
+    public volatile ComponentManager componentManager;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    public final void initializeComponentContext() {
+        if (componentContext == null) {
+            Context unwrapped = super.getContext();
+            componentContext = new InflaterContextWrapper(unwrapped, this);
+            // Evaluated once, when the wrapper is first built; later context changes do not update
+            // it.
+            hiltContextEnabled = EventDetailNavigator.isContextFixDisabled(super.getContext());
+        }
+    }
+
+    public final void injectIfNecessary() {
+        if (!injected) {
+            // Set before injection, so a reentrant call skips it and a provider failure is not
+            // retried.
+            injected = true;
+            TermsEntryPoint component = ((TermsEntryPoint) this.generatedComponent());
+            TermsAndConditionsFragment fragment = ((TermsAndConditionsFragment) this);
+            // The entry point must also be an ActivityComponent, or this cast throws.
+            AppComponent appComponent = ((ActivityComponent) component).appComponent;
+            fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
+            fragment.safeAreas = (Styler) appComponent.stylerProvider.get();
+            fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
+            fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
+            fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
+            fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();
+        }
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        InflaterContextWrapper cw = componentContext;
+        // A second attach must use the activity already wrapped; reattaching a retained fragment
+        // elsewhere fails here.
+        ParcelReader.checkState(cw == null || ComponentManager.unwrapContext(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // After super.onAttach, so the base context being wrapped is non-null.
+        initializeComponentContext();
+        injectIfNecessary();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        injectIfNecessary();
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
+        return baseInflater.cloneInContext(new InflaterContextWrapper(baseInflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked lock; volatile keeps a half-built manager from being seen by other
+        // threads.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return CountryMap.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Context getContext() {
+        // When detached this is null unless the flag is set; then the wrapper is built, possibly
+        // around a null context.
+        if (super.getContext() == null && !hiltContextEnabled) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+}

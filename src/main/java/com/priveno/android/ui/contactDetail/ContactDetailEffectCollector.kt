@@ -1,0 +1,107 @@
+package com.priveno.android.ui.contactDetail
+
+import android.Manifest
+import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.MutableState
+import com.priveno.android.R
+import dialog.DataStoreState
+import dialog.DialogState
+import app.contact.detail.AccountDeletedEffect
+import effects.CallEffect
+import effects.CallPermissionEffect
+import effects.ConfirmCallEffect
+import effects.ContactDetailEffect
+import effects.LiveMapEffect
+import app.contact.detail.NoInternetEffect
+import effects.PhonePermissionEffect
+import effects.ReauthEffect
+import effects.SettingsEffect
+import app.contact.detail.ShowMessageEffect
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
+import navigation.openAppSettings
+
+/**
+ * Interprets incoming effects for [ContactDetailFragment]
+ */
+class ContactDetailEffectCollector(
+	private val navigationHandler: (ContactDetailEffect) -> Unit,
+	private val scope: CoroutineScope,
+	private val locationPermissionRequest: ActivityResultLauncher<String>,
+	private val context: Context,
+	private val dialog: MutableState<DialogState?>,
+	private val viewModel: ContactDetailViewModel,
+	private val snackbarHostState: SnackbarHostState
+) : FlowCollector<ContactDetailEffect> {
+	/**
+	 * Each dialog effect replaces whatever dialog is showing. Its onDismiss sets the state back to
+	 * null, and the screen then stops drawing it.
+	 */
+	override suspend fun emit(value: ContactDetailEffect) {
+		when (value) {
+			is LiveMapEffect, AccountDeletedEffect, is CallEffect ->
+				navigationHandler(value)
+			NoInternetEffect -> {
+				dialog.value = DataStoreState(
+					onDismiss = {
+						dialog.value = null
+					}
+				)
+			}
+			// showSnackbar suspends until the snackbar goes away, so it runs in its own coroutine.
+			// This keeps emit from holding up the effects that follow.
+			ConfirmCallEffect -> scope.launch {
+				snackbarHostState.showSnackbar(
+					message = context.getString(R.string.toast_call_info)
+				)
+			}
+			// Confirming hands the dialog state to the view model instead of clearing it here.
+			ReauthEffect -> {
+				dialog.value = DataStoreState(
+					titleRes = R.string.title_reauth_error_dialog,
+					messageRes = R.string.dialog_message_reauth_error,
+					onConfirm = {
+						viewModel.reset(dialog)
+					},
+					onDismiss = {
+						dialog.value = null
+					}
+				)
+			}
+			is ShowMessageEffect -> {
+				dialog.value = DataStoreState(
+					message = value.message,
+					onDismiss = {
+						dialog.value = null
+					}
+				)
+			}
+			PhonePermissionEffect -> {
+				dialog.value = DataStoreState(
+					title = "",
+					messageRes = R.string.contact_detail_phone_permission_dialog_text,
+					confirmText = "Go to settings",
+					dismissText = "Cancel",
+					onConfirm = {
+						viewModel.reset(dialog)
+					},
+					onDismiss = {
+						dialog.value = null
+					}
+				)
+			}
+			// The answer arrives through the launcher callback in ContactDetailScreen, which
+			// passes it to viewModel.onPermissionResult.
+			CallPermissionEffect -> {
+				locationPermissionRequest.launch(Manifest.permission.CALL_PHONE)
+			}
+			SettingsEffect -> {
+				context.openAppSettings()
+			}
+		}
+	}
+
+}

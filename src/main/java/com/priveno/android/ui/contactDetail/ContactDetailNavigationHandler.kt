@@ -1,0 +1,34 @@
+package com.priveno.android.ui.contactDetail
+
+import app.contact.detail.AccountDeletedEffect
+import effects.CallEffect
+import effects.ContactDetailEffect
+import effects.LiveMapEffect
+import navigation.callContact
+import navigation.navigateToDeepLink
+
+/**
+ * Navigates depending on executed effect
+ */
+internal class ContactDetailNavigationHandler(
+	private val fragment: ContactDetailFragment
+) : (ContactDetailEffect) -> Unit {
+	override fun invoke(effect: ContactDetailEffect) {
+		// Only these three effects lead to navigation; all other effects are ignored here.
+		when (effect) {
+			is AccountDeletedEffect -> {
+				// If the fragment is detached, activity is null and nothing happens.
+				fragment.activity?.onBackPressedDispatcher?.onBackPressed()
+			}
+			is CallEffect -> {
+				fragment.callContact(effect.name, effect.phoneNumber)
+			}
+			is LiveMapEffect -> {
+				fragment.navigateToDeepLink(
+					"sbapp://liveMap?contactPhone=${effect.phoneNumber}"
+				)
+			}
+			else -> {}
+		}
+	}
+}

@@ -1,0 +1,134 @@
+package com.priveno.android.ui.customizeMessage.list;
+
+import app.di.component.ComponentManager;
+import app.di.component.InflaterContextWrapper;
+
+import hiltcomponents.GeneratedComponentManager;
+
+import navigation.EventDetailNavigator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.V_2;
+
+import app.analytics.event.AnalyticsManager;
+import app.storage.AppPreferences;
+import com.pelreno.Styler;
+import com.priveno.android.ble.BeaconStateProvider;
+import com.priveno.android.ble.DeviceConnector;
+import com.priveno.android.ui.BaseFragment;
+import com.priveno.android.utils.premium.PremiumManager;
+
+import checks.Preconditions;
+import countries.CountryMap;
+
+import app.di.ActivityComponent;
+import app.di.AppComponent;
+
+import messagelist.CustomizeMessageListEntryPoint;
+
+/**
+ * Injection base for CustomizeMessageListFragment. The cast in inject makes any other subclass
+ * fail at runtime.
+ */
+public abstract class Hilt_CustomizeMessageListFragment extends BaseFragment implements GeneratedComponentManager {
+
+    /**
+     * Volatile pairs with the double-checked lock in generatedComponent. Without it a thread could
+     * read a partly constructed manager.
+     */
+    public volatile ComponentManager componentManager;
+
+    public final Object componentLock = new Object();
+
+    /**
+     * Guards inject, which D and E both call, so the fields are assigned once.
+     */
+    public boolean injected = false;
+
+    public boolean fragmentContextWrapped;
+
+    public InflaterContextWrapper componentContext;
+
+    @Override
+    public final void D(Activity activity) {
+        // Marks the attach call as handled, as the superclass does.
+        W = true;
+        final InflaterContextWrapper baseContext = componentContext;
+        // The first attach has no wrapper and passes. Reattaching to a different activity fails
+        // this check.
+        Preconditions.checkState(baseContext == null || ComponentManager.unwrapContext(baseContext) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public final void E(Context baseContext) {
+        super.E(baseContext);
+        // super.E must run first, as initializeComponentContext reads super.o().
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public final LayoutInflater K(Bundle savedInstanceState) {
+        LayoutInflater defaultInflater = super.K(savedInstanceState);
+        return defaultInflater.cloneInContext(new InflaterContextWrapper(defaultInflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ComponentManager(this);
+                }
+            }
+        }
+        return componentManager.getComponent();
+    }
+
+    @Override
+    public final V_2 c() {
+        return CountryMap.createViewModelFactory(this, super.c());
+    }
+
+    public final void initializeComponentContext() {
+        if (componentContext == null) {
+            // Reached once per instance. The wrapper keeps whatever super.o() returned at that
+            // moment.
+            componentContext = new InflaterContextWrapper(super.o(), this);
+            fragmentContextWrapped = EventDetailNavigator.isActivityContext(super.o());
+        }
+    }
+
+    @Override
+    public final Context o() {
+        // Null is returned only if super.o() is null and no activity context was recorded.
+        if (super.o() == null && !fragmentContextWrapped) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    public final void inject() {
+        if (!injected) {
+            // The flag is set first, so a throwing provider leaves fields unset and is never
+            // retried.
+            injected = true;
+            CustomizeMessageListEntryPoint entryPoint = (CustomizeMessageListEntryPoint) generatedComponent();
+            BaseFragment fragment = (CustomizeMessageListFragment) this;
+            AppComponent appComponent = ((ActivityComponent) entryPoint).appComponent;
+            fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
+            fragment.styler = (Styler) appComponent.stylerProvider.get();
+            fragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+            fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
+            fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
+            fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();
+        }
+    }
+}

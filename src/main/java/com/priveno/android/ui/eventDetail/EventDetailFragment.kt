@@ -1,0 +1,133 @@
+package com.priveno.android.ui.eventDetail
+
+import actions.FragmentClickListener
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.DefaultItemAnimator
+import com.bumptech.glide.d_2
+import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.ui.base.BaseFragmentWithToolbar
+import com.priveno.android.utils.inappropriate.InappropriateManager
+import com.priveno.android.utils.videoPlayer.ExoPlayerHelper
+import app.event.comments.CommentsAdapter
+import dagger.hilt.android.AndroidEntryPoint
+import app.ui.binding.ListWithToolbarBinding
+import eventdetail.DataReady
+import eventdetail.Error
+import eventdetail.EventDetailClickHandler
+import eventdetail.EventDetailClickInvoker
+import eventdetail.Loading
+import eventdetail.NavigateBack
+import eventdetail.OpenFullscreenImage
+import eventdetail.ShowCommentReportIncidentScreen
+import eventdetail.ShowEventReportIncidentScreen
+import eventdetail.ShowRetryDialog
+import eventdetail.ShowShareScreen
+import eventdetail.StartFullScreen
+import app.imageviewer.ImageDialog
+import insets.InsetsListener
+import javax.inject.Inject
+import model.key.CommentKey
+import model.key.EventKey
+import kotlinx.coroutines.flow.onEach
+import navigation.EventDetailNavigator
+import util.StreamUtils
+
+@AndroidEntryPoint
+internal class EventDetailFragment : BaseFragmentWithToolbar() {
+	lateinit var binding: ListWithToolbarBinding
+
+	@Inject lateinit var inappropriateManager: InappropriateManager
+
+	private val viewModel by viewModels<EventDetailViewModel>()
+
+	/**
+	 * The adapter is built with the fragment, not the view, so it outlives each view. Handler and
+	 * invoker indices are separate series, and invoker index 4 is taken by the retry dialog.
+	 */
+	private val adapter = CommentsAdapter(
+		onCommentsLayoutClickListener = EventDetailClickHandler(this, 0),
+		onEditEventClickListener = EventDetailClickHandler(this, 1),
+		onReportCommentClickListener = EventDetailClickInvoker(this, 0),
+		onEditCommentClickListener = EventDetailClickInvoker(this, 1),
+		onDeleteCommentClickListener = EventDetailClickInvoker(this, 2),
+		onFullscreenImageClickListener = EventDetailClickInvoker(this, 3),
+		onReportContentClickListener = EventDetailClickHandler(this, 2)
+	)
+
+	override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+		return ListWithToolbarBinding.inflate(inflater, parent, false).also {
+			binding = it
+		}.root
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		with(binding) {
+			ViewCompat.setOnApplyWindowInsetsListener(root, InsetsListener(this@EventDetailFragment, 23))
+			recyclerView.adapter = adapter
+			(recyclerView.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+			StreamUtils.setClickListener(FragmentClickListener(this@EventDetailFragment, 21), toolbarBinding.titleView)
+		}
+
+		// Collection follows viewLifecycleOwner, the same lifecycle as binding, rather than the
+		// fragment's own.
+		viewModel.uiState.onEach { dataState ->
+			when (dataState) {
+				Loading -> showProgress()
+
+				is DataReady -> {
+					hideProgress()
+					with(binding.toolbarBinding) {
+						actionView.text = dataState.name
+					}
+
+					adapter.setItems(dataState.data)
+				}
+
+				is Error -> {
+					// Progress is hidden on errors too, so the spinner never stays up after a
+					// failed load.
+					hideProgress()
+					d_2.h0(this, dataState.message, null, null, null, 62)
+				}
+			}
+		}.collectWithLifecycle(viewLifecycleOwner)
+
+		viewModel.requestState.onEach { action ->
+			when (action) {
+				is ShowCommentReportIncidentScreen -> inappropriateManager.showConfirmDialog(requireContext(), CommentKey(action.eventId, action.commentId))
+				is ShowEventReportIncidentScreen -> inappropriateManager.report(requireContext(), EventKey(action.eventId))
+				is OpenFullscreenImage -> ImageDialog(requireContext(), action.url).show()
+				StartFullScreen -> {
+					ExoPlayerHelper.startFullScreen(requireActivity())
+				}
+
+				is ShowShareScreen -> {
+					val intent = EventDetailNavigator.createShareIntent(action.event)
+					// The chooser is always shown, even when a default share target exists.
+					startActivity(Intent.createChooser(intent, "Share with..."))
+				}
+
+				NavigateBack -> {
+					EventDetailNavigator.navigateBack(this)
+				}
+
+				ShowRetryDialog -> d_2.f0(this, 2132017252, 2132017395, 2132017323, EventDetailClickInvoker(this, 4))
+			}
+		}.collectWithLifecycle(viewLifecycleOwner)
+	}
+
+	/**
+	 * The player is released on every pause, not only when the view is destroyed.
+	 */
+	override fun onPause() {
+		super.onPause()
+		ExoPlayerHelper.release()
+	}
+}

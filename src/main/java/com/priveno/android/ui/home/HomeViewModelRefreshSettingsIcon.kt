@@ -1,0 +1,14 @@
+package com.priveno.android.ui.home
+
+import androidx.lifecycle.viewModelScope
+import home.SettingsIconState
+import kotlinx.coroutines.launch
+
+/**
+ * Each call launches its own coroutine and emits one effect.
+ */
+fun HomeViewModel.refreshSettingsIcon() {
+    viewModelScope.launch {
+        emitEffect(SettingsIconState(userUseCase.shouldUpdateProfile()))
+    }
+}

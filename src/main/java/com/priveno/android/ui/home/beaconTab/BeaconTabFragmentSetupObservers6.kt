@@ -1,0 +1,6 @@
+package com.priveno.android.ui.home.beaconTab
+
+/**
+ * The level is unused; any level change redraws the whole battery card.
+ */
+private fun BeaconTabFragment.onBatteryLevelChanged(level: Int) = updateBatteryUi()

@@ -1,0 +1,17 @@
+package com.priveno.android.ui.home.beaconTab
+
+import com.priveno.android.model.config.DeviceConfig
+
+/** Loads the device config and passes it to the callback. */
+internal class DeviceConfigLoader(
+    private val viewModel: BeaconTabViewModel,
+    private val callback: (DeviceConfig) -> Unit,
+) {
+    /**
+     * Runs in the caller's coroutine. The callback receives the loaded config directly.
+     */
+    suspend operator fun invoke() {
+        val config = viewModel.configUseCase.load(true)
+        callback(config)
+    }
+}

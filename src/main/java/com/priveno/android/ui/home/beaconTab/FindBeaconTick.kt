@@ -1,0 +1,22 @@
+package com.priveno.android.ui.home.beaconTab
+
+import events.BeaconTabEffect
+
+/** Runs on every FindBeaconTimer tick. */
+internal class FindBeaconTick(private val viewModel: BeaconTabViewModel) {
+    /**
+     * Reports the current blink state with a fresh RSSI reading, then flips the state for the next
+     * tick.
+     */
+    suspend operator fun invoke() {
+        val rssi = viewModel.deviceConnector.components.findMe.readRssi()
+        viewModel.emitEffect(
+            BeaconTabEffect.UpdateFindBeaconView(
+                viewModel.findingBeacon,
+                rssi,
+                viewModel.findBeaconBlinkState,
+            ),
+        )
+        viewModel.findBeaconBlinkState = !viewModel.findBeaconBlinkState
+    }
+}

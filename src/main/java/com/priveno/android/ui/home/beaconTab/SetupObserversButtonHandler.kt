@@ -1,0 +1,12 @@
+package com.priveno.android.ui.home.beaconTab
+
+import app.ble.events.BeaconButtonPressed
+import com.priveno.android.ble.features.button.model.BeaconButton
+
+/**
+ * Handles the [buttonPressed] changes.
+ */
+internal suspend fun BeaconTabFragment.onSetupObserversButton(buttonPressed: BeaconButton) {
+    // Each pressed button is wrapped and forwarded unchanged to the ViewModel.
+    viewModel.onEvent(BeaconButtonPressed(buttonPressed))
+}

@@ -1,0 +1,32 @@
+package com.priveno.android.ui.home.contactsTab
+
+import contacts.ContactsTabEffect
+import home.Add911Destination
+import home.ContactDetailDestination
+import navigation.EventDetailNavigator
+
+/**
+ * Turns effects that need the fragment into navigation or progress calls. Any other effect is
+ * ignored here because the collector handles it in place.
+ */
+internal class ContactsTabEffectHandler(private val fragment: ContactsTabFragment) : (ContactsTabEffect) -> Unit {
+
+    override fun invoke(effect: ContactsTabEffect) {
+        // Copied into a local so every branch refers to the same fragment reference.
+        val fragment = this.fragment
+        when (effect) {
+            is ContactsTabEffect.AddContactClicked ->
+                EventDetailNavigator.navigateToAddContact(fragment, "sbapp://addContact")
+            is ContactsTabEffect.OpenContactDetail ->
+                EventDetailNavigator.navigate(fragment, ContactDetailDestination(effect.contact))
+            is ContactsTabEffect.NavigateToSubscription -> fragment.navigateToSubscription()
+            is ContactsTabEffect.DismissProgress -> {
+                fragment.hideProgress()
+                fragment.resetProgress()
+            }
+            is ContactsTabEffect.OpenAdd911ContactFragment ->
+                EventDetailNavigator.navigate(fragment, Add911Destination(effect.phoneContact))
+            else -> Unit
+        }
+    }
+}

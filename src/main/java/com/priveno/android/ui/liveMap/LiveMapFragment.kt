@@ -1,0 +1,384 @@
+package com.priveno.android.ui.liveMap
+
+import android.Manifest
+import android.content.ContentValues
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.net.toUri
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import com.bumptech.glide.d_2
+import com.priveno.android.R
+import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.model.contact.ContactStatus
+import com.priveno.android.ui.SafeAreas
+import com.priveno.android.ui.countDownDialog.CountdownDialogFragment
+import com.priveno.android.widget.CountdownTouchLayout
+import dagger.hilt.android.AndroidEntryPoint
+import app.ui.binding.ContactCardBinding
+import app.ui.binding.LiveMapBinding
+import insets.applySystemInsets
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.withContext
+import app.livemap.CallUser
+import app.livemap.DataReady
+import livemap.Dismiss
+import app.livemap.ErrorState
+import app.livemap.ForwardContact
+import livemap.Loading
+import livemap.OpenEventDetail
+import app.livemap.RefreshMap
+import app.livemap.RefreshMapItems
+import livemap.RequestCallPermission
+import livemap.RequestStoragePermission
+import livemap.Satellite
+import livemap.SaveMapRequest
+import app.livemap.ShowDirectionInExternalMap
+import livemap.UiAction
+import maptype.MapType
+import navigation.callPhone
+import navigation.openEventDetail
+import app.map.model.ContactPin
+import viewutils.applyAvatar
+import viewutils.setClickAction
+import java.io.File
+
+@AndroidEntryPoint
+class LiveMapFragment : Hilt_LiveMapFragment() {
+    private lateinit var binding: LiveMapBinding
+
+    private val viewModel: LiveMapViewModel by viewModels()
+
+    /**
+     * No automatic insets are applied, so the layouts below apply system insets themselves.
+     */
+    override val safeAreas: SafeAreas = SafeAreas.None
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View =
+        LiveMapBinding.inflate(inflater, container, false).also {
+            binding = it
+
+            // The saved state is forwarded so the map view can restore itself after recreation.
+            binding.mapView.onCreate(savedInstanceState)
+            // The layout listener is registered on the fragment lifecycle, not the view lifecycle.
+            lifecycle.addObserver(binding.mapView.layoutListener)
+            binding.mapView.showUserLocation()
+        }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        with(binding) {
+            // This starting colour matches the Normal map-type styling set in handleViewState.
+            statusLabel.setBackgroundColor(Color.BLACK)
+
+            layout1.applySystemInsets()
+            mapContainer.applySystemInsets()
+            overlayLayout.applySystemInsets()
+            layout.applySystemInsets()
+
+            // Tapping the map itself dismisses the current selection.
+            mapView.setMapClickCallback { viewModel.dismiss() }
+            setClickAction({ viewModel.openMenu() }, imageButton)
+            setClickAction({ viewModel.useMapType(MapType.Normal) }, statusLabel)
+            setClickAction({ viewModel.useMapType(MapType.Satellite) }, mapLabel)
+            setClickAction({ viewModel.chooseEvent() }, button)
+            setClickAction({ viewModel.emergencyMode() }, actionButton)
+
+            countdownLayout.setListener(countdownListener)
+        }
+
+        // Both flows are collected with the view lifecycle, so collection stops when the view is
+        // destroyed.
+        viewModel.uiState.onEach(::handleViewState).collectWithLifecycle(viewLifecycleOwner)
+        viewModel.eventState.onEach(::handleEffect).collectWithLifecycle(viewLifecycleOwner)
+
+        analyticsManager.trackScreen("LiveMap Screen")
+    }
+
+    /**
+     * The outgoing bundle is passed to the map view so the state read in createContentView
+     * survives recreation.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        binding.mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        binding.mapView.onLowMemory()
+    }
+
+    private fun updateContactCard(
+        contactCard: ContactCardBinding,
+        contact: ContactPin?,
+        address: String?,
+        trackPath: Boolean?
+    ) {
+        if (contact == null) {
+            binding.group.isVisible = false
+            return
+        }
+
+        val name = contact.name
+        binding.group.isVisible = true
+
+        with(contactCard) {
+            val contactAvatar = contact.avatar
+
+            avatar.applyAvatar(contactAvatar, name, ".ContactDetailFirstNameLetterLabel")
+            nameText.text = name
+            snippetText.setText(address)
+
+            with(statusText) {
+                val status = contact.contactStatus
+
+                setText(status.labelRes)
+                setCompoundDrawablesRelativeWithIntrinsicBounds(status.iconRes, 0, 0, 0)
+            }
+
+            // The call, directions and message cards appear selected only while the contact is
+            // InEmergency.
+            callCard.isSelected = contact.contactStatus == ContactStatus.InEmergency
+            // Click actions are rebound on every update so they capture the contact now shown.
+            setClickAction({ viewModel.callUser(contact) }, callLabel)
+            directionsCard.isSelected = contact.contactStatus == ContactStatus.InEmergency
+            messageCard.isSelected = contact.contactStatus == ContactStatus.InEmergency
+            setClickAction({ viewModel.sendMessage(contact) }, messageCard)
+            setClickAction({ viewModel.chooseMap(contact) }, directionsCard)
+        }
+
+        // A null trackPath leaves the toggle as it is. The listener is replaced on every call, so
+        // it always reports for the latest contact.
+        trackPath?.let(binding.toggleButton::setChecked)
+        binding.toggleButton.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.showTrackPath(contact, isChecked)
+        }
+    }
+
+    private val countdownListener = object : CountdownTouchLayout.Listener {
+        override fun onTick(touchDownTime: Long, remainingPercent: Float) {
+        }
+
+        // A finished countdown turns footsteps off, and a long press turns them on.
+        override fun onComplete(percent: Float) {
+            viewModel.disableFootsteps()
+        }
+
+        override fun onOneLongClick() {
+            viewModel.turnFootstepsOn()
+        }
+    }
+
+    private fun handleViewState(viewState: LiveMapViewState) {
+        // Any state other than Loading first hides the progress indicator.
+        if (viewState !is Loading) {
+            hideProgress()
+        }
+
+        // Using the when as an expression, via the trailing let, makes the compiler require every
+        // state to be handled.
+        when (viewState) {
+            is ErrorState -> d_2.h0(
+                this,
+                viewState.message
+            )
+            Loading ->
+                showProgress()
+            UiAction.Normal -> {
+                binding.mapView.changeMapType(MapType.Normal)
+
+                binding.statusLabel.isEnabled = false
+                binding.mapLabel.isEnabled = true
+
+                binding.statusLabel.setBackgroundColor(Color.BLACK)
+                binding.mapLabel.setBackgroundColor(Color.WHITE)
+            }
+            Satellite -> {
+                binding.mapView.changeMapType(MapType.Satellite)
+
+                binding.statusLabel.isEnabled = true
+                binding.mapLabel.isEnabled = false
+
+                binding.statusLabel.setBackgroundColor(Color.WHITE)
+                binding.mapLabel.setBackgroundColor(Color.BLACK)
+            }
+            is DataReady -> {
+                binding.emergencyCard.isVisible = false
+
+                binding.countdownLabel.setText(
+                    if (viewState.footstepsOn)
+                        R.string.countdown_disable_footsteps_text
+                    else
+                        R.string.countdown_start_hold_text
+                )
+                // Disabled footsteps take precedence: the layout ignores touches even when
+                // footstepsOn is also true.
+                binding.countdownLayout.setReactOn(
+                    when {
+                        viewState.isFootstepsDisabled -> CountdownTouchLayout.ReactOn.None
+                        viewState.footstepsOn -> CountdownTouchLayout.ReactOn.Click
+                        else -> CountdownTouchLayout.ReactOn.LongPress
+                    }
+                )
+                // DataReady always hides the contact card by passing no contact.
+                updateContactCard(binding.contactCard, null, null, null)
+                binding.mapView.addItems(
+                    viewState.locations,
+                    viewState.userLocation,
+                    null
+                )
+            }
+            is RefreshMapItems -> {
+                binding.mapView.addItems(
+                    viewState.locations,
+                    viewState.userLocation,
+                    null
+                )
+                updateContactCard(binding.contactCard, viewState.selectedPin, viewState.snippets, viewState.showTrackPath)
+            }
+            is RefreshMap -> binding.mapView.addItems(
+                viewState.locations,
+                viewState.userLocation,
+                null
+            )
+        }.let { }
+    }
+
+    private fun handleEffect(effect: LiveMapEffect) {
+        // As in handleViewState, the trailing let forces every effect type to be handled.
+        when (effect) {
+            is ForwardContact -> Intent(
+                Intent.ACTION_VIEW,
+                "sms:".toUri()
+            )
+                .putExtra("sms_body", effect.message)
+                .also(::startActivity)
+            is CallUser -> context?.let { it.callPhone(effect.contactPhone) }
+            is OpenEventDetail -> openEventDetail()
+            is ShowDirectionInExternalMap -> {
+                val loc = effect.contactLocation.locationData.toLatLng()
+                // Builds a navigation URI from latitude and longitude, for example
+                // google.navigation:q=51.5,-0.12.
+                val gmmIntentUri = "google.navigation:q=${loc.latitude},${loc.longitude}".toUri()
+                val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
+                startActivity(mapIntent)
+            }
+            RequestCallPermission -> callPermissionLauncher.launch(Manifest.permission.CALL_PHONE)
+            RequestStoragePermission -> storagePermissionLauncher
+                .launch(
+                    arrayOf(
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE
+                    )
+                )
+            is SaveMapRequest -> binding.mapView.saveMap(::saveBitmap)
+            // Dismiss needs no UI work here.
+            Dismiss -> Unit
+        }.let { }
+    }
+
+    private val callPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+            if (isGranted) viewModel.chooseMapProvider()
+        }
+
+    /**
+     * The grant result is not acted on, so a save only happens on a later SaveMapRequest.
+     */
+    private val storagePermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
+
+    private var countdownDialogFragment: CountdownDialogFragment? = null
+
+    /**
+     * A null bitmap does nothing. Below API 29 the PNG goes to the app's own external Pictures
+     * directory; from 29 on it goes through MediaStore, as RELATIVE_PATH and IS_PENDING need API
+     * 29.
+     */
+    private suspend fun saveBitmap(bitmap: Bitmap?) {
+        if (bitmap != null) {
+            // The millisecond suffix gives each save a distinct name, for example
+            // MyMapScreen<millis>.png.
+            val fileName = "MyMapScreen${System.currentTimeMillis()}.png"
+            if (Build.VERSION.SDK_INT < 29) {
+                println("save picture legacy")
+                val storageDir = File(
+                    requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                    "SilentBeaconMap"
+                )
+                if (!storageDir.exists()) {
+                    storageDir.mkdirs()
+                }
+                val file = File(storageDir, fileName)
+
+                // If the file already exists, this returns false, and outputStream still truncates
+                // and overwrites it.
+                file.createNewFile()
+                file.outputStream()
+                    .use {
+                        // PNG is lossless, so Android ignores the quality value of 90 for this
+                        // format.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, it)
+                    }
+                println(file.absolutePath)
+            } else {
+                println("save picture q")
+                val contentValues = ContentValues()
+                contentValues.apply {
+                    put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
+                    put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+                    put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+                    // IS_PENDING = 1 keeps the new entry hidden from other apps while the bytes
+                    // are being written.
+                    put(MediaStore.Images.Media.IS_PENDING, 1)
+                }
+                val resolver = requireContext().contentResolver
+                val imageUri =
+                    resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+
+                imageUri.let { it ->
+                    if (it != null) {
+                        resolver.openOutputStream(it)?.use { outputStream ->
+                            bitmap.compress(
+                                Bitmap.CompressFormat.PNG,
+                                90,
+                                outputStream
+                            )
+                        }
+                    }
+                }
+                // Clearing the values makes the update below change only IS_PENDING, which
+                // publishes the image.
+                contentValues.clear()
+                contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
+                if (imageUri != null) {
+                    requireContext().contentResolver.update(imageUri, contentValues, null, null)
+                }
+            }
+            // The UI call runs on the main dispatcher, whatever dispatcher the caller uses.
+            withContext(Dispatchers.Main) {
+                d_2.h0(
+                    this@LiveMapFragment,
+                    "Map Image is saved at: SilentBeaconMap/$fileName",
+                    title = "Screenshot saved"
+                )
+            }
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.priveno.android.ui.loginSuccess
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import app.ui.binding.FrameTextPairBinding
+import com.priveno.android.R
+import com.priveno.android.extensions.collectWithLifecycle
+import directions.ActionDirections
+import kotlinx.coroutines.flow.onEach
+import loginsuccess.AddDeviceEffect
+import loginsuccess.AddDeviceEvent
+import loginsuccess.FinishSignupEffect
+import loginsuccess.FinishSignupEvent
+import navigation.navigateSafe
+import util.StreamUtils
+
+class LoginSuccessFragment : Hilt_LoginSuccessFragment() {
+    /**
+     * Assigned in createContentView. Reading it before the view exists throws.
+     */
+    lateinit var binding: FrameTextPairBinding
+    private val viewModel by viewModels<LoginSuccessViewModel>()
+
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = FrameTextPairBinding.inflate(inflater, container).also {
+        binding = it
+    }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The title, not the button, finishes signup. The button leads to adding a device.
+        StreamUtils.setOnClick({ viewModel.handleEvent(FinishSignupEvent) }, binding.title)
+        StreamUtils.setOnClick({ viewModel.handleEvent(AddDeviceEvent) }, binding.button)
+        binding.subtitle.setText(R.string.signup_7_description)
+        binding.button.setText(R.string.add_device)
+        setupObservers()
+        screenTracker().trackScreen("Signup Optional AddBeacon Screen")
+    }
+
+    private fun setupObservers() {
+        // Collection follows the view lifecycle. The view model's flow has no replay, so effects
+        // emitted while the view is stopped are lost.
+        viewModel.eventsView.onEach { effect ->
+            when (effect) {
+                is FinishSignupEffect -> activity?.let { io.sentry.config.a_2.v(it, null, 1) }
+                AddDeviceEffect -> navigateSafe(ActionDirections(2131361869))
+            }
+        }.collectWithLifecycle(viewLifecycleOwner)
+    }
+}

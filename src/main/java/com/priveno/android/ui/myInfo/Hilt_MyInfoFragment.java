@@ -1,0 +1,124 @@
+package com.priveno.android.ui.myInfo;
+
+import Rc.f_2;
+import Rc.j_2;
+
+import a.a_2;
+
+import app.analytics.event.AnalyticsManager;
+
+import androidx.lifecycle.V_2;
+
+import com.priveno.android.ble.BeaconStateProvider;
+import com.priveno.android.ble.DeviceConnector;
+import com.priveno.android.ui.BaseFragment;
+import com.priveno.android.utils.premium.PremiumManager;
+import com.pelreno.Styler;
+
+import di.FragmentComponentImpl;
+import di.SingletonComponentImpl;
+
+import myinfo.MyInfoFragmentInjector;
+
+import app.storage.AppPreferences;
+
+/**
+ * Base for MyInfoFragment that fills its dependencies when it is attached. The cast in
+ * injectFields means any other subclass fails there with a ClassCastException.
+ */
+public abstract class Hilt_MyInfoFragment extends BaseFragment implements Tc.b_2 {
+    public volatile f_2 componentManager;
+
+    public final java.lang.Object componentManagerLock = new java.lang.Object();
+
+    public boolean injected = false;
+
+    public Hilt_MyInfoFragment() {
+        super();
+    }
+
+    @java.lang.Override
+    public final void D(android.app.Activity activity) {
+        this.W = true;
+        j_2 componentContext = this.componentContext;
+        // The fragment must not be re-attached to a different activity.
+        S8.b_2.k((componentContext == null || f_2.c(componentContext) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // The context is set up before fields are injected. Both attach overloads repeat these two
+        // calls, and the null check and the injected flag make the second call do nothing.
+        initContext();
+        injectFields();
+    }
+
+    @java.lang.Override
+    public final void E(android.content.Context context) {
+        super.E(context);
+        initContext();
+        injectFields();
+    }
+
+    @java.lang.Override
+    public final android.view.LayoutInflater K(android.os.Bundle savedInstanceState) {
+        android.view.LayoutInflater inflater = super.K(savedInstanceState);
+        return inflater.cloneInContext(new j_2(inflater, this));
+    }
+
+    public final void initContext() {
+        // Runs once: componentContext and disableGetContext are set together and never reset here.
+        if ((componentContext == null)) {
+            componentContext = new j_2(super.o(), this);
+            disableGetContext = a_2.u(super.o());
+        }
+    }
+
+    @java.lang.Override
+    public final android.content.Context o() {
+        // Returns null only while there is no host context and disableGetContext is false.
+        if (((super.o() == null) && (!disableGetContext))) {
+            return null;
+        } else {
+            initContext();
+            return componentContext;
+        }
+    }
+
+    @java.lang.Override
+    public final java.lang.Object b() {
+        // Double-checked locking: volatile makes the manager visible to other threads, and the
+        // lock stops two callers from building separate managers.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new f_2(this);
+                }
+            }
+        }
+        return componentManager.b();
+    }
+
+    // Fills the fragment's dependencies from the singleton component, only once.
+    public final void injectFields() {
+        if (!injected) {
+            // The flag is set before the lookup, so if an exception is thrown below, injection is
+            // not retried on a later attach.
+            injected = true;
+            MyInfoFragmentInjector entryPoint = (MyInfoFragmentInjector) b();
+            BaseFragment fragment = (com.priveno.android.ui.myInfo.MyInfoFragment) this;
+            SingletonComponentImpl singletonComponent = ((FragmentComponentImpl) entryPoint).singletonComponent;
+            fragment.analyticsManager = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
+            fragment.safeAreas = (Styler) singletonComponent.stylerProvider.get();
+            fragment.preferenceHelper = (AppPreferences) singletonComponent.appPreferencesProvider.get();
+            fragment.premiumManager = (PremiumManager) singletonComponent.premiumManagerProvider.get();
+            fragment.deviceConnector = (DeviceConnector) singletonComponent.deviceConnectorProvider.get();
+            fragment.beaconStateProvider = (BeaconStateProvider) singletonComponent.beaconStateProviderProvider.get();
+        }
+    }
+
+    @java.lang.Override
+    public final V_2 c() {
+        return L5.f_2.w(this, super.c());
+    }
+
+    public j_2 componentContext;
+
+    public boolean disableGetContext;
+}

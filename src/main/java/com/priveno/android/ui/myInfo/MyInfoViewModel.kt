@@ -1,0 +1,240 @@
+package com.priveno.android.ui.myInfo
+
+import app.account.BusinessApp
+import app.account.NormalApp
+import actions.MyInfoState
+import actions.OpenSubscriptions
+import actions.ShowNoInternet
+import actions.ShowSnackBar
+import actions.UpdateUserPhoto
+import android.graphics.Bitmap
+import android.net.Uri
+import app.callback.MemberServiceRepository
+import com.priveno.android.R
+import com.priveno.android.extensions.launchInScope
+import com.priveno.android.useCases.user.UserUseCases
+import com.priveno.android.utils.BaseViewModel
+import com.priveno.android.utils.EmergencyHandler
+import com.priveno.android.utils.OrganizationManager
+import com.priveno.android.utils.networkStatus.NoInternetException
+import com.priveno.android.utils.premium.PremiumManager
+import app.common.CommonUtils
+import app.state.ToggleStateHolder
+import kotlinx.coroutines.flow.combine
+import plans.AccessLevel
+import app.storage.AppPreferences
+import app.user.AffiliatedDetails
+
+class MyInfoViewModel(
+    private val memberServiceRepository: MemberServiceRepository,
+    private val updateUserUseCase: UserUseCases,
+    private val saveUserDataUseCase: UserUseCases,
+    private val uploadPhotoUseCase: UserUseCases,
+    private val preferences: AppPreferences,
+    private val premiumManager: PremiumManager,
+    private val organizationManager: OrganizationManager,
+    private val footstepsProHandler: ToggleStateHolder,
+    private val emergencyHandler: EmergencyHandler
+) : BaseViewModel<MyInfoState>(MyInfoState.INITIAL) {
+
+    /**
+     * Must be assigned before the flag collector below runs or a photo upload starts; reading it
+     * earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var userPhone: String
+    var photo: Bitmap? = null
+    /**
+     * Read once when the view model is built, so later changes to the stored phone limits are not
+     * seen.
+     */
+    private val preferenceList = preferences.getPhoneLimits()
+
+    init {
+        launchInScope {
+            combine(
+                memberServiceRepository.userProfileFlow,
+                organizationManager.organizationFlow,
+                premiumManager.premiumState
+            ) { user, organization, accessLevel ->
+                Triple(user, organization, accessLevel)
+            }
+                .collect { (user, organization, accessLevel) ->
+                    emitState { copy(user = user, organization = organization) }
+                    // Runs on every combined emission, so a change to the profile, the
+                    // organization or the premium state fetches the subscription again.
+                    refreshAccessLevel(accessLevel)
+                }
+        }
+
+        launchInScope {
+            footstepsProHandler
+                .secondFlag
+                .combine(footstepsProHandler.firstFlag) { footsteps: Boolean, hasOrganizationId: Boolean ->
+                    footsteps to hasOrganizationId
+                }
+                .collect { (footsteps, hasOrganizationId) ->
+                    emitState {
+                        // Availability is rechecked only when one of the two flags emits, not when
+                        // userPhone changes.
+                        copy(
+                            isFootstepsProEnabled = footsteps,
+                            isFootstepsProAvailable = (userPhone in preferenceList),
+                            hasOrganizationId = hasOrganizationId
+                        )
+                    }
+                }
+        }
+
+        launchInScope {
+            emergencyHandler.footstepsTracking.collect { enabled ->
+                emitState { copy(isFootstepsEnabled = enabled) }
+            }
+        }
+    }
+
+    private suspend fun refreshAccessLevel(accessLevel: AccessLevel?) {
+        //reload subscription if Normal app
+        val subs = if (NormalApp.instance != BusinessApp.instance) {
+            premiumManager.getCurrentSubscription()
+        } else {
+            null
+        }
+        emitState { copy(accessLevel = accessLevel, subscription = subs) }
+    }
+
+    private suspend fun updateUserData(
+        firstName: String,
+        lastName: String,
+        email: String,
+        country: String,
+        primaryAddress: String,
+        city: String,
+        zip: String,
+        state: String
+    ) {
+        // Checks run in order, so only the first failing field is reported, and nothing is shown
+        // or saved.
+        when {
+            firstName.isBlank() -> {
+                emitEffect(ShowSnackBar(R.string.discover_error_first_name))
+                return
+            }
+            lastName.isBlank() -> {
+                emitEffect(ShowSnackBar(R.string.discover_error_last_name))
+                return
+            }
+            // Email is optional: a blank value passes, and only a non-blank one must be valid.
+            !email.isBlank() && !CommonUtils.isValidEmail(email) -> {
+                emitEffect(ShowSnackBar(R.string.discover_error_email))
+                return
+            }
+        }
+
+        val affiliatedDetails = AffiliatedDetails(city, country, primaryAddress, state, zip)
+        val updatedUser = state().user?.copy(
+            firstName = firstName,
+            lastName = lastName,
+            email = email,
+            affiliatedDetails = affiliatedDetails
+        )
+
+        // The edited user is shown before the server accepts it, and it is not rolled back on
+        // failure.
+        emitState {
+            copy(
+                user = updatedUser,
+                affiliatedDetails = affiliatedDetails,
+                isUpdating = true
+            )
+        }
+
+        // Keeps the current photo when there is no new one or its upload fails
+        val photoFilePath =
+            photo?.let { uploadPhotoUseCase.uploadPhoto(userPhone, it).getOrNull() } ?: updatedUser?.photo
+
+        emitState { copy(user = updatedUser, photoUrl = photoFilePath) }
+
+
+        // getOrThrow turns each failed Result into an exception, so one onFailure handles both
+        // calls. Affiliate details are saved only after the user details succeed, so a failure
+        // here leaves the first update applied.
+        runCatching {
+            updateUserUseCase.updateUserDetails(
+                firstName = firstName,
+                lastName = lastName,
+                email = email,
+                photoUrl = photoFilePath
+            ).getOrThrow()
+
+            saveUserDataUseCase.updateAffiliateDetails(affiliatedDetails).getOrThrow()
+        }.onSuccess {
+            emitState { copy(isUpdating = false, isEditing = false) }
+        }
+            .onFailure { error ->
+                emitState { copy(isUpdating = false) }
+                // A lost connection is shown as a one-off effect, while other errors are kept in
+                // state.
+                if (error is NoInternetException) {
+                    emitEffect(ShowNoInternet)
+                } else {
+                    emitState { copy(error = error) }
+                }
+            }
+    }
+
+    fun disableFootstepsPro() {
+        launchInScope {
+            emitState { copy(isFootstepsProLoading = true) }
+            footstepsProHandler.disable()
+            emitState { copy(isFootstepsProLoading = false, isFootstepsProEnabled = false) }
+        }
+    }
+
+    fun enableFootstepsPro() {
+        launchInScope {
+            emitState { copy(isFootstepsProLoading = true) }
+            footstepsProHandler.enable()
+            emitState { copy(isFootstepsProLoading = false, isFootstepsProEnabled = true) }
+        }
+    }
+
+    fun openSubscriptionsScreen() {
+        launchInScope {
+            // Nothing happens when there is no subscription or it is inactive.
+            if (premiumManager.getCurrentSubscription()?.isActive() == true) {
+                emitEffect(OpenSubscriptions)
+            }
+        }
+    }
+
+    fun handleNewPhoto(fileUri: Uri) {
+        launchInScope {
+            // Only forwards the Uri to the screen; `photo` is not changed here.
+            emitEffect(UpdateUserPhoto(fileUri))
+        }
+    }
+
+    fun editPressed(
+        firstName: String,
+        lastName: String,
+        emailAddress: String,
+        country: String,
+        primaryAddress: String,
+        city: String,
+        zipCode: String,
+        stateOrProvince: String
+    ) {
+        launchInScope {
+            updateUserData(
+                firstName,
+                lastName,
+                emailAddress,
+                country,
+                primaryAddress,
+                city,
+                zipCode,
+                stateOrProvince
+            )
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.priveno.android.ui.splash;
+
+import splashdi.SplashFragment_GeneratedInjector;
+
+import generated.GeneratedComponentManager;
+
+import checks.StateChecks;
+
+import factories.ViewModelFactories;
+
+import contextfix.ContextFixes;
+
+import app.di.ActivityComponent;
+import app.di.AppComponent;
+import app.di.component.ComponentManager;
+import app.di.component.InflaterContextWrapper;
+
+import app.analytics.event.AnalyticsManager;
+import app.storage.AppPreferences;
+
+import com.pelreno.Styler;
+
+import com.priveno.android.ble.BeaconStateProvider;
+import com.priveno.android.ble.DeviceConnector;
+import com.priveno.android.ui.BaseFragment;
+import com.priveno.android.utils.premium.PremiumManager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.V_2;
+
+/**
+ * Base for SplashFragment. It builds the context wrapper and component, then fills the
+ * BaseFragment fields once per instance.
+ */
+public abstract class Hilt_SplashFragment extends BaseFragment implements GeneratedComponentManager {
+   public InflaterContextWrapper contextWrapper;
+   public boolean disableGetContextFix;
+   public volatile ComponentManager componentManager;
+   public final Object componentManagerLock = new Object();
+   public boolean injected = false;
+
+   @Override
+   public final void onAttach(Activity activity) {
+      // super.onAttach(Activity) is not called, so the framework's "called" flag is set here by
+      // hand.
+      mCalled = true;
+      InflaterContextWrapper contextWrapper = this.contextWrapper;
+      // A second attach must be to the same activity. A retained fragment reattached to a new
+      // activity fails this check.
+      StateChecks.checkState(
+         contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
+         "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+      );
+      this.inject();
+      this.injectFragment();
+   }
+
+   @Override
+   public final void onAttach(Context context) {
+      super.onAttach(context);
+      this.inject();
+      this.injectFragment();
+   }
+
+   @Override
+   public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+      LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+      // Views inflated by this fragment get a context wrapped around this fragment, so they
+      // resolve through its component.
+      return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      // Double-checked creation. The field is volatile, so threads that skip the lock still see a
+      // fully built manager.
+      if (this.componentManager == null) {
+         synchronized (this.componentManagerLock) {
+            if (this.componentManager == null) {
+               this.componentManager = new ComponentManager(this);
+            }
+         }
+      }
+      return this.componentManager.getOrCreateComponent();
+   }
+
+   @Override
+   public final V_2 getDefaultViewModelProviderFactory() {
+      return ViewModelFactories.wrapFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public final Context getContext() {
+      // While detached this returns null, unless the context fix is disabled.
+      if (super.getContext() == null && !this.disableGetContextFix) {
+         return null;
+      }
+      this.inject();
+      return this.contextWrapper;
+   }
+
+   public final void inject() {
+      // The wrapper is built on the first call only. Later attaches reuse it.
+      if (this.contextWrapper == null) {
+         Context context = super.getContext();
+         this.contextWrapper = new InflaterContextWrapper(context, this);
+         this.disableGetContextFix = ContextFixes.isGetContextFixDisabled(super.getContext());
+      }
+   }
+
+   public final void injectFragment() {
+      if (!this.injected) {
+         // The flag is set before the fields are assigned, so injection runs at most once, even
+         // when onAttach is called again.
+         this.injected = true;
+         SplashFragment_GeneratedInjector injector = (SplashFragment_GeneratedInjector) this.generatedComponent();
+         BaseFragment fragment = (SplashFragment) this;
+         AppComponent appComponent = ((ActivityComponent) injector).appComponent;
+         fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
+         fragment.styler = (Styler) appComponent.stylerProvider.get();
+         fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
+         fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
+         fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
+         fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();
+      }
+   }
+}

@@ -1,0 +1,70 @@
+package com.priveno.android.ui.subscribe
+
+import com.priveno.android.extensions.launchCoroutine
+import kotlinx.coroutines.flow.FlowCollector
+import app.plans.Plan
+import kotlinx.coroutines.delay
+
+class PremiumStateCollector(
+    private val viewModel: SubscribeViewModel
+) : FlowCollector<Plan?> {
+
+    /**
+     * The emitted plan itself is unused. Every premium-state change reloads contacts, devices, the
+     * plan list and configs.
+     */
+    override suspend fun emit(value: Plan?) {
+
+        // Contact reload failures are ignored
+        runCatching {
+            viewModel.contactManager.loadContacts(
+                premium = null,
+                forceSync = true
+            )
+        }
+
+        // This runs even if the contact reload failed. Unlike that call, failures here are not
+        // caught.
+        viewModel.deviceConnector.refreshDevices()
+
+        viewModel.launchCoroutine {
+
+            viewModel.emitState {
+                copy(isPlanLoading = true)
+            }
+
+            delay(100)
+
+            viewModel.subscriptionManager.refreshCurrentPurchase()
+
+            var planList = viewModel.getSubscriptionListUseCase()
+
+            val currentPlan = viewModel.premiumManager.getCurrentSubscription()
+
+            val deviceConfig = viewModel.configUseCase(isForce = true)
+            val configList = deviceConfig.subscriptionConfigs
+
+            // Only plans whose productId matches the current subscription become active. With no
+            // subscription, every plan gets expiry 0 and no notice.
+            planList = planList.map { plan ->
+                val isActive = plan.productId == currentPlan?.productId
+
+                plan.copyWith(
+                    isActive = isActive,
+                    activeExpiryTimeMs = if (isActive) currentPlan.expiresAt else 0L,
+                    activeExpiryNotice = if (isActive) currentPlan.trialExpireNotice else null,
+                )
+            }
+
+            // Plans and configs are published in one state update, which also clears
+            // isPlanLoading.
+            viewModel.emitState {
+                copy(
+                    isPlanLoading = false,
+                    planList = planList,
+                    configList = configList,
+                )
+            }
+        }
+    }
+}

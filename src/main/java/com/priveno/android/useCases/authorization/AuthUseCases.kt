@@ -1,0 +1,67 @@
+package com.priveno.android.useCases.authorization
+
+import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
+import common.toUserFailure
+import app.callback.MemberServiceRepository
+import user.TokenRequest
+
+/**
+ * Every method casts repository to MemberServiceRepositoryImpl. With any other implementation the
+ * cast throws inside runCatching, so each call yields a failure, or false from registerUser,
+ * rather than throwing to the caller.
+ */
+class AuthUseCases(private val repository: MemberServiceRepository) {
+
+    /**
+     * Verifies the phone number by call and returns the issued custom token.
+     *
+     * @return          The custom token, with failures mapped by [toUserFailure].
+     */
+    suspend fun fetchCustomToken(
+        phone: String,
+        mobileOS: String
+    ) = runCatching {
+        (repository as MemberServiceRepositoryImpl).userApi.value
+            .requestCustomToken(TokenRequest(phone, mobileOS))
+            .customToken
+    }.toUserFailure()
+
+    /**
+     * Method that invokes deleting user account
+     */
+    suspend fun deleteAccount() = runCatching {
+        (repository as MemberServiceRepositoryImpl).deleteAccount()
+    }.toUserFailure()
+
+
+    /**
+     * Exceptions are caught and passed through toUserFailure. registerUser instead only prints
+     * them and returns false.
+     */
+    suspend fun requestCallVerification( phoneNumber: String,) = runCatching {
+        (repository as MemberServiceRepositoryImpl).requestCallVerification(phoneNumber)
+    }.toUserFailure()
+
+    /**
+     * Registers the user.
+     *
+     * @return `true` on success, `false` when registration fails.
+     */
+    suspend fun registerUser(
+        transientPassword: String,
+        safetyNetJws: String,
+        signature: String,
+        phoneNumber: String,
+        deviceInfoJson: String
+    ): Boolean =
+        runCatching {
+            (repository as MemberServiceRepositoryImpl).register(
+                transientPassword = transientPassword,
+                safetyNetJws = safetyNetJws,
+                signature = signature,
+                phoneNumber = phoneNumber,
+                deviceInfoJson = deviceInfoJson
+            )
+        }.onFailure { it.printStackTrace() }
+            .getOrDefault(false)               // Fallback
+}

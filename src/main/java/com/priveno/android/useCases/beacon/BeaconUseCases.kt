@@ -1,0 +1,39 @@
+package com.priveno.android.useCases.beacon
+
+import beacon.BeaconRepository
+import com.priveno.android.model.beacon.BeaconVersion
+
+/**
+ * Beacon use cases.
+ */
+class BeaconUseCases(
+    private val repository: BeaconRepository
+) {
+
+    /**
+     * Errors from the repository come back as a failed Result, unlike the two calls below.
+     */
+    suspend fun logConnectionState(connected: Boolean, version: BeaconVersion): Result<Unit> =
+        runCatching {
+            repository.addBeaconConnectionLog(connected, version)
+        }
+
+    /**
+     * Never yields a failed Result. A repository exception becomes success(false), the same as in
+     * addBeacon.
+     */
+    suspend fun removeBeacon(): Result<Boolean> =
+        Result.success(
+            runCatching {
+                repository.removeBeacon()
+            }.getOrDefault(false)
+        )
+
+    suspend fun addBeacon(beaconId: String): Result<Boolean> =
+        Result.success(
+            runCatching {
+                repository.addBeacon(beaconId)
+            }.getOrDefault(false)
+        )
+
+}

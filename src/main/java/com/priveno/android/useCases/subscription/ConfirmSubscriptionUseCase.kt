@@ -1,0 +1,15 @@
+package com.priveno.android.useCases.subscription
+
+import common.toUserFailure
+import com.android.billingclient.api.Purchase
+import subscriptiondata.SubscriptionRepository
+
+class ConfirmSubscriptionUseCase(private val repository: SubscriptionRepository) {
+
+    /**
+     * A failed verification comes back as a failure result via toUserFailure instead of throwing.
+     */
+    suspend operator fun invoke(purchase: Purchase) = runCatching {
+        repository.verifyPurchase(purchase.originalJson)
+    }.mapCatching { Result.success(it) }.toUserFailure()
+}

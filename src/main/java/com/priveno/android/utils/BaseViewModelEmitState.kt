@@ -1,0 +1,14 @@
+package com.priveno.android.utils
+
+class BaseViewModelEmitState<State, Props, Effect>(
+    private val viewModel: BaseViewModel<State, Props, Effect>,
+    private val reducer: (State) -> (State),
+) {
+    /**
+     * The reducer gets the state value at call time; its result is emitted.
+     */
+    suspend operator fun invoke() {
+        val newState = reducer(viewModel.state.value)
+        viewModel.state.emit(newState)
+    }
+}

@@ -1,0 +1,67 @@
+package com.priveno.android.utils
+
+import com.priveno.android.extensions.launchCoroutine
+import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
+import config.ConfigRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import app.callback.MemberServiceRepository
+import app.storage.AppPreferences
+
+/**
+ * Keeps one job per observed source so each can be cancelled or restarted on its own.
+ */
+class DatabaseObserveManager(
+    private val preferences: AppPreferences,
+    private val memberServiceRepository: MemberServiceRepository,
+    private val configServiceRepository: ConfigRepository
+) {
+
+    private val loggedInState = MutableStateFlow(false)
+    val loggedInFlow: StateFlow<Boolean> = loggedInState.asStateFlow()
+
+    private var loginObserverJob: Job? = null
+    private var deviceConfigJob: Job? = null
+    private var userJob: Job? = null
+
+    /**
+     * If the repository write throws, the preference is never written and the login observer stays
+     * cancelled and null.
+     */
+    suspend fun saveLoginTimestamp() {
+        val millis = System.currentTimeMillis()
+        // Integer division truncates to whole seconds, so 1,699,999,999,999 ms becomes
+        // 1,699,999,999 s.
+        val loginSeconds = millis / 1000
+
+        // Stop observing while the new timestamp is written, then start again
+        loginObserverJob?.cancel()
+        loginObserverJob = null
+
+        (memberServiceRepository as MemberServiceRepositoryImpl).updateLoginTimestamp(loginSeconds)
+        // Preferences keep the same seconds value as text.
+        preferences.setLoggedInTimestamp(loginSeconds.toString())
+        // Restarted only after both writes, so the new observer begins after the stored timestamp
+        // has changed.
+        loginObserverJob = Dispatchers.Default.launchCoroutine(startObservingLoginChanges())
+    }
+
+    fun startObserving() {
+        loginObserverJob = Dispatchers.Default.launchCoroutine(startObservingLoginChanges())
+        deviceConfigJob = Dispatchers.Default.launchCoroutine(startObservingDeviceConfig())
+        userJob = Dispatchers.Default.launchCoroutine(startObservingUser())
+    }
+
+    private fun startObservingLoginChanges(): suspend CoroutineScope.() -> Unit = {
+    }
+
+    private fun startObservingDeviceConfig(): suspend CoroutineScope.() -> Unit = {
+    }
+
+    private fun startObservingUser(): suspend CoroutineScope.() -> Unit = {
+    }
+}

@@ -1,0 +1,9 @@
+package com.priveno.android.utils
+
+private suspend fun LocationProvider.sendFakeStartTrack(timestamp: String) {
+    // Same request as startTrack; the timestamp string is passed through unchanged.
+    locationRepository.sendNewTrackId(
+        trackId = trackId,
+        timestamp = timestamp,
+    )
+}

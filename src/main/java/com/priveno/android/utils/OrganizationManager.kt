@@ -1,0 +1,121 @@
+package com.priveno.android.utils
+
+import Uc.b_2
+import app.contacts2.ContactReader
+import app.contacts2.ContactsFactory
+import com.priveno.android.ble.DeviceConnector
+import com.priveno.android.model.contact.Contact
+import com.priveno.android.useCases.businessPortal.BusinessPortalUseCases
+import app.account.BusinessApp
+import config.Configuration
+import dto.TokenResponseDto
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.onEach
+
+/**
+ * Caches the organization and its contacts in state flows. Only the business client type loads
+ * them.
+ */
+class OrganizationManager(
+    private val organizationService: BusinessPortalUseCases,
+    contactsFactory: ContactsFactory,
+    contactReader: ContactReader,
+    private val contactsService: BusinessPortalUseCases,
+    private val bleManagerProvider: b_2<DeviceConnector>,
+    bleStateSource: b_2<DeviceConnector>,
+) {
+    private val contactsState = MutableStateFlow<List<Contact>?>(null)
+    val contactsFlow = contactsState.asStateFlow()
+
+    private val organizationState = MutableStateFlow<TokenResponseDto?>(null)
+
+    /**
+     * Runs once per collector for each emitted value, null included.
+     */
+    val organizationAsFlow = organizationState.asStateFlow()
+        .onEach {
+            bleManagerProvider
+                .get()
+                .organizationChanged()
+        }
+
+    suspend fun getMyOrganization(
+        forceLoad: Boolean
+    ): TokenResponseDto? {
+        // Clearing the cache makes the check below miss, forcing a reload.
+        if (forceLoad) {
+            organizationState.emit(null)
+        }
+
+        var organization = organizationState.value
+        if (organization != null) {
+            return organization
+        }
+
+        if (Configuration.CLIENT_TYPE_FEATURE != BusinessApp) {
+            organizationState.emit(null)
+
+            return null
+        }
+
+        // A failed load stores null, so the next call retries.
+        organization = organizationService.loadMyOrganization().getOrNull()
+        organizationState.emit(organization)
+
+        bleManagerProvider
+            .get()
+            .organizationChanged()
+
+        return organization
+    }
+
+    suspend fun getOrganizationContacts(): List<Contact>? {
+        // Returns null until an organization is loaded. This call never loads one itself.
+        val clientId = organizationState.value?.clientId ?: return null
+
+        // Any stored list is reused, including the empty list from a failed fetch, until logout.
+        contactsState.value?.let { contacts ->
+            return contacts
+        }
+
+        val result = contactsService.getUserDispatchersGroups(clientId).getOrElse { emptyList() }
+
+        contactsState.emit(result)
+
+        bleManagerProvider
+            .get()
+            .onGroupsUpdated()
+
+        return result
+    }
+
+    suspend fun hasCheckInContacts(): Boolean {
+        if (Configuration.CLIENT_TYPE_FEATURE != BusinessApp) {
+            return false
+        }
+
+        val canUpdate = getOrganizationContacts()
+
+        // True only if at least one contact is flagged for check-in.
+        return !canUpdate.isNullOrEmpty() && canUpdate.any { it.isCheckIn }
+    }
+
+    suspend fun hasEmergencyContacts(): Boolean {
+        if (Configuration.CLIENT_TYPE_FEATURE != BusinessApp) {
+            return false
+        }
+
+        val canUpdate = getOrganizationContacts()
+
+        return !canUpdate.isNullOrEmpty()
+    }
+
+    /**
+     * After this, contact lookups return null until the organization is loaded again.
+     */
+    suspend fun logout() {
+        organizationState.emit(null)
+        contactsState.emit(null)
+    }
+}

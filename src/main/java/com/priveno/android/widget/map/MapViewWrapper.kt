@@ -1,0 +1,115 @@
+package com.priveno.android.widget.map
+
+import android.content.Context
+import android.os.Bundle
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.priveno.android.ui.liveMap.MapSnapshotSaver
+import app.dispatch2.CommentClickHandler
+import listeners.CircleClickListener
+import location.LocationProvider
+import providers.OrganizationProvider
+import actions.ViewStateReducer
+import java.lang.ref.WeakReference
+
+/**
+ * Hosts a MapView created here. GoogleMapImpl holds it only weakly, so this layout's child list is
+ * what keeps the view alive.
+ */
+class MapViewWrapper(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+    val googleMapImpl = GoogleMapImpl()
+
+    init {
+        R5.d_2.b(this.context)
+        val mapView = MapView(this.context)
+        // Every map call goes through this weak reference. Once the view is collected, those calls
+        // do nothing.
+        googleMapImpl.mapView = WeakReference(mapView)
+        this.addView(mapView)
+    }
+
+    val layoutRunnable = Runnable { requestLayout() }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        // A camera update asked for before measurement is parked in pendingCameraUpdate. Once the
+        // size changes it is replayed, animated, and moveCamera clears it.
+        if (changed) {
+            googleMapImpl.pendingCameraUpdate?.let { googleMapImpl.moveCamera(it, true) }
+        }
+    }
+
+    fun changeMapType(mapType: OrganizationProvider) {
+        googleMapImpl.changeMapType(mapType)
+    }
+
+    fun onMapClick(listener: (LatLng) -> Unit) {
+        googleMapImpl.onMapClick(listener)
+    }
+
+    fun onCircleClicked(listener: CircleClickListener) {
+        googleMapImpl.onCircleClicked(listener)
+    }
+
+    fun onLongMapPress(handler: CommentClickHandler) {
+        googleMapImpl.onLongMapPress(handler)
+    }
+
+    fun addItems(items: List<*>, markerRemoved: LatLng?, provider: LocationProvider?) {
+        googleMapImpl.addItems(items, markerRemoved, provider)
+    }
+
+    fun saveMap(snapshotResult: MapSnapshotSaver) {
+        googleMapImpl.saveMap(snapshotResult)
+    }
+
+    fun showUserLocation() {
+        googleMapImpl.showUserLocation()
+    }
+
+    fun zoomToLocation(location: LatLng, zoom: Float, animate: Boolean) {
+        // GoogleMapImpl takes animate first, so the arguments are reordered here.
+        googleMapImpl.zoomToLocation(animate, location, zoom)
+    }
+
+    fun setOnMarkerDragListener(dragListener: GoogleMap.OnMarkerDragListener) {
+        googleMapImpl.setOnMarkerDragListener(dragListener)
+    }
+
+    fun onPinClick(markerData: (Marker, Any?) -> Unit) {
+        googleMapImpl.onPinClick(markerData)
+    }
+
+    fun onContentClick(callback: ViewStateReducer) {
+        googleMapImpl.onContentClick(callback)
+    }
+
+    /**
+     * Lifecycle calls reach the MapView only while it is still referenced; otherwise they are
+     * dropped.
+     */
+    fun onCreate(savedInstanceState: Bundle?) {
+        googleMapImpl.mapView?.get()?.onCreate(savedInstanceState)
+    }
+
+    fun onLowMemory() {
+        googleMapImpl.mapView?.get()?.onLowMemory()
+    }
+
+    fun onSaveInstanceState(outState: Bundle) {
+        googleMapImpl.mapView?.get()?.onSaveInstanceState(outState)
+    }
+
+    fun setMapClickCallback(callback: (GoogleMap) -> Unit) {
+        // The callback runs once the map is ready, not during this call.
+        googleMapImpl.mapView?.get()?.getMapAsync(callback)
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+}

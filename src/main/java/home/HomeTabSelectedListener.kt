@@ -1,0 +1,61 @@
+package home
+
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+import com.google.android.material.tabs.TabLayout.Tab
+import com.priveno.android.ui.home.HomeFragment
+
+/**
+ * With kind 0, context must be a HomeFragment, and only its contact and settings tabs are
+ * recoloured. With any other kind, context must be a ViewPager2.
+ */
+class HomeTabSelectedListener(private val context: Any, private val kind: Int): OnTabSelectedListener {
+    override fun onTabSelected(tab: Tab?) {
+        when(kind) {
+            0 -> {
+                val fragment = (context as HomeFragment)
+                // Matches the tab by equality against the fragment's own tab fields; other tabs
+                // are ignored.
+                when (tab) {
+                    fragment.contactTab -> {
+                        HomeFragment.applyIconTintHex(tab, if (fragment.emergencyActive) "#d82d2d" else "#000000")
+                    }
+                    fragment.settingsIcon -> {
+                        if (tab != null) HomeFragment.applyIconTint(tab, fragment.viewModel.iconColor(true))
+                    }
+                }
+            }
+            else -> {
+                (context as ViewPager2).setCurrentItem(tab!!.position, true)
+            }
+        }
+    }
+
+    override fun onTabUnselected(tab: Tab?) {
+        when(kind) {
+            0 -> {
+                val fragment = (context as HomeFragment)
+                when (tab) {
+                    fragment.contactTab -> {
+                        val res =
+                            if (fragment.emergencyActive) 2131231271
+                            else 2131231270
+                        tab.setIcon(res)
+                        // During an emergency the unselected contact tab stays the same red as
+                        // when selected; otherwise it uses translucent black.
+                        HomeFragment.applyIconTintHex(tab, if (fragment.emergencyActive) "#d82d2d" else "#80000000")
+                    }
+
+                    fragment.settingsIcon -> {
+                        if (tab != null) HomeFragment.applyIconTint(tab, fragment.viewModel.iconColor(false))
+                    }
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onTabReselected(tab: Tab?) {
+    }
+}

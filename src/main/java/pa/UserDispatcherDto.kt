@@ -1,0 +1,55 @@
+package pa
+
+import com.priveno.android.model.businessPortal.Dispatcher
+import com.evvalor.countrycodepicker.Country
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The JSON key "911" maps to _911 because a Kotlin name cannot start with a digit. phone has no
+ * SerialName, so its key is "phone" and it defaults to null.
+ */
+@Serializable
+data class UserDispatcherDto(
+    @SerialName("first_name")
+    val firstName: String?,
+    @SerialName("last_name")
+    val lastName: String?,
+    @SerialName("911")
+    val _911: String?,
+    var phone: String? = null,
+) {
+
+    fun toDispatcher(): Dispatcher {
+        // A non-blank 911 value overrides the name fields. It becomes both first name and phone,
+        // and the entry is marked civilian with texting off.
+        return if (_911.isNullOrBlank().not()) {
+            Dispatcher(
+                firstName = _911.orEmpty(),
+                lastName = "",
+                phoneNumber = _911.orEmpty(),
+                dispatchPhoneNumber = "",
+                dispatchNumberCountry = Country(),
+                isEmailAvailable = true,
+                isTextAvailable = false,
+                isDispatcher = false,
+                isCivilian = true
+            )
+        } else {
+            // Otherwise this is a named dispatcher, and missing names or phone become empty
+            // strings rather than null.
+            Dispatcher(
+                firstName = firstName.orEmpty(),
+                lastName = lastName.orEmpty(),
+                phoneNumber = phone.orEmpty(),
+                dispatchPhoneNumber = "",
+                dispatchNumberCountry = Country(),
+                isEmailAvailable = true,
+                isTextAvailable = true,
+                isDispatcher = true,
+                isCivilian = false
+            )
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package smscode
+
+import snackbar.SnackBarMessage
+
+/**
+ * Failure carrying the snackbar message to show for an SMS code error.
+ */
+internal data class Error(
+    val message : SnackBarMessage,
+) : SmsCodeFailure

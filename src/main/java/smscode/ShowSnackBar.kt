@@ -1,0 +1,10 @@
+package smscode
+
+import snackbar.SnackBarMessage
+
+/**
+ * Effect carrying a snackbar message for the SMS code screen to show.
+ */
+internal data class ShowSnackBar(
+    val message : SnackBarMessage,
+) : SmsCodeEffect

@@ -1,0 +1,38 @@
+package ui.communityfilters;
+
+import com.priveno.android.ui.communityFilters.CommunityFiltersDialog;
+
+import core.Unit;
+import functions.Function0;
+
+/**
+ * action 0 sends the from-date event and 1 the to-date event; any other value applies the filters.
+ */
+public final class CommunityFiltersAction implements Function0 {
+
+    public final int action;
+
+    public final CommunityFiltersDialog dialog;
+
+    public CommunityFiltersAction(CommunityFiltersDialog communityFiltersDialog, int action) {
+        this.action = action;
+        this.dialog = communityFiltersDialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.action) {
+            case 0:
+                this.dialog.getViewModel().handleEvent(FilterFromDateEvent.INSTANCE);
+                break;
+            case 1:
+                this.dialog.getViewModel().handleEvent(FilterToDateEvent.INSTANCE);
+                break;
+            default:
+                this.dialog.getViewModel().handleEvent(FilterApplyEvent.INSTANCE);
+                break;
+        }
+        // Function0 must return a value, so Unit is returned for every action.
+        return Unit.INSTANCE;
+    }
+}
