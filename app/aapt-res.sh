@@ -21,6 +21,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --custom-package $PKG --extra-packages "$XP" \
   -J "$RDIR" -F "$OUT/resources.ap_" -A "$OUT/assets" \
   --min-sdk-version 24 --target-sdk-version 35
+python3 "$(dirname "$0")/fix-r-lstar.py" "$RDIR"
 cat > "$CFG/test_config.properties" <<P
 android_resource_apk=$OUT/resources.ap_
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
