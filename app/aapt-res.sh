@@ -15,6 +15,8 @@ for d in "$AARS"/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${d}AndroidManifest.xml" | head -1)
   [ -n "$p" ] && EXTRA+=("$p")
 done
+# packages of the app's own sources that name R without the app package
+EXTRA+=(com.pelreno com.melvora com.evvalor.countrycodepicker com.qualcomm.qti.gaiacontrol com.vansuita.pickimage ui.items)
 IFS=:; XP="${EXTRA[*]}"; unset IFS
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" "${S[@]}" \
