@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.priveno.android.R;
 import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeMode;
 
-import nav.NavTarget;
-import strings.FormatUtils;
+import androidx.navigation.NavDirections;
+import util.FormatUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -15,12 +15,12 @@ import java.util.HashMap;
 /**
  * Navigation target whose only argument is screenMode, which starts as CheckOldPassword.
  */
-public final class OpenPassCodeAction implements NavTarget {
+public final class OpenPassCodeAction implements NavDirections {
 
     public final HashMap arguments = new HashMap();
 
     @Override
-    public final int actionId() {
+    public final int getActionId() {
         return R.id.action_settings_to_openPassCodeFragment;
     }
 
@@ -31,7 +31,7 @@ public final class OpenPassCodeAction implements NavTarget {
     }
 
     @Override
-    public final Bundle toBundle() {
+    public final Bundle getArguments() {
         Bundle __outBundle = new Bundle();
         if (this.arguments.containsKey("screenMode")) {
             AuthorizationPassCodeMode screenMode = (AuthorizationPassCodeMode) this.arguments.get("screenMode");

@@ -1,6 +1,6 @@
 package actions;
 
-import strings.FormatUtils;
+import util.FormatUtils;
 
 /**
  * Value-type event; equality and hash depend on text alone.
@@ -28,6 +28,6 @@ public final class ShowDeleteAccountDialog implements MyInfoEvent {
     }
 
     public final String toString() {
-        return FormatUtils.concat(this.text, "ShowDeleteAccountDialog(text=", ")");
+        return FormatUtils.wrapInt(this.text, "ShowDeleteAccountDialog(text=", ")");
     }
 }

@@ -1,6 +1,6 @@
 package actions;
 
-import strings.FormatUtils;
+import util.FormatUtils;
 
 /**
  * Value-type event; two instances are equal exactly when their message ints match.
@@ -33,6 +33,6 @@ public final class ShowSnackBar implements MyInfoEvent {
     }
 
     public final String toString() {
-        return FormatUtils.concat(this.message, "ShowSnackBar(message=", ")");
+        return FormatUtils.wrapInt(this.message, "ShowSnackBar(message=", ")");
     }
 }

@@ -34,9 +34,9 @@ public data class AlertHistoryDto(
         // A non-numeric timestamp becomes 0; "12" seconds becomes 12000.
         return AlertHistoryItem(
             status = status,
-            fullName = name,
-            profilePicUrl = this.profilePicUrl,
-            note = this.message,
+            name = name,
+            subtitle = this.profilePicUrl,
+            detail = this.message,
             // timestamp is given in seconds; converted to milliseconds
             timestamp =this.timestamp.toLongOrNull()?.let { it * 1000 } ?: 0L
         )

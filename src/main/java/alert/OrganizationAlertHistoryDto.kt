@@ -1,7 +1,6 @@
 package alert
 
 import alerthistory.AlertHistoryData
-import app.storage2.StorageUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -59,17 +58,18 @@ data class OrganizationAlertHistoryDto(
         val theDate = date
         return AlertHistoryData(
             id = theDate?.hashCode()?.toString() ?: UUID.randomUUID().toString(),
-            date = theDate?.let { StorageUtil.formatDate(it, "MM/dd/yy") } ?: "",
-            time = theDate?.let { StorageUtil.formatDate(it, "h:mm a").lowercase() } ?: "",
-            sender = listOfNotNull(senderFirstName, senderLastName).joinToString(" "),
-            message = message ?: "",
-            subject = emailSubject ?: "",
-            template = emailTemplate ?: "",
-            isVoice = isCallNumber == true,
-            isEmail = isEmailMessage == true || isEmailNotification == true,
-            isText = isTextNotification == true,
+            date = theDate?.let { SimpleDateFormat("MM/dd/yy", Locale.getDefault()).format(it) } ?: "",
+            time = theDate?.let { SimpleDateFormat("h:mm a", Locale.getDefault()).format(it).lowercase() } ?: "",
+            senderName = listOfNotNull(senderFirstName, senderLastName).joinToString(" "),
+            messageText = message ?: "",
+            emailSubject = emailSubject ?: "",
+            emailMessage = emailTemplate ?: "",
+            isCall = isCallNumber == true,
+            isEmailMessage = isEmailMessage == true || isEmailNotification == true,
+            isTextMessage = isTextNotification == true,
             groupNames = groupNames ?: emptyList(),
-            typesString = typesAsString
+            typeText = typesAsString,
+            isExpanded = false
         )
     }
 }

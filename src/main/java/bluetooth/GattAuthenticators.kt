@@ -1,5 +1,6 @@
 package bluetooth
 
+import app.ble.gatt.GattUuids
 import ble.model.DescriptorOperation
 import java.util.UUID
 

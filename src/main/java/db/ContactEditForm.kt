@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import components.SBCard
 import app.contact.detail.ContactDetailInfo
 import app.account.PhoneVisualTransformation
-import theme.AccentColor
+import app.theme.AccentColor
 
 /**
  * Wraps the edit form in a full-width card. Every callback is passed unchanged to

@@ -2,6 +2,7 @@ package db
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
@@ -13,6 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 // Single-line decoration around the inner text field, showing the placeholder while empty.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ContactTextFieldContent(
     text: String,

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.priveno.android.model.contact.OptInStatus
 import components.CardSpacing
-import theme.StatusTextStyle
+import app.theme.StatusTextStyle
 
 /**
  * Shows the status icon and description tinted with color. The remind button appears only when the

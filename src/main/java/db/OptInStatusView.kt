@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import com.priveno.android.model.contact.OptInStatus
 import components.SBCard
 import components.cardStyle
-import theme.AccentColor
+import app.theme.AccentColor
 
 @Composable
 fun OptInStatusView(status: OptInStatus, onRemindButtonClick: (() -> Unit)) {

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import theme.ButtonTextStyle
+import app.theme.ButtonTextStyle
 
 /**
  * Remind label uses ButtonTextStyle with only the color replaced.

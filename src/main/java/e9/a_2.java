@@ -6,7 +6,6 @@ import b9.c_2;
 
 import com.qualcomm.qti.gaiacontrol.services.GAIAGATTBLEService;
 
-import io.sentry.android.core.P_2;
 
 /**
  * Behaviour depends on a: 0 resends while a device is connected, and any other value asks for a
@@ -38,15 +37,15 @@ public final class a_2 implements Runnable {
             default:
                 // Each failed precondition is logged and the run stops without changing any state.
                 if (service.c == null) {
-                    P_2.k("BLEService", "request reconnect to BluetoothDevice failed: device is null.");
+                    Log.w("BLEService", "request reconnect to BluetoothDevice failed: device is null.");
                     return;
                 }
                 if (service.d == 2) {
-                    P_2.k("BLEService", "request reconnect to BluetoothDevice failed: a device is already connected.");
+                    Log.w("BLEService", "request reconnect to BluetoothDevice failed: a device is already connected.");
                     return;
                 }
                 if (service.a == null) {
-                    P_2.k("BLEService", "request reconnect to BluetoothDevice failed: no BluetoothAdapter initialized.");
+                    Log.w("BLEService", "request reconnect to BluetoothDevice failed: no BluetoothAdapter initialized.");
                     return;
                 }
                 service.y(1);

@@ -8,9 +8,10 @@ import com.priveno.android.model.event.EventGeoHash;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import navargs.Arguments;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.navigation.NavArgs;
 
-public final class EventDetailFragmentArgs implements Arguments {
+public final class EventDetailFragmentArgs implements NavArgs {
 
     public final HashMap arguments = new HashMap();
 
@@ -43,6 +44,22 @@ public final class EventDetailFragmentArgs implements Arguments {
         } else {
             throw new IllegalArgumentException("Required argument \"hash\" is missing and does not have an android:defaultValue");
         }
+        return navArgsFragment;
+    }
+
+    /**
+     * Rebuilds the args from a view model's saved state, with the same checks as fromBundle.
+     */
+    public static EventDetailFragmentArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
+        EventDetailFragmentArgs navArgsFragment = new EventDetailFragmentArgs();
+        if (!savedStateHandle.contains("hash")) {
+            throw new IllegalArgumentException("Required argument \"hash\" is missing and does not have an android:defaultValue");
+        }
+        EventGeoHash hash = savedStateHandle.get("hash");
+        if (hash == null) {
+            throw new IllegalArgumentException("Argument \"hash\" is marked as non-null but was passed a null value.");
+        }
+        navArgsFragment.arguments.put("hash", hash);
         return navArgsFragment;
     }
 

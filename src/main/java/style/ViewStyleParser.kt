@@ -2,7 +2,7 @@ package style
 
 import stylemodel.ParsedStyles
 import app.style.Style
-import io.sentry.android.core.P_2
+import android.util.Log
 import org.json.JSONObject
 
 abstract class ViewStyleParser {
@@ -32,7 +32,7 @@ abstract class ViewStyleParser {
                 for (name in styleKeys) {
                     val obj = json.get(name) as? JSONObject
                     if (obj == null) {
-                        P_2.c("ViewStyleParser", "Value at key $name is not a JSON object. Skipping...")
+                        Log.d("ViewStyleParser", "Value at key $name is not a JSON object. Skipping...")
                         continue
                     }
 
@@ -74,6 +74,6 @@ abstract class ViewStyleParser {
         }
 
 
-        private val stateSuffixes = arrayOf("disabled$", "selected$", "checked$", "")
+        val stateSuffixes = arrayOf("disabled$", "selected$", "checked$", "")
     }
 }

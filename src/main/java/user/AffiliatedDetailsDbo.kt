@@ -1,6 +1,6 @@
 package user
 
-import G7.g_2
+import com.google.firebase.database.PropertyName
 import app.user.AffiliatedDetails
 
 /**
@@ -8,20 +8,20 @@ import app.user.AffiliatedDetails
  * under the key "zip".
  */
 data class AffiliatedDetailsDbo(
-	@get:g_2("city")
-	@set:g_2("city")
+	@get:PropertyName("city")
+	@set:PropertyName("city")
 	var city: String? = "",
-	@get:g_2("country")
-	@set:g_2("country")
+	@get:PropertyName("country")
+	@set:PropertyName("country")
 	var country: String? = "",
-	@get:g_2("address")
-	@set:g_2("address")
+	@get:PropertyName("address")
+	@set:PropertyName("address")
 	var address: String? = "",
-	@get:g_2("state")
-	@set:g_2("state")
+	@get:PropertyName("state")
+	@set:PropertyName("state")
 	var state: String? = "",
-	@get:g_2("zip")
-	@set:g_2("zip")
+	@get:PropertyName("zip")
+	@set:PropertyName("zip")
 	var zipCode: String? = ""
 ) {
 	/**

@@ -7,6 +7,7 @@ import app.plans.Plan
 import app.plans.PlusPlan
 import app.plans.ProPlan
 import kotlinx.serialization.SerialName
+import usermodel.SubscriptionTrialEndingWarningDbo
 import kotlinx.serialization.Serializable
 
 /**
@@ -20,7 +21,7 @@ data class UserSubscriptionDbo(
     var isTrial: Boolean? = false,
     var expiresAt: Long? = 0,
     @SerialName("subscription_trial_ending_warning")
-    var trialEndingWarning: TrialEndingWarning? = null
+    var trialEndingWarning: SubscriptionTrialEndingWarningDbo? = null
 ) {
     var isCustom: Boolean =false
 

@@ -1,13 +1,13 @@
 package app.api;
 
-import Cd.r_2;
+import kotlin.Unit;
 
-import De.S_2;
+import retrofit2.Response;
 
-import Ee.a_2;
-import Ee.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import Gd.c_2;
+import kotlin.coroutines.Continuation;
 
 import beacon.BeaconConnectionResponse;
 
@@ -18,14 +18,14 @@ import java.util.Map;
  * its endpoint.
  */
 public interface BeaconApi {
-    @o_2("/privateV1/removeBeacon/")
+    @POST("/privateV1/removeBeacon/")
     Object removeBeacon(
-            c_2<? super S_2<r_2>> continuation2
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/privateV1/addBeacon/")
+    @POST("/privateV1/addBeacon/")
     Object addBeacon(
-            @a_2 Map<String, String> body,
-            c_2<? super BeaconConnectionResponse> continuation2
+            @Body Map<String, String> body,
+            Continuation<? super BeaconConnectionResponse> continuation2
     );
 }

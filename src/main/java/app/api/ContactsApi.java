@@ -1,19 +1,19 @@
 package app.api;
 
-import Cd.r_2;
+import kotlin.Unit;
 
-import De.S_2;
+import retrofit2.Response;
 
-import Ee.a_2;
-import Ee.b_2;
-import Ee.f_2;
-import Ee.h_2;
-import Ee.n_2;
-import Ee.o_2;
-import Ee.s_2;
-import Ee.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import Gd.c_2;
+import kotlin.coroutines.Continuation;
 
 import alert.AlertHistoryDto;
 import alert.OrganizationAlertHistoryResponseDto;
@@ -31,113 +31,113 @@ import java.util.Map;
  */
 public interface ContactsApi {
     /**
-     * Declared through h_2 with method "DELETE" and hasBody = true, so the request object travels
+     * Declared through HTTP with method "DELETE" and hasBody = true, so the request object travels
      * with the DELETE.
      */
-    @h_2(hasBody = true, method = "DELETE", path = "/privateV2/contactsMultipleDelete/")
+    @HTTP(hasBody = true, method = "DELETE", path = "/privateV2/contactsMultipleDelete/")
     Object deleteContactsV2(
-            @a_2 ContactsMultipleDeleteRequest request,
-            c_2<? super S_2<r_2>> continuation2
+            @Body ContactsMultipleDeleteRequest request,
+            Continuation<? super Response<Unit>> continuation2
     );
 
 
     /**
-     * The {phoneNumber} placeholder and the s_2 value must stay identical, or the number cannot be
+     * The {phoneNumber} placeholder and the Path value must stay identical, or the number cannot be
      * placed in the path.
      */
-    @b_2(value = "/privateV1/contacts/{phoneNumber}/")
+    @DELETE(value = "/privateV1/contacts/{phoneNumber}/")
     Object deleteContactV1(
-            @s_2("phoneNumber") String phoneNumber,
-            c_2<? super S_2<r_2>> continuation2
+            @Path("phoneNumber") String phoneNumber,
+            Continuation<? super Response<Unit>> continuation2
     );
 
     /**
      * Shares its path with updateContactBooleanV2; only the map value type differs.
      */
-    @n_2("/privateV2/contacts/{phoneNumber}/")
+    @PATCH("/privateV2/contacts/{phoneNumber}/")
     Object updateContactV2(
-            @s_2("phoneNumber") String phoneNumber,
-            @a_2 Map<String, String> params,
-            c_2<? super S_2<r_2>> continuation2
+            @Path("phoneNumber") String phoneNumber,
+            @Body Map<String, String> params,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @h_2(hasBody = true, method = "DELETE", path = "/privateV1/contactsMultipleDelete/")
+    @HTTP(hasBody = true, method = "DELETE", path = "/privateV1/contactsMultipleDelete/")
     Object deleteContactsV1(
-            @a_2 ContactsMultipleDeleteRequest request,
-            c_2<? super S_2<r_2>> continuation2
+            @Body ContactsMultipleDeleteRequest request,
+            Continuation<? super Response<Unit>> continuation2
     );
 
     /**
      * getContactsV1 and getContactsV2 paths have no trailing slash, unlike the per-contact paths.
      */
-    @f_2("/privateV2/getContacts")
+    @GET("/privateV2/getContacts")
     Object getContactsV2(
-            c_2<? super GetContactListResponse> continuation2
+            Continuation<? super GetContactListResponse> continuation2
     );
 
-    @b_2("/privateV2/contacts/{phoneNumber}/")
+    @DELETE("/privateV2/contacts/{phoneNumber}/")
     Object deleteContactV2(
-            @s_2("phoneNumber") String phoneNumber,
-            c_2<? super S_2<r_2>> continuation2
+            @Path("phoneNumber") String phoneNumber,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @n_2("/privateV2/contacts/{phoneNumber}/")
+    @PATCH("/privateV2/contacts/{phoneNumber}/")
     Object updateContactBooleanV2(
-            @s_2("phoneNumber") String phoneNumber,
-            @a_2 Map<String, Boolean> body,
-            c_2<? super S_2<r_2>> continuation2
+            @Path("phoneNumber") String phoneNumber,
+            @Body Map<String, Boolean> body,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @n_2("/privateV1/contacts/{phoneNumber}/")
+    @PATCH("/privateV1/contacts/{phoneNumber}/")
     Object updateContactBooleanV1(
-            @s_2("phoneNumber") String phoneNumber,
-            @a_2 Map<String, Boolean> body,
-            c_2<? super S_2<r_2>> continuation2
+            @Path("phoneNumber") String phoneNumber,
+            @Body Map<String, Boolean> body,
+            Continuation<? super Response<Unit>> continuation2
     );
 
     /**
      * timestampFilter is a long here but a String in ContactsLocationsApi.
      */
-    @f_2("/privateV1/contactsStatusesHistory")
+    @GET("/privateV1/contactsStatusesHistory")
     Object getContactsStatusesHistory(
-            @t_2("timestampFilter") long timestampFilter,
-            c_2<? super S_2<List<AlertHistoryDto>>> continuation2
+            @Query("timestampFilter") long timestampFilter,
+            Continuation<? super Response<List<AlertHistoryDto>>> continuation2
     );
 
-    @f_2("/privateV1/getContacts")
+    @GET("/privateV1/getContacts")
     Object getContactsV1(
-            c_2<? super GetContactListResponse> continuation2
+            Continuation<? super GetContactListResponse> continuation2
     );
 
-    @n_2("/privateV1/contacts/{phoneNumber}/")
+    @PATCH("/privateV1/contacts/{phoneNumber}/")
     Object updateContactV1(
-            @s_2("phoneNumber") String phoneNumber,
-            @a_2 Map<String, String> map1,
-            c_2<? super S_2<r_2>> continuation2
+            @Path("phoneNumber") String phoneNumber,
+            @Body Map<String, String> map1,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/privateV1/contacts/")
+    @POST("/privateV1/contacts/")
     Object createContactV1(
-            @a_2 CreateContactRequest params,
-            c_2<? super S_2<r_2>> continuation2
+            @Body CreateContactRequest params,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/privateV2/contacts/")
+    @POST("/privateV2/contacts/")
     Object createContactV2(
-            @a_2 CreateContactRequest params,
-            c_2<? super S_2<r_2>> continuation2
+            @Body CreateContactRequest params,
+            Continuation<? super Response<Unit>> continuation2
     );
 
     /**
      * pageSize goes under "itemsQty" and orgUid under "organizationId"; the strings, not the Java
      * names, are the keys.
      */
-    @f_2(value = "/privateV1/userOrganizationAlerts")
+    @GET(value = "/privateV1/userOrganizationAlerts")
     Object getUserOrganizationAlerts(
-            @t_2("organizationId") String orgUid,
-            @t_2("offset") int offset,
-            @t_2("itemsQty") int pageSize,
-            c_2<? super S_2<OrganizationAlertHistoryResponseDto>> continuation2
+            @Query("organizationId") String orgUid,
+            @Query("offset") int offset,
+            @Query("itemsQty") int pageSize,
+            Continuation<? super Response<OrganizationAlertHistoryResponseDto>> continuation2
     );
 
 }

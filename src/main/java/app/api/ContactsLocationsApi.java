@@ -1,9 +1,9 @@
 package app.api;
 
-import Ee.f_2;
-import Ee.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import Gd.c_2;
+import kotlin.coroutines.Continuation;
 
 import location.LocationData;
 
@@ -14,9 +14,9 @@ public interface ContactsLocationsApi {
     /**
      * timestampFilter is a String here, whereas ContactsApi declares it as a long.
      */
-    @f_2("/privateV1/contactsLocations/")
+    @GET("/privateV1/contactsLocations/")
     Object getContactsLocations(
-            @t_2("timestampFilter") String timestampFilter,
-            c_2<? super List<? extends Map<String, LocationData>>> continuation2
+            @Query("timestampFilter") String timestampFilter,
+            Continuation<? super List<? extends Map<String, LocationData>>> continuation2
     );
 }

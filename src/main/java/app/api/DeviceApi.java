@@ -1,8 +1,8 @@
 package app.api;
 
-import Ee.o_2;
+import retrofit2.http.POST;
 
-import Gd.c_2;
+import kotlin.coroutines.Continuation;
 
 import app.network.checkin.DeviceCheckInDto;
 
@@ -10,8 +10,8 @@ public interface DeviceApi {
     /**
      * No body or key is declared, and the path has no trailing slash.
      */
-    @o_2("/privateV1/deviceCheckIn")
+    @POST("/privateV1/deviceCheckIn")
     Object deviceCheckIn(
-            c_2<? super DeviceCheckInDto> continuation2
+            Continuation<? super DeviceCheckInDto> continuation2
     );
 }

@@ -1,13 +1,13 @@
 package app.api;
 
-import Cd.r_2;
+import kotlin.Unit;
 
-import De.S_2;
+import retrofit2.Response;
 
-import Ee.a_2;
-import Ee.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import Gd.c_2;
+import kotlin.coroutines.Continuation;
 
 import network.model.HalRequestDto;
 
@@ -16,27 +16,27 @@ import network.model.HalRequestDto;
  * bodies; here each takes HalRequestDto, so keep both interfaces in step.
  */
 public interface NotificationDispatchApi {
-    @o_2("/notificationsV1/sendPushFootstepsNotification/")
+    @POST("/notificationsV1/sendPushFootstepsNotification/")
     Object sendPushFootstepsNotification(
-         @a_2 HalRequestDto request,
-         c_2<? super S_2<r_2>> continuation2
+         @Body HalRequestDto request,
+         Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/sendEmergencyNotification/")
+    @POST("/notificationsV1/sendEmergencyNotification/")
     Object sendEmergencyNotification(
-            @a_2 HalRequestDto request,
-            c_2<? super S_2<r_2>> continuation2
+            @Body HalRequestDto request,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/sendEmergencyNotificationToDispatcher/")
+    @POST("/notificationsV1/sendEmergencyNotificationToDispatcher/")
     Object sendEmergencyNotificationToDispatcher(
-            @a_2 HalRequestDto request,
-            c_2<? super S_2<r_2>> continuation2
+            @Body HalRequestDto request,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/sendPushFootstepsNotificationToDispatcher/")
+    @POST("/notificationsV1/sendPushFootstepsNotificationToDispatcher/")
     Object sendPushFootstepsNotificationToDispatcher(
-            @a_2 HalRequestDto request,
-            c_2<? super S_2<r_2>> continuation2
+            @Body HalRequestDto request,
+            Continuation<? super Response<Unit>> continuation2
     );
 }

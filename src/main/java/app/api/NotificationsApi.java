@@ -1,13 +1,13 @@
 package app.api;
 
-import Cd.r_2;
+import kotlin.Unit;
 
-import De.S_2;
+import retrofit2.Response;
 
-import Ee.a_2;
-import Ee.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import Gd.c_2;
+import kotlin.coroutines.Continuation;
 
 import app.network.footsteps.FootstepsNotificationRequest;
 
@@ -21,81 +21,81 @@ public interface NotificationsApi {
      * Most calls here take Map<String, String>, so missing or misspelled keys are not caught by
      * the compiler.
      */
-    @o_2("/notificationsV1/endEmergencyNotification/")
+    @POST("/notificationsV1/endEmergencyNotification/")
     Object endEmergencyNotification(
-            @a_2 Map<String, String> params,
-            c_2<? super S_2<r_2>> continuation2
+            @Body Map<String, String> params,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/sendEmergencyNotificationToDispatcher/")
+    @POST("/notificationsV1/sendEmergencyNotificationToDispatcher/")
     Object sendEmergencyNotificationToDispatcher(
-            @a_2 Map<String, String> map,
-            c_2<? super S_2<r_2>> continuation2
+            @Body Map<String, String> map,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/smsTestNudge/")
+    @POST("/notificationsV1/smsTestNudge/")
     Object smsTestNudge(
-            @a_2 Map<String, String> params,
-            c_2<? super S_2<r_2>> continuation2
+            @Body Map<String, String> params,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/sendPushFootstepsNotification/")
+    @POST("/notificationsV1/sendPushFootstepsNotification/")
     Object sendPushFootstepsNotification(
-            @a_2 FootstepsNotificationRequest request,
-            c_2<? super S_2<r_2>> continuation2
+            @Body FootstepsNotificationRequest request,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/sendEmergencyNotification/")
+    @POST("/notificationsV1/sendEmergencyNotification/")
     Object sendEmergencyNotification(
-            @a_2 Map<String, String> params,
-            c_2<? super S_2<r_2>> continuation2
+            @Body Map<String, String> params,
+            Continuation<? super Response<Unit>> continuation2
     );
 
     /**
      * This call and the other reminders and smsLowBattery take no body at all.
      */
-    @o_2("/notificationsV1/emailPasswordReminder/")
+    @POST("/notificationsV1/emailPasswordReminder/")
     Object emailPasswordReminder(
-            c_2<? super S_2<r_2>> continuation2
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/smsNudge/")
+    @POST("/notificationsV1/smsNudge/")
     Object smsNudge(
-            @a_2 Map<String, String> params,
-            c_2<? super S_2<r_2>> continuation2
+            @Body Map<String, String> params,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/sendPushEmergencyNotification/")
+    @POST("/notificationsV1/sendPushEmergencyNotification/")
     Object sendPushEmergencyNotification(
-            @a_2 Map<String, String> params,
-            c_2<? super S_2<r_2>> continuation2
+            @Body Map<String, String> params,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/smsPasswordReminder/")
+    @POST("/notificationsV1/smsPasswordReminder/")
     Object smsPasswordReminder(
-            c_2<? super S_2<r_2>> continuation2
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/smsNudgeToDispatcher/")
+    @POST("/notificationsV1/smsNudgeToDispatcher/")
     Object smsNudgeToDispatcher(
-            @a_2 Map<String, String> params,
-            c_2<? super S_2<r_2>> continuation2
+            @Body Map<String, String> params,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/sendPushFootstepsNotificationToDispatcher/")
+    @POST("/notificationsV1/sendPushFootstepsNotificationToDispatcher/")
     Object sendPushFootstepsNotificationToDispatcher(
-            @a_2 FootstepsNotificationRequest request,
-            c_2<? super S_2<r_2>> continuation2
+            @Body FootstepsNotificationRequest request,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/emailTestEmergency/")
+    @POST("/notificationsV1/emailTestEmergency/")
     Object emailTestEmergency(
-            @a_2 Map<String, String> map,
-            c_2<? super S_2<r_2>> continuation2
+            @Body Map<String, String> map,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/notificationsV1/smsLowBattery/")
+    @POST("/notificationsV1/smsLowBattery/")
     Object smsLowBattery(
-            c_2<? super S_2<r_2>> continuation2
+            Continuation<? super Response<Unit>> continuation2
     );
 }

@@ -1,31 +1,31 @@
 package app.api;
 
-import Cd.r_2;
+import kotlin.Unit;
 
-import De.S_2;
+import retrofit2.Response;
 
-import Ee.a_2;
-import Ee.f_2;
-import Ee.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
-import Gd.c_2;
+import kotlin.coroutines.Continuation;
 
 import app.network.phonelimits.PhoneLimitsDto;
 
 import java.util.Map;
 
 public interface PhoneLimitApi {
-    @o_2("/privateV1/selfCall/")
+    @POST("/privateV1/selfCall/")
     Object selfCall(
-            @a_2 Map<String, String> body,
-            c_2<? super S_2<r_2>> continuation2
+            @Body Map<String, String> body,
+            Continuation<? super Response<Unit>> continuation2
     );
 
     /**
      * Unlike every other path in these interfaces, this value is a full URL with its own host.
      */
-    @f_2("https://phonelimits.example/PhoneLimit.json")
+    @GET("https://phonelimits.example/PhoneLimit.json")
     Object getPhoneLimits(
-            c_2<? super PhoneLimitsDto> continuation2
+            Continuation<? super PhoneLimitsDto> continuation2
     );
 }

@@ -1,23 +1,23 @@
 package app.api;
 
-import Cd.r_2;
+import kotlin.Unit;
 
-import De.S_2;
+import retrofit2.Response;
 
-import Ee.a_2;
-import Ee.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import Gd.c_2;
+import kotlin.coroutines.Continuation;
 
-import subscription.ConfirmSubscriptionRequest;
+import kotlinx.serialization.json.JsonObject;
 
 public interface SubscriptionApi {
     /**
      * The path includes an "android" segment and has no trailing slash; keep it verbatim.
      */
-    @o_2("/privateV1/subscriptions/android/confirmSubscription")
+    @POST("/privateV1/subscriptions/android/confirmSubscription")
     Object confirmSubscription(
-            @a_2 ConfirmSubscriptionRequest requestBody,
-            c_2<? super S_2<r_2>> continuation
+            @Body JsonObject requestBody,
+            Continuation<? super Response<Unit>> continuation
     );
 }

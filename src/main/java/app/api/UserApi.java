@@ -1,16 +1,16 @@
 package app.api;
 
-import Cd.r_2;
+import kotlin.Unit;
 
-import De.S_2;
+import retrofit2.Response;
 
-import Ee.a_2;
-import Ee.b_2;
-import Ee.f_2;
-import Ee.n_2;
-import Ee.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
 
-import Gd.c_2;
+import kotlin.coroutines.Continuation;
 
 import user.CustomTokenResponse;
 import user.RegistrationRequest;
@@ -31,76 +31,76 @@ import java.util.Map;
  * path.
  */
 public interface UserApi {
-    @o_2("/privateV1/registration/")
+    @POST("/privateV1/registration/")
     Object registration(
-            @a_2 RegistrationRequest registrationRequest,
-            c_2<? super S_2<r_2>> continuation2
+            @Body RegistrationRequest registrationRequest,
+            Continuation<? super Response<Unit>> continuation2
     );
 
     /**
      * updateMyDetails, both request-object variants and deleteMyDetails share
      * /privateV1/myDetails/ and differ only in annotation and body type.
      */
-    @n_2("/privateV1/myDetails/")
+    @PATCH("/privateV1/myDetails/")
     Object updateMyDetails(
-            @a_2 Map<String, String> data,
-            c_2<? super S_2<r_2>> continuation2
+            @Body Map<String, String> data,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @o_2("/privateV1/generateCustomToken/")
+    @POST("/privateV1/generateCustomToken/")
     Object generateCustomToken(
-            c_2<? super CustomTokenResponse> continuation2
+            Continuation<? super CustomTokenResponse> continuation2
     );
 
-    @o_2("/publicV1/verificationRequest/")
+    @POST("/publicV1/verificationRequest/")
     Object requestVerification(
-            @a_2 VerificationRequest request,
-            c_2<? super S_2<r_2>> continuation2
+            @Body VerificationRequest request,
+            Continuation<? super Response<Unit>> continuation2
     );
 
     /**
      * Returns CustomTokenResponse, the same type generateCustomToken yields.
      */
-    @o_2("/publicV1/verifyUser/")
+    @POST("/publicV1/verifyUser/")
     Object verifyUser(
-            @a_2 VerifyUserRequest request,
-            c_2<? super CustomTokenResponse> continuation2
+            @Body VerifyUserRequest request,
+            Continuation<? super CustomTokenResponse> continuation2
     );
 
-    @o_2("/publicV1/checkJidExistence/")
+    @POST("/publicV1/checkJidExistence/")
     Object checkJidExistence(
-            @a_2 UserExistsRequest request,
-            c_2<? super UserExistsResponse> continuation2
+            @Body UserExistsRequest request,
+            Continuation<? super UserExistsResponse> continuation2
     );
 
-    @n_2("/privateV1/myDetails/")
+    @PATCH("/privateV1/myDetails/")
     Object updateMyDetailsWithRequest(
-            @a_2 MyDetailsRequest request,
-            c_2<? super S_2<r_2>> continuation2
+            @Body MyDetailsRequest request,
+            Continuation<? super Response<Unit>> continuation2
     );
 
     /**
      * Same path as registration; only the request class differs.
      */
-    @o_2("/privateV1/registration/")
+    @POST("/privateV1/registration/")
     Object registrationV2(
-            @a_2 RegistrationRequestV2 registrationRequest,
-            c_2<? super S_2<r_2>> continuation2
+            @Body RegistrationRequestV2 registrationRequest,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @n_2("/privateV1/myDetails/")
+    @PATCH("/privateV1/myDetails/")
     Object updateMyDetailsWithUpdateRequest(
-            @a_2 MyDetailsUpdateRequest request,
-            c_2<? super S_2<r_2>> continuation2
+            @Body MyDetailsUpdateRequest request,
+            Continuation<? super Response<Unit>> continuation2
     );
 
-    @f_2("/privateV1/getAlertMembersForBeaconHolder/")
+    @GET("/privateV1/getAlertMembersForBeaconHolder/")
     Object getAlertMembersForBeaconHolder(
-            c_2<? super List<String>> continuation2
+            Continuation<? super List<String>> continuation2
     );
 
-    @b_2("/privateV1/myDetails/")
+    @DELETE("/privateV1/myDetails/")
     Object deleteMyDetails(
-            c_2<? super S_2<r_2>> continuation2
+            Continuation<? super Response<Unit>> continuation2
     );
 }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
 import app.broadcast.CharacteristicData
 import com.priveno.android.ble.BaseBleConnector
+import app.storage.AppPreferences
 import com.priveno.android.ble.features.BleFeatureListProvider
 import java.util.UUID
 

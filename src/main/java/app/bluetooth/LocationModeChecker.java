@@ -5,7 +5,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import logging.BleLog;
+import com.polidea.rxandroidble2.internal.RxBleLog;
 
 public final class LocationModeChecker {
 	public final ContentResolver contentResolver;
@@ -29,7 +29,7 @@ public final class LocationModeChecker {
 		} catch (Settings.SettingNotFoundException e) {
 			// Without the setting, location counts as enabled when either the network or GPS
 			// provider is on.
-			BleLog.log(5, e, "Could not use LOCATION_MODE check. Falling back to a legacy/heuristic function.");
+			RxBleLog.w(e, "Could not use LOCATION_MODE check. Falling back to a legacy/heuristic function.");
 			return this.locationManager.isProviderEnabled("network") || this.locationManager.isProviderEnabled("gps");
 		}
 	}

@@ -1,11 +1,12 @@
 package app.bluetooth;
 
-import com.polidea.rxandroidble2.RxBleClient$State;
+import com.polidea.rxandroidble2.RxBleClient;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 tests a Long for zero, kind 1 maps a Boolean to a client state, any other kind returns its input.
  */
-public final class MappingFunction implements od.a_2 {
+public final class MappingFunction implements Function<Object, Object> {
 	public final int kind;
 
 	public MappingFunction(int kind) {
@@ -20,7 +21,7 @@ public final class MappingFunction implements od.a_2 {
 				return ((Long) o) == 0L;
 				
 			case 1:
-				return ((Boolean) o) ? RxBleClient$State.READY : RxBleClient$State.LOCATION_SERVICES_NOT_ENABLED;
+				return ((Boolean) o) ? RxBleClient.State.READY : RxBleClient.State.LOCATION_SERVICES_NOT_ENABLED;
 				
 			default:
 				return o;

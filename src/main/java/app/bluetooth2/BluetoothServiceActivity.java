@@ -16,11 +16,12 @@ import android.view.MenuItem;
 
 import com.qualcomm.qti.gaiacontrol.services.GAIAGATTBLEService;
 
-import h.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import io.sentry.android.core.P_2;
 
-public abstract class BluetoothServiceActivity extends j_2 {
+
+public abstract class BluetoothServiceActivity extends AppCompatActivity {
     public BluetoothAdapter bluetoothAdapter;
     public GAIAGATTBLEService bleService;
     public boolean paused;
@@ -105,14 +106,14 @@ public abstract class BluetoothServiceActivity extends j_2 {
         if (service.c == null) {
             String address = this.deviceAddress;
             if (!BluetoothAdapter.checkBluetoothAddress(address)) {
-                P_2.k("BLEService", "request connect to device not initiated: bluetooth address is unknown.");
+                Log.w("BLEService", "request connect to device not initiated: bluetooth address is unknown.");
             } else {
                 BluetoothDevice remoteDevice = service.a.getRemoteDevice(address);
                 if (remoteDevice == null) {
-                    P_2.k("BLEService",
+                    Log.w("BLEService",
                             "request connect to device not initiated: unable to get a BluetoothDevice from address " + address);
                 } else if (service.d == 2) {
-                    P_2.k("BLEService", "request connect to BluetoothDevice failed: a device is already connected.");
+                    Log.w("BLEService", "request connect to BluetoothDevice failed: a device is already connected.");
                 } else {
                     if (service.a != null) {
                         service.c = remoteDevice;
@@ -122,10 +123,10 @@ public abstract class BluetoothServiceActivity extends j_2 {
                         service.b = remoteDevice.connectGatt(service, false, service.B, 2);
                         return;
                     }
-                    P_2.k("BLEService", "request connect to BluetoothDevice failed: no BluetoothAdapter initialized.");
+                    Log.w("BLEService", "request connect to BluetoothDevice failed: no BluetoothAdapter initialized.");
                 }
             }
-            P_2.k("ServiceActivity", "connection failed");
+            Log.w("ServiceActivity", "connection failed");
         }
     }
 
@@ -152,7 +153,7 @@ public abstract class BluetoothServiceActivity extends j_2 {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
         BluetoothStateReceiver bluetoothStateReceiver = this.stateReceiver;
-        j1.c_2.registerReceiver(this, bluetoothStateReceiver, intentFilter, 2);
+        ContextCompat.registerReceiver(this, bluetoothStateReceiver, intentFilter, 2);
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             bindBleService();

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.util.Patterns
-import app.serialization.jsonFormat
 import com.priveno.android.utils.CustomNetworkException
 import com.priveno.android.utils.networkStatus.NoInternetException
 import kotlinx.serialization.json.Json
@@ -16,7 +15,7 @@ object CommonUtils {
      /**
       * Unknown keys are ignored, so error bodies with extra fields still decode.
       */
-     val json: Json = jsonFormat {
+     val json: Json = Json {
         ignoreUnknownKeys = true
         isLenient = true
         encodeDefaults = true

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-public final class ChooseContactArgs implements h3.g_2 {
+public final class ChooseContactArgs implements androidx.navigation.NavArgs {
 	public final HashMap<String, Object> arguments = new HashMap<>();
 
 	public static ChooseContactArgs fromBundle(Bundle bundle) {

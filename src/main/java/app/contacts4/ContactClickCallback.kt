@@ -1,7 +1,7 @@
 package app.contacts4
 
 import androidx.compose.ui.geometry.Offset
-import app.contact.home.ContactListContactList
+import app.contact.home.ContactHomeContactList
 import com.priveno.android.model.contact.Contact
 
 /**
@@ -9,7 +9,7 @@ import com.priveno.android.model.contact.Contact
  */
 internal fun dragStartedCallback(
     onDragStarted: (Contact) -> Unit,
-    item: ContactListContactList,
+    item: ContactHomeContactList,
 ): (Offset) -> Unit = {
     onDragStarted(item.contact)
 }
@@ -17,7 +17,7 @@ internal fun dragStartedCallback(
 // Always reports the contact of the item, not the one passed in
 internal fun itemClickCallback(
     onClick: (Contact) -> Unit,
-    item: ContactListContactList,
+    item: ContactHomeContactList,
 ): (Contact) -> Unit = {
     onClick(item.contact)
 }

@@ -2,7 +2,7 @@ package app.contacts4
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.contact.home.ContactListContactList
+import app.contact.home.ContactHomeContactList
 import com.priveno.android.model.contact.Contact
 import contacts.ui.ContactItemCard
 import sh.calvin.reorderable.ReorderableCollectionItemScope
@@ -13,7 +13,7 @@ import sh.calvin.reorderable.ReorderableCollectionItemScope
  */
 internal fun contactListItemContent(
     onDragStarted: (Contact) -> Unit,
-    item: ContactListContactList,
+    item: ContactHomeContactList,
     onDragStopped: () -> Unit,
     onClick: (Contact) -> Unit,
 ): @Composable ReorderableCollectionItemScope.(Boolean) -> Unit = { isDragging ->

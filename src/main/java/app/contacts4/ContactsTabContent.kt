@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.contact.home.ContactListContactList
+import app.contact.home.ContactHomeContactList
 import app.contact.home.NoContactHomeContactList
 import app.contacts.list.ContactsListContent
 import app.ui.loading.LoadingIndicator
@@ -29,7 +29,7 @@ import sh.calvin.reorderable.ReorderableLazyListState
  * row follows selection changes.
  */
 internal fun contactItemContent(
-    item: ContactListContactList,
+    item: ContactHomeContactList,
     reorderableState: ReorderableLazyListState,
     viewModel: ContactsTabViewModel,
     uiState: State<ContactsTabUiState>,

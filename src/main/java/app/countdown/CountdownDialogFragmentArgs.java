@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import h3.NavArgs;
+import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 

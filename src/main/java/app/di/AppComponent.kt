@@ -1,7 +1,11 @@
 package app.di
 
-import account.UserRepository
+import app.callback.MemberServiceRepository as UserRepository
 import application.ApplicationModule
+import com.priveno.android.PriveNo
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.GeneratedComponent
+import injector.AppInjector
 import beacon.BeaconRepository
 import callback.RepositoryCallback
 import com.priveno.android.useCases.beacon.BeaconUseCases
@@ -27,153 +31,185 @@ import support.Providers
  * instances are held in separate fields.
  */
 class AppComponent(
-	val hintsModule: io.sentry.hints.h_2,
+	val hintsModule: Any,
 	val applicationModule: ApplicationModule,
 	val secondaryServiceModule: ServiceModule,
 	val serviceModule: ServiceModule,
 	val storageModule: StorageModule,
 	val secondarySettingsModule: SettingsModule,
 	val settingsModule: SettingsModule
-) : AppGraph, Oc.a_2, Rc.c_2, Rc.h_2, Tc.a_2 {
-	val appComponent: AppComponent = this
+) : AppInjector, GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+	@JvmField val appComponent: AppComponent = this
 
 	/**
 	 * Providers are untyped, so each accessor below casts get(). A wrong binding only fails at
 	 * call time, with ClassCastException.
 	 */
-	val beaconProvider: Provider<*>
-	val authTokenProvider: Provider<*>
-	val appPreferencesProvider: Provider<*>
-	val utilsHolder: DelegateFactory<Any>
-	val userProvider: Provider<*>
-	val userRepository: DelegateFactory<Any>
-	val beaconsHolder: DelegateFactory<Any>
-	val notificationProvider: Provider<*>
-	val beaconStorage: Provider<*>
-	val beaconRepository: Provider<*>
-	val contactsProvider: Provider<*>
-	val locationProvider: Provider<*>
-	val contactsHelper: Provider<*>
-	val deviceProvider: Provider<*>
+	@JvmField val stylerProvider: Provider<*>
+	@JvmField val analyticsManagerProvider: Provider<*>
+	@JvmField val appPreferencesProvider: Provider<*>
+	@JvmField val organizationManagerProvider: DelegateFactory<Any>
+	@JvmField val accessProvider: Provider<*>
+	@JvmField val memberServiceRepositoryProvider: DelegateFactory<Any>
+	@JvmField val featureListProvider: DelegateFactory<Any>
+	@JvmField val beaconStateProviderProvider: Provider<*>
+	@JvmField val authenticatorHandler: Provider<*>
+	@JvmField val notificationRepository: Provider<*>
+	@JvmField val batteryHandler: Provider<*>
+	@JvmField val blinkerHandler: Provider<*>
+	@JvmField val buttonHandler: Provider<*>
+	@JvmField val configRepository: Provider<*>
 
-	val notificationRepository: Provider<*>
-	val configRepository: DelegateFactory<Any>
-	val syncProvider: Provider<*>
-	val settingsHolder: Provider<*>
-	val alarmProvider: Provider<*>
-	val sessionProvider: Provider<*>
-	val mediaProvider: Provider<*>
-	val cryptoProvider: Provider<*>
-	val networkMonitor: Provider<*>
-	val workerProvider: Provider<*>
-	val analyticsHolder: DelegateFactory<Any>
-	val reminderProvider: Provider<*>
-	val pushProvider: Provider<*>
-	val logProvider: Provider<*>
-	val prefsProvider: Provider<*>
-	val featureFlagProvider: Provider<*>
-	val themeProvider: Provider<*>
-	val localeProvider: Provider<*>
-	val imageProvider: Provider<*>
-	val fileProvider: Provider<*>
-	val exportProvider: Provider<*>
-	val reportProvider: Provider<*>
-	val backupProvider: Provider<*>
-	val restoreProvider: Provider<*>
-	val migrationProvider: Provider<*>
-	val schedulerProvider: Provider<*>
-	val telemetryProvider: Provider<*>
-	val viewModelFactory: SwitchingProvider<Any>
-	val lazyRouter: Provider<*>
-	val routerProvider: Provider<*>
-	val navigationFactory: SwitchingProvider<Any>
-	val lazyWorkManager: Provider<*>
-	val workManagerProvider: Provider<*>
-	val shareProvider: Provider<*>
-	val linkProvider: Provider<*>
-	val deepLinkProvider: Provider<*>
+	@JvmField val contactRepository: Provider<*>
+	@JvmField val deviceConnectorProvider: DelegateFactory<Any>
+	@JvmField val contactManagerProvider: Provider<*>
+	@JvmField val callContactHandler: Provider<*>
+	@JvmField val connectionStateHandler: Provider<*>
+	@JvmField val beaconRepository: Provider<*>
+	@JvmField val halNotificationRepository: Provider<*>
+	@JvmField val locationServiceRepository: Provider<*>
+	@JvmField val locationProvider: Provider<*>
+	@JvmField val databaseUpdateHandler: Provider<*>
+	@JvmField val premiumManagerProvider: DelegateFactory<Any>
+	@JvmField val toggleStateHolder: Provider<*>
+	@JvmField val emergencyHandlerProvider: Provider<*>
+	@JvmField val commonRepository: Provider<*>
+	@JvmField val emergencyFeatureHandler: Provider<*>
+	@JvmField val factoryResetHandler: Provider<*>
+	@JvmField val findMeHandler: Provider<*>
+	@JvmField val firmwareVersionHandler: Provider<*>
+	@JvmField val macAddressChecker: Provider<*>
+	@JvmField val modelNumberHandler: Provider<*>
+	@JvmField val pairingHandler: Provider<*>
+	@JvmField val rssiHandler: Provider<*>
+	@JvmField val serialNumberHandler: Provider<*>
+	@JvmField val silentModeHandler: Provider<*>
+	@JvmField val footstepsProFeatureHandler: Provider<*>
+	@JvmField val firmwareUpdateV1Handler: Provider<*>
+	@JvmField val checkFirmwareVersionHandler: Provider<*>
+	@JvmField val syncRapidUserProvider: SwitchingProvider<Any>
+	@JvmField val subscriptionRepository: Provider<*>
+	@JvmField val subscriptionManager: Provider<*>
+	@JvmField val getSubscriptionList: SwitchingProvider<Any>
+	@JvmField val communityRepository: Provider<*>
+	@JvmField val inappropriateContentManagerProvider: Provider<*>
+	@JvmField val countryProvider: Provider<*>
+	@JvmField val b2bPreferences: Provider<*>
+	@JvmField val b2bHandler: Provider<*>
 
 	/**
 	 * Assignment order matters: a DelegateFactory must exist before any provider that captures it,
 	 * and it must be bound before its first get().
 	 */
 	init {
-		beaconProvider = Providers.cached(this, 0)
-		authTokenProvider = Providers.cached(this, 1)
+		stylerProvider = Providers.cached(this, 0)
+		analyticsManagerProvider = Providers.cached(this, 1)
 		appPreferencesProvider = Providers.cached(this, 2)
 		// Left empty until setDelegate further down. Calling get() before then fails, because no
 		// delegate is bound yet.
-		utilsHolder = DelegateFactory()
-		userProvider = Providers.cached(this, 6)
-		userRepository = DelegateFactory()
-		beaconsHolder = DelegateFactory()
-		notificationProvider = Providers.cached(this, 10)
-		beaconStorage = Providers.cached(this, 9)
-		beaconRepository = Providers.cached(this, 12)
-		contactsProvider = Providers.cached(this, 11)
-		locationProvider = Providers.cached(this, 13)
-		contactsHelper = Providers.cached(this, 14)
-		deviceProvider = Providers.cached(this, 18)
-		notificationRepository = Providers.cached(this, 17)
-		configRepository = DelegateFactory()
-		syncProvider = Providers.cached(this, 16)
-		settingsHolder = Providers.cached(this, 15)
-		alarmProvider = Providers.cached(this, 19)
-		sessionProvider = Providers.cached(this, 21)
-		mediaProvider = Providers.cached(this, 23)
-		cryptoProvider = Providers.cached(this, 24)
-		networkMonitor = Providers.cached(this, 22)
-		workerProvider = Providers.cached(this, 20)
-		analyticsHolder = DelegateFactory()
-		reminderProvider = Providers.cached(this, 27)
-		pushProvider = Providers.cached(this, 26)
-		logProvider = Providers.cached(this, 28)
-		prefsProvider = Providers.cached(this, 25)
-		featureFlagProvider = Providers.cached(this, 29)
-		themeProvider = Providers.cached(this, 30)
-		localeProvider = Providers.cached(this, 31)
-		imageProvider = Providers.cached(this, 32)
-		fileProvider = Providers.cached(this, 33)
-		exportProvider = Providers.cached(this, 34)
-		reportProvider = Providers.cached(this, 35)
-		backupProvider = Providers.cached(this, 36)
-		restoreProvider = Providers.cached(this, 37)
-		migrationProvider = Providers.cached(this, 38)
-		schedulerProvider = Providers.cached(this, 39)
-		telemetryProvider = Providers.cached(this, 40)
+		organizationManagerProvider = DelegateFactory()
+		accessProvider = Providers.cached(this, 6)
+		memberServiceRepositoryProvider = DelegateFactory()
+		featureListProvider = DelegateFactory()
+		beaconStateProviderProvider = Providers.cached(this, 10)
+		authenticatorHandler = Providers.cached(this, 9)
+		notificationRepository = Providers.cached(this, 12)
+		batteryHandler = Providers.cached(this, 11)
+		blinkerHandler = Providers.cached(this, 13)
+		buttonHandler = Providers.cached(this, 14)
+		configRepository = Providers.cached(this, 18)
+		contactRepository = Providers.cached(this, 17)
+		deviceConnectorProvider = DelegateFactory()
+		contactManagerProvider = Providers.cached(this, 16)
+		callContactHandler = Providers.cached(this, 15)
+		connectionStateHandler = Providers.cached(this, 19)
+		beaconRepository = Providers.cached(this, 21)
+		halNotificationRepository = Providers.cached(this, 23)
+		locationServiceRepository = Providers.cached(this, 24)
+		locationProvider = Providers.cached(this, 22)
+		databaseUpdateHandler = Providers.cached(this, 20)
+		premiumManagerProvider = DelegateFactory()
+		toggleStateHolder = Providers.cached(this, 27)
+		emergencyHandlerProvider = Providers.cached(this, 26)
+		commonRepository = Providers.cached(this, 28)
+		emergencyFeatureHandler = Providers.cached(this, 25)
+		factoryResetHandler = Providers.cached(this, 29)
+		findMeHandler = Providers.cached(this, 30)
+		firmwareVersionHandler = Providers.cached(this, 31)
+		macAddressChecker = Providers.cached(this, 32)
+		modelNumberHandler = Providers.cached(this, 33)
+		pairingHandler = Providers.cached(this, 34)
+		rssiHandler = Providers.cached(this, 35)
+		serialNumberHandler = Providers.cached(this, 36)
+		silentModeHandler = Providers.cached(this, 37)
+		footstepsProFeatureHandler = Providers.cached(this, 38)
+		firmwareUpdateV1Handler = Providers.cached(this, 39)
+		checkFirmwareVersionHandler = Providers.cached(this, 40)
 		// Delegate factories are created empty above and bound here, so providers may depend on each other in cycles.
-		DelegateFactory.setDelegate(beaconsHolder, DoubleCheck.provider(SwitchingProvider<Any>(this, 8)))
+		DelegateFactory.setDelegate(featureListProvider, DoubleCheck.provider<Any>(SwitchingProvider<Any>(this, 8)))
 		// DoubleCheck caches the first instance created, so every later get() returns that same
 		// object.
-		DelegateFactory.setDelegate(configRepository, DoubleCheck.provider(SwitchingProvider<Any>(this, 7)))
+		DelegateFactory.setDelegate(deviceConnectorProvider, DoubleCheck.provider<Any>(SwitchingProvider<Any>(this, 7)))
 		// Not wrapped in DoubleCheck, unlike the delegates, so no caching is added here.
-		viewModelFactory = SwitchingProvider(this, 41)
-		DelegateFactory.setDelegate(utilsHolder, DoubleCheck.provider(SwitchingProvider<Any>(this, 5)))
-		DelegateFactory.setDelegate(userRepository, DoubleCheck.provider(SwitchingProvider<Any>(this, 4)))
-		// The DoubleCheck wrapper makes this one cached, while routerProvider on the next line is
+		syncRapidUserProvider = SwitchingProvider(this, 41)
+		DelegateFactory.setDelegate(organizationManagerProvider, DoubleCheck.provider<Any>(SwitchingProvider<Any>(this, 5)))
+		DelegateFactory.setDelegate(memberServiceRepositoryProvider, DoubleCheck.provider<Any>(SwitchingProvider<Any>(this, 4)))
+		// The DoubleCheck wrapper makes this one cached, while subscriptionManager on the next line is
 		// built separately.
-		lazyRouter = DoubleCheck.provider(SwitchingProvider<Any>(this, 43))
-		routerProvider = Providers.cached(this, 42)
-		navigationFactory = SwitchingProvider(this, 44)
-		DelegateFactory.setDelegate(analyticsHolder, DoubleCheck.provider(SwitchingProvider<Any>(this, 3)))
-		lazyWorkManager = DoubleCheck.provider(SwitchingProvider<Any>(this, 46))
-		workManagerProvider = Providers.cached(this, 45)
-		shareProvider = Providers.cached(this, 47)
-		linkProvider = Providers.cached(this, 49)
-		deepLinkProvider = Providers.cached(this, 48)
+		subscriptionRepository = DoubleCheck.provider<Any>(SwitchingProvider<Any>(this, 43))
+		subscriptionManager = Providers.cached(this, 42)
+		getSubscriptionList = SwitchingProvider(this, 44)
+		DelegateFactory.setDelegate(premiumManagerProvider, DoubleCheck.provider<Any>(SwitchingProvider<Any>(this, 3)))
+		communityRepository = DoubleCheck.provider<Any>(SwitchingProvider<Any>(this, 46))
+		inappropriateContentManagerProvider = Providers.cached(this, 45)
+		countryProvider = Providers.cached(this, 47)
+		b2bPreferences = Providers.cached(this, 49)
+		b2bHandler = Providers.cached(this, 48)
 	}
 
+	// PriveNo has no injected fields.
+	override fun injectPriveNo(priveNo: PriveNo) {}
+
+	// No flag turns Hilt's fragment getContext fix off.
+	override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+	// Other names under which callers read the same bindings.
+	@JvmField val contextHolder: ApplicationModule = applicationModule
+	@JvmField val styler: Provider<*> = stylerProvider
+	@JvmField val analyticsManager: Provider<*> = analyticsManagerProvider
+	@JvmField val appPreferences: Provider<*> = appPreferencesProvider
+	@JvmField val preferences: Provider<*> = appPreferencesProvider
+	@JvmField val premiumManager: Provider<*> = premiumManagerProvider
+	@JvmField val memberServiceRepository: Provider<*> = memberServiceRepositoryProvider
+	@JvmField val organizationManager: Provider<*> = organizationManagerProvider
+	@JvmField val deviceConnector: Provider<*> = deviceConnectorProvider
+	@JvmField val beaconStateProvider: Provider<*> = beaconStateProviderProvider
+	@JvmField val contactManager: Provider<*> = contactManagerProvider
+	@JvmField val locationRepository: Provider<*> = locationServiceRepository
+	@JvmField val emergencyHandler: Provider<*> = emergencyHandlerProvider
+	@JvmField val phoneRepository: Provider<*> = commonRepository
+	@JvmField val footstepsProHandlerProvider: Provider<*> = toggleStateHolder
+	@JvmField val syncRapidUserUseCase: Provider<*> = syncRapidUserProvider
+	@JvmField val billingManager: Provider<*> = subscriptionManager
+	@JvmField val getSubscriptionListUseCase: Provider<*> = getSubscriptionList
+	@JvmField val inappropriateManagerProvider: Provider<*> = inappropriateContentManagerProvider
+
+	fun createBeaconUseCases(): BeaconUseCases = beaconUseCases()
+	fun createUserProfileUseCases(): UserProfileUseCases = userProfileUseCases()
+	fun createLoadDeviceConfigUseCase(): LoadDeviceConfigUseCase = loadDeviceConfigUseCase()
+	fun createEmergencyNotificationUseCase(): EmergencyNotificationUseCase = emergencyNotificationUseCase()
+
 	fun beaconUseCases(): BeaconUseCases {
-		return BeaconUseCases(sessionProvider.get() as BeaconRepository, 0)
+		return BeaconUseCases(beaconRepository.get() as BeaconRepository, 0)
 	}
 
 	fun userProfileUseCases(): UserProfileUseCases {
-		// userRepository is bound during init, so get() works once the constructor has returned.
-		return UserProfileUseCases(applicationModule.context, userRepository.get() as UserRepository)
+		// memberServiceRepositoryProvider is bound during init, so get() works once the constructor has returned.
+		return UserProfileUseCases(applicationModule.context, memberServiceRepositoryProvider.get() as UserRepository)
 	}
 
 	fun loadDeviceConfigUseCase(): LoadDeviceConfigUseCase {
-		return LoadDeviceConfigUseCase(deviceProvider.get() as ConfigRepository, appPreferencesProvider.get() as AppPreferences)
+		return LoadDeviceConfigUseCase(configRepository.get() as ConfigRepository, appPreferencesProvider.get() as AppPreferences)
 	}
 
 	/**
@@ -181,10 +217,10 @@ class AppComponent(
 	 */
 	fun emergencyNotificationUseCase(): EmergencyNotificationUseCase {
 		return EmergencyNotificationUseCase(
-			beaconRepository.get() as NotificationRepository,
-			utilsHolder.get() as LocationProvider,
-			syncProvider.get() as ContactManager,
-			networkMonitor.get() as OrganizationManager
+			notificationRepository.get() as NotificationRepository,
+			organizationManagerProvider.get() as OrganizationManager,
+			contactManagerProvider.get() as ContactManager,
+			locationProvider.get() as LocationProvider
 		)
 	}
 
@@ -193,7 +229,7 @@ class AppComponent(
 	 * Each call makes a new callback, but all of them share the single cached repository.
 	 */
 	fun repositoryCallback(): RepositoryCallback {
-		val repository = userRepository.get() as UserRepository
+		val repository = memberServiceRepositoryProvider.get() as UserRepository
 		val callback = RepositoryCallback()
 		callback.repository = repository
 		return callback

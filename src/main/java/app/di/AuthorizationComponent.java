@@ -16,7 +16,7 @@ import viewmodel.ComponentFactory;
  */
 public final class AuthorizationComponent implements ComponentFactory, ComponentMarker {
     public final AppComponent appComponent;
-    public final SavedStateHandle lifecycle;
+    public final SavedStateHandle savedStateHandle;
     // One provider per view model id, in the order of the view model keys.
     public final ViewModelFactory addContactViewModelProvider;
     public final ViewModelFactory addMediaViewModelProvider;
@@ -58,9 +58,9 @@ public final class AuthorizationComponent implements ComponentFactory, Component
 
     public AuthorizationComponent(AppComponent appComponent, SingletonComponent singletonComponent, SavedStateHandle lifecycle) {
         this.appComponent = appComponent;
-        this.lifecycle = lifecycle;
+        this.savedStateHandle = lifecycle;
         // Each factory receives this component before the constructor returns. appComponent and
-        // lifecycle are assigned first so that both are already set at that point.
+        // savedStateHandle are assigned first so that both are already set at that point.
         addContactViewModelProvider = new ViewModelFactory(appComponent, this, 0);
         addMediaViewModelProvider = new ViewModelFactory(appComponent, this, 1);
         authorizationPassCodeViewModelProvider = new ViewModelFactory(appComponent, this, 2);

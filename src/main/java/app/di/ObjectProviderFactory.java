@@ -1,12 +1,12 @@
 package app.di;
 
-import providers.ObjectProvider;
-import viewmodel.ViewModelsHolder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.Provider;
 
-public final class ObjectProviderFactory implements ObjectProvider {
+public final class ObjectProviderFactory implements Provider<Object> {
     @Override
     public final Object get() {
         // Every call returns a new ViewModelsHolder, and no instance is cached here.
-        return new ViewModelsHolder();
+        return new RetainedLifecycleImpl();
     }
 }

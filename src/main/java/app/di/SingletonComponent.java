@@ -3,12 +3,12 @@ package app.di;
 import component.ServiceEntry;
 import component.SingletonEntry;
 import generated.ComponentMarker;
-import providers.ObjectProvider;
-import providers.Providers;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
 public final class SingletonComponent implements SingletonEntry, ServiceEntry, ComponentMarker {
     public final AppComponent appComponent;
-    public final ObjectProvider objectProvider;
+    public final Provider<Object> objectProvider;
     public final SingletonComponent selfRef = this;
 
     public SingletonComponent(AppComponent appComponent) {
@@ -16,6 +16,6 @@ public final class SingletonComponent implements SingletonEntry, ServiceEntry, C
 
         // The provider is created once, when this component is built, and kept in a final field
         // for the component's lifetime.
-        this.objectProvider = Providers.wrap(new ObjectProviderFactory());
+        this.objectProvider = DoubleCheck.provider(new ObjectProviderFactory());
     }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import bindings.ImageDialogBinding
 import com.bumptech.glide.Glide
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
-import viewutils.ViewUtils
+import util.ViewLookup
 
 class ImageDialog(
     context: Context,
@@ -27,10 +27,10 @@ class ImageDialog(
         // missingId is set to each view ID just before its lookup, so the exception names the view
         // that was not found.
         var missingId = 2131362018
-        val closeButton = ViewUtils.findChildView(2131362018, view) as AppCompatImageView?
+        val closeButton = ViewLookup.findChildView(2131362018, view) as AppCompatImageView?
         if (closeButton != null) {
             missingId = 2131362369
-            val imageView = ViewUtils.findChildView(2131362369, view) as SubsamplingScaleImageView?
+            val imageView = ViewLookup.findChildView(2131362369, view) as SubsamplingScaleImageView?
             if (imageView != null) {
                 // The root view is cast to ConstraintLayout; a different root type fails here with
                 // a ClassCastException.

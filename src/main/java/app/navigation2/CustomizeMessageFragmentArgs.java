@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.priveno.android.model.MessageType;
 
-import navargs.NavArgs;
+import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -7,6 +7,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -14,11 +15,15 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 
 /**
- * The descriptor declares no elements, so fields are matched by index alone; indices 0 to 3 here
- * must stay in the same order as in serialize.
+ * Fields are matched by index; indices 0 to 3 here must stay in the same order as in serialize.
  */
 object CountrySerializer : KSerializer<Country> {
-    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.evvalor.countrycodepicker.Country") { }
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.evvalor.countrycodepicker.Country") {
+        element<String>("code")
+        element<String>("name")
+        element<String>("dialCode")
+        element<String?>("fullDialCode")
+    }
 
     override fun deserialize(decoder: Decoder): Country {
         var countryCode: String? = null
@@ -43,20 +48,20 @@ object CountrySerializer : KSerializer<Country> {
         // A missing field becomes an empty string instead of failing, so a partial object still
         // decodes.
         return Country().apply {
-            this.code = countryCode ?: ""
-            this.name = countryName ?: ""
+            this.countryCode = countryCode ?: ""
+            this.countryName = countryName ?: ""
             this.dialCode = dialCode ?: ""
-            this.d = fullDialCode ?: ""
+            this.fullDialCode = fullDialCode ?: ""
         }
     }
 
     override fun serialize(encoder: Encoder, value: Country) {
         encoder.encodeStructure(descriptor) {
-            encodeStringElement(descriptor, 0, value.code)
-            encodeStringElement(descriptor, 1, value.name)
+            encodeStringElement(descriptor, 0, value.countryCode)
+            encodeStringElement(descriptor, 1, value.countryName)
             encodeStringElement(descriptor, 2, value.dialCode)
             // Falls back to the plain dial code when no fuller value is stored.
-            val fullDialCode = value.d?.takeIf { it.isNotEmpty() } ?: value.dialCode
+            val fullDialCode = value.fullDialCode?.takeIf { it.isNotEmpty() } ?: value.dialCode
             encodeStringElement(descriptor, 3, fullDialCode ?: "")
         }
     }

@@ -1,13 +1,12 @@
 package app.state;
 
-import flows.StateFlowKt;
-
-import kotlinx.coroutines.flow.i;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ToggleStateHolder {
     /**
      * Both flags start as false and are updated independently.
      */
-    public final i firstFlag = StateFlowKt.MutableStateFlow(false);
-    public final i secondFlag = StateFlowKt.MutableStateFlow(false);
+    public final MutableStateFlow<Boolean> firstFlag = StateFlowKt.MutableStateFlow(false);
+    public final MutableStateFlow<Boolean> secondFlag = StateFlowKt.MutableStateFlow(false);
 }

@@ -10,7 +10,12 @@ import ble.model.BleDevice
 import com.priveno.android.model.EmergencyState
 import com.priveno.android.model.beacon.BeaconVersion
 import com.evvalor.countrycodepicker.Country
+import com.evvalor.countrycodepicker.CountryList
 import java.util.Locale
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 import preferences.BasePreference
 
 class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
@@ -29,16 +34,16 @@ class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
      */
     fun getDeviceConfig(): DeviceConfigDto? {
         val value = sharedPreferences.getString("device_config", null) ?: return null
-        return runCatching { se.b_2.d.b(value, DeviceConfigDto.serializer()) as DeviceConfigDto }.getOrNull()
+        return runCatching { Json.decodeFromString(DeviceConfigDto.serializer(), value) as DeviceConfigDto }.getOrNull()
     }
 
     fun getEmergencyState(): EmergencyState {
         val value = sharedPreferences.getString("emergency_state", null)
         val result = value?.let {
             runCatching {
-                se.b_2.d.b(
+                Json.decodeFromString(
+                    serializer<EmergencyState>().nullable,
                     it,
-                    S8.a_2.y(re.w_2("com.priveno.android.model.EmergencyState", EmergencyState.values())),
                 ) as EmergencyState?
             }.getOrNull()
         }
@@ -49,21 +54,21 @@ class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
     fun getBeaconPassword(): String? = sharedPreferences.getString("beaconPassword", null)
 
     fun getFullPhoneNumber(): String {
-        val countryCode = getSavedCountry()?.c
+        val countryCode = getSavedCountry()?.dialCode
         val phoneNumber = sharedPreferences.getString("savedPhoneNumber", null)
 
         // Yields an empty string unless both the country code and the number are present and pass
         // the l0 check; otherwise the two are joined with no separator.
-        return if (countryCode == null || Zd.k_2.l0(countryCode) || phoneNumber == null || Zd.k_2.l0(phoneNumber)) "" else countryCode + phoneNumber
+        return if (countryCode == null || countryCode.isBlank() || phoneNumber == null || phoneNumber.isBlank()) "" else countryCode + phoneNumber
     }
 
     fun getLastBeaconVersion(): BeaconVersion {
         val value = sharedPreferences.getString("last_beacon_version", null)
         val result = value?.let {
             runCatching {
-                se.b_2.d.b(
+                Json.decodeFromString(
+                    serializer<BeaconVersion>(),
                     it,
-                    re.w_2("com.priveno.android.model.beacon.BeaconVersion", BeaconVersion.values()),
                 ) as BeaconVersion
             }.getOrNull()
         }
@@ -74,12 +79,12 @@ class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
     fun getPhoneLimits(): List<PhoneLimit> {
         val jsonString = sharedPreferences.getString("phoneLimits", null) ?: return emptyList()
         // Both a missing key and an unreadable list give an empty list, so callers never see null.
-        return runCatching { se.b_2.d.b(jsonString, re.d_2(PhoneLimit.serializer(), 0)) as List<PhoneLimit> }.getOrNull() ?: emptyList()
+        return runCatching { Json.decodeFromString(ListSerializer(PhoneLimit.serializer()), jsonString) as List<PhoneLimit> }.getOrNull() ?: emptyList()
     }
 
     fun getSavedBeacon(): BleDevice? {
         val device = sharedPreferences.getString("savedBeacon", null) ?: return null
-        return runCatching { se.b_2.d.b(device, BleDevice.serializer()) as BleDevice }.getOrNull()
+        return runCatching { Json.decodeFromString(BleDevice.serializer(), device) as BleDevice }.getOrNull()
     }
 
     fun getSavedPassword(): String? = sharedPreferences.getString("savedPassword", null)
@@ -96,7 +101,7 @@ class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
             if (value == null) {
                 remove("device_config")
             } else {
-                putString("device_config", se.b_2.d.c(DeviceConfigDto.serializer(), value))
+                putString("device_config", Json.encodeToString(DeviceConfigDto.serializer(), value))
             }
         }
         // Fired after the edit block; apply updates the in-memory map at once, so listeners
@@ -108,7 +113,7 @@ class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
         sharedPreferences.edit {
             putString(
                 "emergency_state",
-                se.b_2.d.c(re.w_2("com.priveno.android.model.EmergencyState", EmergencyState.values()), state),
+                Json.encodeToString(serializer<EmergencyState>().nullable, state),
             )
         }
         notifyChanged("emergency_state")
@@ -123,7 +128,7 @@ class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
             if (tryResult == null) {
                 remove("resend_code_try")
             } else {
-                putString("resend_code_try", se.b_2.d.c(ResendCodeTry.serializer(), tryResult))
+                putString("resend_code_try", Json.encodeToString(ResendCodeTry.serializer(), tryResult))
             }
         }
         notifyChanged("resend_code_try")
@@ -134,7 +139,7 @@ class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
             if (device == null) {
                 remove("savedBeacon")
             } else {
-                putString("savedBeacon", se.b_2.d.c(BleDevice.serializer(), device))
+                putString("savedBeacon", Json.encodeToString(BleDevice.serializer(), device))
             }
         }
         notifyChanged("savedBeacon")
@@ -143,15 +148,15 @@ class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
     fun getSavedCountry(): Country? {
         val serializer = CountrySerializer
         val countryJson = sharedPreferences.getString("savedCountry", null)
-        val country = countryJson?.let { runCatching { se.b_2.d.b(it, serializer) as Country? }.getOrNull() }
+        val country = countryJson?.let { runCatching { Json.decodeFromString(serializer, it) as Country? }.getOrNull() }
         // A stored country always wins over the locale match below.
         if (country != null) return country
 
         // no stored country: fall back to the one matching the device locale
-        val countries = com.evvalor.countrycodepicker.b_2.getAllCountries(context)
+        val countries = CountryList.getAllCountries(context)
         return countries.firstOrNull {
             // With no locale match this returns null.
-            Zd.r_2.T(it.a, Locale.getDefault().country, true)
+            it.countryCode.equals(Locale.getDefault().country, ignoreCase = true)
         }
     }
 }

@@ -10,7 +10,7 @@ abstract class BaseViewStyle(
      * The merged map is built on first read and reused, so later edits to attributes or the parent
      * are never seen.
      */
-    private var cachedAttributes: HashMap<String, Any>? = null
+    internal var cachedAttributes: HashMap<String, Any>? = null
     val allAttributes: HashMap<String, Any>
         get() = cachedAttributes ?: run {
             val map = HashMap<String, Any>()

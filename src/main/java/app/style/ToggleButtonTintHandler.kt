@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import com.pelreno.Styler
-import com.pelreno.StylerResources
+import com.priveno.android.R as StylerResources
 import com.pelreno.view.StyledToggleButton
 
 class ToggleButtonTintHandler(viewClass: Class<*>, attributeNames: Array<String>) : StyleAttributeHandler (viewClass, *attributeNames) {
@@ -40,7 +40,7 @@ class ToggleButtonTintHandler(viewClass: Class<*>, attributeNames: Array<String>
         if (background is LayerDrawable) {
             val toggleBackground = background.findDrawableByLayerId(StylerResources.id.toggle_background)
 
-            toggleBackground?.tintList = colorStateList
+            toggleBackground?.setTintList(colorStateList)
         } else {
             view.backgroundTintList = colorStateList
         }

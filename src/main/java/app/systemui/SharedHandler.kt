@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.ContentInfo
 import android.view.View
-import app.analytics.event.AnalyticsEvent
+import app.analytics.event.AlertButtonClicked
 import app.home.map.AlertTriggered
 import app.home.map.HomeTabAction
 import app.ui.style.CountdownTouchListener
@@ -64,7 +64,7 @@ class SharedHandler(target: Any?, val kind: Int) : ContentInfoWrapper, ReceiverR
 
     override fun onViewVisible(view: View?) {
         (target as HomeTabFragment).let { frag ->
-            frag.getAnalyticsManager().logEvent(AnalyticsEvent.AlertButtonClicked)
+            frag.getAnalyticsManager().logEvent(AlertButtonClicked.INSTANCE)
             // Records that a countdown dialog is showing, so onCountdownAttached dismisses it
             // later.
             if (!frag.pendingRefresh) {

@@ -11,7 +11,7 @@ class BatteryWithCharacteristic(
   serviceUUID: UUID,
   characteristicUUID: UUID
 ):
-  CharacteristicOperation(forService = serviceUUID, withCharacteristic = characteristicUUID){
+  CharacteristicOperation(service = serviceUUID, characteristic = characteristicUUID){
 
   companion object {
     @JvmField

@@ -11,9 +11,9 @@ class BatteryWithDescriptor(
     serviceUUID: UUID,
     characteristicUUID: UUID,
     descriptorUUID: UUID,
-  ) : DescriptorOperation(forService = serviceUUID,
-      withCharacteristic = characteristicUUID,
-      withDescriptor = descriptorUUID) {
+  ) : DescriptorOperation(service = serviceUUID,
+      characteristic = characteristicUUID,
+      descriptor = descriptorUUID) {
   companion object {
     @JvmField
     val batteryService = BatteryWithDescriptor(

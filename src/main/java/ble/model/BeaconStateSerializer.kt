@@ -6,7 +6,7 @@ import com.priveno.android.model.beacon.BeaconVersion
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -76,7 +76,7 @@ public object BeaconStateSerializer : GeneratedSerializer<BeaconState> {
     var isPaired: PairStatus? = null
     var decoding: Boolean = true
     // Elements may arrive in any order. -1 ends the loop and any index above 9 throws
-    // UnknownFieldException. If a key repeats, the later value is kept.
+    // SerializationException. If a key repeats, the later value is kept.
     while (decoding) {
       val index: Int = composite.decodeElementIndex(descriptor)
       when (index) {
@@ -91,7 +91,7 @@ public object BeaconStateSerializer : GeneratedSerializer<BeaconState> {
         7 -> isAuthenticated = composite.decodeBooleanElement(descriptor, 7)
         8 -> isInSilentMode = composite.decodeBooleanElement(descriptor, 8)
         9 -> isPaired = composite.decodeSerializableElement(descriptor, 9, serializers[9]!!.value as KSerializer<PairStatus>, isPaired)
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     composite.endStructure(descriptor)

@@ -5,7 +5,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -83,7 +83,7 @@ public object BleDeviceSerializer : GeneratedSerializer<BleDevice> {
     var beaconVersionChecked: Boolean = false
     var decoding: Boolean = true
     // Elements may arrive in any order. -1 ends the loop and any index above 12 throws
-    // UnknownFieldException. If a key repeats, the later value is kept.
+    // SerializationException. If a key repeats, the later value is kept.
     while (decoding) {
       val index: Int = composite.decodeElementIndex(descriptor)
       when (index) {
@@ -101,7 +101,7 @@ public object BleDeviceSerializer : GeneratedSerializer<BleDevice> {
         10 -> isInSilentMode = composite.decodeBooleanElement(descriptor, 10)
         11 -> pairedStatusChecked = composite.decodeBooleanElement(descriptor, 11)
         12 -> beaconVersionChecked = composite.decodeBooleanElement(descriptor, 12)
-        else -> throw UnknownFieldException(index)
+        else -> throw SerializationException("An unknown field for index $index")
       }
     }
     composite.endStructure(descriptor)

@@ -3,25 +3,26 @@ package ble.model
 import app.broadcast.CharacteristicData
 import ble.operations.ByteOperation
 import com.priveno.android.ble.model.BleRequestQueue
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Ties one pending BLE operation to the coroutine waiting for it. Each callback completes the wait
  * only when the operation is of its own kind.
  */
 class BleOperationCallback(
-    val operation: CharacteristicData,
-    val continuation: ce.k_2<Any?>,
+    @JvmField val operation: CharacteristicData,
+    val continuation: CancellableContinuation<Any?>,
     val device: BleRequestQueue,
 ) {
-    var attempts: Int = 0
+    @JvmField var attempts: Int = 0
 
     // Each callback only completes the request when it matches the pending operation's kind.
     fun onDataReceived(data: ByteArray?) {
         if (operation is CharacteristicOperation) {
-            if (continuation.w()) {
+            if (continuation.isActive) {
                 continuation.resumeWith(Result.success(data))
             }
-            // This runs even when continuation.w() is false, so the queue still moves on after a
+            // This runs even when continuation.isActive is false, so the queue still moves on after a
             // finished operation.
             device.enqueue(null)
         }
@@ -29,7 +30,7 @@ class BleOperationCallback(
 
     fun onWriteComplete() {
         if (operation is DataOperation) {
-            if (continuation.w()) {
+            if (continuation.isActive) {
                 continuation.resumeWith(Result.success(null))
             }
             device.enqueue(null)
@@ -38,7 +39,7 @@ class BleOperationCallback(
 
     fun onReadComplete() {
         if (operation is DescriptorOperation) {
-            if (continuation.w()) {
+            if (continuation.isActive) {
                 continuation.resumeWith(Result.success(null))
             }
             device.enqueue(null)
@@ -51,7 +52,7 @@ class BleOperationCallback(
      */
     fun onByteReceived(integer: Int?) {
         if (operation is ByteOperation) {
-            if (continuation.w()) {
+            if (continuation.isActive) {
                 continuation.resumeWith(Result.success(integer?.let { byteArrayOf(it.toByte()) }))
             }
             device.enqueue(null)

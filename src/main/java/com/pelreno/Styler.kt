@@ -9,9 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.google.android.material.button.MaterialButton
-import com.priveno.android.ui.splash.SplashSetupLauncher
 import com.pelreno.view.StyledToggleButton
-import kotlin.collections.b_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,11 +18,12 @@ import org.json.JSONObject
 import style.RawResourceReader
 import style.ViewStyleParser
 import app.style.Style
-import styles.StyleSheet
+import stylemodel.ParsedStyles as StyleSheet
+import app.style.StyleAttributeHandler
 import app.style.ToggleButtonTintHandler
 import app.ui.style.ViewStyleApplier
-import x6.c_2
-import z6.h_2
+import com.google.android.material.slider.Slider
+import com.google.android.material.tabs.TabLayout
 
 /**
  * With a null context, no stored style is read, and styleSheet stays null until a style is parsed.
@@ -32,7 +31,7 @@ import z6.h_2
 class Styler(context: Context?) {
     var styleSheet: StyleSheet? = null
 
-    val viewStyleRules = HashSet<Any>()
+    val viewStyleRules = HashSet<StyleAttributeHandler>()
 
     companion object {
         var instance: Styler? = null
@@ -54,12 +53,12 @@ class Styler(context: Context?) {
         viewStyleRules.add(ViewStyleApplier(CardView::class.java, arrayOf("backgroundColor", "cornerRadius"), 1))
         viewStyleRules.add(ViewStyleApplier(ImageView::class.java, arrayOf("tintColor"), 4))
         viewStyleRules.add(ViewStyleApplier(EditText::class.java, arrayOf("hintColor", "placeholderColor"), 2))
-        viewStyleRules.add(ViewStyleApplier(h_2::class.java, arrayOf("textColor", "alpha"), 9))
+        viewStyleRules.add(ViewStyleApplier(TabLayout::class.java, arrayOf("textColor", "alpha"), 9))
         // Toggle buttons use their own handler and take no number.
         viewStyleRules.add(ToggleButtonTintHandler(StyledToggleButton::class.java, arrayOf("tintColor", "backgroundColor")))
-        viewStyleRules.add(ViewStyleApplier(c_2::class.java, arrayOf("trackColor", "trackColorActive", "trackColorInactive"), 8))
-        viewStyleRules.add(ViewStyleApplier(c_2::class.java, arrayOf("tickColor", "tickColorActive", "tickColorInactive"), 7))
-        viewStyleRules.add(ViewStyleApplier(c_2::class.java, arrayOf("thumbColor", "haloColor"), 6))
+        viewStyleRules.add(ViewStyleApplier(Slider::class.java, arrayOf("trackColor", "trackColorActive", "trackColorInactive"), 8))
+        viewStyleRules.add(ViewStyleApplier(Slider::class.java, arrayOf("tickColor", "tickColorActive", "tickColorInactive"), 7))
+        viewStyleRules.add(ViewStyleApplier(Slider::class.java, arrayOf("thumbColor", "haloColor"), 6))
 
         // Restores the last saved style synchronously, so getStyle works before loadStyle has
         // finished.
@@ -69,7 +68,7 @@ class Styler(context: Context?) {
         storedStyle?.let { parseStyle(it) }
     }
 
-    fun loadStyle(application: Application?, splashSetupLauncher: SplashSetupLauncher) {
+    fun loadStyle(application: Application?, splashSetupLauncher: () -> Any?) {
         // Reading and parsing run off the main thread. The splash launcher is invoked on Main only
         // after the style is stored and parsed.
         CoroutineScope(Dispatchers.Default).launch {
@@ -81,7 +80,7 @@ class Styler(context: Context?) {
     }
 
     suspend fun loadStyleFromResources(application: Application?, styleResId: Int) {
-        val styleJson: String? = kotlinx.coroutines.a_2.m(RawResourceReader(application, styleResId))
+        val styleJson: String? = kotlinx.coroutines.runInterruptible(block = RawResourceReader(application, styleResId))
         application?.let { app ->
             app.getSharedPreferences(".styler", Context.MODE_PRIVATE)?.let { prefs ->
                 prefs.edit().apply {
@@ -104,7 +103,7 @@ class Styler(context: Context?) {
             val jsonRoot = JSONObject(styleJson)
             ViewStyleParser.parseStyles(jsonRoot)
         } catch (e: Exception) {
-            StyleSheet(HashMap(), b_2.y0())
+            StyleSheet(HashMap(), emptyMap())
         }
     }
 

@@ -14,7 +14,7 @@ import com.priveno.android.model.contact.ContactType
 
 import components.SBCard
 import app.contact.home.ContactHomeContactList
-import theme.AppColors
+import app.theme.AppColors
 
 object ContactItemCard {
 

@@ -1,18 +1,18 @@
 package network.model
 
-import G7.g_2
+import com.google.firebase.database.PropertyName
 
 /**
  * All fields default to empty strings, giving a no-argument constructor.
  */
 data class DeviceDetailsDto(
-    @get:g_2("device_token")
-    @set:g_2("device_token")
+    @get:PropertyName("device_token")
+    @set:PropertyName("device_token")
     var deviceToken: String = "",
-    @get:g_2("device_type")
-    @set:g_2("device_type")
+    @get:PropertyName("device_type")
+    @set:PropertyName("device_type")
     var deviceType: String = "",
-    @get:g_2("status")
-    @set:g_2("status")
+    @get:PropertyName("status")
+    @set:PropertyName("status")
     var status: String = ""
 )

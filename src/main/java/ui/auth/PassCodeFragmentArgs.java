@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeMode;
 
-import format.FormatUtils;
-import navigation.NavDirections;
+import util.FormatUtils;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package ui.communityfilters;
 
 import com.priveno.android.ui.communityFilters.CommunityFiltersDialog;
 
-import core.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * action 0 sends the from-date event and 1 the to-date event; any other value applies the filters.

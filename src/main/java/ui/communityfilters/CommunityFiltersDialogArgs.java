@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.priveno.android.model.communityFilter.CommunityFilterConfig;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 import java.util.HashMap;

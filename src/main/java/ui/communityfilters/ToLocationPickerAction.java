@@ -13,7 +13,7 @@ import navigation.NavDirections;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import utils.FormatUtils;
+import util.FormatUtils;
 
 /**
  * Navigation to the location picker, carrying a required pickerConfig.

@@ -1,6 +1,6 @@
 package ui.ota;
 
-import views.ViewBindings;
+import util.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,13 +85,13 @@ public final class OtaUpgradeOptionsBinding {
     // was missing.
     missingId: {
       id = R.id.backBtn;
-      StyledTextView backBtn = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView backBtn = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.circleProgressBar;
-      ProgressBar circleProgressBar = (ProgressBar) ViewBindings.findChildViewById(id, root);
+      ProgressBar circleProgressBar = (ProgressBar) ViewLookup.findChildViewById(id, root);
       if (circleProgressBar == null) {
         break missingId;
       }
@@ -99,103 +99,103 @@ public final class OtaUpgradeOptionsBinding {
       // currentCard, the headers, screenTitle, toolbar, tosText, updateCard, updateHeader and
       // warningCard are required but not kept. Removing one from the layout still fails inflation.
       id = R.id.currentCard;
-      StyledCardView currentCard = (StyledCardView) ViewBindings.findChildViewById(id, root);
+      StyledCardView currentCard = (StyledCardView) ViewLookup.findChildViewById(id, root);
       if (currentCard == null) {
         break missingId;
       }
 
       id = R.id.currentHeader;
-      StyledTextView currentHeader = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView currentHeader = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (currentHeader == null) {
         break missingId;
       }
 
       id = R.id.currentVersion;
-      StyledTextView currentVersion = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView currentVersion = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (currentVersion == null) {
         break missingId;
       }
 
       id = R.id.header1;
-      StyledTextView header1 = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView header1 = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (header1 == null) {
         break missingId;
       }
 
       id = R.id.header2;
-      StyledTextView header2 = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView header2 = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (header2 == null) {
         break missingId;
       }
 
       id = R.id.screenTitle;
-      StyledTextView screenTitle = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView screenTitle = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (screenTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(id, root);
+      ConstraintLayout toolbar = (ConstraintLayout) ViewLookup.findChildViewById(id, root);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tosText;
-      StyledTextView tosText = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView tosText = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (tosText == null) {
         break missingId;
       }
 
       id = R.id.updateBtn;
-      StyledMaterialButton updateBtn = (StyledMaterialButton) ViewBindings.findChildViewById(id, root);
+      StyledMaterialButton updateBtn = (StyledMaterialButton) ViewLookup.findChildViewById(id, root);
       if (updateBtn == null) {
         break missingId;
       }
 
       id = R.id.updateCard;
-      StyledCardView updateCard = (StyledCardView) ViewBindings.findChildViewById(id, root);
+      StyledCardView updateCard = (StyledCardView) ViewLookup.findChildViewById(id, root);
       if (updateCard == null) {
         break missingId;
       }
 
       id = R.id.updateHeader;
-      StyledTextView updateHeader = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView updateHeader = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (updateHeader == null) {
         break missingId;
       }
 
       id = R.id.updateProgressBar;
-      ProgressBar updateProgressBar = (ProgressBar) ViewBindings.findChildViewById(id, root);
+      ProgressBar updateProgressBar = (ProgressBar) ViewLookup.findChildViewById(id, root);
       if (updateProgressBar == null) {
         break missingId;
       }
 
       id = R.id.updateProgressLabel;
-      StyledTextView updateProgressLabel = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView updateProgressLabel = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (updateProgressLabel == null) {
         break missingId;
       }
 
       id = R.id.updateProgressTime;
-      StyledTextView updateProgressTime = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView updateProgressTime = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (updateProgressTime == null) {
         break missingId;
       }
 
       id = R.id.updateReleaseNotes;
-      StyledTextView updateReleaseNotes = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView updateReleaseNotes = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (updateReleaseNotes == null) {
         break missingId;
       }
 
       id = R.id.updateVersion;
-      StyledTextView updateVersion = (StyledTextView) ViewBindings.findChildViewById(id, root);
+      StyledTextView updateVersion = (StyledTextView) ViewLookup.findChildViewById(id, root);
       if (updateVersion == null) {
         break missingId;
       }
 
       id = R.id.warningCard;
-      StyledCardView warningCard = (StyledCardView) ViewBindings.findChildViewById(id, root);
+      StyledCardView warningCard = (StyledCardView) ViewLookup.findChildViewById(id, root);
       if (warningCard == null) {
         break missingId;
       }

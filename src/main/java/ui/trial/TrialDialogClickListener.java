@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.priveno.android.ui.trialDialog.TrialDialog;
 
-import results.FragmentResultHelper;
+import androidx.fragment.app.FragmentKt;
 
 public final class TrialDialogClickListener implements View.OnClickListener {
     public final int action;
@@ -18,19 +18,19 @@ public final class TrialDialogClickListener implements View.OnClickListener {
     }
 
     /**
-     * Action 0 sets an empty "START_HERE_PRESSED" fragment result before calling e0. Any other
-     * action only calls e0.
+     * Action 0 sets an empty "START_HERE_PRESSED" fragment result before dismissing the dialog. Any
+     * other action only dismisses it.
      */
     public void onClick(View view) {
         switch (this.action) {
             case 0:
                 Bundle result = new Bundle();
                 BottomSheetDialogFragment fragment = this.dialog;
-                FragmentResultHelper.setFragmentResult(fragment, "START_HERE_PRESSED", result);
-                fragment.e0();
+                FragmentKt.setFragmentResult(fragment, "START_HERE_PRESSED", result);
+                fragment.dismiss();
                 return;
             default:
-                this.dialog.e0();
+                this.dialog.dismiss();
                 return;
         }
     }

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.di.ViewModelFactoryComponent
-import app.platform.PlatformFallbacks
-import factories.FactoryMap
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import viewmodel.ViewModelBuilder as LocationProvider
 import factoryargs.HiltFactoryArgs
 import helpers.NotificationHelper
 
@@ -15,7 +15,7 @@ import helpers.NotificationHelper
  * delegateFactory.
  */
 class ClassRoutingViewModelFactory(
-    val factoriesByClass: FactoryMap,
+    val factoriesByClass: Map<Class<*>, Boolean>,
     val delegateFactory: ViewModelProvider.Factory,
     hiltFactoryArgs: HiltFactoryArgs,
 ) : ViewModelProvider.Factory {
@@ -65,7 +65,7 @@ class ClassRoutingViewModelFactory(
             val entryPoint =
                 NotificationHelper.getEntryPoint(LocationProvider::class.java, activity) as ViewModelFactoryComponent
             return ClassRoutingViewModelFactory(
-                entryPoint.viewModelFactory,
+                entryPoint.viewModelFactory(),
                 delegateFactory,
                 HiltFactoryArgs(
                     1,
@@ -76,6 +76,6 @@ class ClassRoutingViewModelFactory(
         }
 
         /** Extras key under which a creation callback for assisted view models may be passed. */
-        val CREATION_KEY = PlatformFallbacks(18)
+        val CREATION_KEY = HiltViewModelFactory.CREATION_CALLBACK_KEY
     }
 }

@@ -7,17 +7,16 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.ViewModelInitializer
 import app.di.AppComponent
 import app.di.SingletonComponent
-import app.di.ViewModelComponent
+import app.di.AuthorizationComponent as ViewModelComponent
 import app.util.MultiHandler
-import callbacks.ContactListCallback
 import com.google.common.collect.ImmutableMap
 import factoryargs.HiltFactoryArgs
 import helpers.NotificationHelper
-import holder.ComponentHolder
-import providers.Provider
-import scoped.ActivityScopedEntryPoint
-import scoped.ActivityScopedViewModel
-import streams.StreamUtils
+import dagger.internal.Provider
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl as ViewModelLifecycle
+import viewmodel.ComponentFactory as ComponentEntryPoint
+import injector.AppInjector as ActivityScopedEntryPoint
+import app.di.component.ComponentViewModel as ActivityScopedViewModel
 import java.io.Closeable
 
 /**
@@ -112,7 +111,7 @@ class ViewModelFactory(val source: Any, val mode: Int) : ViewModelProvider.Facto
                 // provider.
                 val provider = builder.build()[modelClass.name]
                 // The callback is optional; a missing key yields null.
-                val creationCallback = extras[ClassRoutingViewModelFactory.CREATION_KEY] as ContactListCallback?
+                val creationCallback = extras[ClassRoutingViewModelFactory.CREATION_KEY] as ((Any) -> Any)?
                 NotificationHelper.getEntryPoint(ComponentEntryPoint::class.java, component) as ViewModelComponent
                 // No view model of this app uses assisted injection, so this map is always empty.
                 val assistedFactory: Any? = ImmutableMap.of<Class<*>, Any>()[modelClass]
@@ -159,10 +158,10 @@ class ViewModelFactory(val source: Any, val mode: Int) : ViewModelProvider.Facto
                 handler.extras = extras
                 // Here source must be a ComponentHolder. A new SingletonComponent wraps its app
                 // component on each call.
-                val appComponent = (StreamUtils.getEntryPoint(
-                    source as ComponentHolder,
+                val appComponent = (NotificationHelper.getEntryPoint(
                     ActivityScopedEntryPoint::class.java,
-                ) as AppComponent).component
+                    (source as android.content.Context).applicationContext,
+                ) as AppComponent).appComponent
                 val singletonComponent = SingletonComponent(appComponent)
                 // modelClass is ignored and the cast to T is unchecked, so asking for another
                 // class fails at the caller, not here.
@@ -175,10 +174,7 @@ class ViewModelFactory(val source: Any, val mode: Int) : ViewModelProvider.Facto
                 val initializers = source as Array<ViewModelInitializer<*>>
                 var viewModel: T? = null
                 // The first match wins; later initializers for the same class are never used.
-                val initializer = initializers.firstOrNull { it.clazz == kClass }
-                if (initializer != null) {
-                    viewModel = initializer.initializer.invoke(extras) as T?
-                }
+                viewModel = ViewModelProvider.Factory.from(*initializers).create(modelClass, extras)
                 // A missing initializer and one that returns null end in the same exception.
                 if (viewModel == null) {
                     throw IllegalArgumentException("No initializer set for given class " + kClass.qualifiedName)

@@ -8,6 +8,9 @@ public final class SignUp extends AnalyticsEvent {
    */
   public static final SignUp INSTANCE = new SignUp("signUp", "Confirm Passcode Screen", null);
 
+  /** The name the pass code screen logs it under. */
+  public static final SignUp Started = INSTANCE;
+
   @Override
   public boolean equals(Object obj) {
     if (this == obj) {

@@ -9,4 +9,8 @@ public final class UnlabeledEvent extends AnalyticsEvent {
   public UnlabeledEvent(Object name, Object screenName, Object properties) {
     super(name, screenName, properties);
   }
+
+  public UnlabeledEvent(Object name, Object screenName) {
+    this(name, screenName, null);
+  }
 }

@@ -67,6 +67,7 @@ import com.priveno.android.utils.SubscriptionManager2
 import com.priveno.android.utils.contacts.ContactManager
 import com.priveno.android.utils.inappropriate.InappropriateReporter
 import com.priveno.android.utils.premium.PremiumManager
+import com.priveno.android.utils.premium.PremiumManagerNormalImpl
 import com.pelreno.Styler
 import common.IndexedTask
 import common.SharedTask
@@ -77,9 +78,10 @@ import app.contacts3.CountryProvider
 import factoryreset.FactoryResetHandler
 import feature.BleFeatureHandler
 import findme.FindMeHandler
-import font.FontSizeManager
+import app.state.ToggleStateHolder
+import com.evvalor.countrycodepicker.CountryList
 import inject.LazyFactory
-import inject.Provider
+import dagger.internal.Provider
 import location.LocationServiceRepository
 import app.callback.MemberServiceRepository
 import notifications.NotificationRepository
@@ -94,7 +96,7 @@ import tracking.AnalyticsHolder
  * from 0 to 49. Each case pulls its dependencies from the component's own providers. Adding a
  * binding means adding a case here.
  */
-class ServiceProvider<T>(
+class SwitchingProvider<T>(
     @JvmField val component: AppComponent,
     @JvmField val caseIndex: Int,
 ) : Provider<T> {
@@ -151,7 +153,7 @@ class ServiceProvider<T>(
             // Lazy. Case 44 builds GetSubscriptionListUseCase from the subscription manager, which
             // this case also resolves eagerly.
             val getSubscriptionList = LazyFactory.of(component.getSubscriptionList)
-            PremiumManager(
+            PremiumManagerNormalImpl(
                 context,
                 preferences,
                 memberServiceRepository,
@@ -466,7 +468,7 @@ class ServiceProvider<T>(
                 footstepsProHandler
             ) as T
         }
-        27 -> FontSizeManager() as T
+        27 -> ToggleStateHolder() as T
         28 -> {
             val preferences = component.preferences.get() as AppPreferences
             val context = component.contextHolder.context
@@ -583,7 +585,7 @@ class ServiceProvider<T>(
             val countryProvider = CountryProvider()
             // The country list is filled from the context before the provider is returned, so
             // callers never see it empty.
-            countryProvider.countries = com.evvalor.countrycodepicker.b_2.a(context)
+            countryProvider.countries = CountryList.getAllCountries(context)
             countryProvider as T
         }
         48 -> {

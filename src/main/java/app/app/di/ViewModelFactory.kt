@@ -84,7 +84,7 @@ import app.contact.events.ContactRepository
 import app.contacts2.ContactReader
 import app.contacts2.FlagSupplier
 import app.contacts3.CountryProvider
-import inject.Provider
+import dagger.internal.Provider
 import location.LocationServiceRepository
 import app.callback.MemberServiceRepository
 import notification.NotificationRepository

@@ -26,7 +26,7 @@ internal class BeaconTabClickListener(
                 // Saved before the permission check, so the tutorial flag is set even when
                 // permissions are missing.
                 fragment.preferenceHelper.put("tutorial_displayed", true)
-                fragment.analyticsManager.logEvent(TapConnectedDevice)
+                fragment.analyticsManager.logEvent(TapConnectedDevice.INSTANCE)
                 with(fragment.viewModel) {
                     // Same rule as the permission callback: below API 31 scan is treated as
                     // granted.

@@ -24,7 +24,7 @@ internal class BeaconTabPermissionCallback(
         when (index) {
             0 -> {
                 fragment.registerBluetoothReceivers()
-                fragment.analyticsManager.logEvent(BluetoothEnabled)
+                fragment.analyticsManager.logEvent(BluetoothEnabled.INSTANCE)
                 // Fine location is re-checked from the context, because the map values are only
                 // checked for null, not for grant.
                 fragment.viewModel.handleEvent(

@@ -1,7 +1,7 @@
 package app.ble.events;
 
 import com.polidea.rxandroidble2.RxBleClient;
-import com.priveno.android.ble.features.button.model.BeaconButton;
+import com.priveno.android.model.beacon.BeaconButton;
 
 // Switch tables indexed by enum ordinal.
 public abstract class EnumSwitchMap {

@@ -19,4 +19,9 @@ object GattUuids {
 
     val notificationEnableValue = byteArrayOf(0x01)
 
+    // The authenticator (PIN lock) uses the same command channel.
+    val SERVICE_AUTHENTICATOR: UUID = callCenterServiceUuid
+    val CHARACTERISTIC_AUTHENTICATOR: UUID = callCenterCharacteristicUuid
+    val DESCRIPTOR_AUTHENTICATOR: UUID = DESCRIPTOR_CALL_CENTER
+
 }

@@ -5,13 +5,13 @@ import com.priveno.android.model.home.contactTab.DropPlaceType;
 /**
  * Two drop places of the same type are equal only when their ids also match.
  */
-public final class ContactDropPlace extends HomeContactListItem {
+public final class ContactDropPlace extends HomeListItem {
     public final int id;
     public final DropPlaceType type;
 
     public ContactDropPlace(DropPlaceType type) {
         // each item gets a random id
-        this.id = Ud.c_2.b.b();
+        this.id = kotlin.random.Random.Default.nextInt();
         this.type = type;
     }
 

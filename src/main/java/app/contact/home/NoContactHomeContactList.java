@@ -1,11 +1,11 @@
 package app.contact.home;
 
-public final class NoContactHomeContactList extends HomeContactListItem {
+public final class NoContactHomeContactList extends HomeListItem {
     public final int id;
 
     public NoContactHomeContactList() {
         // each item gets a random id
-        this.id = Ud.c_2.b.b();
+        this.id = kotlin.random.Random.Default.nextInt();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.contacts.intent
 
-import app.snackbar.SnackBarMessage
+import snackbar.SnackBarMessage
 
 /**
  * Carries the snackbar message to show for a failure.

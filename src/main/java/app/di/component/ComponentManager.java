@@ -4,25 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
-import application.AdapterCallback;
+import callback.AdapterCallback;
 import app.di.ActivityComponent;
 import app.di.AppComponent;
-import di.FragmentComponent;
-import helpers.NotificationHelper;
-import host.FragmentHost;
-import host.HostActivity;
-import managers.GeneratedComponent;
-import managers.GeneratedComponentManager;
-import preconditions.ParcelReader;
+import app.di.ViewModelFactoryComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Keeps one lazily built component per owner. kind decides whether it comes from the application
  * owner or from an attached fragment.
  */
 public final class ComponentManager implements GeneratedComponentManager {
-    public volatile GeneratedComponent component;
+    public volatile Object component;
     // 0 for the application owner, 1 for a fragment owner.
     public final int kind;
     public final Object lock;
@@ -58,28 +54,25 @@ public final class ComponentManager implements GeneratedComponentManager {
         return this.component;
     }
 
-    public FragmentComponent createFragmentComponent() {
-        b_2 fragment = (b_2) this.owner;
-        FragmentHost fragmentHost = fragment.M;
-        HostActivity noActivity = null;
+    public ActivityComponent createFragmentComponent() {
+        Fragment fragment = (Fragment) this.owner;
+        Activity hostActivity = fragment.getActivity();
         // The fragment must already be attached to a host activity, because its component is built
         // from that activity's component.
-        if ((fragmentHost == null ? null : fragmentHost.activity) == null) {
+        if (hostActivity == null) {
             throw new NullPointerException("Hilt Fragments must be attached before creating the component.");
         }
         // The host activity must itself be a generated component manager, or checkState fails with
         // the activity class in the message.
-        ParcelReader.checkState((fragmentHost == null ? null : fragmentHost.activity) instanceof GeneratedComponentManager,
+        Preconditions.checkState(hostActivity instanceof GeneratedComponentManager,
                 "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s",
-                (fragmentHost == null ? null : fragmentHost.activity).getClass());
-        FragmentHost currentHost = fragment.M;
-        HostActivity activity = currentHost != null ? currentHost.activity : noActivity;
+                hostActivity.getClass());
         // The fragment component takes both the app component and the activity component from the
         // activity's entry point.
-        ActivityComponent activityComponent = (ActivityComponent) (ActivityEntryPoint) NotificationHelper.getEntryPoint(ActivityEntryPoint.class, activity);
+        ViewModelFactoryComponent activityComponent = (ViewModelFactoryComponent) ((GeneratedComponentManager<?>) hostActivity).generatedComponent();
         AppComponent appComponent = activityComponent.appComponent;
-        ActivityComponent parentComponent = activityComponent.activityComponent;
-        return new FragmentComponent(appComponent, parentComponent);
+        ViewModelFactoryComponent parentComponent = activityComponent.selfRef;
+        return new ActivityComponent(appComponent, parentComponent);
     }
 
     public Object generatedComponent() {
@@ -100,7 +93,7 @@ public final class ComponentManager implements GeneratedComponentManager {
         }
     }
 
-    public ComponentManager(b_2 owner) {
+    public ComponentManager(Fragment owner) {
         this.kind = 1;
         this.lock = new Object();
         this.owner = owner;

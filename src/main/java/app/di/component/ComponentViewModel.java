@@ -1,21 +1,23 @@
 package app.di.component;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.ViewModel;
+
+import component.SingletonEntry;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
 import app.di.SingletonComponent;
 import helpers.NotificationHelper;
 import app.util.MultiHandler;
-import viewmodel.ViewModelFactory;
 
-public final class ComponentViewModel extends T_2 {
+public final class ComponentViewModel extends ViewModel {
     public final SingletonComponent componentManager;
     public final MultiHandler componentProvider;
 
-    public void d() {
+    protected void onCleared() {
         // Gets the retained entry point for the component manager and releases the object it
         // provides.
-        Object lifecycle = ((SingletonComponent) (RetainedEntryPoint) NotificationHelper.getEntryPoint(RetainedEntryPoint.class, this.componentManager)).objectProvider.get();
-        ((ViewModelFactory)lifecycle).release();
+        Object lifecycle = ((SingletonComponent) (SingletonEntry) NotificationHelper.getEntryPoint(SingletonEntry.class, this.componentManager)).objectProvider.get();
+        ((RetainedLifecycleImpl)lifecycle).dispatchOnCleared();
     }
 
     public ComponentViewModel(SingletonComponent componentManager, MultiHandler componentProvider) {

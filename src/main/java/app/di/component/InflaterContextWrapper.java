@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import callbacks.ObserverCallback;
 
@@ -35,23 +35,23 @@ public final class InflaterContextWrapper extends ContextWrapper {
         }
     }
 
-    public InflaterContextWrapper(Context context, b_2 fragment) {
+    public InflaterContextWrapper(Context context, Fragment fragment) {
 
         super(context);
         ObserverCallback callback = new ObserverCallback(this, 3);
         this.baseInflater = null;
-        // Throws NullPointerException for a null fragment before g0 is read.
+        // Throws NullPointerException for a null fragment before its lifecycle is read.
         fragment.getClass();
-        fragment.g0.a(callback);
+        fragment.getLifecycle().addObserver(callback);
     }
 
-    public InflaterContextWrapper(LayoutInflater base, b_2 fragment) {
+    public InflaterContextWrapper(LayoutInflater base, Fragment fragment) {
 
         super(base.getContext());
         ObserverCallback callback = new ObserverCallback(this, 3);
         this.baseInflater = base;
         // Same null check as the other constructor, made before registering the callback.
         fragment.getClass();
-        fragment.g0.a(callback);
+        fragment.getLifecycle().addObserver(callback);
     }
 }

@@ -6,8 +6,9 @@ import android.app.Service;
 import app.di.AppComponent;
 import app.di.ServiceComponent;
 import helpers.NotificationHelper;
-import managers.GeneratedComponentManager;
-import preconditions.ParcelReader;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import injector.AppInjector;
 
 public final class ServiceComponentManager implements GeneratedComponentManager {
     public ServiceComponent component;
@@ -20,8 +21,8 @@ public final class ServiceComponentManager implements GeneratedComponentManager 
     public Object generatedComponent() {
         if (this.component == null) {
             Application application = this.service.getApplication();
-            ParcelReader.checkState(application instanceof GeneratedComponentManager, "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s", application.getClass());
-            AppComponent appComponent = ((AppComponent)(ContinuationCallback)NotificationHelper.getEntryPoint(ContinuationCallback.class, application)).componentManager;
+            Preconditions.checkState(application instanceof GeneratedComponentManager, "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s", application.getClass());
+            AppComponent appComponent = ((AppComponent)(AppInjector)NotificationHelper.getEntryPoint(AppInjector.class, application)).appComponent;
             this.component = new ServiceComponent(appComponent);
         }
 

@@ -2,13 +2,14 @@ package app.model.phone
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 
 /**
  * Element indexes 0 and 1 must agree across the descriptor, deserialize and serialize.
@@ -20,10 +21,11 @@ public object PhoneLimitSerializer: GeneratedSerializer<PhoneLimit> {
     init {
         // The serial name and element names and order define the encoded form; changing them stops
         // stored data from decoding.
-        val serialDesc = PluginGeneratedSerialDescriptor("com.priveno.android.model.PhoneLimit", this, 2)
-        // false marks both elements as required, with no defaults.
-        serialDesc.addElement("countryCode", false)
-        serialDesc.addElement("phoneLimit", false)
+        val serialDesc = buildClassSerialDescriptor("com.priveno.android.model.PhoneLimit") {
+            // Both elements are required, with no defaults.
+            element<String>("countryCode")
+            element<Int>("phoneLimit")
+        }
         descriptor = serialDesc
     }
 
@@ -54,7 +56,7 @@ public object PhoneLimitSerializer: GeneratedSerializer<PhoneLimit> {
                     phoneLimit = compositeDecoder.decodeIntElement(serialDesc, 1)
                     it = it or 2
                 }
-                else -> throw UnknownFieldException(idx)
+                else -> throw SerializationException("An unknown field for index $idx")
             }
         }
         compositeDecoder.endStructure(serialDesc)

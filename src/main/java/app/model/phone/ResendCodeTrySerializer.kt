@@ -2,13 +2,16 @@ package app.model.phone
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 
 @OptIn(InternalSerializationApi::class)
 public object ResendCodeTrySerializer : GeneratedSerializer<ResendCodeTry> {
@@ -17,10 +20,11 @@ public object ResendCodeTrySerializer : GeneratedSerializer<ResendCodeTry> {
     init {
         // The serial name and element names and order define the encoded form; changing them stops
         // stored data from decoding.
-        val serialDesc = PluginGeneratedSerialDescriptor("com.priveno.android.model.ResendCodeTry", this, 2)
-        // false marks both elements as required, with no defaults.
-        serialDesc.addElement("nextTryTimestamp", false)
-        serialDesc.addElement("numberOfRetries", false)
+        val serialDesc = buildClassSerialDescriptor("com.priveno.android.model.ResendCodeTry") {
+            // Both elements are required, with no defaults.
+            element<Long>("nextTryTimestamp")
+            element<Int>("numberOfRetries")
+        }
         descriptor = serialDesc
     }
 
@@ -50,7 +54,7 @@ public object ResendCodeTrySerializer : GeneratedSerializer<ResendCodeTry> {
                     numberOfRetries = compositeDecoder.decodeIntElement(serialDesc, 1)
                     it = it or 2
                 }
-                else -> throw UnknownFieldException(idx)
+                else -> throw SerializationException("An unknown field for index $idx")
             }
         }
         compositeDecoder.endStructure(serialDesc)
@@ -66,5 +70,20 @@ public object ResendCodeTrySerializer : GeneratedSerializer<ResendCodeTry> {
         compositeEncoder.encodeLongElement(serialDesc, 0, value.nextTryTimestamp)
         compositeEncoder.encodeIntElement(serialDesc, 1, value.numberOfRetries)
         compositeEncoder.endStructure(serialDesc)
+    }
+}
+
+/**
+ * The stored ticket of SMS code resends: how many were sent and when the next one is allowed.
+ */
+@Serializable(with = ResendCodeTrySerializer::class)
+class ResendCodeTry(val numberOfRetries: Int, val nextTryTimestamp: Long) {
+
+    // Used by the serializer; seenFields is the bit mask of the decoded elements.
+    @OptIn(InternalSerializationApi::class)
+    constructor(seenFields: Int, numberOfRetries: Int, nextTryTimestamp: Long) : this(numberOfRetries, nextTryTimestamp) {
+        if (3 != (seenFields and 3)) {
+            throwMissingFieldException(seenFields, 3, ResendCodeTrySerializer.descriptor)
+        }
     }
 }

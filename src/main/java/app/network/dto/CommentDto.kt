@@ -29,10 +29,10 @@ data class CommentDto(
             description,
             createdAt,
             Author(
-                authorId = createdBy,
-                authorProfilePicture = profilePicture.orEmpty(),
-                authorFirstName = firstName,
-                authorLastName = lastName.orEmpty()
+                phoneNumber = createdBy,
+                photo = profilePicture.orEmpty(),
+                firstName = firstName,
+                lastName = lastName.orEmpty()
             )
         )
     }

@@ -20,10 +20,10 @@ data class EventCategoryDto(
      */
     fun toEventCategory(): EventCategory {
         return EventCategory(
-            eventCategoryColor = runCatching { Color.parseColor(pinColor) }.getOrDefault(Color.BLACK),
-            eventCategoryName = name,
-            eventCategoryId = id,
-            eventCategoryDescription = description
+            color = runCatching { Color.parseColor(pinColor) }.getOrDefault(Color.BLACK),
+            name = name,
+            id = id,
+            description = description
         )
     }
 }

@@ -3,7 +3,7 @@ package app.network.dto
 import com.google.android.gms.maps.model.LatLng
 import com.priveno.android.model.event.EventCategory
 import com.priveno.android.model.event.EventGeoHash
-import e8.n_2
+import com.google.firebase.firestore.PropertyName
 import java.util.Date
 
 /**
@@ -11,29 +11,29 @@ import java.util.Date
  * annotated setters.
  */
 data class EventGeoHashDbo(
-    @get:n_2("lat")
-    @set:n_2("lat")
+    @get:PropertyName("lat")
+    @set:PropertyName("lat")
     var lat: Double = 0.0,
-    @get:n_2("lon")
-    @set:n_2("lon")
+    @get:PropertyName("lon")
+    @set:PropertyName("lon")
     var lon: Double = 0.0,
-    @get:n_2("hash")
-    @set:n_2("hash")
+    @get:PropertyName("hash")
+    @set:PropertyName("hash")
     var hash: String = "",
-    @get:n_2("timestamp")
-    @set:n_2("timestamp")
+    @get:PropertyName("timestamp")
+    @set:PropertyName("timestamp")
     var timestamp: Long = 0, // epoch seconds
-    @get:n_2("event_id")
-    @set:n_2("event_id")
+    @get:PropertyName("event_id")
+    @set:PropertyName("event_id")
     var eventId: String = "",
-    @get:n_2("event_category_id")
-    @set:n_2("event_category_id")
+    @get:PropertyName("event_category_id")
+    @set:PropertyName("event_category_id")
     var categoryId: String = "",
-    @get:n_2("is_anonymous")
-    @set:n_2("is_anonymous")
+    @get:PropertyName("is_anonymous")
+    @set:PropertyName("is_anonymous")
     var isAnonymous: Boolean? = false,
-    @get:n_2("is_hidden")
-    @set:n_2("is_hidden")
+    @get:PropertyName("is_hidden")
+    @set:PropertyName("is_hidden")
     var isHidden: Boolean? = false
 ) {
     /**
@@ -42,9 +42,9 @@ data class EventGeoHashDbo(
      * are dropped.
      */
     fun toEventGeoHash(categories: List<EventCategory>) = EventGeoHash(
-        location = com.google.android.gms.maps.model.LatLng(lat, lon),
-        createdAt = Date(timestamp * 1000),
-        id = eventId,
+        position = LatLng(lat, lon),
+        date = Date(timestamp * 1000),
+        eventId = eventId,
         category = categories.find { it.id == categoryId } ?: EventCategory.lazyInstance.value,
         isAnonymous = isAnonymous == true,
     )

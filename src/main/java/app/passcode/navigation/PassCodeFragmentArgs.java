@@ -8,13 +8,13 @@ import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeMode;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import h3.g_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Reads the screen arguments back out of a Bundle. screenMode is required and must be non-null, so
  * getScreenMode never returns null on objects built here.
  */
-public final class PassCodeFragmentArgs implements g_2 {
+public final class PassCodeFragmentArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     public static PassCodeFragmentArgs fromBundle(Bundle bundle) {

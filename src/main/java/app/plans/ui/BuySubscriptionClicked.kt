@@ -1,9 +1,10 @@
 package app.plans.ui
 
 import app.plans.Subscription
-import host.Activity2
+import android.app.Activity
+import contract.SubscriptionAction
 
 /**
  * Action pairing the activity with the chosen subscription item.
  */
-data class BuySubscriptionClicked(val activity: Activity2, val item: Subscription) : SubscriptionAction
+data class BuySubscriptionClicked(val activity: Activity, val item: Subscription) : SubscriptionAction

@@ -1,8 +1,9 @@
 package app.plans.ui
 
-import messages.SnackBarMessage
+import contract.Effect
+import snackbar.SnackBarMessage
 
 /**
  * Event carrying the message for a snack bar.
  */
-data class ShowSnackBar(val message: SnackBarMessage) : SubscriptionEvent
+data class ShowSnackBar(val message: SnackBarMessage) : Effect

@@ -9,5 +9,7 @@ import com.priveno.android.model.config.SubscriptionConfigList
 data class SubscribeViewState(
     val isLoading: Boolean,
     val items: List<Subscription>,
-    val subscriptionConfigs: SubscriptionConfigList
+    val subscriptionConfigs: SubscriptionConfigList,
+    /** The store connection's last response message (SubscriptionManager2.connectionStateView). */
+    val isConnected: String? = null,
 )

@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import app.style.Style
-import com.pelreno.R.styleable
+import com.priveno.android.R.styleable
 import com.pelreno.Styler
 import com.pelreno.extensions.StyledLinkApplier
 import kotlin.text.isBlank
@@ -71,8 +71,8 @@ fun View.applyStyleWithPrefixes(styler: Styler, styleName: String, propertyPrefi
 
         // Keys from a state style get its prefix, e.g. "textColor" from the disabled style becomes
         // "disabled$textColor", which createColorStateList looks up.
-        baseStyle.attributes.putAll(style.getAllAttributes().map { (k, v) -> prefix + k to v })
-        // The cache is cleared so getAllAttributes picks up the merged prefixed keys.
+        baseStyle.attributes.putAll(style.allAttributes.map { (k, v) -> prefix + k to v })
+        // The cache is cleared so allAttributes picks up the merged prefixed keys.
         baseStyle.cachedAttributes = null
     }
 
@@ -82,7 +82,7 @@ fun View.applyStyleWithPrefixes(styler: Styler, styleName: String, propertyPrefi
 fun View.applyPropertyHandlers(styler: Styler, style: Style) {
     val appliedHandlers = mutableListOf<String>()
 
-    for ((propertyKey) in style.getAllAttributes()) {
+    for ((propertyKey) in style.allAttributes) {
         if (propertyKey in appliedHandlers)
             continue
 
@@ -162,4 +162,22 @@ internal fun normalizeStyleName(styleName: String?): String? {
     // "title" becomes ".title"; a name with the leading dot is kept as is.
     if (!styleName.startsWith(".")) return ".$styleName"
     return styleName
+}
+
+/**
+ * The styler's entry points for views and handlers.
+ */
+object ViewStyler {
+    @JvmStatic
+    fun applyStyle(view: View, attrs: AttributeSet?) = view.applyStyle(attrs)
+
+    @JvmStatic
+    fun applyPropertyHandlers(view: View, styler: Styler, style: Style) = view.applyPropertyHandlers(styler, style)
+
+    @JvmStatic
+    fun createColorStateList(style: Style, propertyKey: String, vararg propertyPrefixes: String?): ColorStateList? =
+        style.createColorStateList(propertyKey, *propertyPrefixes.filterNotNull().toTypedArray())
+
+    @JvmStatic
+    fun dpToPx(value: Float): Float = value.dpToPx()
 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.priveno.android.R;
 import com.pelreno.view.StyledTextView;
 
-import views.ViewBindings;
+import util.ViewLookup;
 
 public final class ToolbarViewsBinding {
     public final StyledTextView actionView;
@@ -27,15 +27,15 @@ public final class ToolbarViewsBinding {
      */
     public static ToolbarViewsBinding bind(View view) {
         int id = R.id.toolbarActionView;
-        StyledTextView styledTextView = (StyledTextView) ViewBindings.findChildView(id, view);
+        StyledTextView styledTextView = (StyledTextView) ViewLookup.findChildView(id, view);
         if (styledTextView != null) {
             id = R.id.toolbarControlView;
-            if (((StyledTextView) ViewBindings.findChildView(id, view)) != null) {
+            if (((StyledTextView) ViewLookup.findChildView(id, view)) != null) {
                 id = R.id.toolbarSubtitleView;
-                StyledTextView styledTextView2 = (StyledTextView) ViewBindings.findChildView(id, view);
+                StyledTextView styledTextView2 = (StyledTextView) ViewLookup.findChildView(id, view);
                 if (styledTextView2 != null) {
                     id = R.id.toolbarTitleView;
-                    StyledTextView styledTextView3 = (StyledTextView) ViewBindings.findChildView(id, view);
+                    StyledTextView styledTextView3 = (StyledTextView) ViewLookup.findChildView(id, view);
                     if (styledTextView3 != null) {
                         // The root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.

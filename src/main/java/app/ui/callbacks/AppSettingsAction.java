@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import com.priveno.android.ui.MainActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Callback bound to the main activity. Each actionId value builds the same settings intent.

@@ -7,13 +7,13 @@ import events.ActionOneEvent;
 import events.ActionThreeEvent;
 import events.ActionTwoEvent;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Arrays;
 
 import navigation.EventDetailNavigator;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * One callback class serves several tab actions. actionId decides which one runs on invoke.

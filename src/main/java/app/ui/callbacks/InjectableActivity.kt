@@ -2,28 +2,28 @@ package app.ui.callbacks
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseCompatActivity
-import app.components.ComponentProvider
+import androidx.appcompat.app.AppCompatActivity as BaseCompatActivity
+import dagger.hilt.internal.GeneratedComponentManager as ComponentProvider
 import app.di.ViewModelFactoryComponent
 import app.di.component.ActivityComponentManager
 import app.di.component.ComponentViewModel
-import app.entry.NotificationHelper
-import app.factory.ComponentFactory
+import helpers.NotificationHelper
+import factoryargs.HiltFactoryArgs as ComponentFactory
 import app.listeners.ActivityContextListener
-import app.usecase.ContactUseCases
+import androidx.lifecycle.ViewModelProvider as ContactUseCases
 import app.util.MultiHandler
 import com.priveno.android.ui.MainActivity
 import java.util.Objects
 import kotlin.reflect.KClass
 import viewmodel.factory.ClassRoutingViewModelFactory
-import viewmodel.factory.RetainedComponentFactory
-import viewmodel.factory.ViewModelFactoryEntryPoint
+import viewmodel.factory.ViewModelFactory as RetainedComponentFactory
+import viewmodel.ViewModelFactoryEntryPoint
 
 /**
  * Activity base that builds its ActivityComponentManager once, on demand, and supplies a
  * class-routing view model factory.
  */
-abstract class InjectableActivity : BaseCompatActivity(), ComponentProvider {
+abstract class InjectableActivity : BaseCompatActivity(), ComponentProvider<Any> {
     var viewModelHolder: MultiHandler? = null
 
     @Volatile
@@ -36,10 +36,10 @@ abstract class InjectableActivity : BaseCompatActivity(), ComponentProvider {
         addOnContextAvailableListener(ActivityContextListener(this as MainActivity, 1))
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val baseFactory: ViewModelProvider.Factory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val baseFactory: ViewModelProvider.Factory = super.defaultViewModelProviderFactory
         val entryPoint: ViewModelFactoryComponent =
-            NotificationHelper.entryPoint(
+            NotificationHelper.getEntryPoint(
                 ViewModelFactoryEntryPoint::class.java,
                 this
             ) as ViewModelFactoryComponent
@@ -58,7 +58,7 @@ abstract class InjectableActivity : BaseCompatActivity(), ComponentProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Retained-component setup is skipped when the application is not a ComponentProvider.
-        if (application !is ComponentProvider) {
+        if (application !is ComponentProvider<*>) {
             return
         }
         val retainedManager = componentManager().owner as ActivityComponentManager
@@ -79,8 +79,8 @@ abstract class InjectableActivity : BaseCompatActivity(), ComponentProvider {
         // returned as an unkeyed get, surviving configuration changes.
         viewModelHolder =
             (viewmodelProvider.get(
-                viewModelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName,
+                viewModelClass
             ) as ComponentViewModel).componentProvider
         val target = viewModelHolder!!.target
         // Only filled when empty, so a retained holder keeps its existing value.

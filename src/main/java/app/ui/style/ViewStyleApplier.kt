@@ -40,7 +40,7 @@ class ViewStyleApplier(
     attributeNames: Array<String>,
     val type: Int,
 
-    ) : StyleAttributeHandler(viewClass, attributeNames) {
+    ) : StyleAttributeHandler(viewClass, *attributeNames) {
 
 
     override fun apply(view: View, styler: Styler, style: Style) {
@@ -266,7 +266,7 @@ class ViewStyleApplier(
             14 ->{
                 // TextView styling
                 val h = view as TextView
-                (style.getAttributes()["titleText"] as? Style)?.let{ textStyle ->
+                (style.attributes["titleText"] as? Style)?.let{ textStyle ->
                     ViewStyler.applyPropertyHandlers(h, styler, textStyle)
                 }
             }

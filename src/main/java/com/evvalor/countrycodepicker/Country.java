@@ -3,8 +3,6 @@ package com.evvalor.countrycodepicker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.w_2;
-
 import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.Objects;
@@ -13,7 +11,22 @@ import java.util.Objects;
  * The model class for store country data.
  */
 public class Country implements Parcelable {
-   public static final Parcelable.Creator<Country> CREATOR = new w_2(27);
+   public static final Parcelable.Creator<Country> CREATOR = new Parcelable.Creator<Country>() {
+      @Override
+      public Country createFromParcel(Parcel in) {
+         // Reads the three fields in the order writeToParcel writes them.
+         Country country = new Country(0);
+         country.countryCode = in.readString();
+         country.countryName = in.readString();
+         country.dialCode = in.readString();
+         return country;
+      }
+
+      @Override
+      public Country[] newArray(int size) {
+         return new Country[size];
+      }
+   };
 
    public String countryCode;
    public String countryName;

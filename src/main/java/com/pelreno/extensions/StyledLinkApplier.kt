@@ -69,3 +69,9 @@ fun TextView.applyStyledLinks(
 
     this.text = SpannableString.valueOf(builder)
 }
+
+object StyledLinkApplier {
+    @JvmStatic
+    fun applyStyledLinks(view: TextView, styler: Styler, styleName: String?, text: CharSequence?) =
+        view.applyStyledLinks(styler, styleName, text)
+}

@@ -6,9 +6,9 @@ import android.util.AttributeSet
 import com.google.android.material.R
 import app.styler.view.ViewStyler
 import java.io.IOException
-import slider.SliderView
+import com.google.android.material.slider.Slider
 
-open class StyledSlider : SliderView {
+open class StyledSlider : Slider {
 
     @Throws(IOException::class)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, R.attr.sliderStyle) {

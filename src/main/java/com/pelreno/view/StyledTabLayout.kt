@@ -5,9 +5,9 @@ import android.content.Context
 import android.util.AttributeSet
 import app.styler.view.ViewStyler
 import java.io.IOException
-import tabs.TabStrip
+import com.google.android.material.tabs.TabLayout
 
-open class StyledTabLayout : TabStrip {
+open class StyledTabLayout : TabLayout {
 
     @Throws(IOException::class)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

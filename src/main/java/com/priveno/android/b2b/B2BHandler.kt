@@ -1,88 +1,153 @@
 package com.priveno.android.b2b
 
-import android.content.SharedPreferences
+import app.callback.MemberServiceRepository
+import com.priveno.android.ble.DeviceConnector
+import com.priveno.android.extensions.launchInScope
 import com.priveno.android.model.contact.ContactStatus
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
+import com.priveno.android.network.repository.contact.ContactServiceRepositoryImpl
+import app.contact.events.ContactRepository
+import app.account.BusinessApp
+import app.account.NormalApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.callback.MemberServiceRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import preferences.PreferenceStore
 
+/**
+ * Observes the status of the beacon holder's alert members and
+ * keeps the beacon's emergency state (and its blinker) in sync.
+ */
 class B2BHandler(
-    private val preferences: SharedPreferences,
+    private val preferences: PreferenceStore,
     private val authRepository: MemberServiceRepository,
-    private val contactRepository: ContactManager,
-    private val bleManager: BleManager
+    private val contactRepository: ContactRepository,
+    private val bleManager: DeviceConnector,
 ) {
-    // Group-wide emergency status
-    private val _emergencyFlow = MutableStateFlow(false)
-    /**
-     * Callers get a read-only view; only invalidateEmergencyStatus writes the value.
-     */
-    val emergencyFlow: StateFlow<Boolean> get() = _emergencyFlow
-    // map phoneNumber -> contact status
-    val cache = HashMap<String, ContactStatus>()
-
-    // map phone -> listener job
-    private val contactJobs = HashMap<String, Job>()
-
-
     private var observeJob: Job? = null
 
-    suspend fun startObserving() {
+    // map phone -> listener job
+    private val contactJobs: MutableList<Job> = ArrayList()
+
+    // map phoneNumber -> contact status (ContactStatusCollector writes it)
+    val cache: HashMap<String, Any> = HashMap()
+
+    // Group-wide emergency status
+    /**
+     * Starts from the persisted value, so an emergency survives a restart before any status
+     * arrives.
+     */
+    private val _emergencyFlow = MutableStateFlow(
+        preferences.getBoolean("isBeaconInEmergency", false)
+    )
+
+    /**
+     * Emits whether the beacon is currently in emergency.
+     * The last value is persisted under "isBeaconInEmergency".
+     * Callers get a read-only view; only invalidateEmergencyStatus writes the value.
+     *
+     * @see invalidateEmergencyStatus
+     */
+    val emergencyFlow: StateFlow<Boolean> = _emergencyFlow.asStateFlow()
+
+    private suspend fun connectStatusListeners(contactId: String) {
+        // The cast throws ClassCastException unless the repository is
+        // ContactServiceRepositoryImpl.
+        val statusFlow = (contactRepository as ContactServiceRepositoryImpl).observeContactStatus(contactId)
+        // Each (phone, status) pair updates the cache and recomputes the group flag.
+        statusFlow.collect(ContactStatusCollector(this))
+    }
+
+    private suspend fun getAlertMembersForBeaconHolder() {
+        // Falls back to no members when the request fails
+        val alertMembers = runCatching {
+            (authRepository as MemberServiceRepositoryImpl).userApi.getAlertMembers()
+        }.getOrElse { emptyList() }
+        startObservingContacts(alertMembers)
+    }
+
+    /**
+     * Recomputes the emergency state, persists and publishes it,
+     * and starts or stops the beacon's blinker accordingly.
+     */
+    suspend fun invalidateEmergencyStatus() {
+        val features = bleManager.features
+        val isInEmergency = withContext(Dispatchers.Main) {
+            // Cache is only touched on Main, so the read happens there too. A contact that is
+            // InEmergency, or any value equal to true, means emergency, and an empty cache gives
+            // false.
+            cache.values.any { it == true || it == ContactStatus.InEmergency }
+        }
+        preferences.putBoolean("isBeaconInEmergency", isInEmergency)
+        _emergencyFlow.emit(isInEmergency)
+        if (isInEmergency) {
+            features.blinker.startBlinking()
+        } else {
+            val blinker = features.blinker
+            // Tear-down only runs while the blinker is active.
+            if (blinker.isActive) {
+                blinker.isBlinking = false
+                blinker.blinkTimer.cancel()
+                blinker.turnOff()
+            }
+        }
+    }
+
+    /**
+     * Starts observing status changes of alert members
+     * belonging to the current beacon holder's account.
+     *
+     * Only active on the business flavor of the app.
+     */
+    fun startObserving() {
+        // Returns unless the two app instances are equal.
+        if (NormalApp.instance != BusinessApp.instance) {
+            return
+        }
+
         // This scope is not tied to the caller, so startObserving returns right after launching.
-        // runCatching ends observation quietly on any failure.
-        observeJob = CoroutineScope(Dispatchers.Default).launch {
+        observeJob = launchInScope(Dispatchers.Default) {
+            getAlertMembersForBeaconHolder()
+            // Each update-status change reloads the alert members. runCatching ends observation
+            // quietly on any failure.
             runCatching {
-                (authRepository as MemberServiceRepositoryImpl).observeUpdateStatusChanges().collect { contacts ->
-                    startObservingContacts(contacts)
+                (authRepository as MemberServiceRepositoryImpl).observeUpdateStatusChanges().collect {
+                    getAlertMembersForBeaconHolder()
                 }
             }
         }
     }
 
-    private suspend fun startObservingContacts(contacts: List<String>) {
-        // The cache is read and written only on Main, which keeps access to the HashMap
+    /**
+     * Cancels the listeners of previously observed contacts and
+     * starts one status listener per contact in [contactIds].
+     */
+    suspend fun startObservingContacts(contactIds: List<String>) {
+        // Old listeners are cancelled first so that contacts no longer observed stop reporting.
+        for (job in contactJobs) {
+            job.cancel()
+        }
+        contactJobs.clear()
+        // Clearing before recomputing reports no emergency until the new listeners feed fresh
+        // statuses. The cache is read and written only on Main, which keeps access to the HashMap
         // serialized.
         withContext(Dispatchers.Main) {
             cache.clear()
         }
+        invalidateEmergencyStatus()
         // Start listening for all of contacts
-        coroutineScope {
-            for (contact in contacts) {
-                val job = launch {
-                    connectStatusListeners(contact)
-                }
-                // A repeated phone number replaces the stored job, and the earlier job keeps
-                // running.
-                contactJobs[contact] = job
+        for (contactId in contactIds) {
+            // Each listener gets its own IO scope outside observeJob and can only be cancelled
+            // through contactJobs.
+            val job = CoroutineScope(Dispatchers.IO).launch {
+                connectStatusListeners(contactId)
             }
-        }
-    }
-
-    private suspend fun getAlertMembersForBeaconHolder() {
-
-    }
-
-    private suspend fun connectStatusListeners(phone: String) {
-        val statusChats = contactRepository.getStatusChats(phone)
-
-        // Each (phone, status) pair updates the cache and recomputes the group flag.
-        statusChats.collect(ContactStatusCollector(this))
-    }
-
-    suspend fun invalidateEmergencyStatus() {
-        val isInEmergency = withContext(Dispatchers.Main) {
-            // This is true if any contact is InEmergency. An empty cache gives false.
-            cache.values.any { it == ContactStatus.InEmergency }
-        }
-        withContext(Dispatchers.Main) {
-            _emergencyFlow.value = isInEmergency
+            contactJobs.add(job)
         }
     }
 }

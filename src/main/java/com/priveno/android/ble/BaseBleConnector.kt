@@ -9,26 +9,27 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import callbacks.ContactListCallback
+import app.ble.ContactListCallback
 import com.priveno.android.R
 import com.priveno.android.ble.features.BleFeatureListProvider
 import com.priveno.android.ble.model.BleRequestQueue
+import com.priveno.android.ble.model.BleRequestCallback
 import com.priveno.android.extensions.withCoroutine
 import commands.StatusRequest
 import app.common.CommonUtils
 import compat.NotificationManagerHelper
 import ble.model.BleOperationCallback
 import ble.model.ConnectionState2
-import connection.ConnectionStateConnecting
-import ble.model.ConnectionStateDisconnected
-import connection.ConnectionStateFailed
+import ble.model.ConnectionState.Connected as ConnectionStateConnected
+import ble.model.ConnectionState.Connecting as ConnectionStateConnecting
+import ble.model.ConnectionState.Disconnected as ConnectionStateDisconnected
+import ble.model.ConnectionState.Disconnecting as ConnectionStateFailed
 import ble.model.DataOperation
 import app.firmware.FirmwareWriteRequest
-import io.sentry.android.core.internal.util.h_2
 import kotlinx.coroutines.delay
 import notifications.NotificationHelper
 import app.broadcast.CharacteristicData
-import packets.DataPacket
+import ble.model.DataOperation as DataPacket
 import app.storage.AppPreferences
 import timeouts.TimeoutRunnable
 import upload.FirmwareChunkTask
@@ -47,7 +48,7 @@ abstract class BaseBleConnector(
 ) {
     val sessionId = UUID.randomUUID()
 
-    private val bluetoothAdapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    internal val bluetoothAdapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
     /**
      * Changed only through handleConnectionStateChanged; getStatus maps it to a ConnectionState2.
@@ -66,7 +67,16 @@ abstract class BaseBleConnector(
     /**
      * pendingRequest holds the single in-flight operation that the GATT callbacks match against.
      */
-    internal val requestQueue = BleRequestQueue(::queueHandler)
+    internal val requestQueue: BleRequestQueue = BleRequestQueue(object : BleRequestCallback {
+        override suspend fun handler(request: BleOperationCallback?) = handleRequest(request)
+
+        // An unanswered request is completed with no data, so its caller and the queue move on.
+        override suspend fun onTimeout(operation: CharacteristicData) {
+            pendingRequest?.takeIf { it.operation == operation }?.run {
+                onDataReceived(null); onWriteComplete(); onReadComplete(); onByteReceived(null)
+            }
+        }
+    })
     internal var pendingRequest: BleOperationCallback? = null
 
     /**
@@ -82,13 +92,13 @@ abstract class BaseBleConnector(
     fun notifyCharacteristicData(data: ByteArray, operation: CharacteristicData) {
         val uuid = operation.characteristicUuid
         for (handler in features.handlers) {
-            handler.onCharacteristicData(data, uuid)
+            handler.onDataReceived(data, uuid)
         }
     }
 
     private fun notifyStateChanged(state: ConnectionState2) {
         for (handler in features.handlers) {
-            handler.onStateChanged(state)
+            handler.onBeaconConnectionStateChanged(state)
         }
     }
 
@@ -162,7 +172,7 @@ abstract class BaseBleConnector(
     fun getStatus(): ConnectionState2 {
         return when (connectionState) {
             BluetoothProfile.STATE_CONNECTING -> ConnectionStateConnecting
-            BluetoothProfile.STATE_CONNECTED -> ConnectionState2.Connected
+            BluetoothProfile.STATE_CONNECTED -> ConnectionStateConnected
             BluetoothProfile.STATE_DISCONNECTING -> ConnectionStateFailed
             else -> ConnectionStateDisconnected(forgotten)
         }
@@ -172,7 +182,7 @@ abstract class BaseBleConnector(
         connectionState = state
         when (state) {
             BluetoothProfile.STATE_CONNECTED -> {
-                notifyStateChanged(ConnectionState2.Connected)
+                notifyStateChanged(ConnectionStateConnected)
             }
             BluetoothProfile.STATE_CONNECTING -> notifyStateChanged(ConnectionStateConnecting)
             BluetoothProfile.STATE_DISCONNECTING -> notifyStateChanged(ConnectionStateFailed)
@@ -180,7 +190,7 @@ abstract class BaseBleConnector(
             // coroutine.
             BluetoothProfile.STATE_DISCONNECTED -> {
                 notifyStateChanged(ConnectionStateDisconnected(forgotten))
-                withCoroutine { handleDisconnected() }
+                withCoroutine { handleConnectionStateChanged() }
             }
         }
     }
@@ -211,7 +221,7 @@ abstract class BaseBleConnector(
             // On newer API levels success means the call returned 0; older levels use
             // writeCharacteristic's boolean.
             val success = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                gatt?.let { h_2.a(it, characteristic, data) == 0 } ?: false
+                gatt?.let { it.writeCharacteristic(characteristic, data, characteristic.writeType) == 0 } ?: false
             } else {
                 @Suppress("DEPRECATION")
                 run {
@@ -221,7 +231,7 @@ abstract class BaseBleConnector(
             }
 
             logger.invoke(">!>WRITE>> ($success) $characteristicUuid / ${
-                CommonUtils.toHexString(data)
+                with(CommonUtils) { data.toHexString() }
             }")
 
             // Firmware writes are never retried here; a failure posts a FirmwareChunkTask to the
@@ -257,7 +267,7 @@ abstract class BaseBleConnector(
         val queue = requestQueue
         if (queue.isReady) {
             while (queue.pendingRequests.isNotEmpty()) {
-                val request = queue.pendingRequests.poll()
+                val request = queue.pendingRequests.poll() as BleOperationCallback?
                 if (request != null) {
                     request.onDataReceived(null)
                     request.onWriteComplete()
@@ -293,6 +303,6 @@ abstract class BaseBleConnector(
      * Returns immediately; the write runs in a coroutine and the caller gets no result.
      */
     fun writeDataWithoutAnswer(packet: DataPacket) {
-        withCoroutine { writeDataWithoutAnswerCoroutine(packet) }
+        withCoroutine { writeDataWithoutAnswerResumed(packet) }
     }
 }

@@ -8,5 +8,5 @@ import ble.model.DescriptorOperation
 internal suspend fun BaseBleConnector.observeRx(
     operation: DescriptorOperation,
 ) {
-    return requestQueue.enqueue(operation)
+    requestQueue.sendRequest(operation)
 }

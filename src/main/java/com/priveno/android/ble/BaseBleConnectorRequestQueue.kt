@@ -2,7 +2,6 @@ package com.priveno.android.ble
 
 import android.bluetooth.BluetoothGattDescriptor
 import android.os.Build
-import io.sentry.android.core.internal.util.h_2
 import ble.model.BleOperationCallback
 import ble.model.CharacteristicOperation
 import ble.model.DataOperation
@@ -10,8 +9,8 @@ import ble.model.DescriptorOperation
 import rssi.RssiOperation
 
 internal suspend fun BaseBleConnector.handleRequest(request: BleOperationCallback?) {
-    // Assigned before the null check, so a null request clears currentRequest.
-    currentRequest = request
+    // Assigned before the null check, so a null request clears pendingRequest.
+    pendingRequest = request
     request ?: return
     val operationCallback = request.operation
     when (operationCallback) {
@@ -22,7 +21,7 @@ internal suspend fun BaseBleConnector.handleRequest(request: BleOperationCallbac
                 ?.getService(operationCallback.service)
                 ?.getCharacteristic(operationCallback.characteristic)
                 ?: return request.onDataReceived(null)
-            logger(">!>READ>> ${operationCallback.characteristic}")
+            logger.invoke(">!>READ>> ${operationCallback.characteristic}")
             // A false return means the read never started and no callback follows, so the request
             // completes here.
             if (gatt?.readCharacteristic(characteristic) != true) {
@@ -34,19 +33,18 @@ internal suspend fun BaseBleConnector.handleRequest(request: BleOperationCallbac
             val characteristic = gatt
                 ?.getService(operationCallback.service)
                 ?.getCharacteristic(operationCallback.characteristic)
-                ?: return request.onWriteComplete()
+                ?: return request.onReadComplete()
 
-            logger(">!>OBSERVE>> ${operationCallback.characteristic}")
+            logger.invoke(">!>OBSERVE>> ${operationCallback.characteristic}")
             if (gatt?.setCharacteristicNotification(characteristic, true) != true) {
-                return request.onWriteComplete()
+                return request.onReadComplete()
             }
             val descriptor = characteristic.getDescriptor(operationCallback.descriptor)
-                ?: return request.onWriteComplete()
+                ?: return request.onReadComplete()
             // Below Android 13 the deprecated value setter is the only way to write descriptors.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 gatt?.let {
-                    h_2.g(
-                        it,
+                    it.writeDescriptor(
                         descriptor,
                         BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
                     )
@@ -60,7 +58,7 @@ internal suspend fun BaseBleConnector.handleRequest(request: BleOperationCallbac
             }
             // Completes right after issuing the write, without waiting for a descriptor-write
             // callback.
-            request.onWriteComplete()
+            request.onReadComplete()
         }
 
         is DataOperation -> {
@@ -68,10 +66,10 @@ internal suspend fun BaseBleConnector.handleRequest(request: BleOperationCallbac
         }
 
         is RssiOperation -> {
-            logger(">!>RRSI>>Read")
+            logger.invoke(">!>RRSI>>Read")
             // Only a refused RSSI read completes here, with null.
             if (gatt?.readRemoteRssi() != true) {
-                request.onReadComplete(null)
+                request.onByteReceived(null)
             }
         }
     }

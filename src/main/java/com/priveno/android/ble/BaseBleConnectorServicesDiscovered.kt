@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal suspend fun BaseBleConnector.onServicesDiscoveredResumed(
     it: CoroutineScope,
 ) {
-    setConnectionState(2)
+    handleConnectionStateChanged(2)
     val queue = features.list.map { it.operation }.flatten()
     // toSet drops duplicate operations, so a descriptor shared by features is enqueued once.
     queue.toSet().forEach {

@@ -1,6 +1,6 @@
 package com.priveno.android.ble
 
-import command.BleCommand
+import ble.model.DataOperation as BleCommand
 
 /**
  * Enqueues the command like any other request and awaits no response.
@@ -8,7 +8,7 @@ import command.BleCommand
 internal suspend fun BaseBleConnector.writeDataWithoutAnswerResumed(
     data: BleCommand,
 ) {
-    return requestQueue.enqueue(
+    requestQueue.sendRequest(
         data
     )
 }

@@ -4,7 +4,7 @@ import com.priveno.android.ble.features.BleFeatureListProvider
 import com.priveno.android.ble.features.battery.model.ChargeState
 import com.priveno.android.ble.features.pairing.model.PairStatus
 import com.priveno.android.model.beacon.BeaconVersion
-import di.InstanceProvider
+import dagger.Lazy as InstanceProvider
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -117,7 +117,7 @@ class BeaconStateProvider(
         serialNumber = serialNumber.value,
         isAuthenticated = isAuthenticated.value,
         isInSilentMode = isInSilentMode.value,
-        pairStatus = pairStatus.value,
+        isPaired = pairStatus.value,
     )
 
     val isConnected: Boolean
@@ -129,7 +129,7 @@ class BeaconStateProvider(
      */
     fun notifyStateChanged(previousState: BeaconState, currentState: BeaconState) {
         bleStateProvider.get().featureHandlers.forEach {
-            it.onStateChanged(oldState = previousState, newState = currentState)
+            it.onDeviceStateChanged(previousState, currentState)
         }
     }
 
@@ -137,7 +137,7 @@ class BeaconStateProvider(
         // The snapshot must be taken before the emit so handlers get distinct old and new states;
         // every update method follows this order.
         val previousState = currentState()
-        appPreferences.updateSavedBeacon { it.copy(battery = value) }
+        appPreferences.updateSavedBeacon { it.battery = value }
         // A StateFlow skips an emit that equals the current value, but handlers are still
         // notified, with equal old and new states.
         mutableBatteryLevel.emit(value)
@@ -146,7 +146,7 @@ class BeaconStateProvider(
 
     suspend fun updateBeaconVersion(value: BeaconVersion) {
         val previousState = currentState()
-        appPreferences.updateSavedBeacon { it.copy(version = value) }
+        appPreferences.updateSavedBeacon { it.version = value }
 
         // Editor.apply() updates the in-memory map at once and writes to disk later, so an
         // invalidate issued afterwards rereads the new value.
@@ -175,7 +175,7 @@ class BeaconStateProvider(
     suspend fun updateFirmwareVersion(value: String?) {
         val previousState = currentState()
         // Null is persisted as null, but the flow exposes it as "".
-        appPreferences.updateSavedBeacon { it.copy(firmware = value) }
+        appPreferences.updateSavedBeacon { it.firmware = value }
 
         if (value != null) {
             mutableFirmwareVersion.emit(value)
@@ -200,21 +200,21 @@ class BeaconStateProvider(
 
     suspend fun updateIsInSilentMode(value: Boolean) {
         val previousState = currentState()
-        appPreferences.updateSavedBeacon { it.copy(isInSilentMode = value) }
+        appPreferences.updateSavedBeacon { it.isInSilentMode = value }
         mutableIsInSilentMode.emit(value)
         notifyStateChanged(previousState, currentState())
     }
 
     suspend fun updatePairStatus(value: PairStatus) {
         val previousState = currentState()
-        appPreferences.updateSavedBeacon { it.copy(paired = value == PairStatus.Paired) }
+        appPreferences.updateSavedBeacon { it.paired = value == PairStatus.Paired }
         mutablePairStatus.emit(value)
         notifyStateChanged(previousState, currentState())
     }
 
     suspend fun updateRssi(value: Int) {
         val previousState = currentState()
-        appPreferences.updateSavedBeacon { it.copy(rssi = value) }
+        appPreferences.updateSavedBeacon { it.rssi = value }
         mutableRssi.emit(value)
         notifyStateChanged(previousState, currentState())
     }
@@ -222,7 +222,7 @@ class BeaconStateProvider(
     suspend fun updateSerialNumber(value: String?) {
         val previousState = currentState()
         // Null is persisted as null, but the flow exposes it as "".
-        appPreferences.updateSavedBeacon { it.copy(serial = value) }
+        appPreferences.updateSavedBeacon { it.serialNumber = value }
 
         if (value != null) {
             mutableSerialNumber.emit(value)

@@ -11,7 +11,7 @@ import com.priveno.android.R
 import com.priveno.android.extensions.withCoroutine
 import app.common.CommonUtils
 import ble.model.CharacteristicOperation
-import ble.model.ConnectionState2
+import ble.model.ConnectionState
 import notifications.NotificationHelper
 import app.broadcast.CharacteristicData
 import rssi.RssiOperation
@@ -56,8 +56,8 @@ class BleGattCallback(private val connector: BaseBleConnector) : BluetoothGattCa
                 val context = connector.context
                 // The status notification is only shown on a transition into Connected, not on
                 // repeated connected events.
-                if (connector.beaconStatus != ConnectionState2.Connected) {
-                    connector.beaconStatus = ConnectionState2.Connected
+                if (connector.beaconStatus != ConnectionState.Connected) {
+                    connector.beaconStatus = ConnectionState.Connected
                     NotificationHelper.createNotificationChannel(context)
                     NotificationHelper.showNotification(
                         NotificationHelper.buildNotification(
@@ -148,7 +148,7 @@ class BleGattCallback(private val connector: BaseBleConnector) : BluetoothGattCa
                 )
                 connector.logger.invoke(
                     ">!>CHARACTERISTIC CHANGED<!< ${it.uuid} / ${
-                        CommonUtils.toHexString(data)
+                        with(CommonUtils) { data.toHexString() }
                     }"
                 )
             }
@@ -172,7 +172,7 @@ class BleGattCallback(private val connector: BaseBleConnector) : BluetoothGattCa
         connector.onReadComplete(characteristic, status, value)
         connector.logger.invoke(
             ">!>CHARACTERISTIC READ<!< ${characteristic.uuid} / ${
-                CommonUtils.toHexString(value)
+                with(CommonUtils) { value.toHexString() }
             }"
         )
     }
@@ -189,7 +189,7 @@ class BleGattCallback(private val connector: BaseBleConnector) : BluetoothGattCa
             )
         )
         connector.logger.invoke(
-            ">!>CHARACTERISTIC CHANGED<!< ${characteristic.uuid} / ${CommonUtils.toHexString(value)}")
+            ">!>CHARACTERISTIC CHANGED<!< ${characteristic.uuid} / ${with(CommonUtils) { value.toHexString() }}")
     }
 
     /**
@@ -208,9 +208,9 @@ class BleGattCallback(private val connector: BaseBleConnector) : BluetoothGattCa
         connector.pendingRequest = null
         connector.onReadComplete(characteristic, status, characteristic?.value)
         connector.logger.invoke(">!>CHARACTERISTIC READ<!< ${characteristic?.uuid} / ${
-            characteristic?.value?.let(
-                CommonUtils::toHexString
-            )
+            characteristic?.value?.let {
+                with(CommonUtils) { it.toHexString() }
+            }
         }")
     }
 
@@ -238,9 +238,9 @@ class BleGattCallback(private val connector: BaseBleConnector) : BluetoothGattCa
         // discoveries do not restart it.
         if (!requestQueue.isReady) {
             requestQueue.isReady = true
-            requestQueue.sendRequest(null)
+            requestQueue.enqueue(null)
         }
 
-        withCoroutine { connector.handleServicesDiscovered() }
+        withCoroutine { connector.onServicesDiscoveredResumed(this) }
     }
 }

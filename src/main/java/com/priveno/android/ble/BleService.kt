@@ -12,7 +12,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
 import androidx.core.content.ContextCompat
-import bluetooth.BleConnector
+import app.ble.CharacteristicChangeHandler as BleConnector
 import app.ble.BleServiceRef
 import bluetooth.ServiceComponentProvider
 import bluetooth.StopForegroundHelper
@@ -251,7 +251,7 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
                 // disconnect() runs. The feature list is then detached before the new connector is
                 // built.
                 it.forgotten = true
-                it.setConnectionState(BluetoothProfile.STATE_DISCONNECTED)
+                it.handleConnectionStateChanged(BluetoothProfile.STATE_DISCONNECTED)
                 it.disconnect()
                 deviceConnector = null
                 bleFeatureListProvider.get().onConnected(null)
@@ -295,7 +295,7 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
         }
         deviceConnector?.let {
             it.forgotten = true
-            it.setConnectionState(BluetoothProfile.STATE_DISCONNECTED)
+            it.handleConnectionStateChanged(BluetoothProfile.STATE_DISCONNECTED)
             it.disconnect()
             deviceConnector = null
             bleFeatureListProvider.get().onConnected(null)

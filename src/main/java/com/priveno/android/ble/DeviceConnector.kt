@@ -12,13 +12,13 @@ import android.os.IBinder
 import com.priveno.android.ble.features.BleFeatureListProvider
 import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.model.beacon.BeaconVersion
-import com.priveno.android.utils.OrganizationProvider
+import com.priveno.android.utils.OrganizationManager as OrganizationProvider
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import play.PlayClient
 import play.PlayClientComponent
-import provider.BleStateProvider
+import dagger.Lazy
 import app.ble.BleServiceRef
 import app.storage.AppPreferences
 
@@ -27,7 +27,7 @@ internal class DeviceConnector(
     private val appPreferences: AppPreferences,
     private val organizationProvider: OrganizationProvider,
     private val features: BleFeatureListProvider,
-    private val beaconStateProvider: BleStateProvider,
+    private val beaconStateProvider: Lazy<BeaconStateProvider>,
 ) {
     private var bleServiceRef: BleServiceRef? = null
     private val playClient: PlayClient =
@@ -91,9 +91,9 @@ internal class DeviceConnector(
     suspend fun getBeaconVersion(): BeaconVersion? {
         // The cached state wins. The model number is only queried while connected, and the stored
         // version covers a null answer.
-        val cachedV = beaconStateProvider.get().deviceInfo.beaconVersion.value
+        val cachedV = beaconStateProvider.get().beaconVersion.value
         if (cachedV != null) return cachedV
-        if (!beaconStateProvider.get().isConnected()) return appPreferences.getLastBeaconVersion()
+        if (!beaconStateProvider.get().isConnected) return appPreferences.getLastBeaconVersion()
 
         val version = features.modelNumber.getModelNumber()
         return version ?: appPreferences.getLastBeaconVersion()
@@ -101,7 +101,7 @@ internal class DeviceConnector(
 
     fun requestDataInfo() {
         // Skipped with no error while disconnected, so callers get no signal.
-        if (!beaconStateProvider.get().isConnected()) return
+        if (!beaconStateProvider.get().isConnected) return
         withCoroutine {
             features.dataInfoHandler.requestDataInfoAsync()
         }
@@ -112,7 +112,7 @@ internal class DeviceConnector(
     }
 
     suspend fun resetAuthentication() {
-        features.authenticator.checkBeaconPinMatch()
+        features.authenticator.checkBeaconHasCorrectPin()
     }
 
     suspend fun setFindMe(shouldStartFindMe: Boolean) {

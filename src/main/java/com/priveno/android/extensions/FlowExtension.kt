@@ -1,30 +1,30 @@
 package com.priveno.android.extensions
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.T_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.j_2
 import androidx.lifecycle.lifecycleScope
-import fe.f_2
+import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 
 /**
  * Launches coroutine in the receiver's coroutine scope.
  */
-fun T_2.launchInLifecycle(
+fun ViewModel.launchInLifecycle(
     context: CoroutineContext = EmptyCoroutineContext,
     block: suspend CoroutineScope.() -> Unit
-) = j_2.g(this).launch(context, block = block)
+) = viewModelScope.launch(context, block = block)
 
 /**
  * Collects flow while the [owner]'s lifecycle allows it.
  */
-fun <T> f_2<T>.collectWithLifecycle(owner: LifecycleOwner) {
+fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner) {
     // Collection stops when the lifecycle drops below STARTED and restarts the flow from the
     // beginning when it returns. The job ends with lifecycleScope when the owner is destroyed, and
     // the returned Job is discarded.

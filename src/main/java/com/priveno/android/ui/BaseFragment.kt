@@ -13,14 +13,15 @@ import com.priveno.android.R
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.ble.DeviceConnector
 import com.priveno.android.extensions.withCoroutine
-import com.priveno.android.ui.home.beaconTab.BeaconTabFragment
 import com.priveno.android.ui.trialDialog.TrialDialog
 import com.priveno.android.utils.premium.PremiumManager
 import com.priveno.android.widget.ProgressView
 import com.pelreno.Styler
 import java.lang.ref.WeakReference
 import javax.inject.Inject
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.navigateToLink
 import app.plans.FreePlan
@@ -135,15 +136,14 @@ abstract class BaseFragment : Fragment() {
 
     fun resetProgress() {
         hideProgress()
-        com.bumptech.glide.d_2.m0(this)
+        activity?.runOnUiThread { progressView.setVisibilityAnimated(View.GONE, false) }
     }
 
     fun showTrialDialog() {
         // Checked before starting a coroutine so later calls return at once.
         if (preferenceHelper.getBoolean("trial_popup_displayed", false)) return
-        // Precondition: the receiver must be a BeaconTabFragment, otherwise this cast throws
-        // ClassCastException.
-        with(this as BeaconTabFragment) {
+        // Called by BeaconTabFragment.
+        with(this) {
             withCoroutine {
 
                 if (premiumManager.planState.flow.value == FreePlan.FREE) {
@@ -172,5 +172,10 @@ abstract class BaseFragment : Fragment() {
 
     suspend fun hideFirmwareUpdateDialogNow() {
         deviceConnector.setFirmwareDialog(false)
+    }
+
+    /** The firmware-update dialog's buttons (FirmwareUpdateDialogAction): true shows it, false hides it. */
+    fun onFirmwareUpdateDialogAction(show: Boolean) {
+        lifecycleScope.launch { if (show) showFirmwareUpdateDialogNow() else hideFirmwareUpdateDialogNow() }
     }
 }

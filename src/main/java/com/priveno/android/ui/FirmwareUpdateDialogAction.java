@@ -1,13 +1,9 @@
 package com.priveno.android.ui;
 
-import coroutines.CoroutineLauncher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import androidx.lifecycle.j_2;
-
-import core.VoidResult;
-import functions.NoArgFunction;
-
-public final class FirmwareUpdateDialogAction implements NoArgFunction {
+public final class FirmwareUpdateDialogAction implements Function0<Unit> {
 
     public final int index;
     public final BaseFragment fragment;
@@ -18,19 +14,19 @@ public final class FirmwareUpdateDialogAction implements NoArgFunction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Index 0 runs the dialog's first action and any other index runs the second. Each is
-        // launched in a scope taken from the fragment, and the call always returns VoidResult.
+        // launched in the fragment's lifecycle scope, and the call always returns Unit.
         switch (this.index) {
             case 0:
                 BaseFragment baseFragment = this.fragment;
-                CoroutineLauncher.launch(j_2.e(baseFragment), null, new BaseFragment$showFirmwareUpdateDialog$1$1(baseFragment, null), 3);
+                baseFragment.onFirmwareUpdateDialogAction(true);
                 break;
             default:
                 BaseFragment baseFragment2 = this.fragment;
-                CoroutineLauncher.launch(j_2.e(baseFragment2), null, new BaseFragment$showFirmwareUpdateDialog$2$1(baseFragment2, null), 3);
+                baseFragment2.onFirmwareUpdateDialogAction(false);
                 break;
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.priveno.android.useCases
 
-import app.common.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import app.model.phone.PhoneLimit
 import app.storage.AppPreferences
 import app.tasks.CommonRepository

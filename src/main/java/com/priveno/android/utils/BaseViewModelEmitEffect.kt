@@ -1,5 +1,9 @@
 package com.priveno.android.utils
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
 class BaseViewModelEmitEffect<State, Props, Effect>(
     private val viewModel: BaseViewModel<State, Props, Effect>,
     private val effect: Effect,
@@ -10,4 +14,7 @@ class BaseViewModelEmitEffect<State, Props, Effect>(
     suspend operator fun invoke() {
         viewModel.effects.emit(effect)
     }
+
+    /** Runs [invoke] in the view model's scope (BaseViewModel.emitEffect). */
+    fun launch(): Job = viewModel.viewModelScope.launch { invoke() }
 }

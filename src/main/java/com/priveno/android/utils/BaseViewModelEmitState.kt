@@ -1,5 +1,9 @@
 package com.priveno.android.utils
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
 class BaseViewModelEmitState<State, Props, Effect>(
     private val viewModel: BaseViewModel<State, Props, Effect>,
     private val reducer: (State) -> (State),
@@ -11,4 +15,7 @@ class BaseViewModelEmitState<State, Props, Effect>(
         val newState = reducer(viewModel.state.value)
         viewModel.state.emit(newState)
     }
+
+    /** Runs [invoke] in the view model's scope (BaseViewModel.emitState). */
+    fun launch(): Job = viewModel.viewModelScope.launch { invoke() }
 }

@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.priveno.android.extensions.withCoroutine
 
-class BillingSetupListener(private val subscriptionManager: SubscriptionManager) :
+class BillingSetupListener(private val subscriptionManager: SubscriptionManager2) :
     BillingClientStateListener {
 
     /**

@@ -11,22 +11,25 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.callback.MemberServiceRepository
 import app.storage.AppPreferences
+import app.account.SessionCheck
 
 /**
- * Keeps one job per observed source so each can be cancelled or restarted on its own.
+ * Keeps one job per observed source so each can be cancelled or restarted on its own. Its callers
+ * (MainActivity, SessionCheck) know it as SubscriptionManager.
  */
-class DatabaseObserveManager(
-    private val preferences: AppPreferences,
-    private val memberServiceRepository: MemberServiceRepository,
-    private val configServiceRepository: ConfigRepository
+class SubscriptionManager(
+    @JvmField val preferences: AppPreferences,
+    val memberServiceRepository: MemberServiceRepository,
+    val configServiceRepository: ConfigRepository
 ) {
 
-    private val loggedInState = MutableStateFlow(false)
+    @JvmField val loggedInState = MutableStateFlow(false)
     val loggedInFlow: StateFlow<Boolean> = loggedInState.asStateFlow()
+    val logoutFlow: StateFlow<Boolean> get() = loggedInFlow
 
-    private var loginObserverJob: Job? = null
-    private var deviceConfigJob: Job? = null
-    private var userJob: Job? = null
+    @JvmField var loginObserverJob: Job? = null
+    @JvmField var deviceConfigJob: Job? = null
+    @JvmField var userJob: Job? = null
 
     /**
      * If the repository write throws, the preference is never written and the login observer stays
@@ -56,12 +59,24 @@ class DatabaseObserveManager(
         userJob = Dispatchers.Default.launchCoroutine(startObservingUser())
     }
 
+    // Failures while observing are ignored, as a failed listener only ends its observation.
     private fun startObservingLoginChanges(): suspend CoroutineScope.() -> Unit = {
+        runCatching {
+            (memberServiceRepository as MemberServiceRepositoryImpl).observeLoginTimestamp()
+                .collect(SessionCheck(this@SubscriptionManager, 1))
+        }
     }
 
     private fun startObservingDeviceConfig(): suspend CoroutineScope.() -> Unit = {
+        runCatching {
+            configServiceRepository.observeDeviceConfigChanges().collect(SessionCheck(this@SubscriptionManager, 0))
+        }
     }
 
     private fun startObservingUser(): suspend CoroutineScope.() -> Unit = {
+        // The empty collector only keeps the user listener open until the job is cancelled.
+        runCatching {
+            (memberServiceRepository as MemberServiceRepositoryImpl).observeUserChanges().collect { }
+        }
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DatabaseObserveManagerDeviceConfigObserver(
-    private val databaseObserveManager: DatabaseObserveManager,
+    private val databaseObserveManager: SubscriptionManager,
 ) {
     suspend fun run() {
         // Failures while observing are ignored

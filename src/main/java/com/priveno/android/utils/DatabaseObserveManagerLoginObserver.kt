@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DatabaseObserveManagerLoginObserver(
-    private val databaseObserveManager: DatabaseObserveManager,
+    private val databaseObserveManager: SubscriptionManager,
 ) {
     suspend fun run() {
         // Failures while observing are ignored

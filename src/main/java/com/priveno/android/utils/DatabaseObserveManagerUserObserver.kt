@@ -1,7 +1,7 @@
 package com.priveno.android.utils
 
 class DatabaseObserveManagerUserObserver(
-    private val databaseObserveManager: DatabaseObserveManager,
+    private val databaseObserveManager: SubscriptionManager,
 ) {
     suspend fun run() {
         // Failures while observing are ignored

@@ -36,7 +36,7 @@ import tracking.LocationState
  */
 class LocationProvider(
     private val context: Context,
-    private val preferences: AppPreferences,
+    internal val preferences: AppPreferences,
     private val notificationRepository: EmergencyNotificationUseCase,
     private val notificationSender: EmergencyAlertUseCase,
     private val locationRepository: LocationUseCase,
@@ -55,16 +55,22 @@ class LocationProvider(
      */
     private var trackId = preferences.getTrackId().orEmpty()
     var lastLocation: Location? = null
-    private var requestingUpdates = false
+    val trackingId: String
+        get() = trackId
+
+    fun getTrackId(): String = trackId
+    val isTracking: Boolean
+        get() = requestingUpdates
+    internal var requestingUpdates = false
 
     var running = false
 
-    private var onMode = false
+    internal var onMode = false
 
-    private var wasStopped = false
-    private var pendingStart = false
+    internal var wasStopped = false
+    internal var pendingStart = false
 
-    private val locationState = LocationState(Location(""))
+    internal val locationState = LocationState(Location(""))
 
     suspend fun awaitLastLocation(): Location? = suspendCancellableCoroutine { continuation ->
         if (hasLocationPermission()) {
@@ -75,6 +81,8 @@ class LocationProvider(
             continuation.resume(null)
         }
     }
+
+    suspend fun getLastLocation(): Location? = awaitLastLocation()
 
     fun startLocationUpdates(onMode: Boolean, isScreenOn: Boolean): String {
         this.onMode = onMode
@@ -157,10 +165,10 @@ class LocationProvider(
             // With no fix, coordinates are "0" and both source fields are "unknown".
             val locationEntry = LocationEntryDbo(
                 lat = lastLocation?.latitude?.toString() ?: "0",
-                lng = lastLocation?.longitude?.toString() ?: "0",
-                locSrc = if (lastLocation != null) "loc_ends" else "unknown",
-                provider = if (lastLocation != null) signalType else "unknown",
-                time = timestamp
+                long = lastLocation?.longitude?.toString() ?: "0",
+                loc = if (lastLocation != null) "loc_ends" else "unknown",
+                status = if (lastLocation != null) signalType else "unknown",
+                timeStamp = timestamp
             )
 
             val locationDbo =
@@ -190,6 +198,15 @@ class LocationProvider(
      */
     private val locationCallback: LocationResultListener = LocationResultListener(this)
 
+    // EmergencyHandler starts, resumes and stops tracking under these names.
+    fun startTracking(onMode: Boolean, isScreenOn: Boolean) = startLocationUpdates(onMode, isScreenOn)
+
+    fun resumeTracking(isScreenOn: Boolean) = startLocationUpdates(isScreenOn)
+
+    suspend fun stopTracking(timestamp: Long, needSend: Boolean) = stopLocationUpdates(timestamp, needSend)
+
+    fun isEnabled() = isLocationProviderEnabled()
+
     private fun saveTrackId(trackId: String) {
         this.trackId = trackId
         preferences.setTrackId(trackId)
@@ -217,7 +234,7 @@ class LocationProvider(
     /**
      * True only if both coarse and fine location are granted.
      */
-    private fun hasLocationPermission() = ActivityCompat.checkSelfPermission(
+    fun hasLocationPermission() = ActivityCompat.checkSelfPermission(
         context, Manifest.permission.ACCESS_COARSE_LOCATION
     ) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
         context, Manifest.permission.ACCESS_FINE_LOCATION
@@ -255,10 +272,10 @@ class LocationProvider(
             }
             val locationEntry = LocationEntryDbo(
                 lat = "0",
-                lng = "0",
-                locSrc = "unknown",
-                provider = "unknown",
-                time = currentTimestamp
+                long = "0",
+                loc = "unknown",
+                status = "unknown",
+                timeStamp = currentTimestamp
             )
             // The emergency notification is started only for on mode, never for footsteps.
             if (buttonType != "footsteps") {

@@ -131,10 +131,10 @@ class LocationResultListener(
                             provider.wasStopped = false
                             val entry = LocationEntryDbo(
                                 lat = processedLocation.latitude.toString(),
-                                lng = processedLocation.longitude.toString(),
-                                eventType = "loc_starts",
-                                mode = type,
-                                timestamp = timestamp,
+                                long = processedLocation.longitude.toString(),
+                                loc = "loc_starts",
+                                status = type,
+                                timeStamp = timestamp,
                             )
                             // The start push is sent only in on mode, never for footsteps.
                             if (type != "footsteps") {
@@ -146,16 +146,16 @@ class LocationResultListener(
                          } else {
                             LocationEntryDbo(
                                 lat = processedLocation.latitude.toString(),
-                                lng = processedLocation.longitude.toString(),
-                                eventType = "loc",
-                                mode = type,
-                                timestamp = timestamp,
+                                long = processedLocation.longitude.toString(),
+                                loc = "loc",
+                                status = type,
+                                timeStamp = timestamp,
                             )
                         }
                         val dto = LocationDbo(
-                            doubleReport = doubleReport,
-                            os = "ANDROID",
-                            entry = b
+                            callCenter = doubleReport,
+                            deviceType = "ANDROID",
+                            locationData = b
                         )
 
                         withCoroutine {

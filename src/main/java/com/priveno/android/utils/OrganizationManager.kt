@@ -1,13 +1,13 @@
 package com.priveno.android.utils
 
-import Uc.b_2
+import dagger.Lazy
 import app.contacts2.ContactReader
 import app.contacts2.ContactsFactory
 import com.priveno.android.ble.DeviceConnector
 import com.priveno.android.model.contact.Contact
 import com.priveno.android.useCases.businessPortal.BusinessPortalUseCases
 import app.account.BusinessApp
-import config.Configuration
+import app.account.NormalApp
 import dto.TokenResponseDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,9 +22,9 @@ class OrganizationManager(
     contactsFactory: ContactsFactory,
     contactReader: ContactReader,
     private val contactsService: BusinessPortalUseCases,
-    private val bleManagerProvider: b_2<DeviceConnector>,
-    bleStateSource: b_2<DeviceConnector>,
-) {
+    private val bleManagerProvider: Lazy<DeviceConnector>,
+    bleStateSource: Lazy<DeviceConnector>,
+) : OrganizationProvider {
     private val contactsState = MutableStateFlow<List<Contact>?>(null)
     val contactsFlow = contactsState.asStateFlow()
 
@@ -40,6 +40,8 @@ class OrganizationManager(
                 .organizationChanged()
         }
 
+    override suspend fun getOrganization(forceLoad: Boolean) = getMyOrganization(forceLoad)
+
     suspend fun getMyOrganization(
         forceLoad: Boolean
     ): TokenResponseDto? {
@@ -53,7 +55,7 @@ class OrganizationManager(
             return organization
         }
 
-        if (Configuration.CLIENT_TYPE_FEATURE != BusinessApp) {
+        if (NormalApp.instance != BusinessApp.instance) {
             organizationState.emit(null)
 
             return null
@@ -90,8 +92,8 @@ class OrganizationManager(
         return result
     }
 
-    suspend fun hasCheckInContacts(): Boolean {
-        if (Configuration.CLIENT_TYPE_FEATURE != BusinessApp) {
+    override suspend fun hasCheckInContacts(): Boolean {
+        if (NormalApp.instance != BusinessApp.instance) {
             return false
         }
 
@@ -101,8 +103,8 @@ class OrganizationManager(
         return !canUpdate.isNullOrEmpty() && canUpdate.any { it.isCheckIn }
     }
 
-    suspend fun hasEmergencyContacts(): Boolean {
-        if (Configuration.CLIENT_TYPE_FEATURE != BusinessApp) {
+    override suspend fun hasEmergencyContacts(): Boolean {
+        if (NormalApp.instance != BusinessApp.instance) {
             return false
         }
 

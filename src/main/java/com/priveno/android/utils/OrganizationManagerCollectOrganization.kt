@@ -5,6 +5,6 @@ suspend fun OrganizationManager.collectOrganization() {
     // runCatching also catches CancellationException, so cancelling the coroutine is swallowed
     // here too.
     runCatching {
-        getMyOrganization(forceRefresh = true)
+        getMyOrganization(forceLoad = true)
     }
 }

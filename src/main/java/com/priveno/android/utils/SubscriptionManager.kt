@@ -14,7 +14,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
-import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.useCases.subscription.ConfirmSubscriptionUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -28,7 +28,7 @@ import app.plans.InternationalPlan
 import app.plans.PlusPlan
 import app.plans.ProPlan
 
-class SubscriptionManager(context: Context, private val confirmSubscription: ConfirmSubscriptionUseCase) {
+class SubscriptionManager2(context: Context, private val confirmSubscription: ConfirmSubscriptionUseCase) {
     var currentPurchase: Purchase? = null
     var billingReady: Boolean = false
 
@@ -55,12 +55,12 @@ class SubscriptionManager(context: Context, private val confirmSubscription: Con
             // On success the purchases are reloaded from the store rather than taken from the
             // callback's list.
             BillingClient.BillingResponseCode.OK -> {
-                collectWithLifecycle {
+                withCoroutine {
                     refreshCurrentPurchase()
                 }
             }
             else -> {
-                collectWithLifecycle {
+                withCoroutine {
                     connectionState.emit(billingResponseMessage(billingResult.responseCode))
                 }
             }
@@ -268,7 +268,7 @@ class SubscriptionManager(context: Context, private val confirmSubscription: Con
                     // Only a launch failure is reported here; the purchase outcome arrives later
                     // through the listener.
                     if (response.responseCode != BillingResponseCode.OK) {
-                        collectWithLifecycle {
+                        withCoroutine {
                             connectionState.emit(billingResponseMessage(response.responseCode))
                         }
                         return
@@ -305,7 +305,7 @@ class SubscriptionManager(context: Context, private val confirmSubscription: Con
     private fun setCurrentSubscription(purchase: Purchase?) {
         currentPurchase = purchase
 
-        collectWithLifecycle {
+        withCoroutine {
             currentPlan.value = purchase?.products?.firstOrNull() ?: "subscription_free"
         }
     }

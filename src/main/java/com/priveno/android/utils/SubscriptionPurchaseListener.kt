@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.priveno.android.extensions.withCoroutine
 
-class SubscriptionPurchaseListener(private val subscriptionManager: SubscriptionManager) :
+class SubscriptionPurchaseListener(private val subscriptionManager: SubscriptionManager2) :
     PurchasesUpdatedListener {
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {

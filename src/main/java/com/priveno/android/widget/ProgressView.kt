@@ -80,4 +80,10 @@ class ProgressView : FrameLayout {
     internal fun superSetVisibility(visibility: Int) {
         super.setVisibility(visibility)
     }
+
+    companion object {
+        /** For the fade listener: applies the final visibility without a new animation. */
+        @JvmStatic
+        fun applySuperVisibility(view: ProgressView, visibility: Int) = view.superSetVisibility(visibility)
+    }
 }

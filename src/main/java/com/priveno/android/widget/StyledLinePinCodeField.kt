@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.bumptech.glide.c_2
 import com.poovam.pinedittextfield.HighlightType
 import com.priveno.android.R
 import pinfield.PinFieldBase
@@ -19,8 +18,8 @@ import app.styler.view.ViewStyler
 
 class StyledLinePinCodeField(context: Context, attr: AttributeSet) : PinFieldBase(context, attr) {
 	private var baselineOffset: Float = 0f
-	private val highlightStartInset = c_2.q(2f)
-	private val highlightEndInset = c_2.q(5f)
+	private val highlightStartInset = ViewStyler.dpToPx(2f)
+	private val highlightEndInset = ViewStyler.dpToPx(5f)
 
 
 	override fun onDraw(canvas: Canvas) {
@@ -93,9 +92,9 @@ class StyledLinePinCodeField(context: Context, attr: AttributeSet) : PinFieldBas
 	}
 
 	override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-		val smallestWidth = c_2.q(60f).toInt()
+		val smallestWidth = ViewStyler.dpToPx(60f).toInt()
 		var width: Int
-		// Wants c_2.q(60f) per field. AT_MOST caps this, EXACTLY replaces it, and UNSPECIFIED
+		// Wants ViewStyler.dpToPx(60f) per field. AT_MOST caps this, EXACTLY replaces it, and UNSPECIFIED
 		// keeps it.
 		width = smallestWidth * numberOfFields
 		val widthMode = View.MeasureSpec.getMode(widthMeasureSpec)
@@ -115,7 +114,7 @@ class StyledLinePinCodeField(context: Context, attr: AttributeSet) : PinFieldBas
 	}
 
 	init {
-		this.yPadding = c_2.q(2f)
+		this.yPadding = ViewStyler.dpToPx(2f)
 
 		val attributeArray = this.context.theme.obtainStyledAttributes(attr, R.styleable.LinePinField, 0, 0)
 		try {

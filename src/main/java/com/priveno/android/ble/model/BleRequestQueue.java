@@ -4,14 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.broadcast.CharacteristicData;
-import continuation.SuspendContinuation;
-import coroutines.PendingContinuation;
-import functions.TwoArgFunction;
-import messaging.MessageHandler;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import ble.model.BleOperationCallback;
 import ble.model.DescriptorOperation;
-
-import com.priveno.android.extensions.CoroutineExtensionsKt;
 
 import java.util.LinkedList;
 
@@ -23,14 +20,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  */
 public final class BleRequestQueue {
 
-    public final TwoArgFunction scope;
+    public final BleRequestCallback scope;
     public final LinkedList pendingRequests;
     public boolean isReady;
     public boolean isBusy;
     public final Handler mainHandler;
 
-    public BleRequestQueue(TwoArgFunction function2) {
-        this.scope = function2;
+    public BleRequestQueue(BleRequestCallback callback) {
+        this.scope = callback;
         this.pendingRequests = new LinkedList();
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -59,7 +56,7 @@ public final class BleRequestQueue {
             }
             this.isBusy = true;
             BleOperationCallback nextRequest = (BleOperationCallback) this.pendingRequests.pollFirst();
-            CoroutineExtensionsKt.withCoroutine(new BleRequestQueue$callbackCalled$1$1(null, nextRequest, this));
+            BleRequestQueueCallbacksKt.launchCallbackCalled(nextRequest, this);
             Handler handler = this.mainHandler;
             // Cancels the previous request's timeout before arming this one, so at most one
             // timeout is pending.
@@ -74,9 +71,10 @@ public final class BleRequestQueue {
      * Suspends the caller until the queued operation resumes the continuation, and returns either
      * its result or the suspended marker.
      */
-    public final Object sendRequest(CharacteristicData characteristicData, SuspendContinuation continuation) {
-        PendingContinuation cancellableContinuation = new PendingContinuation(1, MessageHandler.intercepted(continuation));
-        cancellableContinuation.initialize();
+    public final Object sendRequest(CharacteristicData characteristicData, Continuation<Object> continuation) {
+        CancellableContinuationImpl<Object> cancellableContinuation =
+                new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+        cancellableContinuation.initCancellability();
         enqueue(new BleOperationCallback(characteristicData, cancellableContinuation, this));
         Object result = cancellableContinuation.getResult();
         CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -1,13 +1,11 @@
 package com.priveno.android.ble.model;
 
 import app.broadcast.CharacteristicData;
-import operation.ByteOperation;
+import ble.operations.ByteOperation;
 import ble.model.BleOperationCallback;
 import ble.model.CharacteristicOperation;
 import ble.model.DataOperation;
 import ble.model.DescriptorOperation;
-
-import com.priveno.android.extensions.CoroutineExtensionsKt;
 
 /**
  * Posted by BleRequestQueue five seconds after a request starts; it either retries the request or,
@@ -49,9 +47,7 @@ public final class RequestTimeoutRunnable implements Runnable {
                 // The count grows by one per timeout, and the request is reissued until the count
                 // reaches five.
                 bleOperationCallback.attempts++;
-                CoroutineExtensionsKt.withCoroutine(
-                        new BleRequestQueue$setupTimeout$1$1$1(null, bleOperationCallback, bleRequestQueue)
-                );
+                BleRequestQueueCallbacksKt.launchSetupTimeout(bleOperationCallback, bleRequestQueue);
             }
         }
     }

@@ -19,10 +19,11 @@ data class SubscriptionConfigList(
     fun getDaysForAccessLevel(accessLevel: Plan): Int {
         // Free and basic levels have no subscription days; missing configs count as 0.
         return when (accessLevel) {
-            FreePlan, BasicPlan -> 0
-            PlusPlan -> plus?.days
-            ProPlan -> pro?.days
-            InternationalPlan -> international?.days
+            is FreePlan, is BasicPlan -> 0
+            is PlusPlan -> plus?.days
+            is ProPlan -> pro?.days
+            is InternationalPlan -> international?.days
+            else -> 0
         } ?: 0
     }
 

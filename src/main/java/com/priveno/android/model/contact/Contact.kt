@@ -36,7 +36,7 @@ open class Contact(
     fun toViewModel(): ContactHomeContactList {
         return ContactHomeContactList(
             this,
-            showToggles = !(this is CallCenter || this is Dispatcher)
+            canNavigateToDetails = !(this is CallCenter || this is Dispatcher)
         )
     }
 
@@ -201,7 +201,7 @@ open class Contact(
                  */
                 phone
             else
-                FormatUtils.formatPhone(country.c, phone)
+                FormatUtils.formatPhone(country.dialCode, phone)
 
     val isAlerting: Boolean
         get() = emergency || recentlyEmergency

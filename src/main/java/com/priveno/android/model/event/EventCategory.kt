@@ -3,7 +3,6 @@ package com.priveno.android.model.event
 import android.os.Parcel
 import android.os.Parcelable
 import app.contacts2.ParcelCreator
-import app.image.LazyInitializer
 
 data class EventCategory(
     val color: Int,
@@ -28,7 +27,8 @@ data class EventCategory(
         @JvmField
         val CREATOR: Parcelable.Creator<EventCategory> = ParcelCreator(24)
 
+        /** The fallback category, "Other" in black, for an event whose category id is unknown. */
         @JvmField
-        val lazyInstance = lazy(LazyInitializer(18))
+        val lazyInstance = lazy { EventCategory(-16777216, "Other", "-1", "") }
     }
 }

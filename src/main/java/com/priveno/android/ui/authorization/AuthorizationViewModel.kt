@@ -31,6 +31,10 @@ class AuthorizationViewModel(private val userUseCase: UserUseCases, private val 
     // The name of the person.
     var personName: String? = null
 
+    // The person's last name and e-mail, entered with the first name (personName).
+    var lastName: String? = null
+    var email: String? = null
+
     // The user's country selected during the authorization process.
     var country: Country? = null
 
@@ -70,7 +74,7 @@ class AuthorizationViewModel(private val userUseCase: UserUseCases, private val 
      */
     fun storePassword(updatePassword: Boolean) {
         // Save the password in the preferences.
-        preferences.savePassword("savedPassword", savedPassword)
+        preferences.putString("savedPassword", savedPassword)
 
         // Pass the password to the user use case if required.
         if (updatePassword) {

@@ -9,14 +9,14 @@ import androidx.fragment.app.viewModels
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
 import com.priveno.android.extensions.launchCoroutine
-import com.priveno.android.ui.chooseContact.list.CheckableContactsAdapter
-import contacts.Action
-import contacts.State
+import com.priveno.android.extensions.showActionDialog
+import com.priveno.android.ui.chooseContact.list.ChooseContactAdapter
+import contacts.ChooseContactUiState as Action
+import contacts.LoadingUiState as State
 import app.ui.binding.FragmentChooseContactBinding
 import kotlinx.coroutines.flow.onEach
 import navigation.navigateBack
 import navigation.putBooleanAndNavigateBack
-import viewutils.StreamUtils
 
 class ChooseContactFragment : Hilt_ChooseContactFragment() {
     lateinit var binding: FragmentChooseContactBinding
@@ -24,15 +24,13 @@ class ChooseContactFragment : Hilt_ChooseContactFragment() {
     val viewModel: ChooseContactViewModel by viewModels()
 
     private val adapter by lazy {
-        CheckableContactsAdapter(
-            maxSelection = viewModel.limit,
-            selectionPredicate = CanSelectContactCallback(viewModel),
-        )
+        ChooseContactAdapter(
+            CanSelectContactCallback(viewModel),
+        ).apply { maxSelection = viewModel.limit }
     }
 
-    override fun isAllowedToShowDialogs(): Boolean {
-        return viewModel.canSelect
-    }
+    override val isAllowedToShowDialogs: Boolean
+        get() = viewModel.canSelect
 
     override fun createContentView(
         layoutInflater: LayoutInflater,
@@ -65,10 +63,10 @@ class ChooseContactFragment : Hilt_ChooseContactFragment() {
         binding.toolbar.titleView.isVisible = viewModel.canSelect
         binding.firstButton.isVisible = viewModel.canSelect
 
-        StreamUtils.handled({ _: View? -> viewModel.saveContacts() }, binding.toolbar.titleView)
-        StreamUtils.handled({ _: View? -> viewModel.saveContacts() }, binding.firstButton)
-        StreamUtils.handled({ _: View? -> viewModel.openDialer(requireContext()) }, binding.secondButton)
-        StreamUtils.handled({ _: View? -> viewModel.openSendSMS(adapter.selectedContacts) }, binding.thirdButton)
+        binding.toolbar.titleView.setOnClickListener { viewModel.saveContacts(adapter.selectedContacts) }
+        binding.firstButton.setOnClickListener { viewModel.saveContacts(adapter.selectedContacts) }
+        binding.secondButton.setOnClickListener { viewModel.openDialer(requireContext()) }
+        binding.thirdButton.setOnClickListener { viewModel.openSendSMS(requireContext(), adapter.selectedContacts) }
 
         viewModel.canSelectState.onEach {
             when (it) {
@@ -77,14 +75,14 @@ class ChooseContactFragment : Hilt_ChooseContactFragment() {
                     // way.
                     if (it.success) {
                         putBooleanAndNavigateBack("extra_single_contact_chosen", true)
+                    } else {
+                        navigateBack()
                     }
-                    navigateBack()
                 }
 
                 Action.SubscriptionRequired -> navigateToSubscription()
                 Action.ProgressReset -> resetProgress()
-                Action.ShowErrorDialog -> com.bumptech.glide.d_2.f0(
-                    this,
+                Action.ShowErrorDialog -> showActionDialog(
                     R.string.error_message,
                     R.string.contacts_loading_error_message,
                     2132017200,
@@ -94,9 +92,9 @@ class ChooseContactFragment : Hilt_ChooseContactFragment() {
 
         viewModel.loadingState.onEach {
             when (it) {
-                is State.Loading -> showProgress()
+                is State.LoadingState -> showProgress()
 
-                is State.ContactList -> {
+                is State.FilterClearEvent -> {
                     val contacts = it.list
                     val limit = it.count
                     hideProgress()

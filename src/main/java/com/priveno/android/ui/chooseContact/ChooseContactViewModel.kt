@@ -1,5 +1,8 @@
 package com.priveno.android.ui.chooseContact
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -22,7 +25,7 @@ import kotlinx.coroutines.launch
 class ChooseContactViewModel(
     private val contactUseCases: ContactUseCases,
     private val contactReader: ContactUseCases,
-    private val premiumManager: PremiumManager,
+    val premiumManager: PremiumManager,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
@@ -30,6 +33,12 @@ class ChooseContactViewModel(
      * Read once from the navigation arguments when the view model is created.
      */
     private val _canSelect = ChooseContactArgs.fromSavedStateHandle(savedStateHandle).canGoBack
+
+    /** True when the screen may be left without saving (opened with canGoBack). */
+    val canSelect: Boolean get() = _canSelect
+
+    /** How many contacts the current plan keeps. */
+    val limit: Int get() = premiumManager.plan.value.priority
 
     /**
      * Empty until loadContacts succeeds. A failed load keeps the previous list, so DoneClicked
@@ -64,9 +73,21 @@ class ChooseContactViewModel(
         }
     }
 
+    fun saveContacts(selectedContacts: Collection<Contact>) = handleEvent(DoneClicked(selectedContacts))
+
+    fun openDialer(context: Context) {
+        context.startActivity(Intent(Intent.ACTION_DIAL).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Opens the SMS app addressed to the phones of [contacts]. */
+    fun openSendSMS(context: Context, contacts: Collection<Contact>) {
+        val uri = Uri.parse("smsto:" + contacts.joinToString(";") { it.phone })
+        context.startActivity(Intent(Intent.ACTION_SENDTO, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     fun canSelectContact() {
         viewModelScope.launch {
-            _canSelectState.emit(ChooseContactUiState.SelectionCleared)
+            _canSelectState.emit(ChooseContactUiState.SubscriptionRequired)
         }
     }
 
@@ -96,7 +117,7 @@ class ChooseContactViewModel(
 
             result.onFailure { ex ->
                 if (ex is NoInternetException) {
-                    _canSelectState.emit(ChooseContactUiState.NoInternet)
+                    _canSelectState.emit(ChooseContactUiState.ShowErrorDialog)
                 } else {
                     _canSelectState.emit(ChooseContactUiState.GoBackResult(false))
                 }
@@ -120,7 +141,7 @@ class ChooseContactViewModel(
 
                 result.onFailure { ex ->
                     when {
-                        ex is NoInternetException -> _canSelectState.emit(ChooseContactUiState.NoInternet)
+                        ex is NoInternetException -> _canSelectState.emit(ChooseContactUiState.ShowErrorDialog)
                         else -> _loadingState.emit(LoadingUiState.FilterClearEvent(plan, emptyList()))
                     }
                 }.isFailure -> return@launch

@@ -1,17 +1,18 @@
 package com.priveno.android.ui.chooseContact;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import hiltgenerated.GeneratedComponentManager;
 
 import app.contacts.ChooseContactEntryPoint;
 
-import checks.ParcelReader;
 
-import navigation.EventDetailNavigator;
 
-import factories.CountryMap;
 
 import android.app.Activity;
 import android.content.Context;
@@ -53,7 +54,7 @@ public abstract class Hilt_ChooseContactFragment extends BaseFragment implements
       InflaterContextWrapper contextWrapper = this.componentManager;
       // A second attach to a different activity fails here. The wrapper made on the first attach
       // is never replaced, so it would still hold the old context.
-      ParcelReader.checkState(
+      Preconditions.checkState(
          contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
       );
@@ -93,7 +94,7 @@ public abstract class Hilt_ChooseContactFragment extends BaseFragment implements
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return CountryMap.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -111,7 +112,7 @@ public abstract class Hilt_ChooseContactFragment extends BaseFragment implements
    public final void initComponentManager() {
       if (this.componentManager == null) {
          this.componentManager = new InflaterContextWrapper(super.getContext(), this);
-         this.hasHiltContext = EventDetailNavigator.isGetContextFixDisabled(super.getContext());
+         this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -126,7 +127,7 @@ public abstract class Hilt_ChooseContactFragment extends BaseFragment implements
          AppComponent appComponent = ((ActivityComponent) entryPoint).appComponent;
          fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
          fragment.styler = (Styler) appComponent.stylerProvider.get();
-         fragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+         fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
          fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
          fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
          fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

@@ -12,7 +12,7 @@ import androidx.core.view.updatePadding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import com.bumptech.glide.d_2
+import com.priveno.android.extensions.showMessageDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.priveno.android.extensions.collectWithLifecycle
@@ -21,18 +21,18 @@ import com.priveno.android.utils.inappropriate.InappropriateManager
 import com.priveno.android.utils.videoPlayer.ExoPlayerHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CardProgressBinding
-import eventdialog.CloseDialog
-import eventdialog.CommunityEventError
-import eventdialog.CommunityEventLoaded
-import eventdialog.CommunityEventLoading
+import eventdialog.CommunityEventEffect.Close as CloseDialog
+import eventdialog.CommunityEventState.Error as CommunityEventError
+import eventdialog.CommunityEventState.Loaded as CommunityEventLoaded
+import eventdialog.CommunityEventState.Loading as CommunityEventLoading
 import eventdialog.CommunityEventState
-import eventdialog.HideDialog
-import eventdialog.OpenEventDetail
-import eventdialog.OpenVideoFullScreen
-import eventdialog.ReportEvent
-import eventdialog.ShareEvent
-import eventdialog.ShowDialog
-import eventdialog.ShowImage
+import eventdialog.CommunityEventEffect.HideDialog
+import eventdialog.CommunityEventEffect.OpenComments as OpenEventDetail
+import eventdialog.CommunityEventEffect.OpenVideoFullScreen
+import eventdialog.CommunityEventEffect.Report as ReportEvent
+import eventdialog.CommunityEventEffect.Share as ShareEvent
+import eventdialog.CommunityEventEffect.ShowDialog
+import eventdialog.CommunityEventEffect.ShowImage
 import eventviews.populateViews
 import app.imageviewer.ImageDialog
 import javax.inject.Inject
@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import model.key.EventKey
 import sharing.createShareIntent
-import viewutils.onClick
+import util.StreamUtils.setOnClick as onClick
 
 @AndroidEntryPoint
 class CommunityEventDialog : BottomSheetDialogFragment() {
@@ -146,7 +146,7 @@ class CommunityEventDialog : BottomSheetDialogFragment() {
                 { viewModel.onImageClicked() },
                 { viewModel.onVideoClicked() }
             )
-            is CommunityEventError -> d_2.h0(this, state.message, null, null, null, 62)
+            is CommunityEventError -> this.showMessageDialog(state.message)
             else -> Unit
         }
     }

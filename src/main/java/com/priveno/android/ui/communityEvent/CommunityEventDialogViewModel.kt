@@ -55,6 +55,26 @@ class CommunityEventDialogViewModel(
 	 */
 	private lateinit var eventData: Event
 
+	fun onCloseClicked() = handleEvent(UiAction.Back)
+
+	fun onMoreClicked() = handleEvent(UiAction.ShowComments)
+
+	fun onShareClicked() = handleEvent(UiAction.Share)
+
+	fun onEventClicked() = handleEvent(UiAction.ShowComments)
+
+	fun onReportClicked() = handleEvent(UiAction.Report)
+
+	/** Shows the event's first photo full screen. */
+	fun onImageClicked() {
+		val photo = eventData.photos.firstOrNull() ?: return
+		launchInViewModelScope { actionFlow.emit(CommunityEventEffect.ShowImage(photo)) }
+	}
+
+	fun onVideoClicked() {
+		launchInViewModelScope { actionFlow.emit(CommunityEventEffect.OpenVideoFullScreen) }
+	}
+
 	fun handleEvent(action: UiAction) {
 		launchInViewModelScope(Dispatchers.Main) {
 			when (action) {
@@ -66,7 +86,7 @@ class CommunityEventDialogViewModel(
 				}
 				UiAction.Like -> toggleLikeStatus()
 				is UiAction.Comment -> actionFlow.emit(CommunityEventEffect.Comment(action.text))
-				UiAction.Report -> actionFlow.emit(CommunityEventEffect.Report)
+				UiAction.Report -> actionFlow.emit(CommunityEventEffect.Report(eventGeoHash.eventId))
 			}
 		}
 	}
@@ -83,7 +103,7 @@ class CommunityEventDialogViewModel(
 		}
 	}
 
-	private fun loadEvent() {
+	fun loadEvent() {
 		launchInViewModelScope {
 			getEventUseCase.getEvent(eventGeoHash)
 				.onSuccess { event ->
@@ -92,7 +112,7 @@ class CommunityEventDialogViewModel(
 					event.distance = locationProvider.awaitLastLocation()?.let { location ->
 						GeoMath.distanceBetween(
 							GeoPoint(location.latitude, location.longitude),
-							GeoPoint(eventGeoHash.latLng.latitude, eventGeoHash.latLng.longitude),
+							GeoPoint(eventGeoHash.position.latitude, eventGeoHash.position.longitude),
 						)
 					} ?: -1.0
 					// Emitted only after distance is set, because the same event object is mutated

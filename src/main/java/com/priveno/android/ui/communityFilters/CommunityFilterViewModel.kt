@@ -36,11 +36,12 @@ import ui.communityfilters.ToggleCategoryEvent
 import ui.communityfilters.UpdateLocationState
 import app.filter.BottomRow
 import app.filter.CategoryRow
-import filterrows.DataRow
+import app.filter.FilterRow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import maps.toLatLng
 
 class CommunityFilterViewModel(
     private val fetchEventsUseCase: GetEventCategoriesUseCase,
@@ -87,7 +88,7 @@ class CommunityFilterViewModel(
     fun getData() {
         viewModelScope.launch {
             mutableUiState.emit(ShowLoading)
-            fetchEventsUseCase()
+            fetchEventsUseCase.getEventCategories()
                 .onSuccess {
                     categories = it
                     updateStateBasedOnFilterConfig()
@@ -188,7 +189,7 @@ class CommunityFilterViewModel(
             val config = filterConfig
             // Category rows come first and the bottom row is always last. With no categories
             // loaded, the list holds only the bottom row.
-            val list = mutableListOf<DataRow>()
+            val list = ArrayList<FilterRow>()
             list.addAll(
                 categories.map {
                     CategoryRow(

@@ -13,6 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.d_2
+import com.priveno.android.extensions.showMessageDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
@@ -97,7 +98,7 @@ class CommunityFiltersDialog : BaseThemedBottomSheetDialog() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The event fires on each fragment creation, including recreation from saved state.
-        analyticsManager.trackEvent(CommunityFilter)
+        analyticsManager.trackEvent(CommunityFilter.INSTANCE)
     }
 
     override fun onCreateView(
@@ -157,7 +158,7 @@ class CommunityFiltersDialog : BaseThemedBottomSheetDialog() {
                 }
                 if (state is ShowError) {
                     // Shows the error message; the remaining options use their defaults
-                    d_2.h0(this@CommunityFiltersDialog, state.message, null, null, null, 62)
+                    this@CommunityFiltersDialog.showMessageDialog(state.message)
                 } else if (state is DataUpdate) {
                     // Rows are diffed against the current list instead of replacing it.
                     filterAdapter.differ.submitList(state.rows)

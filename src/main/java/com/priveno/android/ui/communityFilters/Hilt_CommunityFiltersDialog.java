@@ -1,17 +1,18 @@
 package com.priveno.android.ui.communityFilters;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import hiltgenerated.GeneratedComponentManager;
 
 import ui.communityfilters.CommunityFiltersEntryPoint;
 
-import navigation.EventDetailNavigator;
 
-import checks.ParcelReader;
 
-import factories.CountryMap;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +47,7 @@ public abstract class Hilt_CommunityFiltersDialog extends BottomSheetDialogFragm
       InflaterContextWrapper contextWrapper = this.componentManager;
       // Reattaching to a different activity fails here, because the wrapper from the first attach
       // is kept for good.
-      ParcelReader.checkState(
+      Preconditions.checkState(
          contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
       );
@@ -84,7 +85,7 @@ public abstract class Hilt_CommunityFiltersDialog extends BottomSheetDialogFragm
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return CountryMap.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -102,7 +103,7 @@ public abstract class Hilt_CommunityFiltersDialog extends BottomSheetDialogFragm
    public final void initComponentManager() {
       if (this.componentManager == null) {
          this.componentManager = new InflaterContextWrapper(super.getContext(), this);
-         this.hasHiltContext = EventDetailNavigator.isGetContextFixDisabled(super.getContext());
+         this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 

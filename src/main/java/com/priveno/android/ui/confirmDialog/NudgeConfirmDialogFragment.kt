@@ -1,25 +1,23 @@
 package com.priveno.android.ui.confirmDialog
 
-import Rd.a_2
 import databinding.FragmentNudgeConfirmBinding
-import service.WebService
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import z7.u0_2
+import viewutils.onClick
 
 /**
- * Dialog with two buttons, a nudge and a cancel, that both only close the dialog; neither does
- * anything more.
+ * Dialog with two buttons: nudge runs [onConfirm] (HomeTabFragment sends the nudge), cancel runs
+ * [onDismiss]; both then close the dialog.
  */
 class NudgeConfirmDialogFragment : DialogFragment() {
     lateinit var binding: FragmentNudgeConfirmBinding
 
-    lateinit var args: a_2
+    lateinit var onConfirm: () -> Unit
 
-    lateinit var webService: WebService
+    lateinit var onDismiss: () -> Unit
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -36,11 +34,13 @@ class NudgeConfirmDialogFragment : DialogFragment() {
      * binding is set in onCreateView, which runs before this, so both buttons exist here.
      */
     override fun onViewCreated(view: View, savedState: Bundle?) {
-        u0_2.I({
+        onClick({
+            onConfirm()
             dismiss()
         }, binding.buttonNudge)
 
-        u0_2.I({
+        onClick({
+            onDismiss()
             dismiss()
         }, binding.buttonCancel)
     }

@@ -1,17 +1,18 @@
 package com.priveno.android.ui.contactDetail;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import hiltgenerated.GeneratedComponentManager;
 
 import app.contact.detail.ContactDetailEntryPoint;
 
-import navigation.EventDetailNavigator;
 
-import checks.ParcelReader;
 
-import factories.CountryMap;
 
 import android.app.Activity;
 import android.content.Context;
@@ -53,7 +54,7 @@ public abstract class Hilt_ContactDetailFragment extends BaseFragment implements
       InflaterContextWrapper contextWrapper = this.componentManager;
       // A second attach to a different activity fails here. The wrapper made on the first attach
       // is never replaced, so it would still hold the old context.
-      ParcelReader.checkState(
+      Preconditions.checkState(
          contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
       );
@@ -93,7 +94,7 @@ public abstract class Hilt_ContactDetailFragment extends BaseFragment implements
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return CountryMap.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -112,7 +113,7 @@ public abstract class Hilt_ContactDetailFragment extends BaseFragment implements
       if (this.componentManager == null) {
          this.componentManager = new InflaterContextWrapper(super.getContext(), this);
          // hasHiltContext is fixed by the first context seen. Later attaches do not recompute it.
-         this.hasHiltContext = EventDetailNavigator.isGetContextFixDisabled(super.getContext());
+         this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -127,7 +128,7 @@ public abstract class Hilt_ContactDetailFragment extends BaseFragment implements
          AppComponent appComponent = ((ActivityComponent) entryPoint).appComponent;
          fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
          fragment.styler = (Styler) appComponent.stylerProvider.get();
-         fragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+         fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
          fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
          fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
          fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

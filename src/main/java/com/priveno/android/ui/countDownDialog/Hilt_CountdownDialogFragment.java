@@ -1,11 +1,14 @@
 package com.priveno.android.ui.countDownDialog;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import components.GeneratedComponentManager;
 
-import nav.EventDetailNavigator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,9 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import countdown.CountdownDialogFragmentInjector;
 
-import common.ParcelReader;
 
-import geo.CountryMap;
 
 /**
  * Base for CountdownDialogFragment that builds its own component and wraps its context on first
@@ -53,7 +54,7 @@ public abstract class Hilt_CountdownDialogFragment extends DialogFragment implem
       InflaterContextWrapper contextWrapper = this.contextWrapper;
       // The wrapper is never replaced, so a repeated attach must come from the same activity the
       // wrapper holds.
-      ParcelReader.checkState(contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
+      Preconditions.checkState(contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       // Both overloads may run for one attach; the flag limits this block to the first.
@@ -84,7 +85,7 @@ public abstract class Hilt_CountdownDialogFragment extends DialogFragment implem
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return CountryMap.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    // Null while detached, unless the context fix is disabled.
@@ -101,7 +102,7 @@ public abstract class Hilt_CountdownDialogFragment extends DialogFragment implem
       // Created once, so the fix flag reflects the first attached context only.
       if (this.contextWrapper == null) {
          this.contextWrapper = new InflaterContextWrapper(super.getContext(), this);
-         this.disableGetContextFix = EventDetailNavigator.isContextFixDisabled(super.getContext());
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 }

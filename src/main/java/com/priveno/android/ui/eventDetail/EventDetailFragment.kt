@@ -10,6 +10,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.bumptech.glide.d_2
+import com.priveno.android.extensions.showMessageDialog
 import com.priveno.android.extensions.collectWithLifecycle
 import com.priveno.android.ui.base.BaseFragmentWithToolbar
 import com.priveno.android.utils.inappropriate.InappropriateManager
@@ -36,6 +37,7 @@ import model.key.CommentKey
 import model.key.EventKey
 import kotlinx.coroutines.flow.onEach
 import navigation.EventDetailNavigator
+import navigation.navigateBack
 import util.StreamUtils
 
 @AndroidEntryPoint
@@ -44,7 +46,7 @@ internal class EventDetailFragment : BaseFragmentWithToolbar() {
 
 	@Inject lateinit var inappropriateManager: InappropriateManager
 
-	private val viewModel by viewModels<EventDetailViewModel>()
+	val viewModel by viewModels<EventDetailViewModel>()
 
 	/**
 	 * The adapter is built with the fragment, not the view, so it outlives each view. Handler and
@@ -94,7 +96,7 @@ internal class EventDetailFragment : BaseFragmentWithToolbar() {
 					// Progress is hidden on errors too, so the spinner never stays up after a
 					// failed load.
 					hideProgress()
-					d_2.h0(this, dataState.message, null, null, null, 62)
+					this.showMessageDialog(dataState.message)
 				}
 			}
 		}.collectWithLifecycle(viewLifecycleOwner)
@@ -115,7 +117,7 @@ internal class EventDetailFragment : BaseFragmentWithToolbar() {
 				}
 
 				NavigateBack -> {
-					EventDetailNavigator.navigateBack(this)
+					navigateBack()
 				}
 
 				ShowRetryDialog -> d_2.f0(this, 2132017252, 2132017395, 2132017323, EventDetailClickInvoker(this, 4))

@@ -5,14 +5,14 @@ import androidx.lifecycle.ViewModel
 
 import app.user.User
 
-import ba.CommentItem
-import ba.EventItem
-import ba.ItemDataEvents
-import ba.LetterHeaderItem
+import app.event.items.CommentItem
+import app.event.items.EventItem
+import app.event.items.LetterHeaderItem
+import app.event.items.ListItem
 
-import com.bumptech.glide.c_2
 import com.google.android.gms.maps.model.LatLng
-import com.google.maps.android.SphericalUtil
+import geomath.GeoMath
+import geopoint.GeoPoint
 import com.priveno.android.extensions.launchInScope
 import com.priveno.android.model.event.Event
 import com.priveno.android.useCases.event.EventUseCases
@@ -44,6 +44,7 @@ import eventdetail.ShowCommentReportIncidentScreen
 import eventdetail.ShowEventReportIncidentScreen
 import eventdetail.ShowReportScreen
 import eventdetail.ShowShareScreen
+import maps.toLatLng
 
 /**
  * Holds the state of the event detail screen and handles its actions.
@@ -101,15 +102,15 @@ class EventDetailViewModel(
             fetchEventUseCase.getEvent(hash).onSuccess {
                 eventData = it
                 userLocation =
-                    locationProvider.awaitLastLocation()?.let { location -> c_2.J(location) }
+                    locationProvider.awaitLastLocation()?.toLatLng()
 
                 // The distance is in metres from the last known location to hash.position. It is
                 // 0.0 when no location is available.
                 eventData.distance = userLocation?.let {
-                    SphericalUtil.computeDistanceBetween(it, hash.position)
+                    GeoMath.distanceBetween(GeoPoint(it.latitude, it.longitude), GeoPoint(hash.position.latitude, hash.position.longitude))
                 } ?: 0.0
 
-                val eventItems = mutableListOf<ItemDataEvents>()
+                val eventItems = ArrayList<ListItem>()
 
                 eventItems.add(
                     EventItem(
@@ -146,7 +147,7 @@ class EventDetailViewModel(
                 )
             }.onFailure {
                 when (it) {
-                    EventDetailNotFoundException -> {
+                    is EventDetailNotFoundException -> {
                         requestFlow.emit(NavigateBack)
                     }
 
@@ -162,6 +163,8 @@ class EventDetailViewModel(
             }
         }
     }
+
+    fun onAction(event: EventDetailAction) = handleEvent(event)
 
     fun handleEvent(event: EventDetailAction) {
         when (event) {

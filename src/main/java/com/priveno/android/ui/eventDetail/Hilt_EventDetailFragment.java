@@ -1,18 +1,21 @@
 package com.priveno.android.ui.eventDetail;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import hiltcomponents.GeneratedComponentManager;
 
-import navigation.EventDetailNavigator;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 import app.analytics.event.AnalyticsManager;
 import app.storage.AppPreferences;
@@ -23,8 +26,6 @@ import com.priveno.android.ui.BaseFragment;
 import com.priveno.android.utils.inappropriate.InappropriateManager;
 import com.priveno.android.utils.premium.PremiumManager;
 
-import checks.Preconditions;
-import countries.CountryMap;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
@@ -54,9 +55,9 @@ public abstract class Hilt_EventDetailFragment extends BaseFragment implements G
     public InflaterContextWrapper componentContext;
 
     @Override
-    public final void D(Activity activity) {
+    public final void onAttach(Activity activity) {
         // Marks the attach call as handled, as the superclass does.
-        W = true;
+        super.onAttach(activity);
         final InflaterContextWrapper baseContext = componentContext;
         // Fails only when a wrapper already exists and unwraps to a different activity. The first
         // attach always passes.
@@ -66,16 +67,16 @@ public abstract class Hilt_EventDetailFragment extends BaseFragment implements G
     }
 
     @Override
-    public final void E(Context baseContext) {
-        super.E(baseContext);
-        // Placed after super.E since initializeComponentContext reads super.o().
+    public final void onAttach(Context baseContext) {
+        super.onAttach(baseContext);
+        // Placed after super.onAttach since initializeComponentContext reads super.getContext().
         initializeComponentContext();
         inject();
     }
 
     @Override
-    public final LayoutInflater K(Bundle savedInstanceState) {
-        LayoutInflater defaultInflater = super.K(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
         return defaultInflater.cloneInContext(new InflaterContextWrapper(defaultInflater, this));
     }
 
@@ -94,22 +95,22 @@ public abstract class Hilt_EventDetailFragment extends BaseFragment implements G
     }
 
     @Override
-    public final V_2 c() {
-        return CountryMap.createViewModelFactory(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponentContext() {
         // The first call wins. Later base contexts do not replace the wrapper or the flag.
         if (componentContext == null) {
-            componentContext = new InflaterContextWrapper(super.o(), this);
-            fragmentContextWrapped = EventDetailNavigator.isActivityContext(super.o());
+            componentContext = new InflaterContextWrapper(super.getContext(), this);
+            fragmentContextWrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context o() {
-        // While fragmentContextWrapped is true, the wrapper is returned even with super.o() null.
-        if (super.o() == null && !fragmentContextWrapped) {
+    public final Context getContext() {
+        // While fragmentContextWrapped is true, the wrapper is returned even with super.getContext() null.
+        if (super.getContext() == null && !fragmentContextWrapped) {
             return null;
         }
         initializeComponentContext();
@@ -125,7 +126,7 @@ public abstract class Hilt_EventDetailFragment extends BaseFragment implements G
             AppComponent appComponent = ((ActivityComponent) entryPoint).appComponent;
             fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
             fragment.styler = (Styler) appComponent.stylerProvider.get();
-            fragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+            fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

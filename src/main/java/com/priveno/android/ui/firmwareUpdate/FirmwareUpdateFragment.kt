@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.onEach
 import navigation.navigateBack
 import app.storage.AppPreferences
-import views.onClick
+import util.StreamUtils.setOnClick as onClick
 
 @AndroidEntryPoint
 class FirmwareUpdateFragment : Hilt_FirmwareUpdateFragment() {

@@ -1,18 +1,21 @@
 package com.priveno.android.ui.firmwareUpdate;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import hiltcomponents.GeneratedComponentManager;
 
-import navigation.EventDetailNavigator;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 import app.analytics.event.AnalyticsManager;
 import app.storage.AppPreferences;
@@ -22,8 +25,6 @@ import com.priveno.android.ble.DeviceConnector;
 import com.priveno.android.ui.BaseFragment;
 import com.priveno.android.utils.premium.PremiumManager;
 
-import checks.Preconditions;
-import countries.CountryMap;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
@@ -54,9 +55,9 @@ public abstract class Hilt_FirmwareUpdateFragment extends BaseFragment implement
     public InflaterContextWrapper componentContext;
 
     @Override
-    public final void D(Activity activity) {
+    public final void onAttach(Activity activity) {
         // Marks the attach call as handled, as the superclass does.
-        W = true;
+        super.onAttach(activity);
         final InflaterContextWrapper baseContext = componentContext;
         // The first attach passes because componentContext is still null. Afterwards only the same
         // activity passes.
@@ -68,14 +69,14 @@ public abstract class Hilt_FirmwareUpdateFragment extends BaseFragment implement
     @Override
     public final void E(Context baseContext) {
         super.E(baseContext);
-        // initializeComponentContext reads super.o(), hence it runs after super.E.
+        // initializeComponentContext reads super.getContext(), hence it runs after super.E.
         initializeComponentContext();
         inject();
     }
 
     @Override
-    public final LayoutInflater K(Bundle savedInstanceState) {
-        LayoutInflater defaultInflater = super.K(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
         return defaultInflater.cloneInContext(new InflaterContextWrapper(defaultInflater, this));
     }
 
@@ -93,22 +94,22 @@ public abstract class Hilt_FirmwareUpdateFragment extends BaseFragment implement
     }
 
     @Override
-    public final V_2 c() {
-        return CountryMap.createViewModelFactory(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponentContext() {
         // The body runs once, and the first base context and flag stay for the fragment's life.
         if (componentContext == null) {
-            componentContext = new InflaterContextWrapper(super.o(), this);
-            fragmentContextWrapped = EventDetailNavigator.isActivityContext(super.o());
+            componentContext = new InflaterContextWrapper(super.getContext(), this);
+            fragmentContextWrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context o() {
-        // With the flag true, the wrapper is still returned after super.o() becomes null.
-        if (super.o() == null && !fragmentContextWrapped) {
+    public final Context getContext() {
+        // With the flag true, the wrapper is still returned after super.getContext() becomes null.
+        if (super.getContext() == null && !fragmentContextWrapped) {
             return null;
         }
         initializeComponentContext();
@@ -123,7 +124,7 @@ public abstract class Hilt_FirmwareUpdateFragment extends BaseFragment implement
             AppComponent appComponent = ((ActivityComponent) entryPoint).appComponent;
             fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
             fragment.styler = (Styler) appComponent.stylerProvider.get();
-            fragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+            fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

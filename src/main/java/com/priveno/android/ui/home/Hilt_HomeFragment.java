@@ -1,5 +1,10 @@
 package com.priveno.android.ui.home;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
@@ -10,20 +15,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.Preconditions;
 
-import compat.ContextChecks;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
 
-import factories.CountryMap;
 
 import com.priveno.android.ui.BaseFragment;
 
 import home.HomeFragmentEntryPoint;
 
-import generated.GeneratedComponentManager;
 
 /**
  * Injection base for HomeFragment. It wraps the host context, builds the component lazily and
@@ -83,7 +84,7 @@ public abstract class Hilt_HomeFragment extends BaseFragment implements Generate
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return CountryMap.wrap(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -100,7 +101,7 @@ public abstract class Hilt_HomeFragment extends BaseFragment implements Generate
     public final void injectContext() {
         if (componentContext == null) {
             componentContext = new InflaterContextWrapper(super.getContext(), this);
-            hasInjectedContext = ContextChecks.isTablet(super.getContext());
+            hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -2,10 +2,6 @@ package com.priveno.android.ui.home;
 
 import android.view.View;
 
-import androidx.lifecycle.ViewModelKt;
-
-import coroutines.CoroutineLauncher;
-
 import home.BackEvent;
 import home.DismissEvent;
 
@@ -32,15 +28,13 @@ public final class HomeClickListener implements View.OnClickListener {
                     HomeViewModel model = fragment.getViewModel();
                     // The work runs in the view model's scope, so pending handling is cancelled
                     // when the view model is cleared.
-                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(model), null,
-                            new HomeViewModel$handleEvent$1(DismissEvent.INSTANCE, model, null), 3);
+                    HomeViewModelHandleEventKt.handleEvent(model, DismissEvent.INSTANCE);
                     return;
                 }
             default:
                 {
                     HomeViewModel model = fragment.getViewModel();
-                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(model), null,
-                            new HomeViewModel$handleEvent$1(BackEvent.INSTANCE, model, null), 3);
+                    HomeViewModelHandleEventKt.handleEvent(model, BackEvent.INSTANCE);
                     return;
                 }
         }

@@ -14,11 +14,11 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
-import com.bumptech.glide.l0
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.extensions.showConfirmDialog
 import com.priveno.android.ui.BaseFragment
 import com.priveno.android.ui.MainActivity
 import com.priveno.android.ui.SafeAreas
@@ -32,13 +32,13 @@ import kotlinx.coroutines.flow.onEach
 import navigation.navigateTo
 
 @AndroidEntryPoint
-class HomeFragment : BaseFragment() {
-    private val viewModel by viewModels<HomeViewModel>()
+class HomeFragment : Hilt_HomeFragment() {
+    val viewModel by viewModels<HomeViewModel>()
 
     private lateinit var binding: HomeBinding
     var settingsIcon: TabLayout.Tab? = null
     var emergencyIcon: TabLayout.Tab? = null
-    private var emergencyActive: Boolean = false
+    var emergencyActive: Boolean = false
 
     companion object {
         fun applyIconTint(icon: TabLayout.Tab, color: Int) {
@@ -152,14 +152,12 @@ class HomeFragment : BaseFragment() {
                 when (effect) {
                     is HomeEffect.NavigateEvent -> navigateTo("sbapp://settings")
                     is HomeEffect.ShowLoadingEvent -> {
-                        l0(
+                        showConfirmDialog(
                             getString(R.string.home_loading_alert_title),
                             getString(R.string.home_loading_alert_message),
                             getString(R.string.okay_text),
                             getString(R.string.cancel_text),
-                        ) { _, _ ->
-                            onLoadingConfirmed()
-                        }
+                        )
                     }
                     is HomeEffect.SettingsIconState -> {
                         binding.settingsIcon.isVisible = effect.visible

@@ -16,6 +16,7 @@ import com.priveno.android.utils.LocationProvider
 import com.priveno.android.utils.OrganizationManager
 import com.priveno.android.utils.contacts.ContactManager
 import com.pelreno.Styler
+import home.HomeEffect
 import home.ViewModelOptions
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -37,15 +38,15 @@ class HomeViewModel(
     val organizationManager: OrganizationManager,
     private val styler: Styler,
     private val preferences: AppPreferences,
-) : BaseViewModel(ViewModelOptions(hasState = false, hasEffect = true)) {
+) : BaseViewModel<ViewModelOptions, Unit, HomeEffect>(ViewModelOptions(hasState = false, hasEffect = true)) {
 
     companion object {
         @JvmStatic
         fun refreshState(viewModel: HomeViewModel) {
-            // Runs on every contacts, emergency, connection and pairing change. emitState { it }
-            // keeps the state unchanged and only re-emits it.
-            viewModel.contactManager.hasFriendInEmergency()
-            viewModel.emitState { it }
+            // Runs on every contacts, emergency, connection and pairing change, and re-emits the
+            // state with the current emergency flag.
+            val emergencyActive = viewModel.contactManager.hasFriendInEmergency()
+            viewModel.emitState { it.copy(emergencyActive = emergencyActive) }
         }
     }
 
@@ -64,7 +65,7 @@ class HomeViewModel(
 
         contactManager.contactsFlow.onEach { refreshState(this@HomeViewModel) }.launchIn(viewModelScope)
         // Each emergencyState change triggers the same refresh as the other sources.
-        kotlinx.coroutines.flow.d_2.f(emergencyHandler.emergencyState)
+        emergencyHandler.emergencyState
             .onEach { refreshState(this@HomeViewModel) }.launchIn(viewModelScope)
         beaconStateProvider.connectionStateFlow.onEach { refreshState(this@HomeViewModel) }.launchIn(viewModelScope)
         beaconStateProvider.pairStatusFlow.onEach { refreshState(this@HomeViewModel) }.launchIn(viewModelScope)

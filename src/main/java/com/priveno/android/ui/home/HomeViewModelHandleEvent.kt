@@ -3,8 +3,8 @@ package com.priveno.android.ui.home
 import androidx.lifecycle.viewModelScope
 import home.BackEvent
 import home.DismissEvent
-import home.NavigateEvent
-import home.ShowLoadingEvent
+import home.HomeEffect.NavigateEvent
+import home.HomeEffect.ShowLoadingEvent
 import home.ViewModelEvent
 import kotlinx.coroutines.launch
 

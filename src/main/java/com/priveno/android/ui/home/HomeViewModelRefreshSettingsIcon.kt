@@ -1,7 +1,7 @@
 package com.priveno.android.ui.home
 
 import androidx.lifecycle.viewModelScope
-import home.SettingsIconState
+import home.HomeEffect.SettingsIconState
 import kotlinx.coroutines.launch
 
 /**

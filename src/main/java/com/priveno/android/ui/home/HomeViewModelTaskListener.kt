@@ -2,7 +2,7 @@ package com.priveno.android.ui.home
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.extensions.launchInViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 
@@ -13,7 +13,7 @@ class HomeViewModelTaskListener(private val viewModel: HomeViewModel) :
         if (token.isSuccessful) {
             // The empty handler swallows any exception from register, so a failed registration
             // cannot crash the app.
-            viewModel.collectWithLifecycle(Dispatchers.Default + CoroutineExceptionHandler { _, _ -> }) {
+            viewModel.launchInViewModel(Dispatchers.Default + CoroutineExceptionHandler { _, _ -> }) {
                 viewModel.fcmUseCase.register(token = token.result!!, checkExisting = true)
             }
         }

@@ -1,14 +1,19 @@
 package com.priveno.android.ui.landing;
 
-import Rc.f_2;
-import Rc.j_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import app.di.component.ComponentManager;
+import app.di.component.InflaterContextWrapper;
+import androidx.lifecycle.ViewModelProvider;
+
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 import app.analytics.event.AnalyticsManager;
 import app.di.ActivityComponent;
@@ -27,64 +32,64 @@ import com.pelreno.Styler;
  * Base for LandingFragment. The cast in injectIfNecessary only succeeds when this object is a
  * LandingFragment.
  */
-public abstract class Hilt_LandingFragment extends BaseFragment implements Tc.b_2 {
-    public j_2 componentContext;
+public abstract class Hilt_LandingFragment extends BaseFragment implements GeneratedComponentManager {
+    public InflaterContextWrapper componentContext;
     public boolean getContextFixDisabled;
-    public volatile f_2 componentManager;
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final void D(Activity activity) {
-        W = true;
-        j_2 componentContext = this.componentContext;
-        // Passes only for the first attach, or for a repeat attach whose activity matches f_2.c of
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        InflaterContextWrapper componentContext = this.componentContext;
+        // Passes only for the first attach, or for a repeat attach whose activity matches ComponentManager.c of
         // the existing wrapper.
-        S8.b_2.k(componentContext == null || f_2.c(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || ComponentManager.unwrapContext(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectIfNecessary();
     }
 
     @Override
-    public final void E(Context context) {
-        super.E(context);
-        // super.E runs first, and only then is super.o() read inside initializeComponentContext.
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // super.E runs first, and only then is super.getContext() read inside initializeComponentContext.
         initializeComponentContext();
         injectIfNecessary();
     }
 
     @Override
-    public final LayoutInflater K(Bundle bundle) {
-        LayoutInflater inflater = super.K(bundle);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
     }
 
     // Lazily creates the component manager with double-checked locking.
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // The first check avoids locking after creation. The second, under componentManagerLock,
-        // ensures a single f_2 even if two threads race.
+        // ensures a single ComponentManager even if two threads race.
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public final V_2 c() {
-        return L5.f_2.w(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context o() {
+    public final Context getContext() {
         // With no superclass context and getContextFixDisabled false, this yields null. Otherwise
         // it builds the wrapper if needed and returns it.
-        if (super.o() == null && !getContextFixDisabled) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null;
         }
         initializeComponentContext();
@@ -93,9 +98,9 @@ public abstract class Hilt_LandingFragment extends BaseFragment implements Tc.b_
 
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            Context context = super.o();
-            componentContext = new j_2(context, this);
-            getContextFixDisabled = a.a_2.u(super.o());
+            Context context = super.getContext();
+            componentContext = new InflaterContextWrapper(context, this);
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -106,10 +111,10 @@ public abstract class Hilt_LandingFragment extends BaseFragment implements Tc.b_
             // not retried on later attaches.
             this.injected = true;
             LandingFragment landingFragment = (LandingFragment) this;
-            AppComponent appComponent = ((ActivityComponent) ((LandingFragmentInjector) b())).appComponent;
+            AppComponent appComponent = ((ActivityComponent) ((LandingFragmentInjector) generatedComponent())).appComponent;
             landingFragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
             landingFragment.styler = (Styler) appComponent.stylerProvider.get();
-            landingFragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+            landingFragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             landingFragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             landingFragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             landingFragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

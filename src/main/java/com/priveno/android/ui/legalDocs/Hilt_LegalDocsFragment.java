@@ -1,13 +1,16 @@
 package com.priveno.android.ui.legalDocs;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import legaldocs.LegalDocsFragmentEntryPoint;
 
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import componentholder.ComponentHolder;
 
-import navigation.EventDetailNavigator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,14 +30,12 @@ import com.pelreno.Styler;
 import com.priveno.android.utils.premium.PremiumManager;
 import com.priveno.android.ble.DeviceConnector;
 
-import common.CountryMap;
-import util.ParcelReader;
 
 /**
  * Base for LegalDocsFragment; injectFragment casts this to that class, so any other subclass fails
  * with a ClassCastException on attach.
  */
-public abstract class Hilt_LegalDocsFragment extends BaseFragment implements ComponentHolder {
+public abstract class Hilt_LegalDocsFragment extends BaseFragment implements GeneratedComponentManager {
     public InflaterContextWrapper componentContext;
     public boolean contextNeedsWrap;
     public volatile ComponentManager componentManager;
@@ -43,11 +44,11 @@ public abstract class Hilt_LegalDocsFragment extends BaseFragment implements Com
 
     @Override
     public final void onAttach(Activity activity) {
-        this.mCalled = true;
+        super.onAttach(activity);
         InflaterContextWrapper inflaterContextWrapper = this.componentContext;
         // Passes only on the first attach, or when the existing wrapper unwraps to this same
         // activity, so one instance is never moved to another activity.
-        ParcelReader.checkState(inflaterContextWrapper == null || ComponentManager.unwrapContext(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(inflaterContextWrapper == null || ComponentManager.unwrapContext(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextIfNeeded();
         injectFragment();
     }
@@ -88,7 +89,7 @@ public abstract class Hilt_LegalDocsFragment extends BaseFragment implements Com
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return CountryMap.wrap(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -106,7 +107,7 @@ public abstract class Hilt_LegalDocsFragment extends BaseFragment implements Com
         // Built once; later attaches reuse the first wrapper and the first contextNeedsWrap value.
         if (this.componentContext == null) {
             this.componentContext = new InflaterContextWrapper(super.getContext(), this);
-            this.contextNeedsWrap = EventDetailNavigator.isHiltContext(super.getContext());
+            this.contextNeedsWrap = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
-import bindings.ListWithToolbarBinding
+import app.ui.binding.ListWithToolbarBinding
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
 import dagger.hilt.android.AndroidEntryPoint
@@ -18,8 +18,8 @@ import legaldocs.LegalDocsEffect
 import legaldocs.LegalDocsEvent
 import navigation.navigateBack
 import navigation.openLink
-import navigation.showSubtitle
-import viewext.bindClickAction
+import com.priveno.android.extensions.showMessageDialog
+import viewutils.onClick
 
 @AndroidEntryPoint
 class LegalDocsFragment : Hilt_LegalDocsFragment() {
@@ -42,7 +42,7 @@ class LegalDocsFragment : Hilt_LegalDocsFragment() {
         binding.apply {
             toolbarBinding.apply {
                 titleView.setText(R.string.app_about_and_contact)
-                bindClickAction({
+                onClick({
                     viewModel.handleEvent(LegalDocsEvent.BackClicked)
                 }, actionView)
             }
@@ -75,7 +75,7 @@ class LegalDocsFragment : Hilt_LegalDocsFragment() {
             }
 
             is LegalDocsEffect.OpenLink -> openLink(effect.link)
-            is LegalDocsEffect.ShowSubtitle -> showSubtitle(effect.subtitle)
+            is LegalDocsEffect.ShowSubtitle -> showMessageDialog(effect.subtitle)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.priveno.android.ui.legalDocs
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.priveno.android.extensions.runOn
 import com.priveno.android.useCases.config.LoadDeviceConfigUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -10,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import legaldocs.LegalDocsEffect
 import legaldocs.LegalDocsEvent
 
@@ -43,8 +43,8 @@ class LegalDocsViewModel @Inject constructor(
                 }
 
                 is LegalDocsEvent.Load -> {
-                    runOn(Dispatchers.IO) {
-                        val config = configUseCase.execute(allowAutoLoad = true)
+                    withContext(Dispatchers.IO) {
+                        val config = configUseCase(true)
                         // Only items marked visibleInMenu are shown; if none are, an empty list is
                         // still emitted.
                         linksState.emit(LegalDocsEffect.UpdateLinks(config.legalDocsItems.filter { it.visibleInMenu }))

@@ -50,7 +50,7 @@ import navigation.callPhone
 import navigation.openEventDetail
 import app.map.model.ContactPin
 import viewutils.applyAvatar
-import viewutils.setClickAction
+import util.StreamUtils.setOnClick as setClickAction
 import java.io.File
 
 @AndroidEntryPoint

@@ -42,7 +42,6 @@ import app.map.model.ContactLine
 import app.map.model.ContactPin
 import app.preferences.PreferenceHelperHolder
 import app.preferences.TrackingPathPreference
-import com.bumptech.glide.c_2
 import com.priveno.android.extensions.launchCoroutine
 import com.priveno.android.model.contact.ContactStatus
 import com.priveno.android.ui.MainActivity
@@ -53,6 +52,7 @@ import com.priveno.android.utils.LocationProvider
 import com.priveno.android.utils.networkStatus.NoInternetException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import maps.toLatLng
 
 class LiveMapViewModel(
     private val locationUseCase: UserLocationUseCase,
@@ -125,7 +125,7 @@ class LiveMapViewModel(
                         // Built from mapItems as last loaded by prepareAndSendData. Before the
                         // first load this is empty.
                         val contactMarkers = combineContactMarkers(this@LiveMapViewModel, contact)
-                        val userLoc = locationProvider.awaitLastLocation()?.let { c_2.J(it) }
+                        val userLoc = locationProvider.awaitLastLocation()?.toLatLng()
                         val phone = contact?.phone.orEmpty()
                         val filterOn = contactFilter.shouldShowTrackingPath(phone)
                         uiStateFlow.emit(
@@ -197,7 +197,7 @@ class LiveMapViewModel(
                     // nothing is redrawn.
                     val contact = selectedContact ?: return@launchCoroutine
                     val contactMarkers = combineContactMarkers(this@LiveMapViewModel, contact)
-                    val userLoc = locationProvider.awaitLastLocation()?.let { c_2.J(it) }
+                    val userLoc = locationProvider.awaitLastLocation()?.toLatLng()
                     uiStateFlow.emit(RefreshMap(contactMarkers, userLoc))
                 }
             }
@@ -273,7 +273,7 @@ class LiveMapViewModel(
             // Only pins go to the UI. ContactLine entries stay in mapItems for
             // combineContactMarkers.
             val markerList = mapItems.filterIsInstance<ContactPin>()
-            val userLoc = locationProvider.awaitLastLocation()?.let { c_2.J(it) }
+            val userLoc = locationProvider.awaitLastLocation()?.toLatLng()
             if (shouldSendData) {
                 uiStateFlow.emit(
                     DataReady(

@@ -1,13 +1,16 @@
 package com.priveno.android.ui.locationPicker;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import locationpicker.LocationPickerEntryPoint;
 
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import componentholder.ComponentHolder;
 
-import navigation.EventDetailNavigator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,13 +21,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import common.CountryMap;
-import util.ParcelReader;
 
 /**
  * Base for LocationPickerDialog; the cast to that class on attach fails for any other subclass.
  */
-public abstract class Hilt_LocationPickerDialog extends BottomSheetDialogFragment implements ComponentHolder {
+public abstract class Hilt_LocationPickerDialog extends BottomSheetDialogFragment implements GeneratedComponentManager {
     public InflaterContextWrapper componentContext;
     public boolean contextNeedsWrap;
     public volatile ComponentManager componentManager;
@@ -33,11 +34,11 @@ public abstract class Hilt_LocationPickerDialog extends BottomSheetDialogFragmen
 
     @Override
     public final void onAttach(Activity activity) {
-        this.mCalled = true;
+        super.onAttach(activity);
         InflaterContextWrapper inflaterContextWrapper = this.componentContext;
         // Passes only on the first attach, or when the existing wrapper unwraps to this same
         // activity.
-        ParcelReader.checkState(inflaterContextWrapper == null || ComponentManager.unwrapContext(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(inflaterContextWrapper == null || ComponentManager.unwrapContext(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextIfNeeded();
         // Runs once per instance; set before the lookup, so a failure is not retried on a later
         // attach.
@@ -88,14 +89,14 @@ public abstract class Hilt_LocationPickerDialog extends BottomSheetDialogFragmen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return CountryMap.wrap(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initContextIfNeeded() {
         // Built once; later attaches reuse the first wrapper and the first contextNeedsWrap value.
         if (this.componentContext == null) {
             this.componentContext = new InflaterContextWrapper(super.getContext(), this);
-            this.contextNeedsWrap = EventDetailNavigator.isHiltContext(super.getContext());
+            this.contextNeedsWrap = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

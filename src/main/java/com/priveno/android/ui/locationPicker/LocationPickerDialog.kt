@@ -1,14 +1,14 @@
 package com.priveno.android.ui.locationPicker
 
-import effects.FilterClearEvent
-import effects.DataStoreState
-import effects.OpenAction
+import app.ui.handlers.ApproximateLocationEffect as FilterClearEvent
+import app.ui.handlers.LocationDraggedEffect as DataStoreState
+import app.ui.handlers.FinishResultEffect as OpenAction
+import app.ui.handlers.InitializeAction
 import app.ui.handlers.LocationSetEffect
-import effects.ViewOwner
-import effects.FilterFromDateEvent
-import effects.LocationResultEffect
+import app.ui.handlers.FinishEffect as ViewOwner
+import app.ui.handlers.ShowCurrentLocationEffect as FilterFromDateEvent
+import app.ui.handlers.ReturnResultEffect as LocationResultEffect
 import app.ui.binding.MapCardBinding
-import views.tap
 import app.styler.view.ViewStyler
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
@@ -29,7 +29,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.showMessage
+import com.priveno.android.extensions.showMessageDialog as showMessage
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Circle
@@ -119,7 +119,7 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
         requireBinding.map.setMapClickCallback {
             viewModel.setMapLocation(it)
         }
-        requireBinding.icon.tap {
+        requireBinding.icon.setOnClickListener {
             viewModel.searchLocation(getString(R.string.search_for, requireBinding.text.text))
         }
 
@@ -136,7 +136,7 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
 
         requireBinding.toggle.setOnCheckedChangeListener { _, isChecked -> viewModel.showCurrentLocation = isChecked }
 
-        requireBinding.button.tap { viewModel.saveLocation() }
+        requireBinding.button.setOnClickListener { viewModel.saveLocation() }
 
         viewModel.resultFlow.onEach {
             when (it) {
@@ -199,6 +199,8 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
                 }
             }
         }.collectWithLifecycle(viewLifecycleOwner)
+        // Places the marker at the configured position once the effects are collected.
+        viewModel.handleAction(InitializeAction)
     }
 
     fun hideBottomSheet() {

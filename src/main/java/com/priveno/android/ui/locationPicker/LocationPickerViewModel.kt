@@ -27,7 +27,9 @@ import com.priveno.android.model.locationPicker.LocationPickerResult
 import geocoding.getAddressFromLocation
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LocationPickerViewModel(
     context: Context,
@@ -67,6 +69,33 @@ class LocationPickerViewModel(
         }
     }
 
+    /** The approximate switch: reading gives its state, writing switches it. */
+    var showCurrentLocation: Boolean
+        get() = locationFixed
+        set(value) = handleAction(ApproximateSwitchChange(value))
+
+    /** A tap on the map or a dragged marker: the marker moves to [location]. */
+    fun setMapLocation(location: LatLng?) {
+        if (location != null) handleAction(MarkerDragAction(location))
+    }
+
+    fun saveLocation() = handleAction(ConfirmLocationAction)
+
+    fun onAction(action: UiAction) = handleAction(action)
+
+    /** Looks [query] up with the geocoder and moves the marker to the first place found. */
+    fun searchLocation(query: String) {
+        viewModelScope.launch {
+            val address = withContext(Dispatchers.IO) {
+                runCatching {
+                    @Suppress("DEPRECATION")
+                    geocoder.getFromLocationName(query, 1)?.firstOrNull()
+                }.getOrNull()
+            } ?: return@launch
+            setMapLocation(LatLng(address.latitude, address.longitude))
+        }
+    }
+
     fun handleAction(action: UiAction) {
         // Each action runs in its own coroutine. Geocoding may suspend, so a confirm can emit
         // after effects from later actions.
@@ -83,7 +112,7 @@ class LocationPickerViewModel(
                 }
                 CloseAction -> stateFlow.emit(FinishEffect)
                 is ApproximateSwitchChange -> {
-                    locationFixed = action.on
+                    locationFixed = action.isOn
                     if (locationFixed) {
                         // With no position at all, the new switch state is kept but no effect is
                         // emitted.

@@ -1,5 +1,6 @@
 package com.priveno.android.ui.loginSuccess
 
+import navigation.openMain
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.ui.binding.FrameTextPairBinding
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
-import directions.ActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import kotlinx.coroutines.flow.onEach
 import loginsuccess.AddDeviceEffect
 import loginsuccess.AddDeviceEvent
@@ -36,7 +37,7 @@ class LoginSuccessFragment : Hilt_LoginSuccessFragment() {
         binding.subtitle.setText(R.string.signup_7_description)
         binding.button.setText(R.string.add_device)
         setupObservers()
-        screenTracker().trackScreen("Signup Optional AddBeacon Screen")
+        analyticsManager.trackScreen("Signup Optional AddBeacon Screen")
     }
 
     private fun setupObservers() {
@@ -44,8 +45,8 @@ class LoginSuccessFragment : Hilt_LoginSuccessFragment() {
         // emitted while the view is stopped are lost.
         viewModel.eventsView.onEach { effect ->
             when (effect) {
-                is FinishSignupEffect -> activity?.let { io.sentry.config.a_2.v(it, null, 1) }
-                AddDeviceEffect -> navigateSafe(ActionDirections(2131361869))
+                is FinishSignupEffect -> activity?.let { openMain(it) }
+                AddDeviceEffect -> navigateSafe(ActionOnlyNavDirections(2131361869))
             }
         }.collectWithLifecycle(viewLifecycleOwner)
     }

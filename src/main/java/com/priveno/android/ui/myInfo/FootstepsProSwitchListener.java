@@ -1,14 +1,13 @@
 package com.priveno.android.ui.myInfo;
 
-import Cd.r_2;
-
-import com.priveno.android.extensions.ViewModelExtensions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Turns the switch's new Boolean state into a view model call: false launches the disable
- * coroutine and true launches the enable one.
+ * Turns the switch's new Boolean state into a view model call: false calls the disable
+ * and true the enable path, each of which launches its own coroutine.
  */
-public final class FootstepsProSwitchListener implements Rd.c_2 {
+public final class FootstepsProSwitchListener implements Function1<Object, Unit> {
     public FootstepsProSwitchListener(com.priveno.android.ui.myInfo.MyInfoFragment fragment) {
         super();
         this.$fragment = fragment;
@@ -17,18 +16,18 @@ public final class FootstepsProSwitchListener implements Rd.c_2 {
     public final com.priveno.android.ui.myInfo.MyInfoFragment $fragment;
 
     @java.lang.Override
-    public final java.lang.Object invoke(java.lang.Object notify) {
+    public final Unit invoke(java.lang.Object notify) {
         // Unboxing throws a NullPointerException on a null value. Each toggle starts a fresh
         // launch, and nothing here cancels an earlier one.
         boolean value = (java.lang.Boolean) notify;
         com.priveno.android.ui.myInfo.MyInfoFragment fragment = this.$fragment;
         if (!value) {
             com.priveno.android.ui.myInfo.MyInfoViewModel model = fragment.getViewModel();
-            ViewModelExtensions.launch(model, null, new com.priveno.android.ui.myInfo.MyInfoViewModel$disableFootstepsPro$1(model, null), 3);
+            model.disableFootstepsPro();
         } else {
             com.priveno.android.ui.myInfo.MyInfoViewModel model = fragment.getViewModel();
-            ViewModelExtensions.launch(model, null, new com.priveno.android.ui.myInfo.MyInfoViewModel$enableFootstepsPro$1(model, null), 3);
+            model.enableFootstepsPro();
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ import com.priveno.android.model.authorization.AuthorizationFlow
 import com.priveno.android.ui.authorization.AuthorizationViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.MyInfoBinding
-import directions.ActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ import viewutils.onClick
 import viewutils.setDrawableStart
 
 @AndroidEntryPoint
-class MyInfoFragment : BaseContentFragment() {
+class MyInfoFragment : Hilt_MyInfoFragment() {
 
     lateinit var binding: MyInfoBinding
 
@@ -110,7 +110,7 @@ class MyInfoFragment : BaseContentFragment() {
             )
             OpenMyChannels -> EventDetailNavigator.navigate(
                 this,
-                ActionDirections(2131362566),
+                ActionOnlyNavDirections(2131362566),
                 14
             )
         }

@@ -35,7 +35,7 @@ class MyInfoViewModel(
     private val organizationManager: OrganizationManager,
     private val footstepsProHandler: ToggleStateHolder,
     private val emergencyHandler: EmergencyHandler
-) : BaseViewModel<MyInfoState>(MyInfoState.INITIAL) {
+) : BaseViewModel<MyInfoState, Any, Any>(MyInfoState.INITIAL) {
 
     /**
      * Must be assigned before the flag collector below runs or a photo upload starts; reading it
@@ -59,7 +59,7 @@ class MyInfoViewModel(
                 Triple(user, organization, accessLevel)
             }
                 .collect { (user, organization, accessLevel) ->
-                    emitState { copy(user = user, organization = organization) }
+                    emitState { it.copy(user = user, organization = organization) }
                     // Runs on every combined emission, so a change to the profile, the
                     // organization or the premium state fetches the subscription again.
                     refreshAccessLevel(accessLevel)
@@ -76,7 +76,7 @@ class MyInfoViewModel(
                     emitState {
                         // Availability is rechecked only when one of the two flags emits, not when
                         // userPhone changes.
-                        copy(
+                        it.copy(
                             isFootstepsProEnabled = footsteps,
                             isFootstepsProAvailable = (userPhone in preferenceList),
                             hasOrganizationId = hasOrganizationId
@@ -87,7 +87,7 @@ class MyInfoViewModel(
 
         launchInScope {
             emergencyHandler.footstepsTracking.collect { enabled ->
-                emitState { copy(isFootstepsEnabled = enabled) }
+                emitState { it.copy(isFootstepsEnabled = enabled) }
             }
         }
     }
@@ -99,7 +99,7 @@ class MyInfoViewModel(
         } else {
             null
         }
-        emitState { copy(accessLevel = accessLevel, subscription = subs) }
+        emitState { it.copy(accessLevel = accessLevel, subscription = subs) }
     }
 
     private suspend fun updateUserData(
@@ -131,7 +131,7 @@ class MyInfoViewModel(
         }
 
         val affiliatedDetails = AffiliatedDetails(city, country, primaryAddress, state, zip)
-        val updatedUser = state().user?.copy(
+        val updatedUser = this.state.value.user?.copy(
             firstName = firstName,
             lastName = lastName,
             email = email,
@@ -141,7 +141,7 @@ class MyInfoViewModel(
         // The edited user is shown before the server accepts it, and it is not rolled back on
         // failure.
         emitState {
-            copy(
+            it.copy(
                 user = updatedUser,
                 affiliatedDetails = affiliatedDetails,
                 isUpdating = true
@@ -152,7 +152,7 @@ class MyInfoViewModel(
         val photoFilePath =
             photo?.let { uploadPhotoUseCase.uploadPhoto(userPhone, it).getOrNull() } ?: updatedUser?.photo
 
-        emitState { copy(user = updatedUser, photoUrl = photoFilePath) }
+        emitState { it.copy(user = updatedUser, photoUrl = photoFilePath) }
 
 
         // getOrThrow turns each failed Result into an exception, so one onFailure handles both
@@ -168,33 +168,33 @@ class MyInfoViewModel(
 
             saveUserDataUseCase.updateAffiliateDetails(affiliatedDetails).getOrThrow()
         }.onSuccess {
-            emitState { copy(isUpdating = false, isEditing = false) }
+            emitState { it.copy(isUpdating = false, isEditing = false) }
         }
             .onFailure { error ->
-                emitState { copy(isUpdating = false) }
+                emitState { it.copy(isUpdating = false) }
                 // A lost connection is shown as a one-off effect, while other errors are kept in
                 // state.
                 if (error is NoInternetException) {
                     emitEffect(ShowNoInternet)
                 } else {
-                    emitState { copy(error = error) }
+                    emitState { it.copy(error = error) }
                 }
             }
     }
 
     fun disableFootstepsPro() {
         launchInScope {
-            emitState { copy(isFootstepsProLoading = true) }
+            emitState { it.copy(isFootstepsProLoading = true) }
             footstepsProHandler.disable()
-            emitState { copy(isFootstepsProLoading = false, isFootstepsProEnabled = false) }
+            emitState { it.copy(isFootstepsProLoading = false, isFootstepsProEnabled = false) }
         }
     }
 
     fun enableFootstepsPro() {
         launchInScope {
-            emitState { copy(isFootstepsProLoading = true) }
+            emitState { it.copy(isFootstepsProLoading = true) }
             footstepsProHandler.enable()
-            emitState { copy(isFootstepsProLoading = false, isFootstepsProEnabled = true) }
+            emitState { it.copy(isFootstepsProLoading = false, isFootstepsProEnabled = true) }
         }
     }
 

@@ -2,10 +2,11 @@ package com.priveno.android.ui.myInfo
 
 import android.app.Activity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
-class PhotoPickResultCallback(private val fragment: MyInfoFragment) : f.a_2<ActivityResult> {
+class PhotoPickResultCallback(private val fragment: MyInfoFragment) : ActivityResultCallback<ActivityResult> {
 
-    override fun a(result: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
         val resultCode = result.resultCode
         val data = result.data
 

@@ -2,8 +2,6 @@ package com.priveno.android.ui.myInfo;
 
 import android.view.View;
 
-import com.priveno.android.extensions.ViewModelExtensions;
-
 /**
  * Opens the subscriptions screen through a view model launch. The clicked view is ignored, and
  * every click starts a new launch.
@@ -19,6 +17,6 @@ public final class SubscriptionsClickListener implements android.view.View.OnCli
     @java.lang.Override
     public final void onClick(View view) {
         com.priveno.android.ui.myInfo.MyInfoViewModel model = this.$fragment.getViewModel();
-        ViewModelExtensions.launch(model, null, new com.priveno.android.ui.myInfo.MyInfoViewModel$openSubscriptionsScreen$1(model, null), 3);
+        model.openSubscriptionsScreen();
     }
 }

@@ -1,6 +1,12 @@
 package com.priveno.android.ui.pairTutorial;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import ag.o_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import app.di.component.ComponentManager;
+import app.di.component.InflaterContextWrapper;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,15 +17,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.priveno.android.ui.BaseFragment;
 
-import dagger.hilt.android.internal.managers.f_2;
-import dagger.hilt.android.internal.managers.j_2;
 
-import ej.b_2;
 
-import injection.AppFragmentComponent;
-import injection.AppSingletonComponent;
+import app.di.ActivityComponent;
+import app.di.AppComponent;
+import app.storage.AppPreferences;
+import com.pelreno.Styler;
+import com.priveno.android.ble.BeaconStateProvider;
+import com.priveno.android.ble.DeviceConnector;
 
-import k8.m_2;
 
 import pairtutorial.PairTutorialFragmentInjector;
 
@@ -27,36 +33,36 @@ import pairtutorial.PairTutorialFragmentInjector;
  * Base class that builds the component manager and context wrapper lazily, and fills the
  * subclass's fields when the fragment is attached.
  */
-public abstract class Hilt_PairTutorialFragment extends BaseFragment implements b_2 {
-    public volatile f_2 componentManager;
+public abstract class Hilt_PairTutorialFragment extends BaseFragment implements GeneratedComponentManager {
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
-    public j_2 componentContext;
+    public InflaterContextWrapper componentContext;
     public boolean componentContextInjected;
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(new j_2(inflater, this));
+        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // Double-checked locking: the volatile field is read first and the lock is taken only
-        // while it is still null, so at most one f_2 is ever created.
+        // while it is still null, so at most one ComponentManager is ever created.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new f_2(this);
+                    componentManager = new ComponentManager(this);
                 }
             }
         }
-        return componentManager.b();
+        return componentManager.generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return m_2.y(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -74,8 +80,8 @@ public abstract class Hilt_PairTutorialFragment extends BaseFragment implements 
     public final void initComponentContext() {
         // Built only once; later calls keep the first wrapper and the flag computed with it.
         if (componentContext == null) {
-            componentContext = new j_2(super.getContext(), this);
-            componentContextInjected = o_2.w(super.getContext());
+            componentContext = new InflaterContextWrapper(super.getContext(), this);
+            componentContextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -85,27 +91,27 @@ public abstract class Hilt_PairTutorialFragment extends BaseFragment implements 
             // The flag is set before the lookup, so an injection that throws is not retried on a
             // later attach.
             injected = true;
-            PairTutorialFragmentInjector generatedComponent = (PairTutorialFragmentInjector) b();
+            PairTutorialFragmentInjector generatedComponent = (PairTutorialFragmentInjector) generatedComponent();
             BaseFragment baseFragment = this;
-            AppFragmentComponent component = (AppFragmentComponent) generatedComponent;
+            ActivityComponent component = (ActivityComponent) generatedComponent;
             // The casts assume b() returns the fragment component and that this instance is a
             // PairTutorialFragment; anything else throws ClassCastException.
             PairTutorialFragment PairTutorialFragment = (PairTutorialFragment) baseFragment;
-            AppSingletonComponent singletonComponentImpl = component.singletonComponent;
-            PairTutorialFragment.injectedService = singletonComponentImpl.injectedServiceProvider.get();
-            PairTutorialFragment.styler = singletonComponentImpl.stylerProvider.get();
-            PairTutorialFragment.injectedController = singletonComponentImpl.injectedControllerProvider.get();
-            PairTutorialFragment.injectedRepository = singletonComponentImpl.injectedRepositoryProvider.get();
+            AppComponent singletonComponentImpl = component.appComponent;
+            PairTutorialFragment.deviceConnector = (DeviceConnector) singletonComponentImpl.deviceConnectorProvider.get();
+            PairTutorialFragment.styler = (Styler) singletonComponentImpl.stylerProvider.get();
+            PairTutorialFragment.beaconStateProvider = (BeaconStateProvider) singletonComponentImpl.beaconStateProviderProvider.get();
+            PairTutorialFragment.preferenceHelper = (AppPreferences) singletonComponentImpl.appPreferencesProvider.get();
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        j_2 activityContext = componentContext;
+        InflaterContextWrapper activityContext = componentContext;
         // The first attach always passes because no wrapper exists yet; a retained fragment
         // re-attached to another activity is flagged here.
-        z1.a_2.e("onAttach called multiple times with different Context! Hilt Fragments should not be retained.", activityContext == null || f_2.c(activityContext) == activity);
+        Preconditions.checkState(activityContext == null || ComponentManager.unwrapContext(activityContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         inject();
     }

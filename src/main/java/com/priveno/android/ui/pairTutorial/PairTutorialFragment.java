@@ -16,7 +16,9 @@ import com.pelreno.view.StyledTextView;
 
 import databinding.PairTutorialBinding;
 
-import ng.o_2;
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import pairtutorial.PairTutorialClickAction;
 import pairtutorial.PairTutorialCompletionListener;
@@ -25,24 +27,24 @@ public final class PairTutorialFragment extends Hilt_PairTutorialFragment {
     public PairTutorialBinding binding;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        o_2.v(inflater, "inflater");
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_pair_tutorial, container, false);
         // i tracks the id being checked so that the exception can name the missing view.
         int i = R.id.closeBtn;
-        AppCompatImageView closeBtn = (AppCompatImageView) rc.a_2.p(R.id.closeBtn, view);
+        AppCompatImageView closeBtn = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.closeBtn);
         if (closeBtn != null) {
             i = R.id.descText;
             // descText and titleText are only checked for presence; they are not kept in the
             // binding.
-            if (((StyledTextView) rc.a_2.p(R.id.descText, view)) != null) {
+            if (((StyledTextView) ViewBindings.findChildViewById(view, R.id.descText)) != null) {
                 i = R.id.doneBtn;
-                StyledMaterialButton doneBtn = (StyledMaterialButton) rc.a_2.p(R.id.doneBtn, view);
+                StyledMaterialButton doneBtn = (StyledMaterialButton) ViewBindings.findChildViewById(view, R.id.doneBtn);
                 if (doneBtn != null) {
                     i = R.id.titleText;
-                    if (((StyledTextView) rc.a_2.p(R.id.titleText, view)) != null) {
+                    if (((StyledTextView) ViewBindings.findChildViewById(view, R.id.titleText)) != null) {
                         i = R.id.videoView;
-                        VideoView videoView = (VideoView) rc.a_2.p(R.id.videoView, view);
+                        VideoView videoView = (VideoView) ViewBindings.findChildViewById(view, R.id.videoView);
                         if (videoView != null) {
                             binding = new PairTutorialBinding((StyledConstraintLayout) view, closeBtn, doneBtn, videoView);
                             return view;
@@ -56,18 +58,19 @@ public final class PairTutorialFragment extends Hilt_PairTutorialFragment {
     }
 
     @Override
-    public final void Q(View view) {
-        o_2.v(view, "view");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Intrinsics.checkNotNullParameter(view, "view");
         AppCompatImageView closeBtn = binding.closeBtn;
-        o_2.u(closeBtn, "binding.closeBtn");
-        o_2.o1(closeBtn, new PairTutorialClickAction(this, 0));
+        Intrinsics.checkNotNullExpressionValue(closeBtn, "binding.closeBtn");
+        closeBtn.setOnClickListener(new PairTutorialClickAction(this, 0));
 
         StyledMaterialButton doneBtn = binding.doneBtn;
-        o_2.u(doneBtn, "binding.doneBtn");
-        o_2.o1(doneBtn, new PairTutorialClickAction(this, 1));
+        Intrinsics.checkNotNullExpressionValue(doneBtn, "binding.doneBtn");
+        doneBtn.setOnClickListener(new PairTutorialClickAction(this, 1));
 
         // The tutorial video is a raw resource addressed by its numeric id.
-        String uri = "android.resource://" + W().getPackageName() + "/2131951616";
+        String uri = "android.resource://" + requireContext().getPackageName() + "/2131951616";
         binding.videoView.setVideoURI(Uri.parse(uri));
 
         // Called right after setVideoURI; VideoView begins playback once the media is prepared.

@@ -1,12 +1,13 @@
 package com.priveno.android.ui.registerLocation
 
-import O1.J_2
+import navigation.openMain
 import android.Manifest
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
@@ -16,7 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import locationscreen.PermissionResult
 import locationscreen.RegisterLocationState
 import locationscreen.SkipClicked
-import viewutils.séCliquer
+import viewutils.onClick
 
 class RegisterLocationFragment : Hilt_RegisterLocationFragment() {
 
@@ -30,7 +31,7 @@ class RegisterLocationFragment : Hilt_RegisterLocationFragment() {
      * what it means.
      */
     private val locationPermissionLauncher =
-        registerForActivityResult(J_2(2)) { result ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
             viewModel.handleEvent(PermissionResult(result))
         }
 
@@ -52,10 +53,10 @@ class RegisterLocationFragment : Hilt_RegisterLocationFragment() {
         binding.content.apply {
             actionView.setText(R.string.action_skip)
 
-            séCliquer({ viewModel.handleEvent(SkipClicked) }, titleView)
+            onClick({ viewModel.handleEvent(SkipClicked) }, titleView)
         }
 
-        séCliquer({ locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION) }, binding.button)
+        onClick({ locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION) }, binding.button)
 
         viewModel.events.onEach {
             when (it) {
@@ -63,7 +64,7 @@ class RegisterLocationFragment : Hilt_RegisterLocationFragment() {
                 // skipped.
                 RegisterLocationState -> {
                     // Opens the home screen on its Home tab.
-                    activity?.let { activity -> io.sentry.config.a_2.v(activity, HomeTab.Home, 2) }
+                    activity?.let { activity -> openMain(activity, HomeTab.Home) }
                 }
             }
         }.collectWithLifecycle(viewLifecycleOwner)

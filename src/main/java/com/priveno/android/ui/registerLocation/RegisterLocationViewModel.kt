@@ -32,17 +32,17 @@ class RegisterLocationViewModel @Inject constructor(
             // outcome itself is never inspected.
             when (event) {
                 is PermissionResult -> {
-                    preferenceHelper.loggedInTimestamp = null
+                    preferenceHelper.setLoggedInTimestamp(null)
                     mutableEvents.emit(RegisterLocationState)
                 }
 
                 SkipClicked -> {
-                    preferenceHelper.loggedInTimestamp = null
+                    preferenceHelper.setLoggedInTimestamp(null)
                     mutableEvents.emit(RegisterLocationState)
                 }
 
                 CloseClicked -> {
-                    preferenceHelper.loggedInTimestamp = null
+                    preferenceHelper.setLoggedInTimestamp(null)
                     mutableEvents.emit(RegisterLocationState)
                 }
             }

@@ -1,13 +1,17 @@
 package com.priveno.android.ui.registerSuccess;
 
-import Rc.f_2;
-import Rc.j_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import app.di.component.ComponentManager;
+import app.di.component.InflaterContextWrapper;
+import androidx.lifecycle.ViewModelProvider;
 
-import a.a_2;
+
 
 import app.analytics.event.AnalyticsManager;
 
-import androidx.lifecycle.V_2;
 
 import com.priveno.android.ble.BeaconStateProvider;
 import com.priveno.android.ble.DeviceConnector;
@@ -15,8 +19,8 @@ import com.priveno.android.ui.BaseFragment;
 import com.priveno.android.utils.premium.PremiumManager;
 import com.pelreno.Styler;
 
-import di.FragmentComponentImpl;
-import di.SingletonComponentImpl;
+import app.di.ActivityComponent;
+import app.di.AppComponent;
 
 import registersuccess.RegisterSuccessFragmentInjector;
 
@@ -26,8 +30,8 @@ import app.storage.AppPreferences;
  * Base for RegisterSuccessFragment that fills its dependencies when it is attached. The cast in
  * injectFields allows no other subclass and throws a ClassCastException for one.
  */
-public abstract class Hilt_RegisterSuccessFragment extends BaseFragment implements Tc.b_2 {
-    public volatile f_2 componentManager;
+public abstract class Hilt_RegisterSuccessFragment extends BaseFragment implements GeneratedComponentManager {
+    public volatile ComponentManager componentManager;
 
     public final java.lang.Object componentManagerLock = new java.lang.Object();
 
@@ -38,11 +42,11 @@ public abstract class Hilt_RegisterSuccessFragment extends BaseFragment implemen
     }
 
     @java.lang.Override
-    public final void D(android.app.Activity activity) {
-        this.W = true;
-        j_2 componentContext = this.componentContext;
+    public final void onAttach(android.app.Activity activity) {
+        super.onAttach(activity);
+        InflaterContextWrapper componentContext = this.componentContext;
         // The fragment must not be re-attached to a different activity.
-        S8.b_2.k((componentContext == null || f_2.c(componentContext) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState((componentContext == null || ComponentManager.unwrapContext(componentContext) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The context is created first, then the fields are injected. Both attach overloads run
         // this pair, and the guards make the second run do nothing.
         initContext();
@@ -50,31 +54,31 @@ public abstract class Hilt_RegisterSuccessFragment extends BaseFragment implemen
     }
 
     @java.lang.Override
-    public final void E(android.content.Context context) {
-        super.E(context);
+    public final void onAttach(android.content.Context context) {
+        super.onAttach(context);
         initContext();
         injectFields();
     }
 
     @java.lang.Override
-    public final android.view.LayoutInflater K(android.os.Bundle savedInstanceState) {
-        android.view.LayoutInflater inflater = super.K(savedInstanceState);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final android.view.LayoutInflater onGetLayoutInflater(android.os.Bundle savedInstanceState) {
+        android.view.LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
     }
 
     public final void initContext() {
         // Runs only once. componentContext and disableGetContext are assigned together and not
         // reset here.
         if ((componentContext == null)) {
-            componentContext = new j_2(super.o(), this);
-            disableGetContext = a_2.u(super.o());
+            componentContext = new InflaterContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @java.lang.Override
-    public final android.content.Context o() {
+    public final android.content.Context getContext() {
         // Gives null only while there is no host context and disableGetContext is false.
-        if (((super.o() == null) && (!disableGetContext))) {
+        if (((super.getContext() == null) && (!disableGetContext))) {
             return null;
         } else {
             initContext();
@@ -83,17 +87,17 @@ public abstract class Hilt_RegisterSuccessFragment extends BaseFragment implemen
     }
 
     @java.lang.Override
-    public final java.lang.Object b() {
+    public final java.lang.Object generatedComponent() {
         // Double-checked locking. Volatile makes the manager visible to other threads, and the
         // synchronized block stops a second manager from being built.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new f_2(this);
+                    componentManager = new ComponentManager(this);
                 }
             }
         }
-        return componentManager.b();
+        return componentManager.generatedComponent();
     }
 
     // Fills the fragment's dependencies from the singleton component, only once.
@@ -102,11 +106,11 @@ public abstract class Hilt_RegisterSuccessFragment extends BaseFragment implemen
             // The flag is set before any provider is called, so a failure below is not retried on
             // the next attach.
             injected = true;
-            RegisterSuccessFragmentInjector entryPoint = (RegisterSuccessFragmentInjector) b();
+            RegisterSuccessFragmentInjector entryPoint = (RegisterSuccessFragmentInjector) generatedComponent();
             BaseFragment fragment = (com.priveno.android.ui.registerSuccess.RegisterSuccessFragment) this;
-            SingletonComponentImpl singletonComponent = ((FragmentComponentImpl) entryPoint).singletonComponent;
+            AppComponent singletonComponent = ((ActivityComponent) entryPoint).appComponent;
             fragment.analyticsManager = (AnalyticsManager) singletonComponent.analyticsManagerProvider.get();
-            fragment.safeAreas = (Styler) singletonComponent.stylerProvider.get();
+            fragment.styler = (Styler) singletonComponent.stylerProvider.get();
             fragment.preferenceHelper = (AppPreferences) singletonComponent.appPreferencesProvider.get();
             fragment.premiumManager = (PremiumManager) singletonComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) singletonComponent.deviceConnectorProvider.get();
@@ -115,11 +119,11 @@ public abstract class Hilt_RegisterSuccessFragment extends BaseFragment implemen
     }
 
     @java.lang.Override
-    public final V_2 c() {
-        return L5.f_2.w(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public j_2 componentContext;
+    public InflaterContextWrapper componentContext;
 
     public boolean disableGetContext;
 }

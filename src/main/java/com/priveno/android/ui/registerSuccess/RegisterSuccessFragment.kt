@@ -1,5 +1,6 @@
 package com.priveno.android.ui.registerSuccess
 
+import navigation.openMain
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,9 +15,8 @@ import events.ContinueClicked
 import events.InfoClicked
 import events.NavigateToContacts
 import events.ShowSuccessDialog
-import io.sentry.config.a_2
 import kotlinx.coroutines.flow.onEach
-import navigation.ActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import util.StreamUtils
 
 @AndroidEntryPoint
@@ -51,10 +51,10 @@ class RegisterSuccessFragment : Hilt_RegisterSuccessFragment() {
                 // skipped.
                 when (it) {
                     is NavigateToContacts ->
-                        activity?.let { activity -> a_2.v(activity, HomeTab.Contacts, 2) }
+                        activity?.let { activity -> openMain(activity, HomeTab.Contacts) }
                     // 2131361875 is a navigation action id
                     is ShowSuccessDialog ->
-                        InfoDialogFragment.showFromResId(this, ActionDirections(2131361875), requestCode = 14)
+                        InfoDialogFragment.showFromResId(this, ActionOnlyNavDirections(2131361875), requestCode = 14)
                 }
             }
             .collectWithLifecycle(viewLifecycleOwner)

@@ -1,6 +1,7 @@
 package com.priveno.android.ui.settings
 
-import analytics.AnalyticsEvent
+import navigation.restartApp
+import app.analytics.event.Logout
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,32 +9,47 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import com.bumptech.glide.d_2
+import com.priveno.android.extensions.showConfirmDialog
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
-import com.priveno.android.model.SettingItem
+import app.model.phone.SettingsItem
+import actions.OpenPassCodeAction
 import com.priveno.android.model.authorization.AuthorizationFlow
 import com.priveno.android.ui.authorization.AuthorizationViewModel
 import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeMode
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ListConstraintSectionBinding
-import io.sentry.config.a_2
 import kotlinx.coroutines.flow.onEach
-import messagebar.MessageBar
+import settingsevent.ContactSupport
+import settingsevent.FilterApplyEvent
+import settingsevent.ItemsLoaded
+import settingsevent.LoggedOut
+import settingsevent.ManageAccount
+import settingsevent.NavigateBack
+import settingsevent.NoInternetError
+import settingsevent.OpenAbout
+import settingsevent.OpenAction
+import settingsevent.OpenDeviceSettings
+import settingsevent.OpenHelp
+import settingsevent.OpenLink
+import settingsevent.PremiumUpsell
+import settingsevent.SettingsUiEvent
+import settingsevent.ShowSnackBar
+import settingsevent.ToggleNotifications
+import com.google.android.material.snackbar.Snackbar
 import navigation.clearSession
 import navigation.hasAllPermissions
 import navigation.navigateTo
-import navigation.openDeepLink
-import navigation.openPermissions
-import navigation.openUrl
+import navigation.openAppSettings
+import navigation.openLink
 import ui.items.VersionListAdapter
 import viewutils.onClick
 
 @AndroidEntryPoint
-class SettingsFragment : BaseStyleableFragment() {
+class SettingsFragment : Hilt_SettingsFragment() {
 
     /**
-     * Assigned in createBinding, which runs before onViewCreated reads it.
+     * Assigned in createContentView, which runs before onViewCreated reads it.
      */
     lateinit var binding: ListConstraintSectionBinding
 
@@ -59,12 +75,12 @@ class SettingsFragment : BaseStyleableFragment() {
 
         // Collection is tied to the view lifecycle, so effects stop being handled once the view is
         // destroyed and resume with a new view.
-        collectWithLifecycle(viewModel.items.onEach(::handleEffect), viewLifecycleOwner)
+        viewModel.items.onEach(::handleEffect).collectWithLifecycle(viewLifecycleOwner)
 
         analyticsManager.trackScreen("App Settings Screen")
     }
 
-    override fun createBinding(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -73,46 +89,41 @@ class SettingsFragment : BaseStyleableFragment() {
         return binding.root
     }
 
-    private fun handleSettingItemClicked(item: SettingItem) {
+    private fun handleSettingItemClicked(item: SettingsItem) {
         viewModel.handleEvent(FilterApplyEvent(item))
     }
 
-    private fun handleEffect(effect: SettingsEffect) {
+    private fun handleEffect(effect: SettingsUiEvent) {
         when (effect) {
-            is ShowMessage -> {
-                val message = effect.message.resolve(requireContext())
+            is ShowSnackBar -> {
+                val message = effect.message.asString(requireContext())
                 // The message bar is shown only while the fragment still has a view.
                 view?.let { view ->
-                    MessageBar.make(view, message).show()
+                    Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
                 }
             }
 
-            BuyDevice -> {
-                analyticsManager.trackScreen("Buy Device Screen")
-                // The URL comes from the device config through a callback; the page opens only
-                // when it arrives.
-                viewModel.getDeviceConfig { url -> openUrl(url) }
-            }
+            NoInternetError -> resetProgress()
 
-            is ContactsLoaded -> {
+            is ItemsLoaded -> {
                 adapter.items = effect.items
-                // Replacing items alone does not update the list; refresh is needed.
-                adapter.refresh()
+                // Replacing items alone does not update the list; a refresh is needed.
+                adapter.notifyDataSetChanged()
             }
 
-            NavigateSubscription -> navigateToSubscription()
+            NavigateBack -> findNavController().navigateUp()
+            PremiumUpsell -> navigateToSubscription()
 
-            ResetProgress -> resetProgress()
-            OpenLegalDocs -> openDeepLink("sbapp://legalDocs")
-            OpenSupport -> openDeepLink("sbapp://support")
-            OpenCustomizeMessage -> openDeepLink("sbapp://customizeMessage")
-            OpenPermissions -> openPermissions()
-            OpenMyInfo -> openDeepLink("sbapp://myInfo")
-            LogoutRequested -> {
+            OpenAbout -> navigateTo("sbapp://legalDocs")
+            ContactSupport, OpenHelp -> navigateTo("sbapp://support")
+            OpenDeviceSettings -> requireContext().openAppSettings()
+            // The row's checked flag already shows the mute state; there is no screen to open.
+            ToggleNotifications -> Unit
+            LoggedOut -> {
                 clearSession()
-                a_2.w(this)
+                restartApp()
             }
-            ConfirmLogout -> {
+            ManageAccount -> {
                 val context = context
                 // Without a context or with any permission missing, progress is reset and no
                 // confirmation dialog is shown.
@@ -121,14 +132,11 @@ class SettingsFragment : BaseStyleableFragment() {
                     return
                 }
                 // Asks for confirmation before logging out
-                d_2.l0(
-                    this,
+                showConfirmDialog(
                     getString(R.string.dialog_message_logout),
                     "",
-                    null,
-                    null,
-                    {
-                        analyticsManager.log(AnalyticsEvent.Logout)
+                    onConfirm = {
+                        analyticsManager.log(Logout.INSTANCE)
                         // An unset preference counts as enabled, so logout goes through the
                         // passcode screen unless protection was explicitly turned off.
                         if (preferenceHelper.getBoolean("passwordProtectionEnabled", true)) {
@@ -136,16 +144,15 @@ class SettingsFragment : BaseStyleableFragment() {
                             // same activity, sees that this flow is a logout.
                             authorizationViewModel.flow = AuthorizationFlow.Logout
                             val mode = AuthorizationPassCodeMode.Create
-                            navigateTo(PassCodeRequest())
+                            navigateTo(OpenPassCodeAction())
                         } else {
                             viewModel.logout()
                         }
                     },
-                    44
                 )
             }
 
-            is OpenUrl -> openUrl(effect.url)
+            is OpenLink -> openLink(effect.link)
         }
     }
 }

@@ -85,7 +85,7 @@ class SettingsViewModel(
             SettingsItem(
                 id = R.id.customSoundsItem,
                 icon = R.drawable.ic_custom_sound,
-                title = if (premium == FreePlan) R.string.CTA_premium else R.string.custom_sounds
+                title = if (premium == FreePlan.FREE) R.string.CTA_premium else R.string.custom_sounds
             ),
             SettingsItem(
                 enabled = premium.customSounds,
@@ -136,7 +136,7 @@ class SettingsViewModel(
 
     private suspend fun fakeCall() {
         callUseCase().onSuccess {
-            analyticsManager.track(FakeCall)
+            analyticsManager.track(FakeCall.INSTANCE)
             eventFlow.emit(ShowSnackBar(SnackBarMessage(R.string.fake_call_success)))
         }.onFailure {
             // A lost connection gets its own event instead of the generic failure message.
@@ -208,7 +208,7 @@ class SettingsViewModel(
                     eventFlow.emit(
                         ShowSnackBar(
                             SnackBarMessage(
-                                message = it.localizedMessage ?: "Unexpected error Try again later"
+                                msgStr = it.localizedMessage ?: "Unexpected error Try again later"
                             )
                         )
                     )

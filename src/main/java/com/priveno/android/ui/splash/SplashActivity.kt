@@ -3,26 +3,26 @@ package com.priveno.android.ui.splash
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.lifecycle.V_2
-import builder.ComponentBuilder
+import androidx.lifecycle.ViewModelProvider
+import factoryargs.HiltFactoryArgs as ComponentBuilder
 import com.priveno.android.R
 import com.pelreno.Styler
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
 import app.di.component.ActivityComponentManager
 import app.di.component.ComponentViewModel
-import di.ActivityComponentImpl
+import app.di.ViewModelFactoryComponent as ActivityComponentImpl
 import display.MessageHandler
-import events.InjectionListener
+import app.listeners.ActivityContextListener as InjectionListener
 import viewmodel.factory.ClassRoutingViewModelFactory
-import factory.ViewModelFactory
+import viewmodel.factory.ViewModelFactory
 import app.di.ViewModelFactoryComponent
-import helper.NotificationHelper
+import helpers.NotificationHelper
 import java.util.Objects
 import javax.inject.Inject
-import manager.GeneratedComponentManager
-import provider.ContactUseCases
+import dagger.hilt.internal.GeneratedComponentManager
+import androidx.lifecycle.ViewModelProvider as ContactUseCases
 import app.util.MultiHandler
-import views.ViewLookup
+import util.ViewLookup
 
 class SplashActivity : CompatActivity(),
     GeneratedComponentManager<Any> {
@@ -38,7 +38,7 @@ class SplashActivity : CompatActivity(),
      * Registers the listener at construction so it is in place before any lifecycle callback runs.
      */
     init {
-        k(InjectionListener(this, 0))
+        addOnContextAvailableListener(InjectionListener(this, 0))
     }
 
     override fun generatedComponent(): Any {
@@ -49,15 +49,15 @@ class SplashActivity : CompatActivity(),
      * Routes each ViewModel request by class to the component's factory, the Hilt builder or the
      * superclass factory; requireNonNull throws if the superclass factory is null.
      */
-    override fun c(): V_2 {
-        val superFactory = super.c()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val superFactory = super.defaultViewModelProviderFactory
         val component = NotificationHelper.lookup(
             ViewModelFactoryComponent::class.java,
             (this@SplashActivity)
         ) as ActivityComponentImpl
         val viewModelFactory = component.viewModelFactory()
 
-        val hiltFactory = ComponentBuilder(1, component.singletonComponent, component.retainedComponent)
+        val hiltFactory = ComponentBuilder(1, component.appComponent, component.singletonComponent)
         return ClassRoutingViewModelFactory(viewModelFactory, Objects.requireNonNull(superFactory), hiltFactory)
     }
 
@@ -66,7 +66,7 @@ class SplashActivity : CompatActivity(),
         injectDependencies(bundle)
         val inflate = layoutInflater.inflate(R.layout.activity_splash, null, false)
         // Fails fast with the resource name when the layout lacks the fragment container.
-        if (ViewLookup.findChildViewById<FragmentContainerView>(R.id.fragment, inflate) == null) {
+        if (ViewLookup.findChildViewById(R.id.fragment, inflate) as FragmentContainerView? == null) {
             val resName = inflate.getResources().getResourceName(R.id.fragment)
             throw NullPointerException("Missing required view with ID: " + resName)
         }
@@ -105,14 +105,14 @@ class SplashActivity : CompatActivity(),
         // Only then is callbackHolder set; otherwise it stays null.
         if (application is GeneratedComponentManager<*>) {
             // Fetches the holder kept by the retained component and gives it creation extras on first use.
-            val activityComponentManager = this.getComponentManager().activity as ActivityComponentManager
-            val owner = activityComponentManager.owner
+            val activityComponentManager = this.getComponentManager().owner as ActivityComponentManager
+            val owner = activityComponentManager.activity
             val activity = activityComponentManager.activity as CompatActivity
 
             val provider = ContactUseCases(
-                owner.f(),
+                owner.viewModelStore,
                 ViewModelFactory(activity, 1),
-                owner.d()
+                owner.defaultViewModelCreationExtras
             )
             val modelClass = ComponentViewModel::class
             // The key matches ViewModelProvider's default key, so the same retained instance is
@@ -120,14 +120,14 @@ class SplashActivity : CompatActivity(),
             val className = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             val holder = (provider.get(
-                modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:" + className
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:" + className,
+                modelClass
             ) as ComponentViewModel).componentProvider
 
             callbackHolder = holder
             // Set only when empty, so a value kept across recreation is not replaced.
             if (holder.target == null) {
-                holder.target = this.d()
+                holder.target = this.defaultViewModelCreationExtras
             }
         }
     }

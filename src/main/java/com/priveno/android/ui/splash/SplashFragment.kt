@@ -14,17 +14,12 @@ import com.priveno.android.ui.MainActivity
 import com.priveno.android.ui.SafeAreas
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentSplashBinding
-import directions.ActionDirections
-import events.ContentState
-import events.DialogClickListener
-import events.IdleState
-import events.NavigateNext
-import events.OpenMain
-import events.OpenStore
-import events.ResetProgress
-import events.ScreenPaused
-import events.ScreenResumed
-import events.ShowPermissionDialog
+import androidx.navigation.ActionOnlyNavDirections
+import com.priveno.android.extensions.showConfirmDialog
+import com.priveno.android.extensions.showMessageDialog
+import splash.SplashAction
+import splash.SplashEvent
+import splash.SplashState
 import kotlinx.coroutines.flow.onEach
 import navigation.EventDetailNavigator
 
@@ -36,51 +31,51 @@ class SplashFragment : Hilt_SplashFragment() {
 
 
     /**
-     * Assigned during inflation, before T reads it.
+     * Assigned during inflation, before onViewCreated reads it.
      */
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View  = FragmentSplashBinding.inflate(inflater, container, false).apply {
         binding = this
     }.root
 
-    override fun N() {
-        super.N()
-        viewModel.handleEvent(ScreenPaused)
+    override fun onPause() {
+        super.onPause()
+        viewModel.handleEvent(SplashEvent.SetupCancelled)
     }
 
-    override fun P() {
-        super.P()
-        viewModel.handleEvent(ScreenResumed)
-        getAnalyticsManager().logScreenView("Splash Screen")
+    override fun onResume() {
+        super.onResume()
+        viewModel.handleEvent(SplashEvent.SetupRequested)
+        analyticsManager.logScreenView("Splash Screen")
     }
 
-    override fun T(view: View, bundle: Bundle?) {
-        super.T(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
 
-        // Collected with u()'s lifecycle, so updates stop with it.
+        // Collected with the view's lifecycle, so updates stop with it.
         viewModel.state.onEach { state ->
             when(state) {
-                is ContentState -> {
+                is SplashState.Loading -> {
                     binding.text.text = getString(R.string.splash_version_text, "10.16.0")
                 }
-                is IdleState -> {
+                is SplashState.Idle -> {
                 }
             }
-        }.collectWithLifecycle(u())
+        }.collectWithLifecycle(viewLifecycleOwner)
 
         viewModel.eventsShared.onEach { event ->
             when(event) {
-                is OpenStore -> {
+                is SplashAction.UpdateDialogState -> {
                     // Tries the store app scheme first and falls back to the web page when no
                     // activity handles it.
-                    try {
-                        d0(
+                    val openStore = { try {
+                        startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + "com.priveno")
                             )
                         )
                     } catch (anfe: ActivityNotFoundException) {
-                        d0(
+                        startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse(
@@ -88,71 +83,62 @@ class SplashFragment : Hilt_SplashFragment() {
                                 )
                             )
                         )
-                    }
-                }
-                is OpenMain -> {
-                    // Clears the current task before MainActivity starts; if m() is null, only the
-                    // start runs.
-                    m()?.finishAffinity()
-                    d0(
-                        Intent(Z().applicationContext, MainActivity::class.java)
-                    )
-                }
-                is ShowPermissionDialog -> {
+                    } }
+                    val remainingAttemptCount = event.attempt
+                    val isPermanentlyDenied = event.mandatoryUpdate
+
                     val dialogTitle = getString(R.string.dialog_location_title)
                     val dialogDesc = getString(R.string.dialog_location_desc)
-                    val clickListener = DialogClickListener(this, 0)
+                    val onUpdate = {
+                        openStore()
+                        viewModel.handleEvent(SplashEvent.UpdateNow)
+                    }
 
-                    // Remaining count 3 gives "no", below 3 gives 3 minus it (1 gives "2"), above
-                    // 3 or permanently denied points to settings.
+                    // Skip count 3 gives "no", below 3 gives 3 minus it (1 gives "2"), above 3 or
+                    // a mandatory update gives the single-button dialog.
                     val positiveLabel: String = when {
-                        event.isPermanentlyDenied -> getString(R.string.common_go_to_settings)
-                        event.remainingAttemptCount == 3 -> getString(R.string.dialog_attempts, "no")
-                        event.remainingAttemptCount < 3 ->
+                        isPermanentlyDenied -> getString(R.string.common_go_to_settings)
+                        remainingAttemptCount == 3 -> getString(R.string.dialog_attempts, "no")
+                        remainingAttemptCount < 3 ->
                             getString(
                                 R.string.dialog_attempts,
-                                (3 - event.remainingAttemptCount).toString()
+                                (3 - remainingAttemptCount).toString()
                             )
                         else -> getString(R.string.common_go_to_settings)
                     }
-                    // The two-button dialog is shown only for counts up to 3 that are not
-                    // permanently denied; its flag is false only at exactly 3. All other cases get
-                    // the settings dialog.
-                    if (event.remainingAttemptCount <= 3 && !event.isPermanentlyDenied) {
-                        m()?.apply {
-                            com.bumptech.glide.d_2.j0(
-                                this,
-                                positiveLabel,
-                                dialogTitle,
-                                (event.remainingAttemptCount) != 3,
-                                dialogDesc,
-                                "Ok",
-                                clickListener,
-                                DialogClickListener(this@SplashFragment, 1)
-                            )
-                        }
+                    // The two-button dialog, which lets the update be put off, is shown only for
+                    // counts up to 3 when the update is not mandatory.
+                    if (remainingAttemptCount <= 3 && !isPermanentlyDenied) {
+                        showConfirmDialog(
+                            dialogTitle,
+                            dialogDesc,
+                            positiveLabel,
+                            "Ok",
+                            onConfirm = onUpdate,
+                            onCancel = { viewModel.handleEvent(SplashEvent.UpdateLater) }
+                        )
                     } else {
-                        m()?.apply {
-                            com.bumptech.glide.d_2.g0(
-                                this,
-                                positiveLabel,
-                                dialogTitle,
-                                dialogDesc,
-                                clickListener,
-                                4
-                            )
-                        }
+                        showMessageDialog(dialogDesc, dialogTitle, positiveLabel, onUpdate)
                     }
                 }
-                // Matched by equality, not type, since ResetProgress is a single value.
-                ResetProgress -> {
+                is SplashAction.OpenMain -> {
+                    // Clears the current task before MainActivity starts; with no activity, only
+                    // the start runs.
+                    activity?.finishAffinity()
+                    startActivity(
+                        Intent(requireContext().applicationContext, MainActivity::class.java)
+                    )
+                }
+                // Matched by equality, not type, since NoInternet is a single value.
+                SplashAction.NoInternet -> {
                     resetProgress()
                 }
-                is NavigateNext -> {
-                    EventDetailNavigator.navigate(this, ActionDirections(R.id.action_next), 8)
+                is SplashAction.OpenLogIn -> {
+                    EventDetailNavigator.navigate(this, ActionOnlyNavDirections(R.id.action_next), 8)
                 }
+                is SplashAction.UpdateDismissed -> Unit
             }
-        }.collectWithLifecycle(u())
+        }.collectWithLifecycle(viewLifecycleOwner)
     }
 
 }

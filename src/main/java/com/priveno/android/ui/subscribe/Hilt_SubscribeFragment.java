@@ -1,14 +1,16 @@
 package com.priveno.android.ui.subscribe;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+
 import subscribedi.SubscribeFragment_GeneratedInjector;
 
-import generated.GeneratedComponentManager;
 
-import checks.StateChecks;
 
-import factories.ViewModelFactories;
 
-import contextfix.ContextFixes;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
@@ -30,7 +32,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 /**
  * Base for SubscribeFragment. It builds the context wrapper and component, then fills the
@@ -47,10 +48,10 @@ public abstract class Hilt_SubscribeFragment extends BaseFragment implements Gen
    public final void onAttach(Activity activity) {
       // super.onAttach(Activity) is not called, so the framework's "called" flag is set here by
       // hand.
-      mCalled = true;
+      super.onAttach(activity);
       InflaterContextWrapper contextWrapper = this.contextWrapper;
       // Reattaching to a different activity fails this check. A retained fragment would trip it.
-      StateChecks.checkState(
+      Preconditions.checkState(
          contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
       );
@@ -84,12 +85,12 @@ public abstract class Hilt_SubscribeFragment extends BaseFragment implements Gen
             }
          }
       }
-      return this.componentManager.getOrCreateComponent();
+      return this.componentManager.generatedComponent();
    }
 
    @Override
-   public final V_2 getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.wrapFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -107,7 +108,7 @@ public abstract class Hilt_SubscribeFragment extends BaseFragment implements Gen
       if (this.contextWrapper == null) {
          Context context = super.getContext();
          this.contextWrapper = new InflaterContextWrapper(context, this);
-         this.disableGetContextFix = ContextFixes.isGetContextFixDisabled(super.getContext());
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 

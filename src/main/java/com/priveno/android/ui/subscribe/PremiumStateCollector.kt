@@ -30,7 +30,7 @@ class PremiumStateCollector(
         viewModel.launchCoroutine {
 
             viewModel.emitState {
-                copy(isPlanLoading = true)
+                it.copy(isLoading = true)
             }
 
             delay(100)
@@ -41,7 +41,7 @@ class PremiumStateCollector(
 
             val currentPlan = viewModel.premiumManager.getCurrentSubscription()
 
-            val deviceConfig = viewModel.configUseCase(isForce = true)
+            val deviceConfig = viewModel.configUseCase(useCache = false)
             val configList = deviceConfig.subscriptionConfigs
 
             // Only plans whose productId matches the current subscription become active. With no
@@ -57,12 +57,12 @@ class PremiumStateCollector(
             }
 
             // Plans and configs are published in one state update, which also clears
-            // isPlanLoading.
+            // isLoading.
             viewModel.emitState {
-                copy(
-                    isPlanLoading = false,
-                    planList = planList,
-                    configList = configList,
+                it.copy(
+                    isLoading = false,
+                    items = planList,
+                    subscriptionConfigs = configList,
                 )
             }
         }

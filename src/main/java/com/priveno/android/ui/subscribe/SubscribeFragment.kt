@@ -14,11 +14,18 @@ import app.ui.binding.ListPanelBinding
 import kotlinx.coroutines.flow.onEach
 import navigation.navigateBack
 import app.plans.Subscription
-import snackbar.MessageBar
-import views.click
+import com.google.android.material.snackbar.Snackbar as MessageBar
+import app.plans.ui.BuySubscriptionClicked
+import app.plans.ui.ShowSnackBar
+import app.plans.ui.SubscribeViewState
+import contract.Effect
+import contract.NavigateBack
+import contract.PurchaseFailed
+import navigation.navigateTo
+import viewutils.onClick
 
 @AndroidEntryPoint
-class SubscribeFragment : BaseFragment() {
+class SubscribeFragment : Hilt_SubscribeFragment() {
 
     private val viewModel: SubscribeViewModel by viewModels()
 
@@ -37,11 +44,11 @@ class SubscribeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        click({ navigateBack() }, binding.content.titleView)
+        onClick({ navigateBack() }, binding.content.titleView)
         binding.content.subtitleView.setText(R.string.premium)
         binding.content.subtitleView.visibility = View.VISIBLE
-        // The subtitle doubles as a privacy-policy link and needs the current activity.
-        click({ viewModel.processIntent(ShowPrivacyPolicyClicked(requireActivity())) }, binding.content.subtitleView)
+        // The subtitle doubles as a privacy-policy link: the legal documents list it.
+        onClick({ navigateTo("sbapp://legalDocs") }, binding.content.subtitleView)
         binding.list.adapter = adapter
 
         // Collection is bound to viewLifecycleOwner rather than the fragment, because the handlers
@@ -49,7 +56,6 @@ class SubscribeFragment : BaseFragment() {
         viewModel.stateFlow.onEach(::handleViewState).collectWithLifecycle(viewLifecycleOwner)
         viewModel.effectFlow.onEach(::handleEffect).collectWithLifecycle(viewLifecycleOwner)
         analyticsManager.trackScreen("Buy Subscription Screen")
-        viewModel.loadData()
 
     }
 
@@ -70,14 +76,14 @@ class SubscribeFragment : BaseFragment() {
      * Both snackbar branches raise the text view's line limit to five, so longer messages aren't
      * cut off.
      */
-    private fun handleEffect(effect: SubscribeEffect) = when (effect) {
+    private fun handleEffect(effect: Effect) = when (effect) {
         NavigateBack -> navigateBack()
-        HideLoading -> resetProgress()
-        is ShowSnackBar -> MessageBar.make(requireView(), effect.message.asString(context)).also { (it.view.findViewById(com.google.android.material.R.id.snackbar_text) as TextView).maxLines = 5 }.show()
-        ShowError -> MessageBar.make(requireView(), getString(R.string.error)).also { (it.view.findViewById(com.google.android.material.R.id.snackbar_text) as TextView).maxLines = 5 }.show()
+        is ShowSnackBar -> MessageBar.make(requireView(), effect.message.asString(context), MessageBar.LENGTH_LONG).also { it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 5 }.show()
+        PurchaseFailed -> MessageBar.make(requireView(), getString(R.string.error), MessageBar.LENGTH_LONG).also { it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 5 }.show()
+        else -> resetProgress()
     }
 
     private fun onSubscriptionSelected(subscription: Subscription) {
-        viewModel.processIntent(BuySubscriptionClicked(requireActivity(), subscription))
+        viewModel.handleEvent(BuySubscriptionClicked(requireActivity(), subscription))
     }
 }

@@ -9,7 +9,7 @@ import contract.RestorePurchasesClicked
 import app.plans.ui.ShowSnackBar
 import app.plans.ui.SubscribeViewState
 import contract.SubscriptionAction
-import messages.SnackBarMessage
+import snackbar.SnackBarMessage
 import androidx.lifecycle.viewModelScope
 import com.priveno.android.R
 import com.priveno.android.ble.DeviceConnector
@@ -24,7 +24,7 @@ import com.priveno.android.utils.premium.PremiumManager
 import kotlinx.coroutines.launch
 
 /**
- * Screen state starts with isPlanLoading true and no plans. PremiumStateCollector fills them in on
+ * Screen state starts with isLoading true and no plans. PremiumStateCollector fills them in on
  * each premium-state emission.
  */
 class SubscribeViewModel(
@@ -36,9 +36,9 @@ class SubscribeViewModel(
     val configUseCase: LoadDeviceConfigUseCase,
 ) : BaseViewModel<SubscribeViewState, SubscriptionAction, Effect>(
     SubscribeViewState(
-        isPlanLoading = true,
-        planList = emptyList(),
-        configList = SubscriptionConfigList(null, null, null),
+        isLoading = true,
+        items = emptyList(),
+        subscriptionConfigs = SubscriptionConfigList(null, null, null),
     )
 ) {
     init {
@@ -46,7 +46,7 @@ class SubscribeViewModel(
         // would otherwise hold back the other.
         launchCoroutine {
             subscriptionManager.connectionStateView.collect { connected ->
-                emitState { copy(isConnected = connected) }
+                emitState { it.copy(isConnected = connected) }
             }
         }
 
@@ -62,12 +62,12 @@ class SubscribeViewModel(
                 is BuySubscriptionClicked -> {
                     launchCoroutine {
 
-                        emitState { copy(isLoading = true) }
+                        emitState { it.copy(isLoading = true) }
 
                         val success = subscriptionManager.buySubscription(
                             activity = event.activity,
                             productId = event.item.productId,
-                            basePlanId = event.item.basePlanId,
+                            planId = event.item.basePlanId,
                             offerId = event.item.offerId,
                         )
 
@@ -76,7 +76,7 @@ class SubscribeViewModel(
                         if (!success) emitEffect(PurchaseFailed)
 
                         // isLoading is cleared whether the purchase succeeded or not.
-                        emitState { copy(isLoading = false) }
+                        emitState { it.copy(isLoading = false) }
                     }
                 }
 
@@ -92,7 +92,7 @@ class SubscribeViewModel(
      * failure.
      */
     private suspend fun restorePurchase() {
-        emitState { copy(isLoading = true) }
+        emitState { it.copy(isLoading = true) }
 
         when (subscriptionManager.restorePurchases()) {
             // Any result other than true shows the failure message.
@@ -100,6 +100,6 @@ class SubscribeViewModel(
             else -> emitEffect(ShowSnackBar(SnackBarMessage(R.string.message_restore_purchase_failed, null)))
         }
 
-        emitState { copy(isLoading = false) }
+        emitState { it.copy(isLoading = false) }
     }
 }

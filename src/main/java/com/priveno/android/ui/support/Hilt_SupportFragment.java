@@ -1,14 +1,16 @@
 package com.priveno.android.ui.support;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+
 import supportdi.SupportFragment_GeneratedInjector;
 
-import generated.GeneratedComponentManager;
 
-import checks.StateChecks;
 
-import factories.ViewModelFactories;
 
-import contextfix.ContextFixes;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
@@ -30,7 +32,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 /**
  * Base for SupportFragment. It builds the context wrapper and component, then fills the
@@ -47,11 +48,11 @@ public abstract class Hilt_SupportFragment extends BaseFragment implements Gener
    public final void onAttach(Activity activity) {
       // super.onAttach(Activity) is not called, so the framework's "called" flag is set here by
       // hand.
-      mCalled = true;
+      super.onAttach(activity);
       InflaterContextWrapper contextWrapper = this.contextWrapper;
       // A second attach must be to the same activity. A retained fragment reattached elsewhere
       // fails this check.
-      StateChecks.checkState(
+      Preconditions.checkState(
          contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
       );
@@ -85,12 +86,12 @@ public abstract class Hilt_SupportFragment extends BaseFragment implements Gener
             }
          }
       }
-      return this.componentManager.getOrCreateComponent();
+      return this.componentManager.generatedComponent();
    }
 
    @Override
-   public final V_2 getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.wrapFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -108,7 +109,7 @@ public abstract class Hilt_SupportFragment extends BaseFragment implements Gener
       if (this.contextWrapper == null) {
          Context context = super.getContext();
          this.contextWrapper = new InflaterContextWrapper(context, this);
-         this.disableGetContextFix = ContextFixes.isGetContextFixDisabled(super.getContext());
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 

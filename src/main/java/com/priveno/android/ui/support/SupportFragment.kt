@@ -14,13 +14,22 @@ import app.ui.binding.ListFooterBinding
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import navigation.navigateBack
-import navigation.openWebSite
+import navigation.openLink
 import navigation.showDialer
-import supportlist.SupportAdapter
+import adapters.DocsAdapter
+import app.ui.events.ItemClicked
+import app.ui.events.OpenDialer
+import app.ui.events.OpenUrl
+import app.ui.events.SupportEvent
+import events.NoInternetError
+import events.OnlineHelpLoaded
+import events.RefreshOnlineHelp
+import events.ShowSupport
+import events.SupportEventBase
 import viewutils.onClick
 
 @AndroidEntryPoint
-class SupportFragment : BaseDrawerFragment() {
+class SupportFragment : Hilt_SupportFragment() {
 
     private val viewModel: SupportViewModel by viewModels()
 
@@ -29,8 +38,8 @@ class SupportFragment : BaseDrawerFragment() {
     /**
      * Created once per fragment instance and reattached to the list each time the view is created.
      */
-    private val adapter: SupportAdapter by lazy {
-        SupportAdapter()
+    private val adapter: DocsAdapter by lazy {
+        DocsAdapter { viewModel.handleEvent(ItemClicked(it)) }
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -45,7 +54,7 @@ class SupportFragment : BaseDrawerFragment() {
         binding.content.actionView.setText(R.string.support)
 
         binding.content.titleView.onClick {
-            viewModel.handleEvent(PhoneSupport)
+            viewModel.handleEvent(SupportEvent)
         }
 
         binding.list.adapter = adapter
@@ -57,26 +66,26 @@ class SupportFragment : BaseDrawerFragment() {
         // every resume.
         lifecycleScope.launch {
             withResumed {
-                viewModel.handleEvent(Resume)
+                viewModel.handleEvent(RefreshOnlineHelp)
             }
         }
     }
 
-    private fun handleEffect(effect: SupportEffect) {
+    private fun handleEffect(effect: SupportEventBase) {
         when(effect) {
-            is NavigateBack -> navigateBack()
-            is ShowItems -> {
+            is ShowSupport -> navigateBack()
+            is OnlineHelpLoaded -> {
                 // The new items are assigned before refresh so the redraw uses them.
-                adapter.items = effect.items
+                adapter.links = effect.onlineHelp
                 adapter.refresh()
             }
-            ResetProgress -> resetProgress()
+            NoInternetError -> resetProgress()
 
             is OpenDialer -> {
-                analytics.trackScreen("Online Help Screen")
+                analyticsManager.trackScreen("Online Help Screen")
                 showDialer(effect.phoneNumber)
             }
-            is OpenUrl -> openWebSite(effect.url)
+            is OpenUrl -> openLink(effect.url)
         }
     }
 }

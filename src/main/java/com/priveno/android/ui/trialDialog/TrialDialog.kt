@@ -12,7 +12,7 @@ import com.priveno.android.R
 import com.pelreno.view.StyledMaterialButton
 import com.pelreno.view.StyledTextView
 import ui.trial.TrialDialogClickListener
-import views.ViewFinder
+import util.ViewLookup
 
 class TrialDialog : BottomSheetDialogFragment() {
 
@@ -27,22 +27,22 @@ class TrialDialog : BottomSheetDialogFragment() {
     val id: Int
     // Required children are checked in this order, and the first one missing is named in the
     // exception. The title and texts must exist but are not kept in the binding.
-    val icon = ViewFinder.findChild(R.id.icon, view) as AppCompatImageView?
+    val icon = ViewLookup.findChild(R.id.icon, view) as AppCompatImageView?
     when {
       icon == null -> {
         id = R.id.icon
       }
-      ViewFinder.findChild(R.id.messageTitle, view) as StyledTextView? == null -> {
+      ViewLookup.findChild(R.id.messageTitle, view) as StyledTextView? == null -> {
         id = R.id.messageTitle
       }
-      ViewFinder.findChild(R.id.messageText, view) as StyledTextView? == null -> {
+      ViewLookup.findChild(R.id.messageText, view) as StyledTextView? == null -> {
         id = R.id.messageText
       }
-      ViewFinder.findChild(R.id.messageBottom, view) as StyledTextView? == null -> {
+      ViewLookup.findChild(R.id.messageBottom, view) as StyledTextView? == null -> {
         id = R.id.messageBottom
       }
       else -> {
-        val button = ViewFinder.findChild(R.id.button, view) as StyledMaterialButton?
+        val button = ViewLookup.findChild(R.id.button, view) as StyledMaterialButton?
         if (button == null) {
           id = R.id.button
         } else {

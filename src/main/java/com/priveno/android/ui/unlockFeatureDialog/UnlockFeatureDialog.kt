@@ -13,7 +13,7 @@ import com.priveno.android.R
 import com.pelreno.view.StyledMaterialButton
 import com.pelreno.view.StyledTextView
 import unlock.UnlockFeatureClickListener
-import views.ViewFinder
+import util.ViewLookup
 
 class UnlockFeatureDialog : BottomSheetDialogFragment() {
 
@@ -28,26 +28,26 @@ class UnlockFeatureDialog : BottomSheetDialogFragment() {
     val id: Int
     // The check order decides which missing id is reported. Only icon and unlockButton end up in
     // the binding; the rest must merely exist.
-    val icon = ViewFinder.findChild(R.id.icon, view) as AppCompatImageView?
+    val icon = ViewLookup.findChild(R.id.icon, view) as AppCompatImageView?
     when {
       icon == null -> id = R.id.icon
-      ViewFinder.findChild(R.id.messageTitle, view) as StyledTextView? == null -> id = R.id.messageTitle
-      ViewFinder.findChild(R.id.messageText, view) as StyledTextView? == null -> id = R.id.messageText
-      ViewFinder.findChild(R.id.oneTime, view) as StyledTextView? == null -> id = R.id.oneTime
-      ViewFinder.findChild(R.id.privacy, view) as StyledTextView? == null -> id = R.id.privacy
-      ViewFinder.findChild(R.id.privacy1, view) as StyledTextView? == null -> id = R.id.privacy1
-      ViewFinder.findChild(R.id.privacy2, view) as StyledTextView? == null -> id = R.id.privacy2
-      ViewFinder.findChild(R.id.privacy3, view) as StyledTextView? == null -> id = R.id.privacy3
-      ViewFinder.findChild(R.id.privacy4, view) as StyledTextView? == null -> id = R.id.privacy4
-      ViewFinder.findChild(R.id.topLayout, view) as ConstraintLayout? == null -> id = R.id.topLayout
+      ViewLookup.findChild(R.id.messageTitle, view) as StyledTextView? == null -> id = R.id.messageTitle
+      ViewLookup.findChild(R.id.messageText, view) as StyledTextView? == null -> id = R.id.messageText
+      ViewLookup.findChild(R.id.oneTime, view) as StyledTextView? == null -> id = R.id.oneTime
+      ViewLookup.findChild(R.id.privacy, view) as StyledTextView? == null -> id = R.id.privacy
+      ViewLookup.findChild(R.id.privacy1, view) as StyledTextView? == null -> id = R.id.privacy1
+      ViewLookup.findChild(R.id.privacy2, view) as StyledTextView? == null -> id = R.id.privacy2
+      ViewLookup.findChild(R.id.privacy3, view) as StyledTextView? == null -> id = R.id.privacy3
+      ViewLookup.findChild(R.id.privacy4, view) as StyledTextView? == null -> id = R.id.privacy4
+      ViewLookup.findChild(R.id.topLayout, view) as ConstraintLayout? == null -> id = R.id.topLayout
       else -> {
         // The button is looked up as unlockButton but exposed as binding.button.
-        val button = ViewFinder.findChild(R.id.unlockButton, view) as StyledMaterialButton?
+        val button = ViewLookup.findChild(R.id.unlockButton, view) as StyledMaterialButton?
         when {
           button == null -> id = R.id.unlockButton
           // messageBottom is checked after the button, so a layout missing both reports
           // unlockButton.
-          ViewFinder.findChild(R.id.messageBottom, view) as StyledTextView? == null -> id = R.id.messageBottom
+          ViewLookup.findChild(R.id.messageBottom, view) as StyledTextView? == null -> id = R.id.messageBottom
           else -> {
             // The layout root must be a ScrollView, or this cast throws.
             return IconButtonScrollBinding(

@@ -1,7 +1,7 @@
 package com.priveno.android.useCases.authorization
 
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
-import common.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import app.callback.MemberServiceRepository
 import user.TokenRequest
 

@@ -3,7 +3,7 @@ package com.priveno.android.useCases.businessPortal
 import businessportal.BusinessPortalRepository
 import app.contact.events.ContactRepository
 import inject.BleStateProvider
-import results.toUserFailure
+import app.common.CommonUtils.toUserFailure
 
 /**
  * Holds either a [ContactRepository] or a provider of [BusinessPortalRepository],

@@ -5,7 +5,7 @@ import com.priveno.android.model.contact.Contact
 import com.priveno.android.network.repository.contact.ContactServiceRepositoryImpl
 import com.priveno.android.utils.OrganizationManager
 import com.priveno.android.utils.contacts.ContactManager
-import failure.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import app.contact.events.ContactRepository
 
 // Each instance backs a single use case; [type] picks the behaviour of the shared methods.

@@ -2,7 +2,7 @@ package com.priveno.android.useCases.event
 
 import com.google.android.gms.maps.model.LatLng
 import com.priveno.android.network.repository.community.CommunityServiceRepositoryImpl
-import common.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import app.network.dto.PostEventRequestDto
 import media.MediaAttachment
 import repository.CommunityRepository

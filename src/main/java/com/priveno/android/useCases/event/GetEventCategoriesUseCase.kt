@@ -1,8 +1,8 @@
 package com.priveno.android.useCases.event
 
-import common.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import domain.CommunityRepository
-import app.network.dto.EventCategoryResponse
+import app.network.dto.EventCategoryDto
 import com.priveno.android.model.event.EventCategory
 import kotlinx.coroutines.delay
 
@@ -15,7 +15,7 @@ class GetEventCategoriesUseCase(
          * process. An empty repository result is never kept, so it is fetched again on the next
          * call.
          */
-        private var cachedCategories: List<EventCategoryResponse> = emptyList()
+        private var cachedCategories: List<EventCategoryDto> = emptyList()
     }
 
     /**

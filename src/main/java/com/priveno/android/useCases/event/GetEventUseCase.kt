@@ -1,6 +1,6 @@
 package com.priveno.android.useCases.event
 
-import common.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import domain.CommunityRepository
 import app.network.dto.GetEventsRequestDto
 import app.storage.AppPreferences

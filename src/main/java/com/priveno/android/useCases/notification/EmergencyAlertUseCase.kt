@@ -4,7 +4,7 @@ import repository.NotificationRepository
 import com.priveno.android.utils.OrganizationProvider
 import app.account.BusinessApp
 import app.common.CommonUtils
-import errors.toUserFailure
+import app.common.CommonUtils.toUserFailure
 
 class EmergencyAlertUseCase(
     private val repository: NotificationRepository,

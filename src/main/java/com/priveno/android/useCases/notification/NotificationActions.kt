@@ -1,6 +1,6 @@
 package com.priveno.android.useCases.notification
 
-import common.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import repository.NotificationRepository
 
 class NotificationActions(

@@ -1,6 +1,6 @@
 package com.priveno.android.useCases.subscription
 
-import common.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import com.android.billingclient.api.Purchase
 import subscriptiondata.SubscriptionRepository
 

@@ -5,7 +5,7 @@ import com.priveno.android.utils.premium.PremiumManager
 import flavor.AppFlavor
 import flavor.RestrictedFlavor
 import app.callback.MemberServiceRepository
-import results.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import app.user.User
 
 /**

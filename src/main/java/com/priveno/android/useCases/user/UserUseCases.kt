@@ -4,7 +4,7 @@ import app.user.AffiliatedDetails
 import android.graphics.Bitmap
 import com.priveno.android.model.authorization.LogInState
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
-import failure.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import app.provider.ProviderFactory
 import app.callback.MemberServiceRepository
 import app.storage.AppPreferences

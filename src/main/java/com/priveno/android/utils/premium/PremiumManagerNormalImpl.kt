@@ -1,11 +1,11 @@
 package com.priveno.android.utils.premium
 
-import Uc.b_2
+import dagger.Lazy
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import collector.PremiumChangeCollector
-import com.priveno.android.extensions.launchWith
+import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.model.contact.CallCenter
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
 import com.priveno.android.useCases.subscription.GetSubscriptionListUseCase
@@ -34,10 +34,10 @@ class PremiumManagerNormalImpl(
     private val appPreferences: AppPreferences,
     private val memberServiceRepository: MemberServiceRepository,
     private val contactManager: ContactManager,
-    private val lazyEmergencyHandler: b_2<EmergencyHandler>,
+    private val lazyEmergencyHandler: Lazy<EmergencyHandler>,
     private val subscriptionManager: SubscriptionManager2,
-    private val lazyGetSubscriptionList: b_2<GetSubscriptionListUseCase>,
-) {
+    private val lazyGetSubscriptionList: Lazy<GetSubscriptionListUseCase>,
+) : PremiumManager {
     private val premiumPlanState =
         MutableStateFlow<Plan>(
             when (appPreferences.sharedPreferences.getString("last_subscription_plan", null)) {
@@ -48,12 +48,13 @@ class PremiumManagerNormalImpl(
                 else -> FreePlan.FREE
             },
         )
-    val premiumPlan: StateFlow<Plan> = premiumPlanState.asStateFlow()
+    override val premiumPlan: StateFlow<Plan> = premiumPlanState.asStateFlow()
 
-    var currentPlan: Plan = FreePlan.FREE
+    override var currentPlan: Plan = FreePlan.FREE
         private set
     private val premiumEndHandler = PremiumEndHandler(this, Looper.getMainLooper())
-    private var job: Job? = null
+    override var job: Job? = null
+        private set
 
     var userSubscription: UserSubscriptionDbo? = null
     var subscriptionKey: String? = null
@@ -136,18 +137,21 @@ class PremiumManagerNormalImpl(
         }
     }
 
-    suspend fun getUserSubscription(): Subscription? =
+    override suspend fun getUserSubscription(): Subscription? =
         lazyGetSubscriptionList
             .get()
             .invoke()
             .find { it.productId == userSubscription?.androidProductId }
-            ?.copyWith(
-                autoRenewStatus = true,
-                expiresAt = userSubscription?.expiresAt ?: 0L,
-                trialEndingWarning = userSubscription?.trialEndingWarning?.toSubscriptionTrialEndingWarning(),
-            )
+            ?.let {
+                Subscription.copyWith(
+                    it,
+                    isCurrentSubscription = true,
+                    expiresAt = userSubscription?.expiresAt ?: 0L,
+                    trialNotice = userSubscription?.trialEndingWarning?.toSubscriptionTrialEndingWarning(),
+                )
+            }
 
-    suspend fun shouldShowContactChooser(): Boolean {
+    override suspend fun shouldShowContactChooser(): Boolean {
         // A failed load is treated as no contacts.
         val contactList = contactManager.loadContacts(null, false).getOrElse { emptyList() }
         // Emergency contacts and call centres don't count toward the limit.
@@ -172,10 +176,10 @@ class PremiumManagerNormalImpl(
         return premiumPlan.value.priority < contacts
     }
 
-    fun startObservingPremiumChanges() {
+    override fun startObservingPremiumChanges() {
         // A second call replaces the job reference without cancelling the first.
         job =
-            launchWith(Dispatchers.Default) {
+            withCoroutine(Dispatchers.Default) {
                 // Any failure, including the cast below on another repository type, ends
                 // observation silently.
                 runCatching {

@@ -1,6 +1,6 @@
 package com.priveno.android.utils.versionCheck
 
-import G7.d_2
+import com.google.firebase.database.FirebaseDatabase
 import callbacks.ContinuationCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withTimeout
@@ -15,9 +15,9 @@ object VersionCheckHelper {
             // failed Result.
             withTimeout(5000){
                 suspendCancellableCoroutine<String> {
-                    d_2.a().b("app_version")
-                        .d("android")
-                        .b(ContinuationCallback(it, 1))
+                    FirebaseDatabase.getInstance().getReference("app_version")
+                        .child("android")
+                        .addListenerForSingleValueEvent(ContinuationCallback(it, 1))
                 }
             }
         }

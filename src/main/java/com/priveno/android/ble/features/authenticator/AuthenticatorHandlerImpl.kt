@@ -4,7 +4,7 @@ import bluetooth.GattAuthenticators
 import bluetooth.GattUuids
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.extensions.withCoroutine
-import handlers.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import hex.toHexString
 import logging.BluetoothLogger
 import requests.WriteRequest
@@ -23,9 +23,7 @@ class AuthenticatorHandlerImpl(
      */
     private var lockRequested = false
 
-    private val characteristics: List<Pair<UUID, UUID>> = listOf(GattAuthenticators.authenticators)
-
-    override fun getCharacteristics(): List<Pair<UUID, UUID>> = characteristics
+    override val characteristics: List<Any> = listOf(GattAuthenticators.authenticators)
 
     override suspend fun onConnected() {
         // When the beacon password is null or blank, it is refilled from the raw "savedPassword"
@@ -87,7 +85,7 @@ class AuthenticatorHandlerImpl(
 
                                 0x02.toByte() -> {
                                     logger.log("BLE_LOCK_AUTH_SUCCESS")
-                                    withCoroutine { beaconStateProvider.onAuthenticationSucceeded() }
+                                    withCoroutine { beaconStateProvider.updateIsAuthenticated(true) }
                                     true
                                 }
 

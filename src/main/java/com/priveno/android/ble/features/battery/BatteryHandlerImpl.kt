@@ -1,14 +1,15 @@
 package com.priveno.android.ble.features.battery
 
-import batterygatt.BatteryCharacteristics
-import batterygatt.BatteryReadRequests
-import batterygatt.BatteryUuids
+import com.priveno.android.ble.model.request
+import battery.uuid.BatteryWithDescriptor
+import battery.uuid.BatteryWithCharacteristic
+import battery.uuid.BatteryUuids
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.ble.features.battery.model.ChargeState
 import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.extensions.withCoroutineOn
 import com.priveno.android.useCases.notification.NotificationActions
-import handlers.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import kotlinx.coroutines.Dispatchers
 import app.storage.AppPreferences
 import java.util.UUID
@@ -18,9 +19,7 @@ class BatteryHandlerImpl(
     private val preferences: AppPreferences,
     beaconStateProvider: BeaconStateProvider,
 ) : BaseFeatureHandler(beaconStateProvider) {
-    private val characteristics: List<Pair<UUID, UUID>> = listOf(BatteryCharacteristics.batteryLevel)
-
-    override fun getCharacteristics(): List<Pair<UUID, UUID>> = characteristics
+    override val characteristics: List<Any> = listOf(BatteryWithDescriptor.batteryService)
 
     override suspend fun onConnected() {
         getBatteryLevel()
@@ -54,7 +53,7 @@ class BatteryHandlerImpl(
         // Without a connector, this returns null and leaves the stored level untouched.
         val connector = bleConnector ?: return null
         val batteryLevel =
-            connector.requestQueue.read(BatteryReadRequests.batteryLevel)?.firstOrNull()?.toInt()
+            connector.requestQueue.request(BatteryWithCharacteristic.batteryCharacteristic)?.firstOrNull()?.toInt()
         // A null level passes through, and the helper ignores it.
         sendLowBatteryNotificationIfNeeded(batteryLevel)
         batteryLevel?.let { beaconStateProvider.updateBatteryLevel(it) }

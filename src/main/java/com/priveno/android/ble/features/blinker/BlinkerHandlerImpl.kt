@@ -1,10 +1,10 @@
 package com.priveno.android.ble.features.blinker
 
 import com.priveno.android.ble.BeaconStateProvider
-import r9.BaseFeatureHandler
-import v9.BlinkerService
-import v9.BlinkerStartRequest
-import v9.BlinkerStopRequest
+import app.ble.device.BaseFeatureHandler
+import app.blinker.BlinkerServiceInfo.Companion.INSTANCE as BlinkerService
+import app.blinker.BlinkerEnableNotify.Companion.INSTANCE as BlinkerStartRequest
+import app.blinker.BlinkerDisableNotify.Companion.INSTANCE as BlinkerStopRequest
 
 class BlinkerHandlerImpl(
     stateProvider: BeaconStateProvider
@@ -15,7 +15,7 @@ class BlinkerHandlerImpl(
     var starting: Boolean = false
     var blinking: Boolean = false
 
-    override suspend fun update() {
+    suspend fun update() {
         // A blink asked for while the beacon was not ignored left starting set, so it is tried
         // again here.
         if (starting) {
@@ -40,7 +40,7 @@ class BlinkerHandlerImpl(
         blinking = true
         starting = false
 
-        connector?.requestQueue?.submit(BlinkerStartRequest)
+        connector?.requestQueue?.sendRequest(BlinkerStartRequest)
 
         /* Blinking stops when the timer runs out. */
         yellowBlinkStopper.cancel()
@@ -52,7 +52,7 @@ class BlinkerHandlerImpl(
         starting = false
 
         if (stateProvider.ignored()) {
-            connector?.requestQueue?.submit(BlinkerStopRequest)
+            connector?.requestQueue?.sendRequest(BlinkerStopRequest)
         }
     }
 }

@@ -2,8 +2,6 @@ package com.priveno.android.ble.features.blinker;
 
 import android.os.CountDownTimer;
 
-import com.priveno.android.extensions.CoroutineExtensionsKt;
-
 public final class BlinkerTimeoutTimer extends CountDownTimer {
 
     public final BlinkerHandlerImpl handler;
@@ -22,6 +20,6 @@ public final class BlinkerTimeoutTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        CoroutineExtensionsKt.withCoroutine(new BlinkerHandlerImpl$yellowBlinkStopper$1$onFinish$1(this.handler, null));
+        YellowBlinkFinishKt.finishYellowBlink(this.handler);
     }
 }

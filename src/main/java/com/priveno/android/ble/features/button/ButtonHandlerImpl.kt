@@ -4,7 +4,7 @@ import android.util.Range
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.ble.features.button.model.BeaconButton
 import com.priveno.android.extensions.withCoroutine
-import r9.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import app.ui.button.ButtonProfile
 import java.util.UUID
 

@@ -4,7 +4,7 @@ import N9.ConnectionState
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.useCases.contact.ContactUseCases
 import D9.EmergencyContactRequest
-import r9.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import app.ble.gatt.CallCenterDescriptor
 import app.ble.gatt.EmergencyContactClearDescriptor
 import app.ble.gatt.EmergencyContactConfirmDescriptor
@@ -16,7 +16,7 @@ class CallContactHandlerImpl(
 
     override val characteristics: List<Any> = listOf(CallCenterDescriptor)
 
-    override suspend fun update() {
+    suspend fun update() {
         updateEmergencyContact()
     }
 
@@ -28,8 +28,8 @@ class CallContactHandlerImpl(
         if (emergencyContact == null) {
             // With no contact, an empty number and the clear descriptor wipe what the beacon
             // holds.
-            connector?.requestQueue?.submit(EmergencyContactRequest(""))
-            connector?.requestQueue?.submit(EmergencyContactClearDescriptor)
+            connector?.requestQueue?.sendRequest(EmergencyContactRequest(""))
+            connector?.requestQueue?.sendRequest(EmergencyContactClearDescriptor)
         } else {
             var phoneNumber = emergencyContact.phone
             /* Short numbers get the country dial code removed. */
@@ -41,11 +41,11 @@ class CallContactHandlerImpl(
             val number = phoneNumber.ifEmpty { "" }
             // A number left blank is cleared on the beacon, just as when there is no contact.
             if (number.isNotBlank()) {
-                connector?.requestQueue?.submit(EmergencyContactRequest(number))
-                connector?.requestQueue?.submit(EmergencyContactConfirmDescriptor)
+                connector?.requestQueue?.sendRequest(EmergencyContactRequest(number))
+                connector?.requestQueue?.sendRequest(EmergencyContactConfirmDescriptor)
             } else {
-                connector?.requestQueue?.submit(EmergencyContactRequest(""))
-                connector?.requestQueue?.submit(EmergencyContactClearDescriptor)
+                connector?.requestQueue?.sendRequest(EmergencyContactRequest(""))
+                connector?.requestQueue?.sendRequest(EmergencyContactClearDescriptor)
             }
         }
     }

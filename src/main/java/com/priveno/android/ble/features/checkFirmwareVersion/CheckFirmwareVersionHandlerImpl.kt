@@ -12,7 +12,7 @@ import com.priveno.android.model.config.DeviceConfig
 import com.priveno.android.useCases.config.LoadDeviceConfigUseCase
 import app.storage.AppPreferences
 import provider.BleStateProvider
-import feature.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference

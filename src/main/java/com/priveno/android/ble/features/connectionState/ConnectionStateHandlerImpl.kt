@@ -7,7 +7,7 @@ import ble.model.ConnectionState
 import com.priveno.android.R
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.extensions.withCoroutine
-import feature.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import notifications.NotificationHelper
 
 class ConnectionStateHandlerImpl(
@@ -40,7 +40,7 @@ class ConnectionStateHandlerImpl(
 
                 lastState = ConnectionState.Connected
 
-                NotificationHelper.createNotificationChannels(context)
+                NotificationHelper.createNotificationChannel(context)
                 val notification =  NotificationHelper.buildNotification(context , "BeaconStatusNotification2", R.string.scan_status_connected, R.string.beacon_connected_notification)
                 // A fixed id of 2 means each connect notification replaces the previous one.
                 NotificationHelper.showNotification(notification, context, 2)

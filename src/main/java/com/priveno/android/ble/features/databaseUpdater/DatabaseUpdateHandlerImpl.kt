@@ -6,7 +6,7 @@ import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.useCases.beacon.UpdateBeaconInfoUseCase
 import com.priveno.android.useCases.location.LocationUseCase
-import feature.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 
 class DatabaseUpdateHandlerImpl(
     private val beaconUseCase: UpdateBeaconInfoUseCase,

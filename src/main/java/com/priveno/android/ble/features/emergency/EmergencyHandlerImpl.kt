@@ -9,7 +9,7 @@ import com.priveno.android.useCases.PhoneUseCase
 import com.priveno.android.useCases.notification.EmergencyNotificationUseCase
 import com.priveno.android.utils.EmergencyHandler
 import ble.model.ConnectionState
-import feature.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import app.util.ContextHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -37,8 +37,8 @@ class EmergencyHandlerImpl(
     private var lastCommandTime = 0L
     private var pendingSync = false
 
-    override val requiredCharacteristics = listOf(
-        EmergencyDescriptorCharacteristic
+    override val characteristics = listOf(
+        EmergencyDescriptorCharacteristic.EMERGENCY_DESCRIPTOR
     )
 
     /**
@@ -53,7 +53,7 @@ class EmergencyHandlerImpl(
         requestStatusUpdate()
     }
 
-    override fun onCharacteristicChanged(bytes: ByteArray?, characteristic: UUID) {
+    override fun onDataReceived(bytes: ByteArray?, characteristic: UUID) {
         if (characteristic == EmergencyDescriptorCharacteristic.uuid) {
             // Empty or null payloads are ignored. The first byte selects the command.
             if (bytes == null || bytes.isEmpty()) return
@@ -130,17 +130,17 @@ class EmergencyHandlerImpl(
     }
 
     suspend fun requestStatusUpdate() {
-        server?.requestQueue?.enqueue(EmergencyValueCharacteristic)
+        connector?.requestQueue?.sendRequest(EmergencyValueCharacteristic.EMERGENCY_VALUE)
     }
 
     suspend fun requestConfigUpdate() {
-        // A null server also counts as not connected. The request is still enqueued, and
+        // A null connector also counts as not connected. The request is still enqueued, and
         // onConnected sends it again.
-        if (server?.getStatus() != ConnectionState.CONNECTED) {
+        if (connector?.getStatus() != ConnectionState.Connected) {
             pendingSync = true
         }
         // For example, a request at t=10000 makes 0x84 events arriving before t=11500 ignored.
         lastCommandTime = System.currentTimeMillis()
-        server?.requestQueue?.enqueue(EmergencyNotifyCharacteristic)
+        connector?.requestQueue?.sendRequest(EmergencyNotifyCharacteristic.EMERGENCY_NOTIFY)
     }
 }

@@ -5,7 +5,7 @@ import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.extensions.withCoroutine
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import featurehandler.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import java.util.UUID
 
 /**
@@ -32,7 +32,7 @@ internal class FirmwareUpdateV1HandlerImpl(
     override fun onDataReceived(data: ByteArray?, characteristic: UUID) {
         // Only non-empty payloads from the firmware update characteristic are forwarded. Null or
         // empty data and other characteristics are dropped.
-        if (characteristic == FirmwareServices.instance.uuid && data != null && data.isNotEmpty()) {
+        if (characteristic == FirmwareServices.instance.characteristic && data != null && data.isNotEmpty()) {
             // emit is a suspend call, so it is launched from the callback. With no replay, data
             // emitted while nothing collects is lost.
             withCoroutine {

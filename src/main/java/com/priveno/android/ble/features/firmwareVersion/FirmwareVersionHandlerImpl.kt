@@ -1,10 +1,11 @@
 package com.priveno.android.ble.features.firmwareVersion
 
+import com.priveno.android.ble.model.request
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.extensions.withCoroutine
 import firmwareversionble.FirmwareVersionCharacteristic
 import firmwareversionble.FirmwareVersionRequest
-import featurehandler.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import java.util.UUID
 
 /**
@@ -35,7 +36,7 @@ internal class FirmwareVersionHandlerImpl(
             // in the string.
             val version = String(data)
             withCoroutine {
-                beaconStateProvider.setFirmwareVersion(version)
+                beaconStateProvider.updateFirmwareVersion(version)
             }
         }
     }
@@ -46,12 +47,12 @@ internal class FirmwareVersionHandlerImpl(
      * @return The firmware version string, or null if the request failed.
      */
     suspend fun getFirmwareVersion(): String? {
-        val requestBytes = bleConnector?.commandExecutor?.execute(FirmwareVersionRequest.instance)
+        val requestBytes = bleConnector?.requestQueue?.request(FirmwareVersionRequest.instance)
         // A missing connector, a missing executor or a null response all give null.
         val version = if (requestBytes != null) String(requestBytes) else null
 
         // Null is stored too, so a failed request clears any previously stored version.
-        beaconStateProvider.setFirmwareVersion(version)
+        beaconStateProvider.updateFirmwareVersion(version)
         return version
     }
 

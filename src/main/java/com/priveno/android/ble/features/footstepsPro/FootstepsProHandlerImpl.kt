@@ -1,5 +1,6 @@
 package com.priveno.android.ble.features.footstepsPro
 
+import com.priveno.android.ble.model.request
 import footstepsble.FootstepsCharacteristic
 import footstepsble.FootstepsDisableRequest
 import footstepsble.FootstepsEnableRequest
@@ -11,7 +12,7 @@ import ble.model.ConnectionState
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.utils.EmergencyHandler
-import featurehandler.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import java.util.UUID
 
 /**
@@ -37,7 +38,7 @@ internal class FootstepsProHandlerImpl(
 
     override suspend fun onConnected() {
         // Send initial status request
-        bleConnector?.commandExecutor?.execute(FootstepsStatusRequest.instance)
+        bleConnector?.requestQueue?.request(FootstepsStatusRequest.instance)
     }
 
     /**
@@ -97,9 +98,9 @@ internal class FootstepsProHandlerImpl(
             // secondFlag chooses enable or disable. The cast throws unless featureFlagProvider
             // holds a ToggleStateHolder.
             if(((featureFlagProvider.get() as ToggleStateHolder).secondFlag.value)){
-                bleConnector?.commandExecutor?.execute(FootstepsEnableRequest.instance)
+                bleConnector?.requestQueue?.request(FootstepsEnableRequest.instance)
             }else{
-                bleConnector?.commandExecutor?.execute(FootstepsDisableRequest.instance)
+                bleConnector?.requestQueue?.request(FootstepsDisableRequest.instance)
             }
         }
     }

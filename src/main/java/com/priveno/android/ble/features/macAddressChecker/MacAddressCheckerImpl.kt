@@ -5,7 +5,7 @@ import com.priveno.android.ble.BeaconStateProvider
 import ble.model.BeaconState
 import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.useCases.beacon.BeaconUseCases
-import handlers.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 
 class MacAddressCheckerImpl(
     private val deviceStateStore: AppPreferences,

@@ -1,5 +1,6 @@
 package com.priveno.android.ble.features.modelNumber
 
+import com.priveno.android.ble.model.request
 import callbacks.SavedBeaconCallback
 import app.storage.AppPreferences
 import com.priveno.android.ble.BeaconStateProvider
@@ -9,7 +10,7 @@ import com.priveno.android.useCases.beacon.BeaconUseCases
 import com.priveno.android.useCases.config.LoadDeviceConfigUseCase
 import gatt.BeaconCharacteristic
 import gatt.BeaconUuids
-import handlers.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import java.util.UUID
 
 class ModelNumberHandlerImpl(
@@ -18,7 +19,7 @@ class ModelNumberHandlerImpl(
     private val beaconUseCase : BeaconUseCases,
     private val deviceStateStore: AppPreferences) : BaseFeatureHandler(beaconStateProvider) {
 
-    override suspend fun readModelNumber() {
+    suspend fun readModelNumber() {
          getModelNumber()
     }
 
@@ -30,7 +31,7 @@ class ModelNumberHandlerImpl(
                 // trailing whitespace or a terminator, become V1.
                 val version: BeaconVersion =  if (s == "2.0") BeaconVersion.V2 else BeaconVersion.V1
                 withCoroutine {
-                    beaconStateProvider.setBeaconVersion(version)
+                    beaconStateProvider.updateBeaconVersion(version)
                 }
             }
         }
@@ -43,7 +44,7 @@ class ModelNumberHandlerImpl(
         // With no connector, version stays null and the checks below still run.
         bleConnector?.let { connector ->
             val modelNumberByte =
-                connector.requestQueue.read(BeaconCharacteristic.MODEL_NUMBER)
+                connector.requestQueue.request(BeaconCharacteristic.MODEL_NUMBER)
             version = if (modelNumberByte != null) {
                 val s = String(modelNumberByte, Charsets.UTF_8)
                 if (s == "2.0") BeaconVersion.V2 else BeaconVersion.V1
@@ -53,7 +54,7 @@ class ModelNumberHandlerImpl(
         }
 
 
-        version?.let { beaconStateProvider.setBeaconVersion(it) }
+        version?.let { beaconStateProvider.updateBeaconVersion(it) }
 
         
         // Defaults to connected, so a V2 beacon or one already version-checked is logged as

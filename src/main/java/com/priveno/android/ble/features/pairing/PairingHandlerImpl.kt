@@ -10,7 +10,7 @@ import com.priveno.android.extensions.withCoroutine
 import commands.PairNotifyRequest
 import commands.PairStatusRequest
 import commands.PairingUuids
-import handlers.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 import kotlinx.coroutines.delay
 import app.common.PermissionUtils
 import app.storage.AppPreferences
@@ -36,10 +36,10 @@ class PairingHandlerImpl(
 
     private val pairingUuids = listOf(PairingUuids)
 
-    override fun getCharacteristicUuids() = pairingUuids
+    override val characteristics get() = pairingUuids
 
-    override suspend fun startPairing() {
-        connector?.requestQueue?.send(PairNotifyRequest)
+    suspend fun startPairing() {
+        connector?.requestQueue?.sendRequest(PairNotifyRequest)
     }
 
     override fun onDataReceived(bs: ByteArray?, characteristic: UUID) {
@@ -89,7 +89,7 @@ class PairingHandlerImpl(
         // `!= true` also lets the check run when no beacon is saved. In that case the flag below
         // cannot be stored, so every 0x81 response can repeat the request.
         if (saved?.isPairedStatusChecked != true) {
-            val currentState = stateProvider.getState().pairStatus
+            val currentState = stateProvider.currentState().isPaired
             if (currentState == PairStatus.Paired) {
                 // Reading bonded devices needs the Bluetooth connect permission. Without it, the
                 // check is skipped silently.
@@ -113,7 +113,7 @@ class PairingHandlerImpl(
                             bondStore.saveBeacon(beacon)
                         }
 
-                        connector?.requestQueue?.send(PairStatusRequest)
+                        connector?.requestQueue?.sendRequest(PairStatusRequest)
                     }
                 }
             }

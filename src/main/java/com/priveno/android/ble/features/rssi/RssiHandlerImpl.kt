@@ -1,10 +1,11 @@
 package com.priveno.android.ble.features.rssi
 
+import com.priveno.android.ble.model.request
 import rssi.RssiService
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.extensions.withCoroutine
 import java.util.UUID
-import feature.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 
 class RssiHandlerImpl(provider: BeaconStateProvider) : BaseFeatureHandler(provider) {
 

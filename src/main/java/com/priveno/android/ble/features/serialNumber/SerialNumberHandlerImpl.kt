@@ -1,15 +1,16 @@
 package com.priveno.android.ble.features.serialNumber
 
-import serial.SerialNumberCharacteristic
+import com.priveno.android.ble.model.request
+import bluetooth.serial.CHARACTERISTIC_SERIAL_NUMBER
 import bluetooth.serial.SerialNumberService
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.extensions.withCoroutine
 import java.util.UUID
-import feature.BaseFeatureHandler
+import app.ble.device.BaseFeatureHandler
 
 class SerialNumberHandlerImpl(provider: BeaconStateProvider) : BaseFeatureHandler(provider) {
 
-    override suspend fun refresh() {
+    suspend fun refresh() {
         getSerialNumber()
     }
 
@@ -17,7 +18,7 @@ class SerialNumberHandlerImpl(provider: BeaconStateProvider) : BaseFeatureHandle
         data: ByteArray?,
         characteristic: UUID
     ) {
-        if (characteristic == SerialNumberCharacteristic.uuid) {
+        if (characteristic == CHARACTERISTIC_SERIAL_NUMBER) {
             data?.let {
                 // The whole payload is decoded as UTF-8, so an empty array gives an empty string
                 // rather than null.

@@ -2,6 +2,8 @@ package com.priveno.android.network.model.event
 
 import com.priveno.android.model.event.Event
 import com.priveno.android.model.event.EventGeoHash
+import app.network.dto.CommentDto
+import app.network.dto.LikedByDto
 import java.util.Date
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -39,14 +41,14 @@ data class EventDetailsDto(
             category = alertHash.category,
             photos = photos ?: emptyList(),
             // createdAt is in seconds
-            createdAt = Date((createdAt ?: 0L) * 1000),
+            created = Date((createdAt ?: 0L) * 1000),
             description = description ?: "",
             videos = videos ?: emptyList(),
-            numberOfLikes = numberOfLikes ?: 0,
-            commentsEnabled = commentsEnabled == true,
+            likesNumber = numberOfLikes ?: 0,
+            enabledComments = commentsEnabled == true,
             title =  title ?: "",
             comments = comments?.map { it.toComment() } ?: listOf(),
-            likedByMe = likedBy?.any { it.isNotEmpty() && it.keys.any { phoneFromList -> phoneFromList == phoneNumber } } == true,
+            isFavorite = likedBy?.any { it.isNotEmpty() && it.keys.any { phoneFromList -> phoneFromList == phoneNumber } } == true,
             distance = 0.0,
         )
     }

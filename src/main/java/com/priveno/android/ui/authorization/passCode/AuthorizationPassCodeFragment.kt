@@ -1,5 +1,6 @@
 package com.priveno.android.ui.authorization.passCode
 
+import navigation.restartApp
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,9 +21,9 @@ import app.ui.binding.PassCodeBinding
 import dialogs.DialogDismissAction
 import app.dispatch.RunnableDispatcher
 import handlers.CheckedChangeHandler
-import helpers.hideKeyboard
-import helpers.navigate
-import helpers.navigateBack
+import navigation.hideKeyboard
+import navigation.navigate
+import navigation.navigateBack
 import kotlinx.coroutines.flow.onEach
 import passcode.AuthPassCodeEffect
 import passcode.AuthPassCodeViewState
@@ -65,7 +66,7 @@ import passcode.ValidationFailed
 import passcode.ValidationPassed
 import storage.getSavedPassword
 import styling.applyStyleName
-import views.onClick
+import viewutils.onClick
 import views.textOfScreen
 import watchers.TextChangeWatcher
 
@@ -269,7 +270,7 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
         when (event) {
             Finished -> {
                 hideKeyboard()
-                io.sentry.config.a_2.w(this)
+                restartApp()
             }
 
             PasswordChanged -> {

@@ -229,12 +229,12 @@ class AuthorizationPassCodeViewModel(
             // This is emitted before the sign-up fields are checked, so it still goes out when a
             // missing field ends the coroutine.
             eventFlow.emit(StorePasswordAndProtection(false))
-            // A missing phone, first name, storePassword or dial code ends sign-up silently, with
+            // A missing phone, first name, e-mail or dial code ends sign-up silently, with
             // no Loading or Error. A missing last name becomes "".
             val phone = authorizationViewModel.phoneNumber ?: return@launch
             val firstName = authorizationViewModel.personName ?: return@launch
             val lastName = authorizationViewModel.lastName ?: ""
-            val email = authorizationViewModel.storePassword ?: return@launch
+            val email = authorizationViewModel.email ?: return@launch
             val countryCode = authorizationViewModel.country?.dialCode ?: return@launch
             // Loading is shown only once every required field is present.
             screenStateFlow.emit(Initialization.Loading)

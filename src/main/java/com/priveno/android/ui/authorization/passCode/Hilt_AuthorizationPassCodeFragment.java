@@ -1,23 +1,24 @@
 package com.priveno.android.ui.authorization.passCode;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
-import hilt.ComponentSupplier;
 import passcode.AuthPassCodeEntryPoint;
 import app.analytics.event.AnalyticsManager;
 import app.storage.AppPreferences;
-import parcel.ParcelReader;
-import country.CountryMap;
-import navigation.EventDetailNavigator;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 import com.priveno.android.ui.BaseFragment;
 import com.priveno.android.utils.premium.PremiumManager;
@@ -30,7 +31,7 @@ import com.pelreno.Styler;
  * Injects fields into AuthorizationPassCodeFragment from the Hilt component. Only that fragment
  * may extend this class, because injectFields casts to it.
  */
-public abstract class Hilt_AuthorizationPassCodeFragment extends BaseFragment implements ComponentSupplier {
+public abstract class Hilt_AuthorizationPassCodeFragment extends BaseFragment implements GeneratedComponentManager {
 
     public volatile ComponentManager lazyComponentManager;
     public final Object componentLock = new Object();
@@ -39,8 +40,8 @@ public abstract class Hilt_AuthorizationPassCodeFragment extends BaseFragment im
     public boolean contextWrapperChecked;
 
     @Override
-    public final void D(Activity activity) {
-        this.W = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         InflaterContextWrapper inflaterContextWrapper = this.componentManager;
         boolean sameContext = true;
         // Rejects attaching to a different activity, since the wrapper and component built for the
@@ -48,21 +49,21 @@ public abstract class Hilt_AuthorizationPassCodeFragment extends BaseFragment im
         if (inflaterContextWrapper != null && ComponentManager.unwrapContext(inflaterContextWrapper) != activity) {
             sameContext = false;
         }
-        ParcelReader.check(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFields();
     }
 
     @Override
-    public final void E(Context context) {
-        super.E(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContext();
         injectFields();
     }
 
     @Override
-    public final LayoutInflater K(Bundle bundle) {
-        LayoutInflater layoutInflater = super.K(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Inflaters from this fragment carry a context wrapper bound to this fragment.
         return layoutInflater.cloneInContext(new InflaterContextWrapper(layoutInflater, this));
     }
@@ -82,15 +83,15 @@ public abstract class Hilt_AuthorizationPassCodeFragment extends BaseFragment im
     }
 
     @Override
-    public final V_2 c() {
-        return CountryMap.wrapFactory(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context o() {
+    public final Context getContext() {
         // Before attach, returns null unless the context was found to be a wrapper. Otherwise it
         // returns the fragment-bound wrapper.
-        if (super.o() == null && !this.contextWrapperChecked) {
+        if (super.getContext() == null && !this.contextWrapperChecked) {
             return null;
         }
         initContext();
@@ -101,9 +102,9 @@ public abstract class Hilt_AuthorizationPassCodeFragment extends BaseFragment im
         // The wrapper is built once and later calls keep it, which is why a different activity on
         // re-attach is rejected.
         if (this.componentManager == null) {
-            Context context = super.o();
+            Context context = super.getContext();
             this.componentManager = new InflaterContextWrapper(context, this);
-            this.contextWrapperChecked = EventDetailNavigator.isContextWrapper(super.o());
+            this.contextWrapperChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

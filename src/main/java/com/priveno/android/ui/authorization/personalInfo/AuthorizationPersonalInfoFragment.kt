@@ -17,11 +17,11 @@ import com.priveno.android.ui.authorization.AuthorizationViewModel
 import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeMode
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.AuthorizationPersonalInfoBinding
-import fragments.close
-import fragments.hideKeyboard
-import fragments.navigate
+import navigation.navigateBack
+import navigation.hideKeyboard
+import navigation.navigate
 import kotlinx.coroutines.flow.onEach
-import views.setClickListener
+import viewutils.onClick
 
 @AndroidEntryPoint
 class AuthorizationPersonalInfoFragment : Hilt_AuthorizationPersonalInfoFragment() {
@@ -51,8 +51,8 @@ class AuthorizationPersonalInfoFragment : Hilt_AuthorizationPersonalInfoFragment
         binding.stepLabel.setText(authorizationViewModel.getStepLabel(this))
         // Index 0 makes the toolbar title act as back; ActionClickListener treats any other index
         // as submit.
-        setClickListener(ActionClickListener(this, 0), binding.toolbar.titleView)
-        setClickListener(ActionClickListener(this, 1), binding.submitButton)
+        onClick(ActionClickListener(this, 0), binding.toolbar.titleView)
+        onClick(ActionClickListener(this, 1), binding.submitButton)
 
         binding.firstNameInput.addTextChangedListener(AuthTextWatcher(this, 0))
         binding.lastNameInput.addTextChangedListener(AuthTextWatcher(this, 1))
@@ -69,12 +69,12 @@ class AuthorizationPersonalInfoFragment : Hilt_AuthorizationPersonalInfoFragment
                     // SaveFields is always emitted just before OpenPassCode, so these values are
                     // in the activity-scoped model before the pass code screen opens.
                     SaveFields -> {
-                        authorizationViewModel.phoneNumber = binding.firstNameInput.text.toString()
-                        authorizationViewModel.smsCode = binding.lastNameInput.text.toString()
-                        authorizationViewModel.personName = binding.emailInput.text.toString()
+                        authorizationViewModel.personName = binding.firstNameInput.text.toString()
+                        authorizationViewModel.lastName = binding.lastNameInput.text.toString()
+                        authorizationViewModel.email = binding.emailInput.text.toString()
                     }
 
-                    CloseScreen -> close()
+                    CloseScreen -> navigateBack()
                 }
             }
             .collectWithLifecycle(viewLifecycleOwner)

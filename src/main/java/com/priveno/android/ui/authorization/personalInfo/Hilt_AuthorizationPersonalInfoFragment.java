@@ -1,13 +1,15 @@
 package com.priveno.android.ui.authorization.personalInfo;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import generated.GeneratedComponentManager;
 
-import eventdetail.EventDetailNavigator;
 
-import util.ParcelReader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +26,6 @@ import app.di.AppComponent;
 
 import personalinfo.AuthPersonalInfoEntryPoint;
 
-import viewmodel.CountryMap;
 
 import app.analytics.event.AnalyticsManager;
 import com.pelreno.Styler;
@@ -47,7 +48,7 @@ public abstract class Hilt_AuthorizationPersonalInfoFragment extends BaseFragmen
             Context unwrapped = super.getContext();
             componentContext = new InflaterContextWrapper(unwrapped, this);
             // Read only when the wrapper is first built; later context changes do not update it.
-            hiltContextEnabled = EventDetailNavigator.isContextFixDisabled(super.getContext());
+            hiltContextEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,7 +62,7 @@ public abstract class Hilt_AuthorizationPersonalInfoFragment extends BaseFragmen
             // The entry point must also be an ActivityComponent, or this cast throws.
             AppComponent appComponent = ((ActivityComponent) component).appComponent;
             fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
-            fragment.safeAreas = (Styler) appComponent.stylerProvider.get();
+            fragment.styler = (Styler) appComponent.stylerProvider.get();
             fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
@@ -75,7 +76,7 @@ public abstract class Hilt_AuthorizationPersonalInfoFragment extends BaseFragmen
         InflaterContextWrapper cw = componentContext;
         // A repeat attach must come from the activity already wrapped; a retained fragment
         // reattached elsewhere fails here.
-        ParcelReader.checkState(cw == null || ComponentManager.unwrapContext(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(cw == null || ComponentManager.unwrapContext(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Runs after super.onAttach so super.getContext() is non-null when the wrapper is built.
         initializeComponentContext();
         injectIfNecessary();
@@ -109,7 +110,7 @@ public abstract class Hilt_AuthorizationPersonalInfoFragment extends BaseFragmen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return CountryMap.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

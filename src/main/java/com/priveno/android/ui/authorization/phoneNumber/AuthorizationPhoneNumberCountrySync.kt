@@ -10,5 +10,5 @@ private suspend fun syncCountry(
 ) {
     // Reads the state once, so later changes to uiState are not passed on by this call.
     val country = uiState.value.country
-    viewModel.setCountry(country)
+    viewModel.country = country
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import com.priveno.android.ui.SafeAreas
 import dagger.hilt.android.AndroidEntryPoint
-import theme.AppColors
+import app.theme.AppColors
 
 @AndroidEntryPoint
 class AuthorizationPhoneNumberFragment : Hilt_AuthorizationPhoneNumberFragment() {

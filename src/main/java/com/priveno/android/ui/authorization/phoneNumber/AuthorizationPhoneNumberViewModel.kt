@@ -45,7 +45,7 @@ class AuthorizationPhoneNumberViewModel(
     private val preferences: AppPreferences,
     countryProvider: CountryProvider,
     val context: Context
-) : BaseViewModel<AuthPhoneNumberViewState>(AuthPhoneNumberViewState()) {
+) : BaseViewModel<AuthPhoneNumberViewState, Any, Any>(AuthPhoneNumberViewState()) {
 
     private var authorizationFlow: AuthorizationFlow? = null
 
@@ -67,7 +67,7 @@ class AuthorizationPhoneNumberViewModel(
 
         // The button starts disabled even if the restored number would pass validation. It is
         // re-evaluated on the next edit or country change.
-        emitState {
+        emitState { state ->
             state.copy(
                 country = savedCountry,
                 // Cursor is placed at the end of the restored number
@@ -216,7 +216,7 @@ class AuthorizationPhoneNumberViewModel(
                 // Must come before the launch below, which reads the flow while generating the
                 // policy text.
                 authorizationFlow = event.authFlow
-                emitState {
+                emitState { state ->
                     state.copy(isLoading = true)
                 }
 
@@ -240,7 +240,7 @@ class AuthorizationPhoneNumberViewModel(
                     newText = limitedValue
                 )
 
-                emitState {
+                emitState { state ->
                     state.copy(
                         phoneNumber = inputFieldValue,
                         isNextButtonAvailable = isCurrentPhoneNumberValid(inputFieldValue)
@@ -261,7 +261,7 @@ class AuthorizationPhoneNumberViewModel(
                     newText = smallerValue
                 )
 
-                emitState {
+                emitState { state ->
                     state.copy(
                         isLoading = false,
                         country = newCountry,
@@ -294,8 +294,8 @@ class AuthorizationPhoneNumberViewModel(
 
                     // Shows loading and disables the button while the lookup runs, so Continue
                     // cannot send a second request.
-                    emitState {
-                        this.state.copy(
+                    emitState { state ->
+                        state.copy(
                             isLoading = true,
                             isNextButtonAvailable = false
                         )
@@ -353,8 +353,8 @@ class AuthorizationPhoneNumberViewModel(
 
                         // Runs after either outcome and recomputes the button from the current
                         // state.
-                        emitState {
-                            this.state.copy(
+                        emitState { state ->
+                            state.copy(
                                 isLoading = false,
                                 isNextButtonAvailable = isCurrentPhoneNumberValid()
                             )

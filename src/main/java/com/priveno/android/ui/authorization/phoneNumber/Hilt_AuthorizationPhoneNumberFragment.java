@@ -1,15 +1,17 @@
 package com.priveno.android.ui.authorization.phoneNumber;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
 import app.authorization.phonenumber.AuthPhoneNumberEntryPoint;
 
-import generated.GeneratedComponentManager;
 
-import eventdetail.EventDetailNavigator;
 
-import util.ParcelReader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +25,6 @@ import com.priveno.android.ui.BaseFragment;
 import app.di.ActivityComponent;
 import app.di.AppComponent;
 
-import viewmodel.CountryMap;
 
 import app.analytics.event.AnalyticsManager;
 import com.pelreno.Styler;
@@ -48,7 +49,7 @@ public abstract class Hilt_AuthorizationPhoneNumberFragment extends BaseFragment
             componentContext = new InflaterContextWrapper(unwrapped, this);
             // Computed once, on the first wrapper creation; later context changes leave it as it
             // was.
-            hiltContextEnabled = EventDetailNavigator.isContextFixDisabled(super.getContext());
+            hiltContextEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,7 +77,7 @@ public abstract class Hilt_AuthorizationPhoneNumberFragment extends BaseFragment
         InflaterContextWrapper cw = componentContext;
         // A second attach must use the activity already wrapped; reattaching a retained fragment
         // to another activity fails here.
-        ParcelReader.checkState(cw == null || ComponentManager.unwrapContext(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(cw == null || ComponentManager.unwrapContext(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Comes after super.onAttach so the wrapped base context is non-null.
         initializeComponentContext();
         injectIfNecessary();
@@ -111,7 +112,7 @@ public abstract class Hilt_AuthorizationPhoneNumberFragment extends BaseFragment
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return CountryMap.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -15,10 +15,10 @@ import com.priveno.android.extensions.collectWithLifecycle
 import com.priveno.android.ui.authorization.AuthorizationViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.AuthorizationSmsCodeBinding
-import fragmentutils.hideKeyboard
-import fragmentutils.navigateTo
-import fragmentutils.navigateUp
-import fragmentutils.showKeyboard
+import navigation.hideKeyboard
+import navigation.navigateTo
+import navigation.navigateUp
+import navigation.showKeyboard
 import kotlinx.coroutines.flow.onEach
 import smscode.CountdownHandler
 import smsauth.CreatePassCodeDirections
@@ -26,10 +26,10 @@ import smsauth.Effect
 import smsauth.Event
 import smsauth.State
 import snackbar.SnackbarMaker
-import viewclick.onClick
+import viewutils.onClick
 
 @AndroidEntryPoint
-class AuthorizationSmsCodeFragment : BaseFragment() {
+class AuthorizationSmsCodeFragment : Hilt_AuthorizationSmsCodeFragment() {
 
     lateinit var binding: AuthorizationSmsCodeBinding
     private val smsCodeViewModel: AuthorizationSmsCodeViewModel by viewModels()

@@ -1,15 +1,17 @@
 package com.priveno.android.ui.authorization.smsCode;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
 import smscode.AuthSmsCodeEntryPoint;
 
-import generated.GeneratedComponentManager;
 
-import eventdetail.EventDetailNavigator;
 
-import util.ParcelReader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +26,6 @@ import com.priveno.android.ui.BaseFragment;
 import app.di.ActivityComponent;
 import app.di.AppComponent;
 
-import viewmodel.CountryMap;
 
 import app.analytics.event.AnalyticsManager;
 import com.pelreno.Styler;
@@ -47,7 +48,7 @@ public abstract class Hilt_AuthorizationSmsCodeFragment extends BaseFragment imp
             Context unwrapped = super.getContext();
             componentContext = new InflaterContextWrapper(unwrapped, this);
             // Set only when the wrapper is first created; it is not recomputed on later calls.
-            hiltContextEnabled = EventDetailNavigator.isContextFixDisabled(super.getContext());
+            hiltContextEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,7 +62,7 @@ public abstract class Hilt_AuthorizationSmsCodeFragment extends BaseFragment imp
             // The entry point has to be an ActivityComponent as well, or this cast throws.
             AppComponent appComponent = ((ActivityComponent) component).appComponent;
             fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
-            fragment.safeAreas = (Styler) appComponent.stylerProvider.get();
+            fragment.styler = (Styler) appComponent.stylerProvider.get();
             fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
@@ -75,7 +76,7 @@ public abstract class Hilt_AuthorizationSmsCodeFragment extends BaseFragment imp
         InflaterContextWrapper cw = componentContext;
         // A repeat attach must come from the activity already wrapped; a retained fragment moved
         // to another activity fails here.
-        ParcelReader.checkState(cw == null || ComponentManager.unwrapContext(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(cw == null || ComponentManager.unwrapContext(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Follows super.onAttach so super.getContext() is set when the wrapper is built.
         initializeComponentContext();
         injectIfNecessary();
@@ -110,7 +111,7 @@ public abstract class Hilt_AuthorizationSmsCodeFragment extends BaseFragment imp
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return CountryMap.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,15 +1,17 @@
 package com.priveno.android.ui.authorization.terms;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
 import terms.TermsEntryPoint;
 
-import generated.GeneratedComponentManager;
 
-import eventdetail.EventDetailNavigator;
 
-import util.ParcelReader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +26,6 @@ import com.priveno.android.ui.BaseFragment;
 import app.di.ActivityComponent;
 import app.di.AppComponent;
 
-import viewmodel.CountryMap;
 
 import app.analytics.event.AnalyticsManager;
 import com.pelreno.Styler;
@@ -48,7 +49,7 @@ public abstract class Hilt_TermsAndConditionsFragment extends BaseFragment imple
             componentContext = new InflaterContextWrapper(unwrapped, this);
             // Evaluated once, when the wrapper is first built; later context changes do not update
             // it.
-            hiltContextEnabled = EventDetailNavigator.isContextFixDisabled(super.getContext());
+            hiltContextEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +63,7 @@ public abstract class Hilt_TermsAndConditionsFragment extends BaseFragment imple
             // The entry point must also be an ActivityComponent, or this cast throws.
             AppComponent appComponent = ((ActivityComponent) component).appComponent;
             fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
-            fragment.safeAreas = (Styler) appComponent.stylerProvider.get();
+            fragment.styler = (Styler) appComponent.stylerProvider.get();
             fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
@@ -76,7 +77,7 @@ public abstract class Hilt_TermsAndConditionsFragment extends BaseFragment imple
         InflaterContextWrapper cw = componentContext;
         // A second attach must use the activity already wrapped; reattaching a retained fragment
         // elsewhere fails here.
-        ParcelReader.checkState(cw == null || ComponentManager.unwrapContext(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(cw == null || ComponentManager.unwrapContext(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // After super.onAttach, so the base context being wrapped is non-null.
         initializeComponentContext();
         injectIfNecessary();
@@ -111,7 +112,7 @@ public abstract class Hilt_TermsAndConditionsFragment extends BaseFragment imple
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return CountryMap.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

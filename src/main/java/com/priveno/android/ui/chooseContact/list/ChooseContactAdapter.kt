@@ -13,9 +13,9 @@ import contacts.DiffCallback
 import databinding.ContactCellBinding
 import viewutils.setAvatarNameToImageView
 
-class ChooseContactAdapter(val canSelect: (contact: Contact) -> Boolean) : ListAdapterBase() {
+class ChooseContactAdapter(val canSelect: (contact: Contact) -> Boolean) : ListAdapterBase<Contact, RecyclerView.ViewHolder>() {
     private val differ = AsyncListDiffer(this, DiffCallback())
-    private val selectedContacts = mutableSetOf<Contact>()
+    val selectedContacts = mutableSetOf<Contact>()
 
     override fun getListState() = differ
 

@@ -26,7 +26,7 @@ import navigation.navigateToDeepLink
 import navigation.navigateUp
 
 @AndroidEntryPoint
-class AddContactFragment : BaseFragment() {
+class AddContactFragment : Hilt_AddContactFragment() {
     private val viewModel: AddContactViewModel by viewModels()
 
     /**

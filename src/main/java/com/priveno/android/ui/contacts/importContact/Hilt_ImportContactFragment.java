@@ -1,9 +1,13 @@
 package com.priveno.android.ui.contacts.importContact;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,16 +19,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.priveno.android.ble.BeaconStateProvider;
 import com.priveno.android.ui.BaseFragment;
 
-import common.ParcelReader;
 
-import geo.CountryMap;
 
 import importcontact.ImportContactFragmentInjector;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
 
-import nav.EventDetailNavigator;
 
 import app.analytics.event.AnalyticsManager;
 import app.storage.AppPreferences;
@@ -64,7 +65,7 @@ public abstract class Hilt_ImportContactFragment extends BaseFragment implements
       InflaterContextWrapper contextWrapper = this.contextWrapper;
       // The wrapper is built once and never replaced, so a later attach must come from the same
       // activity the wrapper was built around.
-      ParcelReader.checkState(contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
+      Preconditions.checkState(contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       // This overload and the Context one can both run for a single attach, so inject must stay a
@@ -89,7 +90,7 @@ public abstract class Hilt_ImportContactFragment extends BaseFragment implements
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return CountryMap.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    // Null while detached, unless the context fix is disabled.
@@ -109,7 +110,7 @@ public abstract class Hilt_ImportContactFragment extends BaseFragment implements
    public final void initializeComponentContext() {
       if (this.contextWrapper == null) {
          this.contextWrapper = new InflaterContextWrapper(super.getContext(), this);
-         this.disableGetContextFix = EventDetailNavigator.isContextFixDisabled(super.getContext());
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -124,7 +125,7 @@ public abstract class Hilt_ImportContactFragment extends BaseFragment implements
          AppComponent appComponent = ((ActivityComponent) injector).appComponent;
          fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
          fragment.styler = (Styler) appComponent.stylerProvider.get();
-         fragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+         fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
          fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
          fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
          fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

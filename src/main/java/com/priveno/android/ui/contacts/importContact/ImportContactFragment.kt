@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import com.bumptech.glide.d_2
+import com.priveno.android.extensions.showMessageDialog
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
 import com.priveno.android.model.PhoneContact
@@ -23,7 +23,8 @@ import contactimport.NavigateBack
 import contactimport.SearchContacts
 import app.ui.binding.ListWithEditTextBinding
 import kotlinx.coroutines.flow.onEach
-import navigation.EventDetailNavigator
+import navigation.navigate
+import navigation.navigateBack
 import watchers.FilterTextWatcher
 
 /**
@@ -61,7 +62,7 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
                     }
 
                     is Error -> {
-                        d_2.h0(this, it.message.asString(context), null, null, null, 62)
+                        this.showMessageDialog(it.message.asString(context))
                     }
 
                     is Idle -> {
@@ -80,10 +81,10 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
             .onEach {
                 when (it) {
                     NavigateBack -> {
-                        EventDetailNavigator.navigateBack(this)
+                        navigateBack()
                     }
                     is GoToAddContactScreen -> {
-                        EventDetailNavigator.navigate(this, ContactDetails(it.contact), 14)
+                        navigate(ContactDetails(it.contact))
                     }
                 }
             }

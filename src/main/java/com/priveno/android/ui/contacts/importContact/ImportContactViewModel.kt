@@ -5,14 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.priveno.android.model.PhoneContact
 import app.contacts.intent.ContactPressed
 import app.contacts.intent.ContactsLoaded
-import contactimport.DataStoreState
+import app.contacts.intent.DataStoreState
 import app.contacts.intent.Error
 import contactimport.FilterClearEvent
 import app.contacts.intent.GoToAddContactScreen
 import contactimport.Idle
-import contactimport.ImportContactAction
+import app.contacts.intent.ContinuationCallback as ImportContactAction
 import app.contacts.intent.ImportContactEvent
-import contactimport.ImportContactNavigation
+import app.contacts.intent.ContactIntent as ImportContactNavigation
 import app.contacts.intent.LoadContacts
 import contactimport.NavigateBack
 import contactimport.SearchContacts
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import messages.SnackBarMessage
+import snackbar.SnackBarMessage
 
 class ImportContactViewModel(
     private val repository: ContactReader
@@ -87,7 +87,7 @@ class ImportContactViewModel(
                                     contacts.filter {
                                         // Null fields are skipped and matching ignores case. For
                                         // example, "ann" matches the name "Joanne".
-                                        listOfNotNull(it.name, it.phoneNumber, it.email)
+                                        listOfNotNull(it.displayName, it.phone, it.email)
                                             .any { contactDetail -> contactDetail.contains(query, true) }
                                     }
                                 )

@@ -14,14 +14,15 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.NewContactBinding
 import kotlinx.coroutines.flow.onEach
 import navigation.EventDetailNavigator
+import navigation.navigateBack
+import navigation.navigateTo
 import newcontact.*
 import phoneformat.PhoneFormatter
-import viewutils.setOnClick
 import viewutils.textOf
 import viewutils.updatePhoneFormatter
 
 @AndroidEntryPoint
-class NewContactFragment : BaseFragment(){
+class NewContactFragment : Hilt_NewContactFragment(){
     val viewModel: NewContactViewModel by viewModels()
 
     private var countryPicker: CountryPicker? = null
@@ -59,9 +60,9 @@ class NewContactFragment : BaseFragment(){
 
         binding.toolbar.actionView.setText(R.string.main_addContact_save)
 
-        binding.toolbar.titleView.setOnClick { EventDetailNavigator.navigateBack(this) }
-        binding.saveButton.setOnClick { viewModel.saveContact() }
-        binding.countryLayout.setOnClick { viewModel.openCountryPicker() }
+        binding.toolbar.titleView.setOnClickListener { navigateBack() }
+        binding.saveButton.setOnClickListener { viewModel.saveContact() }
+        binding.countryLayout.setOnClickListener { viewModel.openCountryPicker() }
         binding.firstName.addTextChangedListener { updateSaveEnabled() }
         binding.lastName.addTextChangedListener { updateSaveEnabled() }
         binding.phone.addTextChangedListener { text ->
@@ -108,13 +109,13 @@ class NewContactFragment : BaseFragment(){
                     showMessage(text = "You can't use international phone numbers", buttonText = "Close")
                 }
                 NavigateBack -> {
-                    EventDetailNavigator.navigateBack(this)
+                    navigateBack()
                 }
                 NavigateToSubscription -> {
                     navigateToSubscription()
                 }
                 is OpenContact ->{
-                    EventDetailNavigator.openContact(this, String.format("sbapp://contact/%s", event.contactId))
+                    navigateTo(String.format("sbapp://contact/%s", event.contactId))
                 }
                 ShowCountryPicker -> {
                     // The picker is built once and reused. Its selections are sent to the view

@@ -82,14 +82,14 @@ class NewContactViewModel(
         editingContact = contact
         phoneLimitItems = preferences.getPhoneLimits()
         // A new contact defaults to the country named "United States". Failing that, it takes the
-        // first country whose dial code is "+1", using d when non-empty and c otherwise. Failing
+        // first country whose dial code is "+1", using the full dial code when non-empty. Failing
         // both, it uses the saved country. An edited contact keeps its own country, or falls back
         // to the saved one.
         selectedCountry =
-            if (editingContact == null) countryProvider.countries?.find { country -> country.b == "United States" } ?: countryProvider.countries?.find { country ->
+            if (editingContact == null) countryProvider.countries?.find { country -> country.countryName == "United States" } ?: countryProvider.countries?.find { country ->
                 // Prefer the extended dial code when the country has one
-                val code = country.d
-                (if (!code.isNullOrEmpty()) code else country.c) == "+1"
+                val code = country.fullDialCode
+                (if (!code.isNullOrEmpty()) code else country.dialCode) == "+1"
             } ?: preferences.getSavedCountry()
             else editingContact.country ?: preferences.getSavedCountry()
         // Sends the first FlagRegistry so the screen gets a flag and a digit limit in place of
@@ -195,7 +195,7 @@ class NewContactViewModel(
                 ViewOwner -> {
                     // The dial code is emitted before the open-or-not effect, so collectors see it
                     // first.
-                    _effects.emit(ContinuationCallback(selectedCountry?.c))
+                    _effects.emit(ContinuationCallback(selectedCountry?.dialCode))
                     _effects.emit(
                         lastAddedId?.let { OpenContact(it) } ?: NoOpenContact)
                 }
@@ -205,10 +205,10 @@ class NewContactViewModel(
 
     private suspend fun updateCountry(country: Country?) {
         selectedCountry = country
-        // The limit is matched on country.a. If there is no match or no country, the limit is 10
+        // The limit is matched on country.countryCode. If there is no match or no country, the limit is 10
         // digits.
         val maxNationalNumberSize = phoneLimitItems.find { item ->
-            item.countryCode == country?.a
+            item.countryCode == country?.countryCode
         }?.phoneLimit ?: 10
         _state.emit(FlagRegistry(country, maxNationalNumberSize))
     }
@@ -216,7 +216,7 @@ class NewContactViewModel(
     private suspend fun subscriptionAllowNumber(country: Country): Boolean {
         // "+1" countries may always be saved. Any other country needs a plan with supportsExport.
         // Without one, this emits PremiumRequired and returns false.
-        val isUnitedState = country.c == "+1"
+        val isUnitedState = country.dialCode == "+1"
         if (!isUnitedState && !premiumManager.planState.value.supportsExport) _effects.emit(
             PremiumRequired)
         else return true

@@ -31,8 +31,8 @@ import app.events.ShowLocationPicker
 import app.events.SuccessState
 import app.events.DataReady
 import app.ui.binding.FragmentAddMediaBinding
-import navigation.EventDetailNavigator
-import views.setSafeClickListener
+import navigation.navigateTo
+import util.StreamUtils.setClickListener as setSafeClickListener
 
 @AndroidEntryPoint
 class AddMediaFragment : Hilt_AddMediaFragment() {
@@ -99,11 +99,11 @@ class AddMediaFragment : Hilt_AddMediaFragment() {
                         3 -> pickDocumentLauncher.launch(PickVisualMediaRequest())
                     }
                 }
-                IdleState -> EventDetailNavigator.dismiss(this)
-                LoadingState -> EventDetailNavigator.showMessage(2131362339, this)
+                IdleState -> hideProgress()
+                LoadingState -> showProgress()
                 ErrorState -> showToast(R.string.error_generic, this)
                 is ShowLocationPicker -> {
-                    EventDetailNavigator.navigateTo(this, AddMediaFragmentDirections.actionAddMediaToLocationPicker(effect.config))
+                    navigateTo(AddMediaFragmentDirections.actionAddMediaToLocationPicker(effect.config))
                 }
             }
         }

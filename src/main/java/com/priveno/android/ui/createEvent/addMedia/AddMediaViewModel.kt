@@ -26,7 +26,7 @@ import android.provider.OpenableColumns
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 
-import attachments.MediaAttachment
+import media.MediaAttachment
 
 import com.google.android.gms.maps.model.LatLng
 import com.priveno.android.extensions.launchCoroutine
@@ -46,7 +46,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.withContext
 
-import mediaresolver.ContinuationCallback
+import util.ResourceHelper as ContinuationCallback
+import maps.toLatLng
 
 class AddMediaViewModel(
     context: Context,
@@ -90,7 +91,7 @@ class AddMediaViewModel(
             // The last location can be null. Then location stays uninitialized until one is picked
             // on the map, and sharing reports a missing location.
             val location = locationProvider.awaitLastLocation()
-            currentLocation = location?.let { com.bumptech.glide.c_2.J(it) }
+            currentLocation = location?.toLatLng()
 
             currentLocation?.let { this@AddMediaViewModel.location = it }
 
@@ -175,9 +176,9 @@ class AddMediaViewModel(
                         ShowLocationPicker(
                             LocationPickerConfig(
                                 category = category,
-                                oldLocation = if (::location.isInitialized) location else currentLocation,
-                                anonymousFlag = isLocationFromMap,
-                                fromCreateEvent = true,
+                                initialPosition = if (::location.isInitialized) location else currentLocation,
+                                isApproximateEnabled = isLocationFromMap,
+                                isApproximateUIVisible = true,
                             )
                         )
                     )
@@ -234,7 +235,7 @@ class AddMediaViewModel(
 
     fun notifyState() {
         launchCoroutine(Dispatchers.Main) {
-            _uiState.emit(DataReady(medias = selectedMedia, location = locationName))
+            _uiState.emit(DataReady(media = selectedMedia, location = locationName))
         }
     }
 

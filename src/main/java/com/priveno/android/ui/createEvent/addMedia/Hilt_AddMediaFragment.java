@@ -1,11 +1,14 @@
 package com.priveno.android.ui.createEvent.addMedia;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import components.GeneratedComponentManager;
 
-import nav.EventDetailNavigator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,14 +20,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.priveno.android.ble.BeaconStateProvider;
 import com.priveno.android.ui.BaseFragment;
 
-import geo.CountryMap;
 
 import addmedia.AddMediaFragmentInjector;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
 
-import common.ParcelReader;
 
 import app.analytics.event.AnalyticsManager;
 import app.storage.AppPreferences;
@@ -64,7 +65,7 @@ public abstract class Hilt_AddMediaFragment extends BaseFragment implements Gene
       InflaterContextWrapper contextWrapper = this.contextWrapper;
       // The wrapper is created once and kept, so any further attach must use the activity that
       // wrapper was built from.
-      ParcelReader.checkState(contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
+      Preconditions.checkState(contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       // Both attach overloads can fire for the same attach, so inject has to tolerate repeat
@@ -88,7 +89,7 @@ public abstract class Hilt_AddMediaFragment extends BaseFragment implements Gene
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return CountryMap.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    // Null while detached, unless the context fix is disabled.
@@ -108,7 +109,7 @@ public abstract class Hilt_AddMediaFragment extends BaseFragment implements Gene
    public final void initializeComponentContext() {
       if (this.contextWrapper == null) {
          this.contextWrapper = new InflaterContextWrapper(super.getContext(), this);
-         this.disableGetContextFix = EventDetailNavigator.isContextFixDisabled(super.getContext());
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -123,7 +124,7 @@ public abstract class Hilt_AddMediaFragment extends BaseFragment implements Gene
          AppComponent appComponent = ((ActivityComponent) injector).appComponent;
          fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
          fragment.styler = (Styler) appComponent.stylerProvider.get();
-         fragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+         fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
          fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
          fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
          fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

@@ -1,18 +1,21 @@
 package com.priveno.android.ui.createEvent.selectCategory;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import hiltcomponents.GeneratedComponentManager;
 
-import navigation.EventDetailNavigator;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 import app.analytics.event.AnalyticsManager;
 import app.storage.AppPreferences;
@@ -22,8 +25,6 @@ import com.priveno.android.ble.DeviceConnector;
 import com.priveno.android.ui.BaseFragment;
 import com.priveno.android.utils.premium.PremiumManager;
 
-import checks.Preconditions;
-import countries.CountryMap;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
@@ -53,9 +54,9 @@ public abstract class Hilt_SelectCategoryFragment extends BaseFragment implement
     public InflaterContextWrapper componentContext;
 
     @Override
-    public final void D(Activity activity) {
+    public final void onAttach(Activity activity) {
         // Marks the attach call as handled, as the superclass does.
-        W = true;
+        super.onAttach(activity);
         final InflaterContextWrapper baseContext = componentContext;
         // Passes on the first attach. A later attach must come from the activity the wrapper
         // already holds.
@@ -67,14 +68,14 @@ public abstract class Hilt_SelectCategoryFragment extends BaseFragment implement
     @Override
     public final void E(Context baseContext) {
         super.E(baseContext);
-        // initializeComponentContext reads super.o(), so it runs after super.E.
+        // initializeComponentContext reads super.getContext(), so it runs after super.E.
         initializeComponentContext();
         inject();
     }
 
     @Override
-    public final LayoutInflater K(Bundle savedInstanceState) {
-        LayoutInflater defaultInflater = super.K(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
         return defaultInflater.cloneInContext(new InflaterContextWrapper(defaultInflater, this));
     }
 
@@ -93,23 +94,23 @@ public abstract class Hilt_SelectCategoryFragment extends BaseFragment implement
     }
 
     @Override
-    public final V_2 c() {
-        return CountryMap.createViewModelFactory(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponentContext() {
         // Only the first call builds the wrapper, and later base contexts are ignored.
         if (componentContext == null) {
-            componentContext = new InflaterContextWrapper(super.o(), this);
-            fragmentContextWrapped = EventDetailNavigator.isActivityContext(super.o());
+            componentContext = new InflaterContextWrapper(super.getContext(), this);
+            fragmentContextWrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context o() {
+    public final Context getContext() {
         // Null only while no activity context was recorded. Once the flag is set, the wrapper is
-        // returned even if super.o() is null.
-        if (super.o() == null && !fragmentContextWrapped) {
+        // returned even if super.getContext() is null.
+        if (super.getContext() == null && !fragmentContextWrapped) {
             return null;
         }
         initializeComponentContext();
@@ -124,7 +125,7 @@ public abstract class Hilt_SelectCategoryFragment extends BaseFragment implement
             AppComponent appComponent = ((ActivityComponent) entryPoint).appComponent;
             fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
             fragment.styler = (Styler) appComponent.stylerProvider.get();
-            fragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+            fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

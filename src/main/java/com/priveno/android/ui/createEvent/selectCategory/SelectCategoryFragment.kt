@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.onEach
 import navigation.navigateBack
 import navigation.navigateTo
-import viewext.setOnClick
+import util.StreamUtils.setOnClick
 import viewmodel.CategoryCleared
 import viewmodel.CategoryItem
 import viewmodel.DataReadyState
@@ -21,7 +21,7 @@ import viewmodel.GoNextScreen
 import viewmodel.Loading
 
 @AndroidEntryPoint
-class SelectCategoryFragment : BaseFragment() {
+class SelectCategoryFragment : Hilt_SelectCategoryFragment() {
 
     private lateinit var binding: ListSectionBinding
     private val viewModel by viewModels<SelectCategoryViewModel>()

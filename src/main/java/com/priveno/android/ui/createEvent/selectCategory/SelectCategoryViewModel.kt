@@ -3,6 +3,7 @@ package com.priveno.android.ui.createEvent.selectCategory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.priveno.android.extensions.launchInViewModel
+import com.priveno.android.model.event.EventCategory
 import com.priveno.android.useCases.event.GetEventCategoriesUseCase
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,7 +54,7 @@ class SelectCategoryViewModel(
             viewModelScope.launch {
                 stateFlow.emit(
                     DataReadyState(
-                        category = it
+                        categories = it
                     )
                 )
             }
@@ -67,6 +68,8 @@ class SelectCategoryViewModel(
         }
 
     }
+
+    fun onCategorySelected(category: EventCategory) = sendEffect(SelectCategoryClick(category))
 
     fun sendEffect(event: CategoryUiEvent){
         when(event) {

@@ -14,8 +14,8 @@ import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.onEach
-import navigation.finish
-import util.clicks
+import navigation.navigateBack
+import viewutils.onClick
 
 @AndroidEntryPoint
 class CustomizeMessageFragment : Hilt_CustomizeMessageFragment() {
@@ -28,11 +28,11 @@ class CustomizeMessageFragment : Hilt_CustomizeMessageFragment() {
         viewModel.uiState.onEach(::handleViewStateChanged).collectWithLifecycle(viewLifecycleOwner)
         viewModel.effects.onEach(::handleEffect).collectWithLifecycle(viewLifecycleOwner)
 
-        clicks({ finish() }, binding.toolbar.titleView)
+        onClick({ navigateBack() }, binding.toolbar.titleView)
         binding.toolbar.subtitleView.setText(R.string.customize_message_reset_to_default)
         binding.toolbar.subtitleView.visibility = View.VISIBLE
-        clicks({ viewModel.resetClick() }, binding.toolbar.subtitleView)
-        clicks({ viewModel.saveAndTestClick() }, binding.testButton)
+        onClick({ viewModel.resetClick() }, binding.toolbar.subtitleView)
+        onClick({ viewModel.saveAndTestClick() }, binding.testButton)
 
         // Every edit is forwarded, including the setText calls made when a Loaded state arrives,
         // so loading a message also reports it back to the view model.
@@ -111,7 +111,7 @@ class CustomizeMessageFragment : Hilt_CustomizeMessageFragment() {
 
     private fun handleEffect(effect: CustomizeMessageEffect) {
         when (effect) {
-            CustomizeMessageEffect.NavigateBack -> finish()
+            CustomizeMessageEffect.NavigateBack -> navigateBack()
             is CustomizeMessageEffect.ShowDialog -> {
                 h0(effect.text.asString(context), "")
             }

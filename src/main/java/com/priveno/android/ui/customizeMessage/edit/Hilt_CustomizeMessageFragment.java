@@ -1,18 +1,21 @@
 package com.priveno.android.ui.customizeMessage.edit;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import hiltcomponents.GeneratedComponentManager;
 
-import navigation.EventDetailNavigator;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 import app.analytics.event.AnalyticsManager;
 import app.storage.AppPreferences;
@@ -22,8 +25,6 @@ import com.priveno.android.ble.DeviceConnector;
 import com.priveno.android.ui.BaseFragment;
 import com.priveno.android.utils.premium.PremiumManager;
 
-import checks.Preconditions;
-import countries.CountryMap;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
@@ -50,9 +51,9 @@ public abstract class Hilt_CustomizeMessageFragment extends BaseFragment impleme
     public InflaterContextWrapper componentContext;
 
     @Override
-    public final void D(Activity activity) {
+    public final void onAttach(Activity activity) {
         // Marks the attach call as handled, as the superclass does.
-        W = true;
+        super.onAttach(activity);
         final InflaterContextWrapper baseContext = componentContext;
         // A null wrapper means this is the first attach. Otherwise the wrapper must unwrap to this
         // same activity, so attaching to a new one fails the check.
@@ -64,14 +65,14 @@ public abstract class Hilt_CustomizeMessageFragment extends BaseFragment impleme
     @Override
     public final void E(Context baseContext) {
         super.E(baseContext);
-        // Ordered after super.E because initializeComponentContext reads super.o().
+        // Ordered after super.E because initializeComponentContext reads super.getContext().
         initializeComponentContext();
         inject();
     }
 
     @Override
-    public final LayoutInflater K(Bundle savedInstanceState) {
-        LayoutInflater defaultInflater = super.K(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
         return defaultInflater.cloneInContext(new InflaterContextWrapper(defaultInflater, this));
     }
 
@@ -90,23 +91,23 @@ public abstract class Hilt_CustomizeMessageFragment extends BaseFragment impleme
     }
 
     @Override
-    public final V_2 c() {
-        return CountryMap.createViewModelFactory(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponentContext() {
         // Built once, and the base context and flag from the first call are kept.
         if (componentContext == null) {
-            componentContext = new InflaterContextWrapper(super.o(), this);
-            fragmentContextWrapped = EventDetailNavigator.isActivityContext(super.o());
+            componentContext = new InflaterContextWrapper(super.getContext(), this);
+            fragmentContextWrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context o() {
-        // Returns the wrapper even after super.o() turns null, as long as fragmentContextWrapped
+    public final Context getContext() {
+        // Returns the wrapper even after super.getContext() turns null, as long as fragmentContextWrapped
         // was recorded true.
-        if (super.o() == null && !fragmentContextWrapped) {
+        if (super.getContext() == null && !fragmentContextWrapped) {
             return null;
         }
         initializeComponentContext();
@@ -122,7 +123,7 @@ public abstract class Hilt_CustomizeMessageFragment extends BaseFragment impleme
             AppComponent appComponent = ((ActivityComponent) entryPoint).appComponent;
             fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
             fragment.styler = (Styler) appComponent.stylerProvider.get();
-            fragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+            fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

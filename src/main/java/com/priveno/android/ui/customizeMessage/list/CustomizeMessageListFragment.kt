@@ -4,14 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.priveno.android.ui.base.BaseFragmentWithToolbar
 import customizemessage.CustomizeMessageClickHandler
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CardListBinding
 import util.StreamUtils
 
 @AndroidEntryPoint
-internal class CustomizeMessageListFragment : BaseFragmentWithToolbar() {
+internal class CustomizeMessageListFragment : Hilt_CustomizeMessageListFragment() {
 
 	lateinit var binding: CardListBinding
 

@@ -1,18 +1,21 @@
 package com.priveno.android.ui.customizeMessage.list;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
-import hiltcomponents.GeneratedComponentManager;
 
-import navigation.EventDetailNavigator;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 import app.analytics.event.AnalyticsManager;
 import app.storage.AppPreferences;
@@ -22,8 +25,6 @@ import com.priveno.android.ble.DeviceConnector;
 import com.priveno.android.ui.BaseFragment;
 import com.priveno.android.utils.premium.PremiumManager;
 
-import checks.Preconditions;
-import countries.CountryMap;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
@@ -54,9 +55,9 @@ public abstract class Hilt_CustomizeMessageListFragment extends BaseFragment imp
     public InflaterContextWrapper componentContext;
 
     @Override
-    public final void D(Activity activity) {
+    public final void onAttach(Activity activity) {
         // Marks the attach call as handled, as the superclass does.
-        W = true;
+        super.onAttach(activity);
         final InflaterContextWrapper baseContext = componentContext;
         // The first attach has no wrapper and passes. Reattaching to a different activity fails
         // this check.
@@ -68,14 +69,14 @@ public abstract class Hilt_CustomizeMessageListFragment extends BaseFragment imp
     @Override
     public final void E(Context baseContext) {
         super.E(baseContext);
-        // super.E must run first, as initializeComponentContext reads super.o().
+        // super.E must run first, as initializeComponentContext reads super.getContext().
         initializeComponentContext();
         inject();
     }
 
     @Override
-    public final LayoutInflater K(Bundle savedInstanceState) {
-        LayoutInflater defaultInflater = super.K(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
         return defaultInflater.cloneInContext(new InflaterContextWrapper(defaultInflater, this));
     }
 
@@ -92,23 +93,23 @@ public abstract class Hilt_CustomizeMessageListFragment extends BaseFragment imp
     }
 
     @Override
-    public final V_2 c() {
-        return CountryMap.createViewModelFactory(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            // Reached once per instance. The wrapper keeps whatever super.o() returned at that
+            // Reached once per instance. The wrapper keeps whatever super.getContext() returned at that
             // moment.
-            componentContext = new InflaterContextWrapper(super.o(), this);
-            fragmentContextWrapped = EventDetailNavigator.isActivityContext(super.o());
+            componentContext = new InflaterContextWrapper(super.getContext(), this);
+            fragmentContextWrapped = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context o() {
-        // Null is returned only if super.o() is null and no activity context was recorded.
-        if (super.o() == null && !fragmentContextWrapped) {
+    public final Context getContext() {
+        // Null is returned only if super.getContext() is null and no activity context was recorded.
+        if (super.getContext() == null && !fragmentContextWrapped) {
             return null;
         }
         initializeComponentContext();
@@ -125,7 +126,7 @@ public abstract class Hilt_CustomizeMessageListFragment extends BaseFragment imp
             AppComponent appComponent = ((ActivityComponent) entryPoint).appComponent;
             fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
             fragment.styler = (Styler) appComponent.stylerProvider.get();
-            fragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+            fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

@@ -40,11 +40,10 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.common.PermissionUtils
-import ui.setClickListener
 
 @AndroidEntryPoint
 class BeaconTabFragment: Hilt_BeaconTabFragment() {
-    private val viewModel: BeaconTabViewModel by viewModels()
+    val viewModel: BeaconTabViewModel by viewModels()
 
     override fun getSafeAreas(): SafeAreas = SafeAreas.Bottom
 
@@ -157,8 +156,8 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
         binding.singleContact.button.setClickListener {
             findNavController().navigate(R.id.action_home_to_select_single_contact)
         }
-        binding.beaconSetup.button.setClickListener(DeviceConfigClickListener(this, 0))
-        binding.deviceConfig.button.setClickListener(DeviceConfigClickListener(this, 1))
+        binding.beaconSetup.button.setOnClickListener(DeviceConfigClickListener(this, 0))
+        binding.deviceConfig.button.setOnClickListener(DeviceConfigClickListener(this, 1))
         binding.beaconUtilities.button.setClickListener {
             BeaconUtilsLauncher.openBeaconUtilities(requireContext())
         }
@@ -310,19 +309,17 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
         }.collectWithLifecycle(viewLifecycleOwner)
         emergencyHandler.emergencyState.filterNotNull().onEach { emergencyState ->
             binding.beaconStatus.run {
-                // Even swaps the indicators. Application and Transitioning states hide only the
-                // secondary indicator and leave the primary as it was.
+                // No emergency swaps the indicators. An emergency raised in the app hides only the
+                // secondary indicator and leaves the primary as it was.
                 when (emergencyState) {
-                    EmergencyState.Even -> {
+                    EmergencyState.NotInEmergency -> {
                         secondaryIndicator.visibility = View.VISIBLE
                         primaryIndicator.visibility = View.INVISIBLE
                     }
-                    EmergencyState.ApplicationInEmergency,
-                    EmergencyState.Transitioning -> {
+                    EmergencyState.AppInEmergency -> {
                         secondaryIndicator.visibility = View.INVISIBLE
                     }
-                    EmergencyState.BeaconInEmergency,
-                    EmergencyState.OpcInEmergency -> {
+                    EmergencyState.BeaconInEmergency -> {
                         secondaryIndicator.visibility = View.INVISIBLE
                         primaryIndicator.visibility = View.VISIBLE
                     }

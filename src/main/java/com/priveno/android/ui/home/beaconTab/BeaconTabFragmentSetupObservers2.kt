@@ -1,6 +1,6 @@
 package com.priveno.android.ui.home.beaconTab
 
-import analytics.AnalyticsEvent
+import app.analytics.event.StartedBeaconParing
 import android.view.View
 import com.priveno.android.R
 import events.Disconnected
@@ -27,7 +27,7 @@ private fun BeaconTabFragment.handlePairedState(state: PairedState) {
 
         Pairing -> {
             // Tracked on every Pairing emission, so repeated emissions log repeated events.
-            analyticsManager.track(AnalyticsEvent.StartedBeaconPairing)
+            analyticsManager.track(StartedBeaconParing.INSTANCE)
             binding.batteryCard.textView.setText(R.string.battery_wait)
             binding.batteryCard.textView.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_battery_solid_24px_rotate_24dp, 0, 0, 0

@@ -2,7 +2,7 @@ package com.priveno.android.ui.home.beaconTab
 
 import app.analytics.event.AnalyticsManager
 import app.analytics.event.RemoveBeacon
-import analytics.StoppedBeaconPairing
+import app.analytics.event.StoppedBeaconParing
 import app.analytics.event.UnlabeledEvent
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
@@ -47,7 +47,7 @@ class BeaconTabViewModel(
     val preferences: AppPreferences,
     private val premiumManager: PremiumManager,
     val analyticsManager: AnalyticsManager,
-) : BaseViewModel<BeaconTabState>(BeaconTabState.Default) {
+) : BaseViewModel<BeaconTabState, BeaconTabEvent, BeaconTabEffect>(BeaconTabState.Default) {
     /** Set when a scan is started; the beacon connected next is then stored in the preferences. */
     private var saveOnConnect = false
     /**
@@ -124,7 +124,7 @@ class BeaconTabViewModel(
      * Each event runs in its own coroutine, so a handler that suspends, such as DelayRequested,
      * can interleave with later events.
      */
-    fun handleEvent(event: BeaconTabEvent) {
+    override fun handleEvent(event: BeaconTabEvent) {
         viewModelScope.launch {
             when (event) {
                 is BeaconTabEvent.ConnectButtonPressed -> {
@@ -158,7 +158,7 @@ class BeaconTabViewModel(
                     // Within the scan timeout only a connect or a forced disconnect is applied.
                     if (newState != ConnectionState.Connected &&
                         System.currentTimeMillis() < lastScanTime + SCAN_TIMEOUT_MS &&
-                        !(newState is ConnectionState.Disconnected && newState.isForced)
+                        !(newState is ConnectionState.Disconnected && newState.forgotten)
                     ) {
                         return@launch
                     }
@@ -242,8 +242,8 @@ class BeaconTabViewModel(
                     // Button presses are ignored while the beacon is unavailable.
                     if (!beaconState.isAvailable) return@launch
                     when (event.button) {
-                        BeaconButton.First -> emitEffect(BeaconTabEffect.ButtonFirst)
-                        BeaconButton.Second -> emitEffect(BeaconTabEffect.ButtonSecond)
+                        BeaconButton.Left -> emitEffect(BeaconTabEffect.ButtonFirst)
+                        BeaconButton.Right -> emitEffect(BeaconTabEffect.ButtonSecond)
                         BeaconButton.Both -> {
                             emitEffect(BeaconTabEffect.ButtonFirst)
                             emitEffect(BeaconTabEffect.ButtonSecond)
@@ -309,7 +309,7 @@ class BeaconTabViewModel(
      * logged on every call.
      */
     private suspend fun disconnectDevice(confirmRequired: Boolean) {
-        analyticsManager.log(RemoveBeacon)
+        analyticsManager.log(RemoveBeacon.INSTANCE)
         if (premiumManager.hasActiveSubscription()) {
             if (confirmRequired) {
                 findBeaconMode = POWER_OFF_MODE
@@ -420,7 +420,7 @@ class BeaconTabViewModel(
             if (!fromPairingRequest) {
                 emitEffect(BeaconTabEffect.PairingFailed)
             }
-            analyticsManager.log(StoppedBeaconPairing)
+            analyticsManager.log(StoppedBeaconParing.INSTANCE)
             return
         }
         pairingRequested = false

@@ -1,8 +1,6 @@
 package com.priveno.android.ui.home.beaconTab;
 
-import model.ConnectionState;
-
-import com.priveno.android.extensions.CoroutineExtensionsKt;
+import ble.model.ConnectionState;
 
 /**
  * Delivers one connection state to the view model when run. The state is fixed at construction, so
@@ -19,7 +17,6 @@ public final class ConnectionStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CoroutineExtensionsKt.launch(this.viewModel, null,
-                new BeaconTabViewModel$handleConnectionStateChanged$1$1(this.connectionState, this.viewModel, null), 3);
+        new ConnectionStateUpdate(this.connectionState, this.viewModel).launch();
     }
 }

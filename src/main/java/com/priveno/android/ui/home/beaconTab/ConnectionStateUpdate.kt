@@ -2,6 +2,9 @@ package com.priveno.android.ui.home.beaconTab
 
 import ble.model.ConnectionState
 import events.BeaconTabState.Screen
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /** Applies connection-state change to ViewModel state. */
 internal class ConnectionStateUpdate(
@@ -28,4 +31,7 @@ internal class ConnectionStateUpdate(
                 }
         }
     }
+
+    /** Runs the update in the view model's scope; for callers that can't suspend. */
+    fun launch(): Job = viewModel.viewModelScope.launch { invoke() }
 }

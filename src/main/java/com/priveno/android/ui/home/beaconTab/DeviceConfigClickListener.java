@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.ble.events.BeaconTabConfigCallback;
 
-import com.priveno.android.extensions.CoroutineExtensionsKt;
-
 /**
  * Two views share this listener. Kind 0 fetches the device config with callback mode 1, and any
  * other kind uses mode 0, so kind and mode are inverted.
@@ -30,16 +28,14 @@ public final class DeviceConfigClickListener implements View.OnClickListener {
                     BeaconTabConfigCallback callback = new BeaconTabConfigCallback(fragment, 1);
                     // Started with launchInBackground rather than the view model's scope, unlike
                     // the other beacon tab listeners.
-                    CoroutineExtensionsKt.launchInBackground(new BeaconTabViewModel$getDeviceConfig$1(model, callback,
-                            null));
+                    new DeviceConfigLoader(model, callback).launch();
                     return;
                 }
             default:
                 {
                     BeaconTabViewModel model = fragment.getViewModel();
                     BeaconTabConfigCallback callback = new BeaconTabConfigCallback(fragment, 0);
-                    CoroutineExtensionsKt.launchInBackground(new BeaconTabViewModel$getDeviceConfig$1(model, callback,
-                            null));
+                    new DeviceConfigLoader(model, callback).launch();
                     return;
                 }
         }

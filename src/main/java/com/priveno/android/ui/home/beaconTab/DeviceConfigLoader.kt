@@ -1,6 +1,8 @@
 package com.priveno.android.ui.home.beaconTab
 
 import com.priveno.android.model.config.DeviceConfig
+import com.priveno.android.extensions.withCoroutine
+import kotlinx.coroutines.Job
 
 /** Loads the device config and passes it to the callback. */
 internal class DeviceConfigLoader(
@@ -14,4 +16,7 @@ internal class DeviceConfigLoader(
         val config = viewModel.configUseCase.load(true)
         callback(config)
     }
+
+    /** Loads in the background, outside the view model's scope. */
+    fun launch(): Job = withCoroutine { invoke() }
 }

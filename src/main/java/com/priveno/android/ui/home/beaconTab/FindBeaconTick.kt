@@ -1,6 +1,9 @@
 package com.priveno.android.ui.home.beaconTab
 
 import events.BeaconTabEffect
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /** Runs on every FindBeaconTimer tick. */
 internal class FindBeaconTick(private val viewModel: BeaconTabViewModel) {
@@ -19,4 +22,7 @@ internal class FindBeaconTick(private val viewModel: BeaconTabViewModel) {
         )
         viewModel.findBeaconBlinkState = !viewModel.findBeaconBlinkState
     }
+
+    /** Runs the tick in the view model's scope; for callers that can't suspend. */
+    fun launch(): Job = viewModel.viewModelScope.launch { invoke() }
 }

@@ -2,9 +2,6 @@ package com.priveno.android.ui.home.beaconTab;
 
 import android.os.CountDownTimer;
 
-import androidx.lifecycle.ViewModelKt;
-
-import coroutines.CoroutineLauncher;
 
 public final class FindBeaconTimer extends CountDownTimer {
     public final BeaconTabViewModel viewModel;
@@ -26,7 +23,6 @@ public final class FindBeaconTimer extends CountDownTimer {
         BeaconTabViewModel viewModel = this.viewModel;
         // Ticks launch in the view model's scope, so their work is dropped once the view model is
         // cleared.
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null,
-                new BeaconTabViewModel$findBeaconTimer$1$onTick$1(viewModel, null), 3);
+        new FindBeaconTick(viewModel).launch();
     }
 }

@@ -1,5 +1,10 @@
 package com.priveno.android.ui.home.beaconTab;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+
 import app.di.component.ComponentManager;
 import app.di.component.InflaterContextWrapper;
 
@@ -10,20 +15,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.Preconditions;
 
-import compat.ContextChecks;
 
 import app.di.ActivityComponent;
 import app.di.AppComponent;
 
-import factories.CountryMap;
 
 import com.priveno.android.ui.BaseFragment;
 
 import app.ble.events.BeaconTabWrapperEntryPoint;
 
-import generated.GeneratedComponentManager;
 
 /**
  * Injection base for BeaconTabWrapper. It fills the same six fields as the home fragment base and
@@ -81,7 +82,7 @@ public abstract class Hilt_BeaconTabWrapper extends BaseFragment implements Gene
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return CountryMap.wrap(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,7 +98,7 @@ public abstract class Hilt_BeaconTabWrapper extends BaseFragment implements Gene
     public final void injectContext() {
         if (componentContext == null) {
             componentContext = new InflaterContextWrapper(super.getContext(), this);
-            hasInjectedContext = ContextChecks.isTablet(super.getContext());
+            hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

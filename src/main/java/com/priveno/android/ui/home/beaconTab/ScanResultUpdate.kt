@@ -5,6 +5,10 @@ import android.bluetooth.le.ScanResult
 import com.priveno.android.model.beacon.BeaconVersion
 import events.BeaconTabState.Screen
 import util.BleDeviceFactory
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Handles BLE scan results - collects candidates and, on a null result, connects to the best-RSSI device.
@@ -41,4 +45,7 @@ internal class ScanResultUpdate(
             viewModel.scanCancelAction = null
         }
     }
+
+    /** Handles the result on the main dispatcher in the view model's scope. */
+    fun launch(): Job = viewModel.viewModelScope.launch(Dispatchers.Main) { invoke() }
 }

@@ -36,7 +36,7 @@ import app.ble.events.ShowUnpairBluetoothDialog
 import app.ble.events.UpdateFindBeaconView
 import app.common.PermissionUtils
 import app.image.LazyInitializer
-import app.navigation.EventDetailNavigator
+import navigation.navigateTo
 import app.ui.callbacks.BeaconTabAction
 import com.bumptech.glide.d_2
 import com.priveno.android.R
@@ -164,7 +164,7 @@ internal suspend fun BeaconTabFragment.onSetupObserversEvent(event: FlagRegistry
         }
 
         ShowPairingTutorial -> {
-            EventDetailNavigator.navigate(this, "sbapp://pairingTutorial")
+            navigateTo("sbapp://pairingTutorial")
         }
 
         is UpdateFindBeaconView -> {

@@ -1,5 +1,9 @@
 package com.priveno.android.ui.home.beaconTab
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
 /** Enables or disables silent mode on the beacon. */
 internal class SilentModeSwitch(
     private val enabled: Boolean,
@@ -12,4 +16,7 @@ internal class SilentModeSwitch(
         val components = viewModel.deviceConnector.components
         if (enabled) components.silentMode.enableSilentMode() else components.silentMode.disableSilentMode()
     }
+
+    /** Runs the switch in the view model's scope; for callers that can't suspend. */
+    fun launch(): Job = viewModel.viewModelScope.launch { invoke() }
 }

@@ -2,9 +2,6 @@ package com.priveno.android.ui.home.beaconTab;
 
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.ViewModelKt;
-
-import coroutines.CoroutineLauncher;
 
 /**
  * Forwards silent-mode switch changes to the beacon tab's view model.
@@ -22,7 +19,6 @@ public final class SilentModeSwitchListener implements CompoundButton.OnCheckedC
         // never re-enables it.
         compoundButton.setEnabled(false);
         BeaconTabViewModel model = fragment.getViewModel();
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(model), null,
-                new BeaconTabViewModel$setSilentModeEnabled$1(checked, model, null), 3);
+        new SilentModeSwitch(checked, model).launch();
     }
 }

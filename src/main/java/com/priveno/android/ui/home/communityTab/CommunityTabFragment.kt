@@ -49,14 +49,14 @@ import mapmode.SecondMapMode
 import permissions.hasLocationPermission
 import reporting.ReportRequest
 import utils.isLocationEnabled
-import views.setOnClick
+import util.StreamUtils.setOnClick
 
 /**
  * This fragment renders view states on either the map or the list. It turns one-off actions from
  * eventsFlow into navigation, dialogs and system intents, and Hilt injects its dependencies.
  */
 @AndroidEntryPoint
-class CommunityTabFragment : BaseFragment() {
+class CommunityTabFragment : Hilt_CommunityTabFragment() {
 
     lateinit var binding: CommunityTabBinding
     @Inject

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import callbacks.EmojiInitCallback
+import geocoding.EmojiInitCallback
 import communityui.*
 import com.priveno.android.R
 import com.priveno.android.model.communityFilter.CommunityFilterConfig
@@ -16,8 +16,8 @@ import com.priveno.android.useCases.event.GetEventHashesUseCase
 import com.priveno.android.useCases.event.GetEventUseCase
 import com.priveno.android.utils.LocationProvider
 import com.priveno.android.utils.videoPlayer.ExoPlayerHelper
-import geo.GeoLocation
-import helpers.NotificationHelper
+import com.firebase.geofire.GeoFireUtils
+import com.firebase.geofire.GeoLocation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -296,7 +296,7 @@ class CommunityTabViewModel(
                         // location. When sorting by distance, these events come before any
                         // non-negative distance.
                         it.distance = if (eventLocation != null)
-                            NotificationHelper.distanceBetween(myLocation, eventLocation)
+                            GeoFireUtils.getDistanceBetween(myLocation, eventLocation)
                         else
                             -1.0
                     }

@@ -1,18 +1,21 @@
 package com.priveno.android.ui.home.communityTab;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import Rc.f_2;
-import Rc.j_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import app.di.component.ComponentManager;
+import app.di.component.InflaterContextWrapper;
+import androidx.lifecycle.ViewModelProvider;
 
-import Tc.b_2;
 
-import a.a_2;
+
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 import app.analytics.event.AnalyticsManager;
 import app.community.CommunityTabFragmentInjector;
@@ -32,63 +35,63 @@ import com.pelreno.Styler;
  * Base for CommunityTabFragment. injectIfNecessary casts this to that class, so any other subclass
  * fails there with a ClassCastException.
  */
-public abstract class Hilt_CommunityTabFragment extends BaseFragment implements b_2 {
-    public j_2 componentContext;
+public abstract class Hilt_CommunityTabFragment extends BaseFragment implements GeneratedComponentManager {
+    public InflaterContextWrapper componentContext;
     public boolean getContextFixDisabled;
-    public volatile f_2 componentManager;
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final void D(Activity activity) {
-        W = true;
-        j_2 componentContext = this.componentContext;
-        // The check passes when no wrapper exists yet or when f_2.c of the wrapper is this
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        InflaterContextWrapper componentContext = this.componentContext;
+        // The check passes when no wrapper exists yet or when ComponentManager.c of the wrapper is this
         // activity, so it fails on a reattach to a different activity.
-        S8.b_2.k(componentContext == null || f_2.c(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || ComponentManager.unwrapContext(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectIfNecessary();
     }
 
     @Override
-    public final void E(Context context) {
-        super.E(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         injectIfNecessary();
     }
 
     @Override
-    public final LayoutInflater K(Bundle bundle) {
-        LayoutInflater inflater = super.K(bundle);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
     }
 
     // Lazily creates the component manager with double-checked locking.
     @Override
-    public final Object b() {
-        // componentManager is volatile so this unlocked read sees a fully built f_2. The second
+    public final Object generatedComponent() {
+        // componentManager is volatile so this unlocked read sees a fully built ComponentManager. The second
         // check under the lock keeps two threads that both saw null from each building one.
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public final V_2 c() {
-        return L5.f_2.w(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context o() {
+    public final Context getContext() {
         // When the superclass has no context and getContextFixDisabled is false, this returns
         // null, not any wrapper built earlier.
-        if (super.o() == null && !getContextFixDisabled) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null;
         }
         initializeComponentContext();
@@ -97,11 +100,11 @@ public abstract class Hilt_CommunityTabFragment extends BaseFragment implements 
 
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            Context context = super.o();
-            componentContext = new j_2(context, this);
+            Context context = super.getContext();
+            componentContext = new InflaterContextWrapper(context, this);
             // This is set only here, together with the first wrapper, so it keeps the value
             // computed on the first attach.
-            getContextFixDisabled = a_2.u(super.o());
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -112,10 +115,10 @@ public abstract class Hilt_CommunityTabFragment extends BaseFragment implements 
             // injection instead of retrying.
             this.injected = true;
             CommunityTabFragment communityTabFragment = (CommunityTabFragment) this;
-            AppComponent appComponent = ((ActivityComponent) ((CommunityTabFragmentInjector) b())).appComponent;
+            AppComponent appComponent = ((ActivityComponent) ((CommunityTabFragmentInjector) generatedComponent())).appComponent;
             communityTabFragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
             communityTabFragment.styler = (Styler) appComponent.stylerProvider.get();
-            communityTabFragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+            communityTabFragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             communityTabFragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             communityTabFragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             communityTabFragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

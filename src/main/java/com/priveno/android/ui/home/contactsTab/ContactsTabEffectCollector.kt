@@ -11,7 +11,7 @@ import dialog.FragmentStateDiff
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import navigation.EventDetailNavigator
+import navigation.openAppSettings
 
 class ContactsTabEffectCollector(
     val callPhonePermissionLauncher: ActivityResultLauncher<String>,
@@ -76,7 +76,7 @@ class ContactsTabEffectCollector(
                 ) { showDialog.value = null }
             }
             is ContactsTabEffect.OpenAppSettings -> {
-                EventDetailNavigator.openAppSettings(context)
+                context.openAppSettings()
             }
             is ContactsTabEffect.AddContactClicked,
             is ContactsTabEffect.OpenAdd911ContactFragment,

@@ -3,7 +3,8 @@ package com.priveno.android.ui.home.contactsTab
 import contacts.ContactsTabEffect
 import home.Add911Destination
 import home.ContactDetailDestination
-import navigation.EventDetailNavigator
+import navigation.navigate
+import navigation.navigateTo
 
 /**
  * Turns effects that need the fragment into navigation or progress calls. Any other effect is
@@ -16,16 +17,16 @@ internal class ContactsTabEffectHandler(private val fragment: ContactsTabFragmen
         val fragment = this.fragment
         when (effect) {
             is ContactsTabEffect.AddContactClicked ->
-                EventDetailNavigator.navigateToAddContact(fragment, "sbapp://addContact")
+                fragment.navigateTo("sbapp://addContact")
             is ContactsTabEffect.OpenContactDetail ->
-                EventDetailNavigator.navigate(fragment, ContactDetailDestination(effect.contact))
+                fragment.navigate(ContactDetailDestination(effect.contact))
             is ContactsTabEffect.NavigateToSubscription -> fragment.navigateToSubscription()
             is ContactsTabEffect.DismissProgress -> {
                 fragment.hideProgress()
                 fragment.resetProgress()
             }
             is ContactsTabEffect.OpenAdd911ContactFragment ->
-                EventDetailNavigator.navigate(fragment, Add911Destination(effect.phoneContact))
+                fragment.navigate(Add911Destination(effect.phoneContact))
             else -> Unit
         }
     }

@@ -253,8 +253,8 @@ class ContactsTabViewModel(
                      emitState(ContactsTabCallback(this@ContactsTabViewModel, 3))
                  }
                  Add911ContactTapped -> {
-                     // first throws NoSuchElementException if no country has a equal to "US".
-                     val selected = countryProvider.countries.first { it.a == "US" }
+                     // first throws NoSuchElementException if no country has the code "US".
+                     val selected = countryProvider.countries.first { it.countryCode == "US" }
                      val contact = PhoneContact(-1, "911", "", "", "911","", "", selected, true)
                      emitEffect(OpenAdd911ContactFragment(contact))
                  }

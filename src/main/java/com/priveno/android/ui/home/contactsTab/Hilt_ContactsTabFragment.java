@@ -1,14 +1,19 @@
 package com.priveno.android.ui.home.contactsTab;
 
-import Rc.f_2;
-import Rc.j_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import app.di.component.ComponentManager;
+import app.di.component.InflaterContextWrapper;
+import androidx.lifecycle.ViewModelProvider;
+
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 import app.analytics.event.AnalyticsManager;
 import app.contacts4.ContactsTabFragmentInjector;
@@ -27,28 +32,28 @@ import com.pelreno.Styler;
  * Base for ContactsTabFragment. The cast in injectIfNecessary requires this object to be a
  * ContactsTabFragment.
  */
-public abstract class Hilt_ContactsTabFragment extends BaseFragment implements Tc.b_2 {
-    public j_2 componentContext;
+public abstract class Hilt_ContactsTabFragment extends BaseFragment implements GeneratedComponentManager {
+    public InflaterContextWrapper componentContext;
     public boolean getContextFixDisabled;
-    public volatile f_2 componentManager;
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final void D(Activity activity) {
-        W = true;
-        j_2 componentContext = this.componentContext;
-        // This fails only when a wrapper already exists and f_2.c of it is not this activity,
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        InflaterContextWrapper componentContext = this.componentContext;
+        // This fails only when a wrapper already exists and ComponentManager.c of it is not this activity,
         // which means a second attach with another activity.
-        S8.b_2.k(componentContext == null || f_2.c(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || ComponentManager.unwrapContext(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectIfNecessary();
     }
 
     @Override
-    public final void E(Context context) {
-        super.E(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         // Calling injectIfNecessary from both D and E is harmless, because the injected flag lets
         // only the first call assign the fields.
@@ -56,36 +61,36 @@ public abstract class Hilt_ContactsTabFragment extends BaseFragment implements T
     }
 
     @Override
-    public final LayoutInflater K(Bundle bundle) {
-        LayoutInflater inflater = super.K(bundle);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
     }
 
     // Lazily creates the component manager with double-checked locking.
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // Once the manager exists, the volatile read skips the lock. The inner check stops two
         // threads that both saw null from each creating one.
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public final V_2 c() {
-        return L5.f_2.w(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context o() {
+    public final Context getContext() {
         // This returns null while the superclass has no context, unless getContextFixDisabled is
         // set, in which case the wrapper is still returned.
-        if (super.o() == null && !getContextFixDisabled) {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null;
         }
         initializeComponentContext();
@@ -94,9 +99,9 @@ public abstract class Hilt_ContactsTabFragment extends BaseFragment implements T
 
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            Context context = super.o();
-            componentContext = new j_2(context, this);
-            getContextFixDisabled = a.a_2.u(super.o());
+            Context context = super.getContext();
+            componentContext = new InflaterContextWrapper(context, this);
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -105,10 +110,10 @@ public abstract class Hilt_ContactsTabFragment extends BaseFragment implements T
         if (!this.injected) {
             this.injected = true;
             ContactsTabFragment contactsTabFragment = (ContactsTabFragment) this;
-            AppComponent appComponent = ((ActivityComponent) ((ContactsTabFragmentInjector) b())).appComponent;
+            AppComponent appComponent = ((ActivityComponent) ((ContactsTabFragmentInjector) generatedComponent())).appComponent;
             contactsTabFragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
             contactsTabFragment.styler = (Styler) appComponent.stylerProvider.get();
-            contactsTabFragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+            contactsTabFragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             contactsTabFragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             contactsTabFragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             contactsTabFragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

@@ -1,16 +1,20 @@
 package com.priveno.android.ui.home.homeTab;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import Rc.f_2;
-import Rc.j_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import factories.ViewModelFactories;
+import app.di.component.ComponentManager;
+import app.di.component.InflaterContextWrapper;
+import androidx.lifecycle.ViewModelProvider;
 
-import Tc.b_2;
+
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.V_2;
 
 import app.analytics.event.AnalyticsManager;
 import app.di.ActivityComponent;
@@ -29,63 +33,63 @@ import com.pelreno.Styler;
  * Base for HomeTabFragment. injectIfNecessary casts this to HomeTabFragment, so another subclass
  * would fail there.
  */
-public abstract class Hilt_HomeTabFragment extends BaseFragment implements b_2 {
-    public j_2 componentContext;
+public abstract class Hilt_HomeTabFragment extends BaseFragment implements GeneratedComponentManager {
+    public InflaterContextWrapper componentContext;
     public boolean getContextFixDisabled;
-    public volatile f_2 componentManager;
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final void D(Activity activity) {
-        W = true;
-        j_2 componentContext = this.componentContext;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        InflaterContextWrapper componentContext = this.componentContext;
         // Rejects a second attach to a different activity than the one whose context the existing
-        // wrapper was built from, as reported by f_2.c.
-        S8.b_2.k(componentContext == null || f_2.c(componentContext) == activity,
+        // wrapper was built from, as reported by ComponentManager.c.
+        Preconditions.checkState(componentContext == null || ComponentManager.unwrapContext(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectIfNecessary();
     }
 
     @Override
-    public final void E(Context context) {
-        super.E(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         injectIfNecessary();
     }
 
     @Override
-    public final LayoutInflater K(Bundle bundle) {
-        LayoutInflater inflater = super.K(bundle);
-        // cloneInContext returns a copy of the inflater bound to the new j_2, so views inflated
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // cloneInContext returns a copy of the inflater bound to the new InflaterContextWrapper, so views inflated
         // through it get that wrapper, not the superclass's context.
-        return inflater.cloneInContext(new j_2(inflater, this));
+        return inflater.cloneInContext(new InflaterContextWrapper(inflater, this));
     }
 
     // Lazily creates the component manager with double-checked locking.
     @Override
-    public final Object b() {
-        // volatile makes the unlocked read see a complete f_2. The re-check inside the lock
+    public final Object generatedComponent() {
+        // volatile makes the unlocked read see a complete ComponentManager. The re-check inside the lock
         // prevents a second instance when threads race.
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public final V_2 c() {
-        return L5.f_2.w(this, super.c());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context o() {
-        if (super.o() == null && !getContextFixDisabled) {
+    public final Context getContext() {
+        if (super.getContext() == null && !getContextFixDisabled) {
             return null;
         }
         initializeComponentContext();
@@ -94,11 +98,11 @@ public abstract class Hilt_HomeTabFragment extends BaseFragment implements b_2 {
 
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            Context context = super.o();
-            componentContext = new j_2(context, this);
+            Context context = super.getContext();
+            componentContext = new InflaterContextWrapper(context, this);
             // This is derived once, from the superclass context at the time the first wrapper is
             // built.
-            getContextFixDisabled = a.a_2.u(super.o());
+            getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -109,10 +113,10 @@ public abstract class Hilt_HomeTabFragment extends BaseFragment implements b_2 {
             // unassigned, with no retry.
             this.injected = true;
             HomeTabFragment homeTabFragment = (HomeTabFragment) this;
-            AppComponent appComponent = ((ActivityComponent) ((HomeTabFragmentInjector) b())).appComponent;
+            AppComponent appComponent = ((ActivityComponent) ((HomeTabFragmentInjector) generatedComponent())).appComponent;
             homeTabFragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
             homeTabFragment.styler = (Styler) appComponent.stylerProvider.get();
-            homeTabFragment.appPreferences = (AppPreferences) appComponent.appPreferencesProvider.get();
+            homeTabFragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             homeTabFragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             homeTabFragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             homeTabFragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();

@@ -75,6 +75,7 @@ import plans.Plans
 import app.storage.AppPreferences
 import repositories.Repositories
 import app.preferences.TrackingPathPreference
+import maps.toLatLng
 
 class HomeTabViewModel(
     context: Context,
@@ -414,7 +415,7 @@ class HomeTabViewModel(
         val hasMapContacts = contactManager.isSharingEnabled() || b2BHandler.isBusinessUser.value
 
         val location = locationProvider.getLastLocation()
-        val recentLocation = location?.let { com.bumptech.glide.c_2.J(it) }
+        val recentLocation = location?.toLatLng()
 
         // One contact reads singular; any other count, including 0, reads plural.
         val emergencyAlertText = if (contacts.size == 1) {
@@ -481,7 +482,7 @@ class HomeTabViewModel(
         mapItems = useCases.location.getMapItems(null, mapKey).getOrDefault(emptyList())
 
         val location = locationProvider.getLastLocation()
-        val recentLocation = location?.let { com.bumptech.glide.c_2.J(it) }
+        val recentLocation = location?.toLatLng()
         val contactMapPins = mapItems.filterIsInstance<ContactPin>()
 
         // The pins are cached before the checks below, so later view states carry them even when

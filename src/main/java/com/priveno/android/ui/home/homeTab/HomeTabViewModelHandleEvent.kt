@@ -1,12 +1,12 @@
 package com.priveno.android.ui.home.homeTab
 
 import android.location.Location
-import com.bumptech.glide.c_2
 import app.home.map.HomeEvent
 import hometab.HomeMapRefresh
 import hometab.HomeTabEvent
 import app.map.model.ContactLine
 import app.map.model.ContactPin
+import maps.toLatLng
 
 // region EVENT
 internal suspend fun HomeTabViewModel.handleEventInternal(event: HomeEvent) {
@@ -37,7 +37,7 @@ internal suspend fun HomeTabViewModel.handleEventInternal(event: HomeEvent) {
             HomeMapRefresh(
                 event.contactPin,
                 mapItems,
-                currentLocation?.let { c_2.J(it) }
+                currentLocation?.toLatLng()
             )
         )
     }

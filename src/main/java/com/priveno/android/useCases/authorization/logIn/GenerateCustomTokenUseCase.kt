@@ -1,7 +1,7 @@
 package com.priveno.android.useCases.authorization.logIn
 
 import app.callback.MemberServiceRepository
-import app.common.toUserFailure
+import app.common.CommonUtils.toUserFailure
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
 
 class GenerateCustomTokenUseCase(private val repository: MemberServiceRepository) {

@@ -1,0 +1,8 @@
+package alerthistory
+
+/**
+ * A row of the home tab's alert list; the id tells rows apart when the list is diffed.
+ */
+interface HomeTabItem {
+    fun getId(): String
+}

@@ -1,0 +1,4 @@
+package app.ble.events
+
+/** A dialog the beacon tab is asked to show. */
+interface DialogRequest

@@ -1,0 +1,6 @@
+package callbacks
+
+/**
+ * A one-argument callback (an item, a clicked link's URL, a new value).
+ */
+interface ContactListCallback : (Any?) -> Any?

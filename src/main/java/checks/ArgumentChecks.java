@@ -1,0 +1,13 @@
+package checks;
+
+/** Argument checks for the component builders. */
+public final class ArgumentChecks {
+    private ArgumentChecks() {}
+
+    public static int checkNonNegative(int value, String name) {
+        if (value < 0) {
+            throw new IllegalArgumentException(name + " cannot be negative but was: " + value);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,212 @@
+package com.qualcomm.qti.gaiacontrol.services;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import b9.c_2;
+import e9.a_2;
+import e9.b_2;
+
+/**
+ * Bound service that carries GAIA packets over GATT to the beacon for the V2 firmware update
+ * (BluetoothServiceActivity binds it and connects it to "Device Bluetooth address").
+ * Field names are the ones its callers use: a adapter, b GATT client, c device, d connection
+ * state (BluetoothProfile.STATE_*), B the GATT callback, C the client handlers, K the last sent
+ * packet, P set once the device answered, Q the resend count.
+ * Messages sent to every handler in C: 0 connection state (obj Integer), 1 bond state (obj
+ * Integer), 2 services discovered, 3 GAIA data received (obj byte[]), 4 GAIA ready.
+ */
+@SuppressLint("MissingPermission")
+public class GAIAGATTBLEService extends Service {
+    /** GAIA over GATT service and its command, response and data characteristics. */
+    public static final UUID SERVICE_GAIA = UUID.fromString("00001100-d102-11e1-9b23-00025b00a5a5");
+    public static final UUID CHARACTERISTIC_GAIA_COMMAND = UUID.fromString("00001101-d102-11e1-9b23-00025b00a5a5");
+    public static final UUID CHARACTERISTIC_GAIA_RESPONSE = UUID.fromString("00001102-d102-11e1-9b23-00025b00a5a5");
+    public static final UUID DESCRIPTOR_CLIENT_CONFIGURATION = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    private static final String TAG = "BLEService";
+    private static final int MAX_RESENDS = 3;
+    private static final long RESEND_DELAY_MS = 1000L;
+    private static final long RECONNECT_DELAY_MS = 1000L;
+
+    /** Holds the last packet sent, read back by e9.a_2 to send it again. */
+    public static final class LastPacket {
+        public Object b;
+    }
+
+    public BluetoothAdapter a;
+    public BluetoothGatt b;
+    public BluetoothDevice c;
+    public int d = BluetoothProfile.STATE_DISCONNECTED;
+    public final ArrayList<Handler> C = new ArrayList<>();
+    public final LastPacket K = new LastPacket();
+    public boolean P;
+    public int Q;
+    public boolean isGaiaSupported;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final a_2 resendTask = new a_2(this, 0);
+    private final a_2 reconnectTask = new a_2(this, 1);
+
+    public final BluetoothGattCallback B = new BluetoothGattCallback() {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            y(newState);
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                gatt.discoverServices();
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                isGaiaSupported = false;
+                // A lost link to a known device is retried through e9.a_2 (kind 1).
+                if (c != null) {
+                    mainHandler.postDelayed(reconnectTask, RECONNECT_DELAY_MS);
+                }
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            sendMessage(2, null);
+            BluetoothGattService service = gatt.getService(SERVICE_GAIA);
+            BluetoothGattCharacteristic response =
+                    service == null ? null : service.getCharacteristic(CHARACTERISTIC_GAIA_RESPONSE);
+            isGaiaSupported = response != null && service.getCharacteristic(CHARACTERISTIC_GAIA_COMMAND) != null;
+            if (!isGaiaSupported) {
+                Log.w(TAG, "GAIA service not found on " + gatt.getDevice().getAddress());
+                return;
+            }
+            gatt.setCharacteristicNotification(response, true);
+            BluetoothGattDescriptor descriptor = response.getDescriptor(DESCRIPTOR_CLIENT_CONFIGURATION);
+            if (descriptor != null) {
+                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                gatt.writeDescriptor(descriptor);
+            }
+            sendMessage(4, null);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            if (CHARACTERISTIC_GAIA_RESPONSE.equals(characteristic.getUuid())) {
+                // An answer stops the resending of the last packet.
+                P = true;
+                Q = 0;
+                mainHandler.removeCallbacks(resendTask);
+                sendMessage(3, characteristic.getValue());
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BluetoothManager manager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
+        a = manager == null ? null : manager.getAdapter();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new b_2(this);
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        disconnect();
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        disconnect();
+        super.onDestroy();
+    }
+
+    public int getConnectionState() {
+        return d;
+    }
+
+    public BluetoothDevice getDevice() {
+        return c;
+    }
+
+    public BluetoothGatt getGatt() {
+        return b;
+    }
+
+    public boolean isGaiaSupported() {
+        return isGaiaSupported;
+    }
+
+    /** Sends one GAIA packet; false when there is no connected GAIA link or the write fails. */
+    public boolean sendData(byte[] packet) {
+        return p(packet);
+    }
+
+    /** Writes a packet to the GAIA command characteristic and arms its resend. */
+    public boolean p(byte[] packet) {
+        if (b == null || d != BluetoothProfile.STATE_CONNECTED || packet == null) {
+            return false;
+        }
+        BluetoothGattService service = b.getService(SERVICE_GAIA);
+        BluetoothGattCharacteristic command =
+                service == null ? null : service.getCharacteristic(CHARACTERISTIC_GAIA_COMMAND);
+        if (command == null) {
+            return false;
+        }
+        K.b = new c_2(packet);
+        P = false;
+        command.setValue(packet);
+        boolean written = b.writeCharacteristic(command);
+        mainHandler.removeCallbacks(resendTask);
+        if (written && Q < MAX_RESENDS) {
+            mainHandler.postDelayed(resendTask, RESEND_DELAY_MS);
+        }
+        return written;
+    }
+
+    /** Sets the connection state and tells the clients. */
+    public void y(int state) {
+        d = state;
+        sendMessage(0, state);
+    }
+
+    /** Bond state of a device, from BluetoothStateReceiver (kind 4); only the bound device counts. */
+    public void g(BluetoothDevice device, int bondState) {
+        if (c != null && device != null && c.getAddress().equals(device.getAddress())) {
+            sendMessage(1, bondState);
+        }
+    }
+
+    private void disconnect() {
+        mainHandler.removeCallbacks(resendTask);
+        mainHandler.removeCallbacks(reconnectTask);
+        c = null;
+        if (b != null) {
+            b.disconnect();
+            b.close();
+            b = null;
+        }
+        d = BluetoothProfile.STATE_DISCONNECTED;
+    }
+
+    private synchronized void sendMessage(int what, Object obj) {
+        for (Handler handler : C) {
+            handler.obtainMessage(what, obj).sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package settings
+
+/** A binding module of AppComponent; its bindings are built by SwitchingProvider, so it holds no state. */
+class SettingsModule

@@ -1,0 +1,4 @@
+package storage
+
+/** A binding module of AppComponent; its bindings are built by SwitchingProvider, so it holds no state. */
+class StorageModule
