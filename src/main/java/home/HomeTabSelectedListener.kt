@@ -17,11 +17,11 @@ class HomeTabSelectedListener(private val context: Any, private val kind: Int): 
                 // Matches the tab by equality against the fragment's own tab fields; other tabs
                 // are ignored.
                 when (tab) {
-                    fragment.contactTab -> {
+                    fragment.settingsIcon -> {
                         HomeFragment.applyIconTintHex(tab, if (fragment.emergencyActive) "#d82d2d" else "#000000")
                     }
-                    fragment.settingsIcon -> {
-                        if (tab != null) HomeFragment.applyIconTint(tab, fragment.viewModel.iconColor(true))
+                    fragment.emergencyIcon -> {
+                        if (tab != null) HomeFragment.applyIconTint(tab, fragment.viewModel.resolveStatusColor(true))
                     }
                 }
             }
@@ -36,7 +36,7 @@ class HomeTabSelectedListener(private val context: Any, private val kind: Int): 
             0 -> {
                 val fragment = (context as HomeFragment)
                 when (tab) {
-                    fragment.contactTab -> {
+                    fragment.settingsIcon -> {
                         val res =
                             if (fragment.emergencyActive) 2131231271
                             else 2131231270
@@ -46,8 +46,8 @@ class HomeTabSelectedListener(private val context: Any, private val kind: Int): 
                         HomeFragment.applyIconTintHex(tab, if (fragment.emergencyActive) "#d82d2d" else "#80000000")
                     }
 
-                    fragment.settingsIcon -> {
-                        if (tab != null) HomeFragment.applyIconTint(tab, fragment.viewModel.iconColor(false))
+                    fragment.emergencyIcon -> {
+                        if (tab != null) HomeFragment.applyIconTint(tab, fragment.viewModel.resolveStatusColor(false))
                     }
                 }
             }

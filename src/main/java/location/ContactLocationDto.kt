@@ -30,7 +30,7 @@ data class ContactLocationDto(
             it.mapValues { entry ->
                 ContactLine(
                     phone,
-                    entry.value.flatMap { it.values.map { it.locationData.toLocationData() } },
+                    ArrayList(entry.value.flatMap { it.values.map { it.locationData.toLocationData() } }),
                     entry.key
                 )
             }.values

@@ -2,14 +2,14 @@ package pa
 
 import kotlinx.serialization.Serializable
 import model.TokenResponse
-import app.serializers.PortalDtoSerializer
+import app.serializers.OrganizationDtoSerializer
 import user.AffiliatedDetailsDto
 
 /**
  * Decoded through PortalDtoSerializer instead of the generated serializer, so wire-format handling
  * lives in that serializer.
  */
-@Serializable(with = PortalDtoSerializer::class)
+@Serializable(with = OrganizationDtoSerializer::class)
 data class OrganizationDto(
     val id: String,
     val organizationName: String,

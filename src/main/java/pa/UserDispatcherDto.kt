@@ -25,29 +25,29 @@ data class UserDispatcherDto(
         // and the entry is marked civilian with texting off.
         return if (_911.isNullOrBlank().not()) {
             Dispatcher(
-                firstName = _911.orEmpty(),
+                firstName2 = _911.orEmpty(),
                 lastName = "",
-                phoneNumber = _911.orEmpty(),
-                dispatchPhoneNumber = "",
-                dispatchNumberCountry = Country(),
-                isEmailAvailable = true,
-                isTextAvailable = false,
-                isDispatcher = false,
-                isCivilian = true
+                phone2 = _911.orEmpty(),
+                email2 = "",
+                country = Country(),
+                smsOptIn = true,
+                emailOptIn = false,
+                visible = false,
+                blockEditing = true
             )
         } else {
             // Otherwise this is a named dispatcher, and missing names or phone become empty
             // strings rather than null.
             Dispatcher(
-                firstName = firstName.orEmpty(),
+                firstName2 = firstName.orEmpty(),
                 lastName = lastName.orEmpty(),
-                phoneNumber = phone.orEmpty(),
-                dispatchPhoneNumber = "",
-                dispatchNumberCountry = Country(),
-                isEmailAvailable = true,
-                isTextAvailable = true,
-                isDispatcher = true,
-                isCivilian = false
+                phone2 = phone.orEmpty(),
+                email2 = "",
+                country = Country(),
+                smsOptIn = true,
+                emailOptIn = true,
+                visible = true,
+                blockEditing = false
             )
         }
 

@@ -2,9 +2,9 @@ package pa
 
 import com.priveno.android.model.businessPortal.Dispatcher
 import kotlinx.serialization.Serializable
-import app.serializers.PortalDtoSerializer
+import app.serializers.UserDispatchersGroupsDtoSerializer
 
-@Serializable(with = PortalDtoSerializer::class)
+@Serializable(with = UserDispatchersGroupsDtoSerializer::class)
 data class UserDispatchersGroupsDto(
     val dispatchers: List<UserDispatcherDto>
 ) {

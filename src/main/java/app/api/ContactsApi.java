@@ -19,7 +19,7 @@ import alert.AlertHistoryDto;
 import alert.OrganizationAlertHistoryResponseDto;
 
 import app.network.contact.ContactsMultipleDeleteRequest;
-import app.network.contact.CreateContactRequest;
+import app.network.contact.ContactDbo;
 import app.network.contact.GetContactListResponse;
 
 import java.util.List;
@@ -118,13 +118,13 @@ public interface ContactsApi {
 
     @POST("/privateV1/contacts/")
     Object createContactV1(
-            @Body CreateContactRequest params,
+            @Body ContactDbo params,
             Continuation<? super Response<Unit>> continuation2
     );
 
     @POST("/privateV2/contacts/")
     Object createContactV2(
-            @Body CreateContactRequest params,
+            @Body ContactDbo params,
             Continuation<? super Response<Unit>> continuation2
     );
 

@@ -5,7 +5,7 @@ import retrofit2.http.Query;
 
 import kotlin.coroutines.Continuation;
 
-import location.LocationData;
+import location.ContactLocationDto;
 
 import java.util.List;
 import java.util.Map;
@@ -17,6 +17,6 @@ public interface ContactsLocationsApi {
     @GET("/privateV1/contactsLocations/")
     Object getContactsLocations(
             @Query("timestampFilter") String timestampFilter,
-            Continuation<? super List<? extends Map<String, LocationData>>> continuation2
+            Continuation<? super List<? extends Map<String, ContactLocationDto>>> continuation2
     );
 }

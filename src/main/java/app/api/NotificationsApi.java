@@ -9,7 +9,7 @@ import retrofit2.http.POST;
 
 import kotlin.coroutines.Continuation;
 
-import app.network.footsteps.FootstepsNotificationRequest;
+import com.priveno.android.network.model.notification.SendPushFootstepsNotificationRequestDto;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public interface NotificationsApi {
 
     @POST("/notificationsV1/sendPushFootstepsNotification/")
     Object sendPushFootstepsNotification(
-            @Body FootstepsNotificationRequest request,
+            @Body SendPushFootstepsNotificationRequestDto request,
             Continuation<? super Response<Unit>> continuation2
     );
 
@@ -84,7 +84,7 @@ public interface NotificationsApi {
 
     @POST("/notificationsV1/sendPushFootstepsNotificationToDispatcher/")
     Object sendPushFootstepsNotificationToDispatcher(
-            @Body FootstepsNotificationRequest request,
+            @Body SendPushFootstepsNotificationRequestDto request,
             Continuation<? super Response<Unit>> continuation2
     );
 

@@ -10,8 +10,8 @@ import retrofit2.http.Query;
 
 import kotlin.coroutines.Continuation;
 
-import organization.DispatcherGroupsDataModel;
-import organization.OrganizationDataModel;
+import pa.OrganizationDto;
+import pa.UserDispatchersGroupsDto;
 
 import java.util.List;
 
@@ -31,12 +31,12 @@ public interface OrganizationApi {
      */
     @GET("/privateV1/myOrganizations/")
     Object getMyOrganizations(
-            Continuation<? super List<OrganizationDataModel>> continuation2
+            Continuation<? super List<OrganizationDto>> continuation2
     );
 
     @GET("/privateV1/userDispatchersGroups/")
     Object getUserDispatchersGroups(
             @Query("organizationId") String orgUid,
-            Continuation<? super DispatcherGroupsDataModel> continuation2
+            Continuation<? super UserDispatchersGroupsDto> continuation2
     );
 }

@@ -15,13 +15,13 @@ import kotlin.coroutines.Continuation;
 import user.CustomTokenResponse;
 import user.RegistrationRequest;
 import user.RegistrationRequestV2;
-import user.UserExistsRequest;
+import user.CheckJidExistenceRequestDto;
 import user.UserExistsResponse;
 import user.VerificationRequest;
 import user.VerifyUserRequest;
 
-import profile.MyDetailsRequest;
-import profile.MyDetailsUpdateRequest;
+import usermodel.ChangePinCodeRequestDto;
+import usermodel.UpdateUserProfileRequestDto;
 
 import java.util.List;
 import java.util.Map;
@@ -69,13 +69,13 @@ public interface UserApi {
 
     @POST("/publicV1/checkJidExistence/")
     Object checkJidExistence(
-            @Body UserExistsRequest request,
+            @Body CheckJidExistenceRequestDto request,
             Continuation<? super UserExistsResponse> continuation2
     );
 
     @PATCH("/privateV1/myDetails/")
     Object updateMyDetailsWithRequest(
-            @Body MyDetailsRequest request,
+            @Body ChangePinCodeRequestDto request,
             Continuation<? super Response<Unit>> continuation2
     );
 
@@ -90,7 +90,7 @@ public interface UserApi {
 
     @PATCH("/privateV1/myDetails/")
     Object updateMyDetailsWithUpdateRequest(
-            @Body MyDetailsUpdateRequest request,
+            @Body UpdateUserProfileRequestDto request,
             Continuation<? super Response<Unit>> continuation2
     );
 

@@ -45,9 +45,9 @@ data class DeviceConfigDto(
     fun toDeviceConfig(): DeviceConfig {
         // A missing subscriptionConfig becomes a list with all fields null, never null itself.
         return DeviceConfig(
-            legal = legal?.mapNotNull<LinkConfigItemDto?, LinkConfigItem> { it?.toLinkConfigItem() } ?: emptyList(),
+            legalDocsItems = legal?.mapNotNull<LinkConfigItemDto?, LinkConfigItem> { it?.toLinkConfigItem() } ?: emptyList(),
             disconnectAfterPin = disconnectAfterPin ?: true,
-            firmware = firmware?.values?.map { it.toFirmwareVersion() } ?: emptyList(),
+            firmwareVersions = firmware?.values?.map { it.toFirmwareVersion() } ?: emptyList(),
             skipLogs = skipLogs ?: true,
             checkFirmwareOnFirstPair = checkFirmwareOnFirstPair ?: true,
             shortenLocationKeys = shortenLocationKeys ?: false,
@@ -55,10 +55,10 @@ data class DeviceConfigDto(
             footstepsProPhoneNumber = footstepsProPhoneNumber,
             footstepsPro = footstepsPro ?: false,
             switchToV2 = switchToV2 ?: false,
-            subscriptionConfig = subscriptionConfig?.toSubscriptionConfigList() ?: SubscriptionConfigList(
-                enableFree = null,
-                displayPrice = null,
-                entitlementId = null,
+            subscriptionConfigs = subscriptionConfig?.toSubscriptionConfigList() ?: SubscriptionConfigList(
+                plus = null,
+                pro = null,
+                international = null,
             ),
             connectToBeaconV1 = connectToBeaconV1 ?: false,
         )

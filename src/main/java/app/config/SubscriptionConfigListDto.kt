@@ -11,9 +11,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.priveno.android.network.model.config.SubscriptionConfigListDto")
 data class SubscriptionConfigListDto(
-    val plus: DeviceConfigDto? = null,
-    val pro: DeviceConfigDto? = null,
-    val international: DeviceConfigDto? = null,
+    val plus: SubscriptionConfigDto? = null,
+    val pro: SubscriptionConfigDto? = null,
+    val international: SubscriptionConfigDto? = null,
 ) {
     fun toSubscriptionConfigList(): SubscriptionConfigList {
         return SubscriptionConfigList(

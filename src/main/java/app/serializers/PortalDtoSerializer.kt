@@ -2,7 +2,7 @@ package app.serializers
 
 import com.priveno.android.network.model.UserFootstepsProStatus
 import app.network.contact.ContactDbo
-import contact.GetContactListResponse
+import app.network.contact.GetContactListResponse
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -17,9 +17,9 @@ import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import portal.DispatcherDataModel
-import portal.DispatcherGroupsDataModel
-import portal.OrganizationDataModel
+import pa.OrganizationDto
+import pa.UserDispatcherDto
+import pa.UserDispatchersGroupsDto
 import user.AffiliatedDetailsDto
 
 @OptIn(ExperimentalSerializationApi::class)
@@ -57,25 +57,25 @@ class PortalDtoSerializer(val kind: Int) : KSerializer<Any> {
                 // Only the first key is read; an empty object throws NoSuchElementException.
                 val key = jsonObject.jsonObject.keys.first()
                 val value = jsonObject.jsonObject[key] ?: throw IllegalArgumentException("Organization object not present")
-                OrganizationDataModel(
+                OrganizationDto(
                     id = key,
-                    name = value.jsonObject["organization_name"]?.jsonPrimitive.toString(),
+                    organizationName = value.jsonObject["organization_name"]?.jsonPrimitive.toString(),
                     description = value.jsonObject["description"]?.jsonPrimitive.toString(),
-                    isPersonalContactSupported = value.jsonObject["personal_contact_allowed"]?.jsonPrimitive?.boolean ?: false,
-                    isOptSupported = value.jsonObject["is_app_user"]?.jsonPrimitive?.boolean ?: false,
-                    footstepsProEnabled = value.jsonObject["footsteps_pro_enabled"]?.jsonPrimitive?.boolean ?: false,
-                    details = AffiliatedDetailsDto(
+                    personalContactAllowed = value.jsonObject["personal_contact_allowed"]?.jsonPrimitive?.boolean ?: false,
+                    isAppUser = value.jsonObject["is_app_user"]?.jsonPrimitive?.boolean ?: false,
+                    footstepsProAllowed = value.jsonObject["footsteps_pro_enabled"]?.jsonPrimitive?.boolean ?: false,
+                    address = AffiliatedDetailsDto(
                         city = value.jsonObject["city"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content,
                         state = value.jsonObject["state"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content,
-                        zip = value.jsonObject["zip"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content,
+                        zipCode = value.jsonObject["zip"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content,
                         country = value.jsonObject["country"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content,
-                        address = value.jsonObject["address"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content,
+                        primaryAddress = value.jsonObject["address"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content,
                     )
                 )
             }
             2 -> {
                 val jsonObject = decoder.decodeJsonElement().jsonObject
-                val list = mutableListOf<DispatcherDataModel>()
+                val list = mutableListOf<UserDispatcherDto>()
                 // Each array element is a single-key object: the key becomes the dispatcher name
                 // and its value holds the dispatcher fields.
                 jsonObject.get("dispatchers")?.jsonArray?.let {
@@ -84,7 +84,7 @@ class PortalDtoSerializer(val kind: Int) : KSerializer<Any> {
                             element.jsonObject.let { o ->
                                 val key = o.keys.first()
                                 o[key]?.let { dis ->
-                                    list.add(decoder.json.decodeFromJsonElement<DispatcherDataModel>(dis).copy(name = key))
+                                    list.add(decoder.json.decodeFromJsonElement<UserDispatcherDto>(dis).copy(firstName = key))
                                 }
                             }
                         }
@@ -97,13 +97,13 @@ class PortalDtoSerializer(val kind: Int) : KSerializer<Any> {
                             // element.
                             val safetyOrg = runCatching { it.lastOrNull()?.jsonObject }.getOrNull()
                             safetyOrg?.let {
-                                val emergencyData = DispatcherDataModel(
+                                val emergencyData = UserDispatcherDto(
                                     "911",
                                     "",
                                     safetyOrg["911"]?.jsonPrimitive?.content,
                                 )
                                 val emergencyKey = safetyOrg["911"]?.jsonPrimitive?.content
-                                list.add(emergencyData.copy(name = emergencyKey))
+                                list.add(emergencyData.copy(firstName = emergencyKey))
                             }
                         } catch (npe: Throwable) {
                         }
@@ -121,7 +121,7 @@ class PortalDtoSerializer(val kind: Int) : KSerializer<Any> {
                 }
                 // distinctBy keeps the first entry for each phone, so top-level dispatchers win
                 // over group entries with the same phone.
-                DispatcherGroupsDataModel(
+                UserDispatchersGroupsDto(
                     list.distinctBy { obj -> obj.phone }
                 )
             }
@@ -144,8 +144,8 @@ class PortalDtoSerializer(val kind: Int) : KSerializer<Any> {
     /**
      * Never throws: any failure is printed and the entries collected before it are returned.
      */
-    private fun collectDispatchers(decoder: JsonDecoder, element: JsonElement): ArrayList<DispatcherDataModel> {
-        val list = arrayListOf<DispatcherDataModel>()
+    private fun collectDispatchers(decoder: JsonDecoder, element: JsonElement): ArrayList<UserDispatcherDto> {
+        val list = arrayListOf<UserDispatcherDto>()
         try {
             val group = element.jsonObject
             // A group nests its dispatchers under <group key> -> "dispatchers" -> "company_list".
@@ -158,7 +158,7 @@ class PortalDtoSerializer(val kind: Int) : KSerializer<Any> {
                 company.jsonObject.let { o ->
                     val key = o.keys.first()
                     o[key]?.let { dis ->
-                        list.add(decoder.json.decodeFromJsonElement<DispatcherDataModel>(dis).copy(name = key))
+                        list.add(decoder.json.decodeFromJsonElement<UserDispatcherDto>(dis).copy(firstName = key))
                     }
                 }
             }

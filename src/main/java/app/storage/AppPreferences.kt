@@ -12,6 +12,7 @@ import com.priveno.android.model.beacon.BeaconVersion
 import com.evvalor.countrycodepicker.Country
 import com.evvalor.countrycodepicker.CountryList
 import java.util.Locale
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
@@ -158,5 +159,42 @@ class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
             // With no locale match this returns null.
             it.countryCode.equals(Locale.getDefault().country, ignoreCase = true)
         }
+    }
+
+    @get:JvmName("savedBeaconValue")
+    @set:JvmName("savedBeaconValue")
+    var savedBeacon: BleDevice?
+        get() = getSavedBeacon()
+        set(value) = setSavedBeacon(value)
+
+    var savedDeviceConfig: DeviceConfigDto?
+        get() = getDeviceConfig()
+        set(value) = setDeviceConfig(value)
+
+    fun setSavedPassword(value: String?) = putString("savedPassword", value)
+
+    fun setToken(value: String?) = putString("token", value)
+
+    fun setTrialEndPopupDisplayedFlag(value: Boolean) = putBoolean("trial_end_popup_displayed", value)
+
+    fun saveSelectedPhoneNumber(phoneNumber: String?) = putString("savedPhoneNumber", phoneNumber)
+
+    fun saveSelectedCountry(country: Country?) =
+        putString("savedCountry", country?.let { Json.encodeToString(CountrySerializer, it) })
+
+    fun getTrackId(): String? = sharedPreferences.getString("track_id", null)
+
+    fun setTrackId(trackId: String?) = putString("track_id", trackId)
+
+    fun <T> putEncoded(key: String, value: T, serializer: KSerializer<T>) =
+        putString(key, Json.encodeToString(serializer, value))
+
+    fun notifyPreferenceChanged(key: String) = notifyChanged(key)
+
+    fun saveDeviceConfig(value: DeviceConfigDto?) = setDeviceConfig(value)
+
+    fun remove(key: String) {
+        sharedPreferences.edit { remove(key) }
+        notifyChanged(key)
     }
 }

@@ -14,4 +14,10 @@ object AppDimens {
     val cardBackground = Color(0xFFFFFFFF)
     val default = Color(0xFFF5F6F8)
     val switchTrack = Color(0xFFD5D9DF)
+
+    // Opt-in status keys, as the server names them; math.resolveLabel gives each its label
+    const val undefined = "undefined"
+    const val approved = "approved"
+    const val requested = "requested"
+    const val revoked = "revoked"
 }

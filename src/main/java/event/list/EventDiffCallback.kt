@@ -1,31 +1,31 @@
 package event.list
 
 import com.priveno.android.model.event.Event
-import p3.b_2
+import androidx.recyclerview.widget.DiffUtil
 
 class EventDiffCallback(
 	private val oldList: List<Event>,
 	private val newList: ArrayList<Event>
-) : b_2() {
+) : DiffUtil.Callback() {
 
 	/**
-	 * a compares whole items with equals, so an edited event with an unchanged id passes c but
-	 * fails a.
+	 * areContentsTheSame compares whole items with equals, so an edited event with an unchanged id
+	 * passes areItemsTheSame but fails areContentsTheSame.
 	 */
-	override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+	override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
 		return oldList[oldItemPosition] == newList[newItemPosition]
 	}
 
-	override fun c(oldItemPosition: Int, newItemPosition: Int): Boolean {
+	override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
 		// Matching by id alone.
 		return oldList[oldItemPosition].id == newList[newItemPosition].id
 	}
 
-	override fun k(): Int {
+	override fun getNewListSize(): Int {
 		return newList.size
 	}
 
-	override fun l(): Int {
+	override fun getOldListSize(): Int {
 		return oldList.size
 	}
 }

@@ -2,15 +2,15 @@ package app.contact.detail;
 
 import com.priveno.android.ui.contactDetail.ContactDetailViewModel;
 
-import Rd.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Cd.r_2;
+import kotlin.Unit;
 
 /**
  * One callback type is shared by several clicks. The index fixed at construction picks the action
  * sent to the view model.
  */
-public final class ContactDetailClickAction implements a_2 {
+public final class ContactDetailClickAction implements Function0 {
     public final int index;
 
     public final ContactDetailViewModel viewModel;
@@ -43,6 +43,6 @@ public final class ContactDetailClickAction implements a_2 {
                 this.viewModel.onAction(DeleteClicked.instance);
                 break;
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.contact.detail;
 
-import Rd.e_2;
+import kotlin.jvm.functions.Function2;
 
-import Cd.r_2;
+import kotlin.Unit;
 
 /**
  * Two-argument callback. Both index branches run the same steps.
  */
-public final class ContactDetailContentLambda implements e_2 {
+public final class ContactDetailContentLambda implements Function2 {
     public final int index;
 
     public final androidx.compose.material3.q_2 content;
@@ -47,6 +47,6 @@ public final class ContactDetailContentLambda implements e_2 {
                     break;
                 }
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,13 +10,13 @@ import com.priveno.android.model.contact.Contact;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import h3.g_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Holds the screen's two arguments in a map keyed by name. The getters cast from it and return
  * null for absent keys.
  */
-public final class ContactDetailFragmentArgs implements g_2 {
+public final class ContactDetailFragmentArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")

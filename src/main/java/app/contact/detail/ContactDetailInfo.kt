@@ -2,6 +2,7 @@ package app.contact.detail
 
 import com.priveno.android.model.contact.Contact
 import com.priveno.android.model.contact.ContactStatus
+import com.priveno.android.ui.contactDetail.EditableField
 
 /**
  * Info section snapshot. contactObj may be null; the state mapper sets it to the mapped contact.

@@ -2,23 +2,23 @@ package app.contact.detail;
 
 import com.priveno.android.ui.contactDetail.ContactDetailViewModel;
 
-import Rd.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Cd.r_2;
+import kotlin.Unit;
 
-import R.J_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Confirm callback. Index 0 sends UnlockConfirmed, and any other index sends DeleteConfirmed.
  */
-public final class ContactDetailResetAction implements a_2 {
+public final class ContactDetailResetAction implements Function0 {
     public final int index;
 
     public final ContactDetailViewModel viewModel;
 
-    public final J_2 state;
+    public final MutableState state;
 
-    public ContactDetailResetAction(ContactDetailViewModel viewModel, J_2 state, int index) {
+    public ContactDetailResetAction(ContactDetailViewModel viewModel, MutableState state, int index) {
         this.index = index;
         this.viewModel = viewModel;
         this.state = state;
@@ -37,6 +37,6 @@ public final class ContactDetailResetAction implements a_2 {
                 this.state.setValue(null);
                 break;
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.home.map;
 
-import text.BuilderAppender;
+import app.text.BuilderAppender;
 
 /**
  * Immutable snapshot of the footstep toggle: on, disabled, and pro-only.
@@ -30,7 +30,7 @@ public final class FootstepConfig {
     }
 
     public String toString() {
-        return BuilderAppender.appendAndBuild(new StringBuilder("FootstepConfig(isFootstepOn=").append(this.isFootstepOn).append(", isDisabled=").append(this.isDisabled)
+        return BuilderAppender.appendLast(new StringBuilder("FootstepConfig(isFootstepOn=").append(this.isFootstepOn).append(", isDisabled=").append(this.isDisabled)
                 .append(", isFootstepsPro="), this.isFootstepsPro, ")");
     }
 }

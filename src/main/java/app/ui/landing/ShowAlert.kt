@@ -1,6 +1,7 @@
 package app.ui.landing
 
-import app.model.SnackBarMessage
+import com.priveno.android.ui.landing.LandingEffect
+import snackbar.SnackBarMessage
 
 /**
  * Landing effect carrying the snack bar message the screen should show.

@@ -107,6 +107,20 @@ class BeaconStateProvider(
     /** Status of pairing of the beacon. */
     val pairStatus = mutablePairStatus.asStateFlow()
 
+    /** Whether the beacon last reported a lock; cleared when the link drops. */
+    private var deviceLocked = false
+
+    fun setDeviceLocked(value: Boolean) {
+        deviceLocked = value
+    }
+
+    fun isDeviceLocked() = deviceLocked
+
+    /** Tells the collectors of [events] that the beacon holds another password than the saved one. */
+    suspend fun onBeaconPinMismatch(savedPassword: String, beaconPassword: String) {
+        mutableEvents.emit(BeaconPinMismatch(savedPassword, beaconPassword))
+    }
+
     fun currentState() = BeaconState(
         connectionState = connectionState.value,
         batteryLevel = batteryLevel.value,

@@ -24,7 +24,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.internal.DoubleCheck
 import device.BleDeviceFactory
 import app.di.ServiceComponent
-import logging.BluetoothLogger
+import bluetooth.BluetoothLogger
 import ble.model.BleDevice
 import model.Connected
 import model.Connecting

@@ -22,11 +22,11 @@ import dagger.Lazy
 import app.ble.BleServiceRef
 import app.storage.AppPreferences
 
-internal class DeviceConnector(
+class DeviceConnector(
     private val context: Context,
     private val appPreferences: AppPreferences,
     private val organizationProvider: OrganizationProvider,
-    private val features: BleFeatureListProvider,
+    val features: BleFeatureListProvider,
     private val beaconStateProvider: Lazy<BeaconStateProvider>,
 ) {
     private var bleServiceRef: BleServiceRef? = null

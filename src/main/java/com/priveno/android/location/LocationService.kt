@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.IBinder
 import com.priveno.android.R
 import app.dispatch.ForegroundServiceCompat
-import notification.NotificationHelper
+import notifications.NotificationHelper
 import service.ForegroundServiceHelper
 
 class LocationService: Service() {

@@ -146,7 +146,7 @@ abstract class BaseFragment : Fragment() {
         with(this) {
             withCoroutine {
 
-                if (premiumManager.planState.flow.value == FreePlan.FREE) {
+                if (premiumManager.planState.value == FreePlan.FREE) {
                     // The flag is stored before the dialog shows, so the dialog appears at most
                     // once even if it is dismissed.
                     preferenceHelper.putBoolean("trial_popup_displayed", true)

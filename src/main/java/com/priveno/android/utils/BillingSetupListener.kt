@@ -21,7 +21,7 @@ class BillingSetupListener(private val subscriptionManager: SubscriptionManager2
         // Billing counts as ready only on OK, and only then are existing purchases refreshed.
         subscriptionManager.billingReady = billingResponseCode == BillingClient.BillingResponseCode.OK
         if (billingResponseCode == BillingClient.BillingResponseCode.OK) {
-            withCoroutine { subscriptionManager.refreshPurchases() }
+            withCoroutine { subscriptionManager.refreshCurrentPurchase() }
         } else {
             Log.d(
                 "SubscriptionManager",

@@ -1,6 +1,6 @@
 package com.priveno.android.utils
 
-import com.priveno.android.extensions.launchCoroutine
+import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
 import config.ConfigRepository
 import kotlinx.coroutines.CoroutineScope
@@ -50,13 +50,13 @@ class SubscriptionManager(
         preferences.setLoggedInTimestamp(loginSeconds.toString())
         // Restarted only after both writes, so the new observer begins after the stored timestamp
         // has changed.
-        loginObserverJob = Dispatchers.Default.launchCoroutine(startObservingLoginChanges())
+        loginObserverJob = withCoroutine(Dispatchers.Default, startObservingLoginChanges())
     }
 
     fun startObserving() {
-        loginObserverJob = Dispatchers.Default.launchCoroutine(startObservingLoginChanges())
-        deviceConfigJob = Dispatchers.Default.launchCoroutine(startObservingDeviceConfig())
-        userJob = Dispatchers.Default.launchCoroutine(startObservingUser())
+        loginObserverJob = withCoroutine(Dispatchers.Default, startObservingLoginChanges())
+        deviceConfigJob = withCoroutine(Dispatchers.Default, startObservingDeviceConfig())
+        userJob = withCoroutine(Dispatchers.Default, startObservingUser())
     }
 
     // Failures while observing are ignored, as a failed listener only ends its observation.

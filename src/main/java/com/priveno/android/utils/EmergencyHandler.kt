@@ -65,6 +65,14 @@ class EmergencyHandler(
         restoreEmergencyState()
     }
 
+    /** The premium manager as the BLE emergency feature reads it. */
+    val lazyPremium: Lazy<PremiumManager> get() = premiumStatusProvider
+
+    val preferences: AppPreferences get() = appPreferences
+
+    /** Stops an emergency from the app's own stop button, not a BLE switch. */
+    fun stop() = stopEmergency(false)
+
     fun isEmergencyActive(): Boolean = isInEmergency()
 
     fun isInEmergency(): Boolean {

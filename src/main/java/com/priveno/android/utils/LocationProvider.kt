@@ -100,9 +100,9 @@ class LocationProvider(
             val newTrackId = generateTrackId(userNumberFull)
             saveTrackId(newTrackId)
             withCoroutine {
-                locationRepository.startLocationUpdates(
-                    token = trackId,
-                    userNumberE164 = userNumberFull,
+                locationRepository.sendNewTrackId(
+                    trackId = trackId,
+                    action = userNumberFull,
                 )
             }
         }
@@ -178,9 +178,9 @@ class LocationProvider(
             // was already cleared.
             if (userNumberFull.isNotBlank()) {
                 locationSender.sendUserLocation(
-                    token = currentTrackId,
-                    userNumberE164 = userNumberFull,
-                    timestamp = timestamp.toString(),
+                    trackId = currentTrackId,
+                    personId = userNumberFull,
+                    eventId = timestamp.toString(),
                     locationDbo = locationDbo
                 )
                 if (onMode) {
@@ -206,6 +206,25 @@ class LocationProvider(
     suspend fun stopTracking(timestamp: Long, needSend: Boolean) = stopLocationUpdates(timestamp, needSend)
 
     fun isEnabled() = isLocationProviderEnabled()
+
+    // The first fix after a start is pushed with its position; fixes are stored under the phone.
+    internal suspend fun caseLocationStartPush(processedLocationForPush: Location, timestamp: Long) {
+        notificationRepository.sendEmergencyNotification(
+            processedLocationForPush.latitude.toString(),
+            processedLocationForPush.longitude.toString(),
+            trackId,
+            timestamp,
+        )
+    }
+
+    internal suspend fun locationSyncByPhone(userNumberFull: String, timestamp: Long, locationDbo: LocationDbo) {
+        locationSender.sendUserLocation(
+            trackId = trackId,
+            personId = userNumberFull,
+            eventId = timestamp.toString(),
+            locationDbo = locationDbo
+        )
+    }
 
     private fun saveTrackId(trackId: String) {
         this.trackId = trackId
@@ -251,9 +270,9 @@ class LocationProvider(
             trackId = generateTrackId(userNumberFull)
             saveTrackId(trackId)
             withCoroutine {
-                locationRepository.startLocationUpdates(
-                    token = trackId,
-                    userNumberE164 = userNumberFull,
+                locationRepository.sendNewTrackId(
+                    trackId = trackId,
+                    action = userNumberFull,
                 )
             }
         }
@@ -280,16 +299,16 @@ class LocationProvider(
             // The emergency notification is started only for on mode, never for footsteps.
             if (buttonType != "footsteps") {
                 withCoroutine {
-                    notificationRepository.startEmergencyNotification(trackId, currentTimestamp)
+                    notificationRepository.sendEmergencyNotification("0", "0", trackId, currentTimestamp)
                 }
             }
             val locationDbo =
                 LocationDbo(startFlag, "ANDROID", locationEntry)
             withCoroutine {
                 locationSender.sendUserLocation(
-                    token = trackId,
-                    userNumberE164 = userNumberFull,
-                    timestamp = currentTimestamp.toString(),
+                    trackId = trackId,
+                    personId = userNumberFull,
+                    eventId = currentTimestamp.toString(),
                     locationDbo = locationDbo
                 )
             }

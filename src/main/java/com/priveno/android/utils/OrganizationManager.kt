@@ -8,7 +8,7 @@ import com.priveno.android.model.contact.Contact
 import com.priveno.android.useCases.businessPortal.BusinessPortalUseCases
 import app.account.BusinessApp
 import app.account.NormalApp
-import dto.TokenResponseDto
+import model.TokenResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.onEach
@@ -28,7 +28,7 @@ class OrganizationManager(
     private val contactsState = MutableStateFlow<List<Contact>?>(null)
     val contactsFlow = contactsState.asStateFlow()
 
-    private val organizationState = MutableStateFlow<TokenResponseDto?>(null)
+    private val organizationState = MutableStateFlow<TokenResponse?>(null)
 
     /**
      * Runs once per collector for each emitted value, null included.
@@ -42,9 +42,9 @@ class OrganizationManager(
 
     override suspend fun getOrganization(forceLoad: Boolean) = getMyOrganization(forceLoad)
 
-    suspend fun getMyOrganization(
+    override suspend fun getMyOrganization(
         forceLoad: Boolean
-    ): TokenResponseDto? {
+    ): TokenResponse? {
         // Clearing the cache makes the check below miss, forcing a reload.
         if (forceLoad) {
             organizationState.emit(null)

@@ -76,6 +76,11 @@ class SubscriptionManager2(context: Context, private val confirmSubscription: Co
         )
         .build()
 
+    init {
+        // BillingSetupListener sets billingReady, which buySubscription needs.
+        billingClient.startConnection(BillingSetupListener(this))
+    }
+
     /**
      * Response codes not listed here map to the generic message.
      */

@@ -23,10 +23,10 @@ class Dispatcher(
     email2,
     phone2,
     country,
-    true,
-    emailOptIn,
-    visible,
-    smsOptIn
+    pinned = true,
+    isHighlighted = emailOptIn,
+    isVisible = visible,
+    isBlocked = smsOptIn
 ) {
     /**
      * The overrides read the constructor values directly, whatever was handed to Contact.

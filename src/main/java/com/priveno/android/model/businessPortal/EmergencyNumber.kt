@@ -22,22 +22,22 @@ class EmergencyNumber(
     "",
     phone,
     country,
-    true,
-    false,
-    false,
-    false,
+    pinned = true,
+    isHighlighted = false,
+    isVisible = false,
+    isBlocked = false,
 ) {
     /**
      * Every argument except names, phone and country is ignored; confirmed is carried over from
      * this instance.
      */
-    override fun copy(
+    override fun copyWith(
         firstName: String,
         lastName: String,
         email: String,
         phone: String,
         country: Country,
-        knox: String,
+        knox: String?,
         number2StepsActivated: Boolean,
         discreet: Boolean,
         noLimit: Boolean,

@@ -1,12 +1,12 @@
 package com.priveno.android.network.model
 
 import kotlinx.serialization.Serializable
-import app.serializers.PortalDtoSerializer
+import app.serializers.UserFootstepsProStatusSerializer
 
 /**
- * Decoding uses PortalDtoSerializer instead of the generated enum serializer.
+ * Decoding uses PortalDtoSerializer (through UserFootstepsProStatusSerializer) instead of the generated enum serializer.
  */
-@Serializable(with = PortalDtoSerializer::class)
+@Serializable(with = UserFootstepsProStatusSerializer::class)
 enum class UserFootstepsProStatus {
     Declined,
     Approved,

@@ -5,33 +5,44 @@ import app.account.NormalApp
 import android.content.Context
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import app.network.BaseApiClient
 import com.priveno.android.utils.OrganizationManager
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.Retrofit
 import network.model.HalRequestDto
 import app.storage.AppPreferences
 
-abstract class BaseHalServiceRepository(
+abstract class BaseHalServiceRepository<T>(
     protected val context: Context,
     protected val tokenProvider: OrganizationManager,
-    appPreferences: AppPreferences
+    appPreferences: AppPreferences,
+    serviceClass: Class<T>
 ) {
-    protected val serviceLazy by lazy {
+    // Built on first use; every request goes to the same server as BaseApiClient's.
+    protected val service: T by lazy {
+        Retrofit.Builder()
+            .baseUrl(BaseApiClient.serverUrl.trimEnd('/') + "/")
+            .addConverterFactory(BaseApiClient.sharedInstance.asConverterFactory("application/json".toMediaType()))
+            .build()
+            .create(serviceClass)
     }
 
     fun createRequest(params: LinkedHashMap<String, Any?>, path: String): HalRequestDto {
-        val baseUrl = "https://functions.example" + path
+        val baseUrl = BaseApiClient.serverUrl.trimEnd('/') + path
 
         val headers = hashMapOf<String, String>()
 
         headers["Content-Type"] = "application/json"
 
-        if (NormalApp.current == BusinessApp) {
+        if (NormalApp.instance == BusinessApp.instance) {
             headers["X-Business"] = "1"
         }
         // Blocks the calling thread until the organization lookup returns; a null or blank id
         // leaves the header out.
         val orgId = runBlocking {
-            tokenProvider.getMyOrganization(false)?.organizationId
+            tokenProvider.getMyOrganization(false)?.id
         }
         if (!orgId.isNullOrBlank()) {
             headers["X-Organization-ID"] = orgId
@@ -53,12 +64,13 @@ abstract class BaseHalServiceRepository(
 
         }
         // Every request gets a fresh random cancellationId.
+        // Parameters without a value are left out of the body.
         return HalRequestDto(
-            type = "POST",
-            params = params,
+            method = "POST",
+            body = params.filterValues { it != null }.mapValues { it.value.toString() },
             headers = headers,
             url = baseUrl,
-            cancellationId = java.util.UUID.randomUUID().toString()
+            requestUuid = java.util.UUID.randomUUID().toString()
         )
     }
 }

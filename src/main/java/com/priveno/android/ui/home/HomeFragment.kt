@@ -130,7 +130,7 @@ class HomeFragment : Hilt_HomeFragment() {
         // The adapter must be set before attach; TabLayoutMediator throws if the pager has none.
         TabLayoutMediator(binding.tabs, binding.pager, HomeTabConfigurationStrategy(adapter, this))
             .attach()
-        binding.tabs.addOnTabSelectedListener(HomeTabSelectedListener(this))
+        binding.tabs.addOnTabSelectedListener(HomeTabSelectedListener(this, 0))
 
         val activity = requireActivity() as? MainActivity
         if (activity != null) {

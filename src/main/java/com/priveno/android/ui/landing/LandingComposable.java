@@ -1,14 +1,13 @@
 package com.priveno.android.ui.landing;
 
-import Cd.r_2;
+import kotlin.Unit;
 
-import R.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import Rd.e_2;
+import androidx.compose.runtime.Composer;
 
-import androidx.compose.runtime.d_2;
-
-public final class LandingComposable implements e_2 {
+public final class LandingComposable implements Function2<Object, Object, Object> {
     public final LandingFragment fragment;
 
     public LandingComposable(LandingFragment fragment) {
@@ -17,28 +16,28 @@ public final class LandingComposable implements e_2 {
 
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
-        d_2 composer = (d_2) composerObject;
+        Composer composer = (Composer) composerObject;
         int changed = (Integer) changedObject;
         // (changed & 3) != 2 is false only when the low two bits equal 2, as with changed = 2.
         // Values such as 0, 1 or 3 give true.
-        if (composer.K(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             LandingFragment fragment = this.fragment;
-            boolean fragmentChanged = composer.i(fragment);
-            Object remembered = composer.H();
+            boolean fragmentChanged = composer.changedInstance(fragment);
+            Object remembered = composer.rememberedValue();
             // Remembers the effect handler until the fragment instance changes.
-            if (fragmentChanged || remembered == g_2.a) {
-                // This descriptor records handleEffect taking a LandingEffect and returning void.
-                // Keep it in step with that method.
-                LandingFragment$onCreateContentView$1$1$1$1 effectHandler = new LandingFragment$onCreateContentView$1$1$1$1(1, fragment,
-                        LandingFragment.class, "handleEffect",
-                        "handleEffect(Lcom/priveno/android/ui/landing/LandingEffect;)V", 0);
-                composer.d0(effectHandler);
+            if (fragmentChanged || remembered == Composer.Companion.getEmpty()) {
+                // Hands each effect to handleEffect(LandingEffect).
+                Function1<LandingEffect, Unit> effectHandler = effect -> {
+                    fragment.handleEffect(effect);
+                    return Unit.INSTANCE;
+                };
+                composer.updateRememberedValue(effectHandler);
                 remembered = effectHandler;
             }
-            LandingContent.content((Rd.c_2) (Xd.e_2) remembered, composer, 0);
+            LandingContent.content((Function1<LandingEffect, Unit>) remembered, composer, 0);
         } else {
-            composer.N();
+            composer.skipToGroupEnd();
         }
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 }

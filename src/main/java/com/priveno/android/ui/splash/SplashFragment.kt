@@ -21,7 +21,7 @@ import splash.SplashAction
 import splash.SplashEvent
 import splash.SplashState
 import kotlinx.coroutines.flow.onEach
-import navigation.EventDetailNavigator
+import navigation.navigateTo
 
 @AndroidEntryPoint
 class SplashFragment : Hilt_SplashFragment() {
@@ -134,7 +134,7 @@ class SplashFragment : Hilt_SplashFragment() {
                     resetProgress()
                 }
                 is SplashAction.OpenLogIn -> {
-                    EventDetailNavigator.navigate(this, ActionOnlyNavDirections(R.id.action_next), 8)
+                    navigateTo(ActionOnlyNavDirections(R.id.action_next))
                 }
                 is SplashAction.UpdateDismissed -> Unit
             }

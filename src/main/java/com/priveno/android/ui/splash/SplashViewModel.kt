@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import splash.SplashAction
 import splash.SplashEvent
 import splash.SplashState
-import usecases.ContactUseCases
+import bundle.UseCaseBundle as ContactUseCases
 import version.AppVersion
 import versionparsing.parseAppVersion
 
@@ -29,7 +29,7 @@ import versionparsing.parseAppVersion
  * The splash screen decides between main, log-in, no-internet and the update dialog, and reports
  * the choice through eventsShared.
  */
-internal class SplashViewModel(
+class SplashViewModel(
     context: Context,
     private val startupUseCase: PhoneUseCase,
     private val userUseCase: UserUseCases,
@@ -68,7 +68,7 @@ internal class SplashViewModel(
 
         // Emergency mode skips the update dialog. It reads the logInState field, not the state
         // parameter.
-        if (emergencyHandler.isInEmergency) {
+        if (emergencyHandler.isInEmergency()) {
             if (logInState == LogInState.Authorized) {
                 events.emit(SplashAction.OpenMain)
             } else {
@@ -152,7 +152,7 @@ internal class SplashViewModel(
             // Config loads before sign-in and the version check start. Those two then run
             // concurrently.
             configUseCase(false)
-            val autoSignInDeferred = async { userUseCase.autoSignIn() }
+            val autoSignInDeferred = async { runCatching { userUseCase.autoSignIn() } }
             val storeAppVersionDeferred = async { appUpdateComponents.checkAvailableAppUpdateUseCase() }
 
             // On NoInternetException, NoInternet is emitted and the flow still goes on to

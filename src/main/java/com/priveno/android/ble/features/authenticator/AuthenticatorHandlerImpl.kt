@@ -1,12 +1,15 @@
 package com.priveno.android.ble.features.authenticator
 
 import bluetooth.GattAuthenticators
-import bluetooth.GattUuids
+import app.ble.gatt.GattUuids
 import com.priveno.android.ble.BeaconStateProvider
+import com.priveno.android.ble.getInstalledBeaconPassword
+import com.priveno.android.ble.preferences
+import com.priveno.android.ble.savePassword
 import com.priveno.android.extensions.withCoroutine
 import app.ble.device.BaseFeatureHandler
 import hex.toHexString
-import logging.BluetoothLogger
+import bluetooth.BluetoothLogger
 import requests.WriteRequest
 import app.storage.AppPreferences
 import java.nio.charset.Charset
@@ -51,7 +54,7 @@ class AuthenticatorHandlerImpl(
     ) {
         // Only the authenticator characteristic, the second UUID of the pair, is handled here;
         // every other characteristic is ignored.
-        if (characteristic == GattAuthenticators.authenticators.second) {
+        if (characteristic == GattAuthenticators.authenticators.characteristic) {
             // A null or empty payload is dropped. The first byte is the response code, and codes
             // other than 0x60–0x62 are ignored.
             if (data != null && data.size != 0) {

@@ -5,9 +5,10 @@ import battery.uuid.BatteryWithDescriptor
 import battery.uuid.BatteryWithCharacteristic
 import battery.uuid.BatteryUuids
 import com.priveno.android.ble.BeaconStateProvider
+import com.priveno.android.ble.getLastLowBatteryNotificationSendTimestamp
+import com.priveno.android.ble.saveLastLowBatteryNotificationSendTimestamp
 import com.priveno.android.ble.features.battery.model.ChargeState
 import com.priveno.android.extensions.withCoroutine
-import com.priveno.android.extensions.withCoroutineOn
 import com.priveno.android.useCases.notification.NotificationActions
 import app.ble.device.BaseFeatureHandler
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +43,7 @@ class BatteryHandlerImpl(
                 // A missing second byte or an unknown value falls back to NotCharging.
                 val chargeState =
                     data.getOrNull(1)?.let { byte ->
-                        ChargeState.entries.firstOrNull { it.value == byte }
+                        ChargeState.entries.firstOrNull { it.code == byte }
                     } ?: ChargeState.NotCharging
                 beaconStateProvider.updateChargeState(chargeState)
             }
@@ -69,7 +70,7 @@ class BatteryHandlerImpl(
             // a failed execute, swallowed by runCatching, still starts the hour.
             if (currentTime - preferences.getLastLowBatteryNotificationSendTimestamp() > anHour) {
                 preferences.saveLastLowBatteryNotificationSendTimestamp(System.currentTimeMillis())
-                withCoroutineOn(dispatcher = Dispatchers.IO) {
+                withCoroutine(Dispatchers.IO) {
                     runCatching { notificationUseCase.execute() }
                 }
             }

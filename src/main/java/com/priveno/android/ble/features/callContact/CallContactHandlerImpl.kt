@@ -1,9 +1,9 @@
 package com.priveno.android.ble.features.callContact
 
-import N9.ConnectionState
+import ble.model.ConnectionState
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.useCases.contact.ContactUseCases
-import D9.EmergencyContactRequest
+import app.ble.gatt.EmergencyContactRequest
 import app.ble.device.BaseFeatureHandler
 import app.ble.gatt.CallCenterDescriptor
 import app.ble.gatt.EmergencyContactClearDescriptor
@@ -14,7 +14,7 @@ class CallContactHandlerImpl(
     stateProvider: BeaconStateProvider
 ) : BaseFeatureHandler(stateProvider) {
 
-    override val characteristics: List<Any> = listOf(CallCenterDescriptor)
+    override val characteristics: List<Any> = listOf(CallCenterDescriptor.INSTANCE_DESCRIPTOR)
 
     suspend fun update() {
         updateEmergencyContact()
@@ -22,7 +22,7 @@ class CallContactHandlerImpl(
 
     suspend fun updateEmergencyContact() {
         // Nothing is sent unless the beacon is connected.
-        if (connector?.status != ConnectionState.CONNECTED) return
+        if (connector?.getStatus() != ConnectionState.CONNECTED) return
 
         val emergencyContact = contactUseCase.getEmergencyContact()
         if (emergencyContact == null) {

@@ -11,7 +11,7 @@ import com.priveno.android.model.beacon.BeaconVersion
 import com.priveno.android.model.config.DeviceConfig
 import com.priveno.android.useCases.config.LoadDeviceConfigUseCase
 import app.storage.AppPreferences
-import provider.BleStateProvider
+import providers.BleStateProvider
 import app.ble.device.BaseFeatureHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,7 +32,7 @@ class CheckFirmwareVersionHandlerImpl(
     fun scheduleFirmwareCheck() {
         // The check is posted only while connected, when the stored config asks for a check on
         // first pair, and only until the runnable has marked it done. A null config counts as no.
-        if (beaconStateProvider.isConnected() &&  settings.deviceConfig?.checkFirmwareOnFirstPair == true && !checked) {
+        if (beaconStateProvider.isConnected &&  settings.deviceConfig?.checkFirmwareOnFirstPair == true && !checked) {
             // Pending callbacks are cleared first, so repeated connects leave a single check
             // queued, 5000 ms after the latest one.
             handler.removeCallbacksAndMessages(null)

@@ -44,7 +44,7 @@ class DatabaseUpdateHandlerImpl(
             previous.batteryLevel != currenState.batteryLevel
         ) {
             withCoroutine {
-                beaconUseCase.updateBeaconInfo(beaconStateProvider.isConnected())
+                beaconUseCase.updateBeaconInfo(beaconStateProvider.isConnected)
             }
         }
     }

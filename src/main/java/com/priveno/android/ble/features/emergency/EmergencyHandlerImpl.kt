@@ -54,7 +54,7 @@ class EmergencyHandlerImpl(
     }
 
     override fun onDataReceived(bytes: ByteArray?, characteristic: UUID) {
-        if (characteristic == EmergencyDescriptorCharacteristic.uuid) {
+        if (characteristic == EmergencyDescriptorCharacteristic.EMERGENCY_DESCRIPTOR.characteristic) {
             // Empty or null payloads are ignored. The first byte selects the command.
             if (bytes == null || bytes.isEmpty()) return
 

@@ -89,7 +89,7 @@ internal class FootstepsProHandlerImpl(
 
     suspend fun syncFootstepsMode() {
         // Rechecked because the coroutine may run after the beacon has disconnected.
-        val isConnected = beaconStateProvider.isConnected()
+        val isConnected = beaconStateProvider.isConnected
         if (!isConnected) return
 
         val currentState = beaconStateProvider.currentState()

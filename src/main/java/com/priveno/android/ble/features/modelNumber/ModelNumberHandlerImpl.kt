@@ -65,8 +65,8 @@ class ModelNumberHandlerImpl(
         // A null version is not V2, so an unread model number also takes the V1 config path.
         if(!savedBeaconPresAfterRequestVersionNumber && version != BeaconVersion.V2)
         {
-            val connectedBeaconConfig = configUseCase(fromBle = true)
-            connectedToBeacon = connectedBeaconConfig.connectToBeaconV1
+            val connectedBeaconConfig = configUseCase(useCache = true)
+            connectedToBeacon = connectedBeaconConfig?.connectToBeaconV1 != false
 
             if(!connectedToBeacon)
             {
@@ -78,7 +78,7 @@ class ModelNumberHandlerImpl(
 
 
         deviceStateStore.consumeSavedBeacon(SavedBeaconCallback(12))
-        beaconUseCase.logConnectionState(connectedToBeacon, version)
+        beaconUseCase.logConnectionState(connectedToBeacon, version ?: BeaconVersion.V1)
 
         return version
     }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Build
 import com.priveno.android.ble.BeaconStateProvider
+import com.priveno.android.ble.saveBeacon
 import com.priveno.android.ble.features.pairing.model.PairStatus
 import com.priveno.android.extensions.withCoroutine
 import commands.PairNotifyRequest
@@ -88,7 +89,7 @@ class PairingHandlerImpl(
         val saved = bondStore.getSavedBeacon()
         // `!= true` also lets the check run when no beacon is saved. In that case the flag below
         // cannot be stored, so every 0x81 response can repeat the request.
-        if (saved?.isPairedStatusChecked != true) {
+        if (saved?.pairedStatusChecked != true) {
             val currentState = stateProvider.currentState().isPaired
             if (currentState == PairStatus.Paired) {
                 // Reading bonded devices needs the Bluetooth connect permission. Without it, the
@@ -109,7 +110,7 @@ class PairingHandlerImpl(
                         // The check is marked done before the request is sent, so later 0x81
                         // responses for this saved beacon do not send it again.
                         bondStore.getSavedBeacon()?.let { beacon ->
-                            beacon.isPairedStatusChecked = true
+                            beacon.pairedStatusChecked = true
                             bondStore.saveBeacon(beacon)
                         }
 

@@ -12,6 +12,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
+import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import com.priveno.android.utils.OrganizationManager
 import kotlinx.coroutines.channels.awaitClose
@@ -27,13 +28,13 @@ import app.user.AffiliatedDetails
 import app.user.User
 import app.network.BaseApiClient
 import app.callback.MemberServiceRepository
-import request.PinCodeRequest
-import request.UserProfileRequest
+import usermodel.ChangePinCodeRequestDto as PinCodeRequest
+import usermodel.UpdateUserProfileRequestDto as UserProfileRequest
 import app.storage.AppPreferences
 import user.AffiliatedDetailsDto
-import user.CallVerificationRequest
-import user.RegisterNoEmailRequest
-import user.RegisterRequest
+import user.VerificationRequest as CallVerificationRequest
+import user.RegistrationRequest as RegisterNoEmailRequest
+import user.RegistrationRequestV2 as RegisterRequest
 import user.UserDto
 import util.FormatUtils
 import java.io.ByteArrayOutputStream
@@ -46,10 +47,12 @@ import kotlin.coroutines.resumeWithException
  */
 internal class MemberServiceRepositoryImpl(
     context: Context, organizationManager: OrganizationManager, appPreferences: AppPreferences
-) : BaseApiClient(
-    UserApi::class.java, appPreferences = appPreferences,
+) : BaseApiClient<UserApi>(
+    UserApi::class.java, preferences = appPreferences,
     context = context, organizationManager = organizationManager
 ), MemberServiceRepository {
+
+    val userApi: Lazy<UserApi> get() = retrofit
 
     companion object {
         // An access level of 0 is reported as no access level.
@@ -63,7 +66,7 @@ internal class MemberServiceRepositoryImpl(
     fun getPhoneKey(): String {
         val country = preferences.getSavedCountry() ?: throw Exception("Country code not found")
         val phoneNumber = preferences.getSavedPhoneNumber() ?: throw Exception("Phone number not found")
-        return FormatUtils.buildPhoneKey(country.c, phoneNumber)
+        return FormatUtils.buildPhoneKey(country.dialCode, phoneNumber)
     }
 
     val userProfileState = MutableStateFlow<User?>(null)
@@ -77,11 +80,11 @@ internal class MemberServiceRepositoryImpl(
      * Tasks.await blocks the calling thread and throws on the main thread. The cached profile
      * changes only after the write succeeds, and stays null if nothing was cached.
      */
-    suspend fun updateAffiliatedDetails(pinnedDevices: AffiliatedDetails) {
+    override suspend fun updateAffiliatedDetails(pinnedDevices: AffiliatedDetails) {
         Tasks.await(
             FirebaseDatabase.getInstance().getReference("users").child(
                 getPhoneKey()
-            ).child("affiliated_details").setValue(AffiliatedDetailsDto(pinnedDevices))
+            ).child("affiliated_details").setValue(AffiliatedDetailsDto(pinnedDevices.city, pinnedDevices.country, pinnedDevices.primaryAddress, pinnedDevices.state, pinnedDevices.zipCode))
         )
         userProfileState.emit(userProfileState.value?.copy(affiliatedDetails = pinnedDevices))
     }
@@ -90,7 +93,7 @@ internal class MemberServiceRepositoryImpl(
      * These strings must match the version compared in observeUpdateStatusChanges, or every client
      * reports an update as pending.
      */
-    suspend fun updateAppVersion() {
+    override suspend fun updateAppVersion() {
         val key = getPhoneKey()
         FirebaseDatabase.getInstance().getReference("users").child(
             key
@@ -105,7 +108,7 @@ internal class MemberServiceRepositoryImpl(
      * only when present, so older values stay in the database. The writes run one after another,
      * so a failure leaves the earlier ones in place.
      */
-    suspend fun updateBeaconInfo(device: BleDevice?, connected: Boolean) {
+    override suspend fun updateBeaconInfo(device: BleDevice?, connected: Boolean) {
         val key = getPhoneKey()
         FirebaseDatabase.getInstance().getReference("users").child(key).child(
             "connection_status"
@@ -130,14 +133,14 @@ internal class MemberServiceRepositoryImpl(
         device?.version?.let {
             FirebaseDatabase.getInstance().getReference("users").child(key).child(
                 "device_type"
-            ).setValue(it.type).await()
+            ).setValue(it.displayName).await()
         }
     }
 
     /**
      * runCatching also swallows the exception from a missing phone key.
      */
-    suspend fun updateLatestTrackId(trackId: String) {
+    override suspend fun updateLatestTrackId(trackId: String) {
         // Failures are ignored.
         runCatching {
             FirebaseDatabase.getInstance().getReference("users").child(
@@ -149,7 +152,7 @@ internal class MemberServiceRepositoryImpl(
     /**
      * Stored as a string because observeLoginTimestamp reads this node as String.
      */
-    suspend fun updateLoginTimestamp(timestamp: Long) {
+    override suspend fun updateLoginTimestamp(timestamp: Long) {
         // Failures are ignored.
         runCatching {
             FirebaseDatabase.getInstance().getReference("users").child(
@@ -158,13 +161,13 @@ internal class MemberServiceRepositoryImpl(
         }
     }
 
-    suspend fun updateMapResetTimestamp(timestamp: String): Boolean =
-        retrofit.value.updateFields(mapOf("reset_timestamp" to timestamp)).response.success
+    override suspend fun updateMapResetTimestamp(timestamp: String): Boolean =
+        retrofit.value.updateMyDetails(mapOf("reset_timestamp" to timestamp)).isSuccessful
 
-    suspend fun updatePinCode(pinCode: String): Boolean =
-        retrofit.value.updatePinCode(PinCodeRequest(pinCode)).response.success
+    override suspend fun updatePinCode(pinCode: String): Boolean =
+        retrofit.value.updateMyDetailsWithRequest(PinCodeRequest(pinCode)).isSuccessful
 
-    suspend fun updateSeenTimestamp() {
+    override suspend fun updateSeenTimestamp() {
         val key = getPhoneKey()
         // Seconds since the epoch as a string, e.g. 12345678 ms gives "12345".
         val ts = "${System.currentTimeMillis() / 1000}"
@@ -173,7 +176,7 @@ internal class MemberServiceRepositoryImpl(
         ).setValue(ts).await()
     }
 
-    suspend fun updateSystemVersion() {
+    override suspend fun updateSystemVersion() {
         val key = getPhoneKey()
         FirebaseDatabase.getInstance().getReference("users").child(
             key
@@ -184,7 +187,7 @@ internal class MemberServiceRepositoryImpl(
         ).child("os_version").setValue(Build.VERSION.SDK_INT).await()
     }
 
-    suspend fun updateUserCurrentLocation(location: Location) {
+    override suspend fun updateUserCurrentLocation(location: Location) {
         // A 0.0/0.0 fix is treated as no location and nothing is written. The timestamp is taken
         // before the three sequential writes.
         if (location.latitude == 0.0 && location.longitude == 0.0) return
@@ -201,7 +204,7 @@ internal class MemberServiceRepositoryImpl(
         ).child("current_timestamp").setValue(ts).await()
     }
 
-    suspend fun updateUserCustomMessages(
+    override suspend fun updateUserCustomMessages(
         customTextMessage: String?, customNudgeMessage: String?, customMailSubject: String?, customMailMessage: String?
     ): Boolean {
         // Null or blank messages are left out of the request, and the cached profile keeps its
@@ -211,7 +214,7 @@ internal class MemberServiceRepositoryImpl(
         customNudgeMessage?.takeIf { it.isNotBlank() }?.let { fields["customise_nudge_message"] = it }
         customMailSubject?.takeIf { it.isNotBlank() }?.let { fields["customise_mail_subject"] = it }
         customMailMessage?.takeIf { it.isNotBlank() }?.let { fields["customise_mail_message"] = it }
-        val success = retrofit.value.updateFields(fields).response.success
+        val success = retrofit.value.updateMyDetails(fields).isSuccessful
         val cur = userProfileState.value
         if (cur != null) {
             userProfileState.emit(
@@ -230,7 +233,7 @@ internal class MemberServiceRepositoryImpl(
         return success
     }
 
-    suspend fun updateUserDisconnectLocation(location: Location) {
+    override suspend fun updateUserDisconnectLocation(location: Location) {
         // Same 0.0/0.0 rule and write order as updateUserCurrentLocation.
         if (location.latitude == 0.0 && location.longitude == 0.0) return
         val key = getPhoneKey()
@@ -246,8 +249,8 @@ internal class MemberServiceRepositoryImpl(
         ).setValue(ts).await()
     }
 
-    suspend fun updateUserProfile(firstName: String, lastName: String, email: String, phone: String?): Boolean {
-        val success = retrofit.value.updateProfile(UserProfileRequest(firstName, lastName, email, phone)).response.success
+    override suspend fun updateUserProfile(firstName: String, lastName: String, email: String, phone: String?): Boolean {
+        val success = retrofit.value.updateMyDetailsWithUpdateRequest(UserProfileRequest(firstName, lastName, email, phone)).isSuccessful
         // The cache changes only on success, and a null phone is cached as an empty string.
         if (success) {
             userProfileState.emit(userProfileState.value?.copy(
@@ -256,7 +259,7 @@ internal class MemberServiceRepositoryImpl(
         return success
     }
 
-    suspend fun updateLastVisitDate() {
+    override suspend fun updateLastVisitDate() {
         val key = getPhoneKey()
         val ts = "${System.currentTimeMillis() / 1000}"
         FirebaseDatabase.getInstance().getReference("users").child(key).child(
@@ -268,10 +271,10 @@ internal class MemberServiceRepositoryImpl(
      * Compresses at JPEG quality 100 on the calling thread. Resumes only once the download URL
      * resolves, though the URL itself is not returned.
      */
-    suspend fun uploadProfileImage(phoneKey: String, bitmap: Bitmap) =
-        suspendCancellableCoroutine { cont ->
+    override suspend fun uploadProfileImage(phoneKey: String, bitmap: Bitmap) =
+        suspendCancellableCoroutine<Unit> { cont ->
             val ref: StorageReference =
-                com.bumptech.glide.d_2.O().b().a("profile_imgs/${phoneKey}.jpg")
+                FirebaseStorage.getInstance().getReference().child("profile_imgs/${phoneKey}.jpg")
             val stream = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             ref.putBytes(stream.toByteArray()).addOnFailureListener {
@@ -289,15 +292,15 @@ internal class MemberServiceRepositoryImpl(
      * Returns true or throws. The local session is cleared only after the server confirms the
      * deletion.
      */
-    suspend fun deleteAccount(): Boolean {
-        if (!retrofit.value.deleteAccount().response.success) {
+    override suspend fun deleteAccount(): Boolean {
+        if (!retrofit.value.deleteMyDetails().isSuccessful) {
             throw Exception("Could not remove user profile.")
         }
         clearLocalSession()
         return true
     }
 
-    suspend fun getUserProfile(): UserDto {
+    override suspend fun getUserProfile(): UserDto {
         val reference = FirebaseDatabase.getInstance().getReference("users").child(getPhoneKey())
         // One-time read. A missing node gives null, and the !! then throws.
         val user = suspendCancellableCoroutine<UserDto?> { cont ->
@@ -319,13 +322,13 @@ internal class MemberServiceRepositoryImpl(
     /**
      * Performs a full profile read, which also refreshes the cached profile.
      */
-    suspend fun loadMapResetTimestamp(): String? = getUserProfile().resetTimestamp
+    override suspend fun loadMapResetTimestamp(): String? = getUserProfile().resetTimestamp
 
     /**
      * The saved country and phone number are kept, so getPhoneKey still works after this.
      */
-    fun clearLocalSession() {
-        FirebaseAuth.getInstance().e()
+    override fun clearLocalSession() {
+        FirebaseAuth.getInstance().signOut()
         preferences.setSavedPassword(null)
         preferences.setToken(null)
         preferences.setSavedBeacon(null)
@@ -338,7 +341,7 @@ internal class MemberServiceRepositoryImpl(
      * A missing value and 0 (UNSET) both arrive as null. On cancellation the flow stays open but
      * emits nothing more. The listener is removed when collection ends.
      */
-    fun observeAccessLevelChanges(): Flow<Int?> = callbackFlow {
+    override fun observeAccessLevelChanges(): Flow<Int?> = callbackFlow {
         val reference = FirebaseDatabase.getInstance().getReference("users").child(
             getPhoneKey()
         ).child("access_level")
@@ -357,7 +360,7 @@ internal class MemberServiceRepositoryImpl(
      * An empty value is sent as null. Unlike the other observers, a cancelled listener ends the
      * flow with the database error.
      */
-    fun observeLoginTimestamp(): Flow<String?> = callbackFlow {
+    override fun observeLoginTimestamp(): Flow<String?> = callbackFlow {
         val reference =
             FirebaseDatabase.getInstance().getReference("users").child(getPhoneKey()).child(
                 "logged_in_time"
@@ -379,7 +382,7 @@ internal class MemberServiceRepositoryImpl(
      * true when the stored version differs from "10.16.0" (e.g. "10.15.0"), false when equal, null
      * when missing or empty.
      */
-    fun observeUpdateStatusChanges(): Flow<Boolean?> = callbackFlow {
+    override fun observeUpdateStatusChanges(): Flow<Boolean?> = callbackFlow {
         val reference = FirebaseDatabase.getInstance().getReference("users").child(
             getPhoneKey()
         ).child("app_version")
@@ -394,7 +397,7 @@ internal class MemberServiceRepositoryImpl(
         awaitClose { reference.removeEventListener(listener) }
     }
 
-    fun observeUserChanges(): Flow<UserDto?> = callbackFlow {
+    override fun observeUserChanges(): Flow<UserDto?> = callbackFlow {
         val reference = FirebaseDatabase.getInstance().getReference("users").child(
             getPhoneKey()
         )
@@ -409,18 +412,18 @@ internal class MemberServiceRepositoryImpl(
         awaitClose { reference.removeEventListener(listener) }
     }
 
-    suspend fun register(
+    override suspend fun register(
         firstName: String, lastName: String, email: String, countryCode: String, phoneNumber: String
     ): Boolean = if (email.isBlank()) {
-        retrofit.value.registerWithoutEmail(
+        retrofit.value.registration(
             RegisterNoEmailRequest(firstName, lastName, phoneNumber, countryCode)
-        ).response.success
+        ).isSuccessful
     } else {
-        retrofit.value.registerWithEmail(
+        retrofit.value.registrationV2(
             RegisterRequest(firstName, lastName, email, phoneNumber, countryCode)
-        ).response.success
+        ).isSuccessful
     }
 
-    suspend fun requestCallVerification(phoneKey: String): Boolean =
-        retrofit.value.requestCallVerification(CallVerificationRequest(phoneKey)).response.success
+    override suspend fun requestCallVerification(phoneKey: String): Boolean =
+        retrofit.value.requestVerification(CallVerificationRequest(phoneKey)).isSuccessful
 }

@@ -2,13 +2,15 @@ package com.priveno.android.network.repository.beacon
 
 import android.content.Context
 import app.api.BeaconApi
+import beacon.BeaconConnectionResponse
+import retrofit2.Response
 import app.network.BaseApiClient
 import app.storage.AppPreferences
 import ble.model.BleDevice
 import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.model.beacon.BeaconVersion
-import repository.BeaconRepository
-import formatting.FormatUtils
+import beacon.BeaconRepository
+import util.FormatUtils
 import com.priveno.android.utils.OrganizationManager
 import kotlinx.coroutines.tasks.await
 
@@ -19,12 +21,12 @@ class BeaconRepositoryImpl(
     organizationManager: OrganizationManager,
     currentServer: Int
 ) :
-    BaseApiClient(apiClass, appPreferences, context, organizationManager, currentServer),
+    BaseApiClient<Any?>(apiClass, appPreferences, context, organizationManager),
     BeaconRepository {
 
     override suspend fun addBeacon(macAddress: String): Boolean {
         val body = mapOf("mac_address" to macAddress)
-        val response = (retrofit.value as BeaconApi).checkBeacon(body)
+        val response = (retrofit.value as BeaconApi).addBeacon(body)
         return response.allowBeaconConnection
     }
 
@@ -62,19 +64,19 @@ class BeaconRepositoryImpl(
     private fun getFullPhoneNumber():String{
         val countryModel =  preferences.getSavedCountry() ?: throw Exception("Country code not found")
         val phoneNumber =  preferences.sharedPreferences.getString("savedPhoneNumber",null)?: throw Exception("Phone number not found")
-        val dialCode = countryModel.c
-        return  FormatUtils.formatFullPhoneNumber(dialCode, phoneNumber)
+        val dialCode = countryModel.dialCode
+        return  FormatUtils.buildPhoneKey(dialCode, phoneNumber)
     }
     override suspend fun removeBeacon(): Any? {
         val response = (retrofit.value as BeaconApi).removeBeacon()
-        return response.response.body
+        return response.body()
     }
     override suspend fun updateBeaconConnectedInfo(device: BleDevice) {
         val phoneNumber = getFullPhoneNumber()
         // A device without a serial number writes nothing, but the phone lookup above still runs
         // and can throw.
         val deviceSerialNumber = device.serialNumber ?: return
-        val paringStatus = if (device.isPaired) "Pairing 2/2" else "Pairing 1/2"
+        val paringStatus = if (device.paired) "Pairing 2/2" else "Pairing 1/2"
         FirebaseDatabase.getInstance().getReference("beacon_stats")
             .child(phoneNumber)
             .child(deviceSerialNumber)

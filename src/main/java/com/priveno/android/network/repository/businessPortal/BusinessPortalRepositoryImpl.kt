@@ -3,10 +3,12 @@ package com.priveno.android.network.repository.businessPortal
 import android.content.Context
 import app.api.OrganizationApi
 import app.network.BaseApiClient
-import app.network2.Response
-import app.portal.BusinessPortalRepository
+import retrofit2.Response
+import businessportal.BusinessPortalRepository
 import app.storage.AppPreferences
 import com.priveno.android.utils.OrganizationManager
+import pa.OrganizationDto
+import pa.UserDispatchersGroupsDto
 
 /**
  * Implementation of BusinessPortalRepository
@@ -18,12 +20,11 @@ class BusinessPortalRepositoryImpl(
     context: Context,
     organizationManager: OrganizationManager,
     apiClientClass2: Int
-) : BaseApiClient(
+) : BaseApiClient<Any?>(
     apiClientClass,
     preferences,
     context,
-    organizationManager,
-    apiClientClass2
+    organizationManager
 ), BusinessPortalRepository {
 
     /**
@@ -32,9 +33,15 @@ class BusinessPortalRepositoryImpl(
     override suspend fun syncUserRapid(organizationId: String): Any? {
         // Throws ClassCastException if this client was built for an API class other than
         // OrganizationApi.
-        val response: Response = (api.value as OrganizationApi).syncUser(organizationId)
+        val response: Response<Unit> = (api.value as OrganizationApi).userRapidSync(organizationId)
         // Only the inner response body is returned, which may be null; status and headers are
         // dropped.
-        return response.response.body
+        return response.body()
     }
+
+    override suspend fun getOrganizations(): List<OrganizationDto> =
+        (api.value as OrganizationApi).getMyOrganizations()
+
+    override suspend fun getDispatcherGroups(organizationId: String): UserDispatchersGroupsDto =
+        (api.value as OrganizationApi).getUserDispatchersGroups(organizationId)
 }

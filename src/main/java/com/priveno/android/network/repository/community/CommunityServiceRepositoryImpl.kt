@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
 import androidx.exifinterface.media.ExifInterface
 import app.api.CommunityApi
 import app.network.BaseApiClient
@@ -20,10 +21,11 @@ import com.priveno.android.utils.OrganizationManager
 import app.network.dto.EventGeoHashDbo
 import app.network.dto.GetEventsRequestDto
 import app.network.dto.PostEventLikeRequestBodyDto
-import imaging.BitmapUtils
 import media.MediaAttachment
 import app.storage.AppPreferences
-import repository.CommunityRepository
+import community.CommunityRepository
+import app.network.dto.EventCategoryDto as CategoryDto
+import com.priveno.android.network.model.event.EventDetailsDto as EventDto
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.Serializable
@@ -44,6 +46,9 @@ internal class CommunityServiceRepositoryImpl(
     context,
     organizationManager,
 ), CommunityRepository {
+
+    val communityService: Lazy<CommunityApi> get() = retrofit
+    private val apiClient: CommunityApi get() = retrofit.value
 
     private val firestore = FirebaseFirestore.getInstance()
     private val contentResolver: ContentResolver = context.contentResolver
@@ -120,7 +125,8 @@ internal class CommunityServiceRepositoryImpl(
             // Only the three pure rotations are applied. Mirrored orientations leave rotation at
             // 0.
             if (rotation != 0F) {
-                bitmap = BitmapUtils.rotate(bitmap!!, rotation)
+                val source = bitmap!!
+                bitmap = Bitmap.createBitmap(source, 0, 0, source.width, source.height, Matrix().apply { postRotate(rotation) }, true)
             }
             // If the stream is missing or cannot be decoded, bitmap is null. The resulting
             // exception reaches the catch, which resumes with null.
@@ -158,13 +164,12 @@ internal class CommunityServiceRepositoryImpl(
         val hash = GeoFireUtils.getGeoHashForLocation(GeoLocation(latitude, longitude), 10)
         val update = EventGeoHashDbo(
             lat = latitude,
-            lng = longitude,
+            lon = longitude,
             hash = hash,
             timestamp = System.currentTimeMillis() / 1000,
-            postId = id,
-            description = description,
-            isActive = isActive,
-            verified = false
+            eventId = id,
+            categoryId = description,
+            isHidden = !isActive
         )
         return runCatching {
             // Blocks until Firestore answers. The merge leaves alone any fields on an existing
@@ -181,7 +186,7 @@ internal class CommunityServiceRepositoryImpl(
         postId: String,
         commentText: String
     ) = apiClient.postComment(
-        body = mapOf(
+        mapOf(
             "event_id" to postId,
             "description" to commentText,
         )
@@ -191,13 +196,13 @@ internal class CommunityServiceRepositoryImpl(
         postId: String,
         isLike: Boolean
     ) = apiClient.postEventLike(
-        body = PostEventLikeRequestBodyDto(
+        PostEventLikeRequestBodyDto(
             eventId = postId,
-            like = isLike,
+            isFavorite = isLike,
         )
     ).raw().isSuccessful
 
-    suspend fun getEventCategories(
+    override suspend fun getEventCategories(
     ): List<CategoryDto> {
         // Cached for the lifetime of this instance. Later server changes are not seen.
         cachedEventCategories?.let { return it }
@@ -206,7 +211,7 @@ internal class CommunityServiceRepositoryImpl(
         }
     }
 
-    fun getNearbyEvents(
+    override fun getNearbyEvents(
         center: LatLng,
         radius: Double,
         eventCategories: List<String>,
@@ -246,7 +251,7 @@ internal class CommunityServiceRepositoryImpl(
                             it.toObject(EventGeoHashDbo::class.java)
                         }
                         .filter {
-                            it.isActive == true
+                            it.isHidden != true
                         }
                         .filter {
                             (it.timestamp ?: 0L) >= limit
@@ -257,19 +262,19 @@ internal class CommunityServiceRepositoryImpl(
                             // 0.0, 0.0.
                             val docLocation = GeoLocation(
                                 it.lat ?: 0.0,
-                                it.lng ?: 0.0
+                                it.lon ?: 0.0
                             )
                             val distanceFromCenter =
                                 GeoFireUtils.getDistanceBetween(docLocation, centerLocation)
                             distanceFromCenter <= radius
                         }
                     // An empty category list means no category filter. Otherwise each event's
-                    // description must equal one of the given categories.
+                    // category must equal one of the given categories.
                     if (eventCategories.isNotEmpty()) {
                         matchingDocs.addAll(
                             snapDocs
                                 .filter {
-                                    eventCategories.contains(it.description)
+                                    eventCategories.contains(it.categoryId)
                                 }
                                 .toList()
                         )
@@ -283,14 +288,14 @@ internal class CommunityServiceRepositoryImpl(
         return matchingDocs
     }
 
-    suspend fun getEventDetails(
+    override suspend fun getEventDetails(
         postId: String
     ): List<EventDto> {
         // Sends a single-id request, so at most the one matching event is expected back.
-        return apiClient.getEvents(
-            body = GetEventsRequestDto(
-                ids = listOf(postId),
-                verified = false,
+        return apiClient.getEventsByActiveState(
+            GetEventsRequestDto(
+                description = listOf(postId),
+                showHidden = false,
             )
         ).toList()
     }

@@ -5,7 +5,7 @@ import app.callback.CoroutineResponseHandler
 import app.contact.events.ContactRepository
 import app.network.BaseApiClient
 import app.network.contact.ContactDbo
-import contact.ContactDto
+import alert.AlertHistoryDto
 import app.network.contact.ContactsMultipleDeleteRequest
 import app.storage.AppPreferences
 import alert.OrganizationAlertHistoryResponseDto
@@ -13,7 +13,8 @@ import com.priveno.android.useCases.config.LoadDeviceConfigUseCase
 import com.priveno.android.utils.CustomNetworkException
 import com.priveno.android.utils.OrganizationManager
 import android.content.Context
-import io.sentry.android.core.P_2
+import android.util.Log
+import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -25,16 +26,17 @@ class ContactServiceRepositoryImpl(
     context: Context,
     organizationManager: OrganizationManager,
     private val configUseCase: LoadDeviceConfigUseCase
-) : BaseApiClient(ContactsApi::class.java, preferences, context, organizationManager), ContactRepository {
+) : BaseApiClient<ContactsApi>(ContactsApi::class.java, preferences, context, organizationManager), ContactRepository {
 
     override suspend fun updateContactSettings(contactId: String, settings: Map<String, Any?>): Boolean {
         // The config is loaded on every call. switchToV2 picks the endpoint, and only false
         // selects the first form.
         val path = configUseCase(true)
         val response = retrofit.value.let { api ->
-            when (path.switchToV2) {
-                false -> api.updateContactSettings(contactId, settings)
-                else -> api.updateContactSettingsV2(contactId, settings)
+            @Suppress("UNCHECKED_CAST")
+            when (path?.switchToV2) {
+                false -> api.updateContactBooleanV1(contactId, settings as Map<String, Boolean>)
+                else -> api.updateContactBooleanV2(contactId, settings as Map<String, Boolean>)
             }
         }
         return response.isSuccessful
@@ -51,7 +53,7 @@ class ContactServiceRepositoryImpl(
         val path = configUseCase(true)
         // Both the saved phone and the dial code are required. If either is missing, this throws
         // before any request is sent.
-        val contactPhone = AppPreferences.getSavedPhoneNumber(preferences)
+        val contactPhone = preferences.getSavedPhoneNumber()
             ?: throw NullPointerException("Missing User Phone number")
         val countryDialCode = preferences.getSavedCountry()?.dialCode ?: throw NullPointerException("Missing User Country Dial Code")
         // The dial code comes first, then the saved number, joined with no separator.
@@ -60,25 +62,25 @@ class ContactServiceRepositoryImpl(
             throw CustomNetworkException("You can't add yourself as contact")
         }
         val response = retrofit.value.let { api ->
-            when(path.switchToV2) {
-                false -> api.createContact(
+            when(path?.switchToV2) {
+                false -> api.createContactV1(
                     ContactDbo(
-                        first_name = firstName,
-                        last_name = lastName,
+                        firstName2 = firstName,
+                        lastName2 = lastName,
                         name = arrayOf(firstName, lastName).filter { it.isNotBlank() }.joinToString(" "),
                         phone = phoneNumber ?: "",
-                        country_code = countryCode,
-                        email = email,
+                        countryCode = countryCode ?: "",
+                        email = email ?: "",
                         )
                 )
                 else -> api.createContactV2(
                     ContactDbo(
-                        first_name = firstName,
-                        last_name = lastName,
+                        firstName2 = firstName,
+                        lastName2 = lastName,
                         name = arrayOf(firstName, lastName).filter { it.isNotBlank() }.joinToString(" "),
                         phone = phoneNumber ?: "",
-                        country_code = countryCode,
-                        email = email
+                        countryCode = countryCode ?: "",
+                        email = email ?: ""
                     )
                 )
             }
@@ -89,8 +91,8 @@ class ContactServiceRepositoryImpl(
     override suspend fun deleteContact(contactId: String): Boolean {
         val path = configUseCase(true)
         val response = retrofit.value.let { api ->
-            when(path.switchToV2) {
-                false -> api.deleteContact(contactId)
+            when(path?.switchToV2) {
+                false -> api.deleteContactV1(contactId)
                 else -> api.deleteContactV2(contactId)
             }
         }
@@ -100,12 +102,12 @@ class ContactServiceRepositoryImpl(
     override suspend fun deleteMultipleContacts(contactIds: List<String>): Boolean {
         val path = configUseCase(true)
         val response = retrofit.value.let { api ->
-            when(path.switchToV2) {
-                false -> api.deleteMultipleContacts(
-                    ContactsMultipleDeleteRequest(contacts = contactIds)
+            when(path?.switchToV2) {
+                false -> api.deleteContactsV1(
+                    ContactsMultipleDeleteRequest(contactIds)
                 )
-                else -> api.deleteMultipleContactsV2(
-                    ContactsMultipleDeleteRequest(contacts = contactIds)
+                else -> api.deleteContactsV2(
+                    ContactsMultipleDeleteRequest(contactIds)
                 )
             }
         }
@@ -126,14 +128,14 @@ class ContactServiceRepositoryImpl(
         awaitClose()
     }
 
-    override suspend fun loadContactAlertHistory(contactId: Long): List<Any?> {
-        P_2.c(
+    override suspend fun loadContactAlertHistory(contactId: Long): List<AlertHistoryDto> {
+        Log.d(
             "LoadingAlerts",
             "welcome in Repository",
         )
         // A missing body, for example on an error response, becomes an HttpException carrying that
         // response.
-        val response = retrofit.value.getContactAlertHistory(contactId)
+        val response = retrofit.value.getContactsStatusesHistory(contactId)
         return response.body() ?: throw HttpException(response)
     }
 
@@ -142,24 +144,23 @@ class ContactServiceRepositoryImpl(
         page: Int,
         size: Int,
     ): OrganizationAlertHistoryResponseDto {
-        // The API takes size before page, the reverse of this method's parameter order.
-        val response = retrofit.value.getOrganizationAlertHistory(organizationId, size, page)
+        val response = retrofit.value.getUserOrganizationAlerts(organizationId, page, size)
 
         return response.body() ?: throw HttpException(response)
     }
 
-    override suspend fun loadContactDetail(contactId: String): ContactDto {
+    override suspend fun loadContactDetail(contactId: String): ContactDbo {
         val contacts_list = loadContacts()
         // Matches on phone, not on an id field. first throws NoSuchElementException when no
         // contact has that phone, so this never returns null.
         return contacts_list.first { it.phone == contactId }
     }
 
-    override suspend fun loadContacts(): List<ContactDto> {
+    override suspend fun loadContacts(): List<ContactDbo> {
         val useCase = configUseCase(true)
         val response = retrofit.value.let { api ->
-            when(useCase.switchToV2) {
-                false -> api.getContacts()
+            when(useCase?.switchToV2) {
+                false -> api.getContactsV1()
                 else -> api.getContactsV2()
             }
         }
@@ -183,9 +184,9 @@ class ContactServiceRepositoryImpl(
             "email" to email
         )
         val response = retrofit.value.let { api ->
-            when(useCase.switchToV2) {
-                false -> api.updateContactInfo(contactId, contactDbo)
-                else -> api.updateContactInfoV2(contactId, contactDbo)
+            when(useCase?.switchToV2) {
+                false -> api.updateContactV1(contactId, contactDbo)
+                else -> api.updateContactV2(contactId, contactDbo)
             }
         }
         return response.isSuccessful
@@ -195,8 +196,8 @@ class ContactServiceRepositoryImpl(
      * The call suspends until CoroutineResponseHandler resumes the continuation, and it can be
      * cancelled while waiting.
      */
-    override suspend fun loadUserStatus(userId: String) = suspendCancellableCoroutine { continuation ->
-        G7.d_2.a().b("users").d(userId).d("user_status")
-            .b(CoroutineResponseHandler(continuation, 2))
+    override suspend fun loadUserStatus(userId: String) = suspendCancellableCoroutine<Any?> { continuation ->
+        FirebaseDatabase.getInstance().getReference("users").child(userId).child("user_status")
+            .addListenerForSingleValueEvent(CoroutineResponseHandler(continuation, 2))
     }
 }

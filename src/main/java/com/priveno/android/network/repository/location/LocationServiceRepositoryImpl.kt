@@ -2,15 +2,16 @@ package com.priveno.android.network.repository.location
 
 import android.content.Context
 import app.api.ContactsLocationsApi
-import app.database.RemoteDatabase
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.database.FirebaseDatabase as RemoteDatabase
 import app.network.BaseApiClient
-import app.repository.LocationServiceRepository
+import location.LocationServiceRepository
 import app.storage.AppPreferences
 import app.tasks.TaskCompleteListener
 import com.priveno.android.utils.OrganizationManager
 import kotlinx.coroutines.suspendCancellableCoroutine
 import location.LocationDbo
-import location.LocationDto
+import location.ContactLocationDto as LocationDto
 
 internal class LocationServiceRepositoryImpl
 constructor(
@@ -19,13 +20,13 @@ constructor(
         context: Context,
         organizationManager: OrganizationManager,
         mode: Int
-) : BaseApiClient<ContactsLocationsApi>(serviceClass, preferences, context, organizationManager, mode),
+) : BaseApiClient<ContactsLocationsApi>(serviceClass, preferences, context, organizationManager),
         LocationServiceRepository {
 
     // Flattens every returned map into one list, so an empty response gives an empty list.
     override suspend fun loadLocations(user: String): List<LocationDto> {
         val list = ArrayList<LocationDto>()
-        for (map in retrofit.value.getLocations(user)) {
+        for (map in retrofit.value.getContactsLocations(user)) {
             // Each location is keyed by the phone it belongs to
             for ((key, loc) in map) {
                 loc.phone = key
@@ -41,7 +42,7 @@ constructor(
         RemoteDatabase.getInstance().getReference("live_tracking")
                 .child(key)
                 .setValue(value)
-                .addOnCompleteListener(TaskCompleteListener(continuation, 1))
+                .addOnCompleteListener(TaskCompleteListener(continuation, 1) as OnCompleteListener<Void>)
 
     }
 
@@ -53,7 +54,7 @@ constructor(
                 .child(locationKey)
                 .child(ownerPhone)
                 .child(deviceId)
-                .setValue(location.toMap(preferences.deviceConfig?.shortenLocationKeys ?: false))
-                .addOnCompleteListener(TaskCompleteListener(continuation, 2))
+                .setValue(location.toMap(preferences.getDeviceConfig()?.shortenLocationKeys ?: false))
+                .addOnCompleteListener(TaskCompleteListener(continuation, 2) as OnCompleteListener<Void>)
     }
 }

@@ -6,14 +6,13 @@ import com.priveno.android.network.repository.BaseHalServiceRepository
 import com.priveno.android.utils.OrganizationManager
 import domain.NotificationRepository
 import app.storage.AppPreferences
-import util.BundleUtil
 
 /**
  * Notification repository that posts each request through buildRequest, using the path declared on
  * the matching NotificationDispatchApi method.
  */
 class HalNotificationServiceRepository(context: Context, organizationManager: OrganizationManager, appPreferences: AppPreferences) :
-    BaseHalServiceRepository<NotificationDispatchApi>(context, organizationManager, appPreferences),
+    BaseHalServiceRepository<NotificationDispatchApi>(context, organizationManager, appPreferences, NotificationDispatchApi::class.java),
     NotificationRepository {
 
     companion object {
@@ -34,13 +33,13 @@ class HalNotificationServiceRepository(context: Context, organizationManager: Or
         lon: String,
         latestTrackId: String,
         timestamp: Long,
-        organizationId: String
+        organizationId: String?
     ): Boolean {
         // True only for an HTTP 2xx response; transport errors surface as exceptions, not as
         // false.
-        return service.postEmergencyNotification(
-            buildRequest(
-                BundleUtil.fromMap(
+        return service.sendEmergencyNotification(
+            createRequest(
+                LinkedHashMap<String, Any?>(
                     mapOf(
                         Pair("lat", lat),
                         Pair("lon", lon),
@@ -49,78 +48,81 @@ class HalNotificationServiceRepository(context: Context, organizationManager: Or
                         Pair("organization_id", organizationId)
                     )
                 ),
-                getPostPath("postEmergencyNotification")
+                getPostPath("sendEmergencyNotification")
             )
         ).isSuccessful
     }
 
-    override suspend fun sendEmergencyNotificationToDispatcher(organizationId: String): Boolean {
+    override suspend fun sendEmergencyNotificationToDispatcher(organizationId: String?): Boolean {
         // Same keys as sendEmergencyNotification, but with no location or track and a timestamp of
         // "0", so only the organization identifies the alert.
-        return service.postEmergencyNotificationToDispatcher(buildRequest(BundleUtil.fromMap(mapOf(Pair("lat", null), Pair("lon", null), Pair("latest_track_id", null), Pair("activity_state_change_timestamp", 0L.toString()), Pair("organization_id", organizationId))), getPostPath("postEmergencyNotificationToDispatcher"))).isSuccessful
+        return service.sendEmergencyNotificationToDispatcher(createRequest(LinkedHashMap<String, Any?>(mapOf(Pair("lat", null), Pair("lon", null), Pair("latest_track_id", null), Pair("activity_state_change_timestamp", 0L.toString()), Pair("organization_id", organizationId))), getPostPath("sendEmergencyNotificationToDispatcher"))).isSuccessful
     }
 
-    override suspend fun sendPushFootstepsNotification(
+    override suspend fun sendNotification(
         isFootstepsOn: Boolean,
-        latestTrackId: String,
-        organizationId: String
+        latestTrackId: String?,
+        organizationId: String?
     ): Boolean {
-        return service.postPushFootstepsNotification(
-            buildRequest(
-                BundleUtil.fromMap(
+        return service.sendPushFootstepsNotification(
+            createRequest(
+                LinkedHashMap<String, Any?>(
                     mapOf(
                         Pair("is_footsteps_on", isFootstepsOn.toString()),
                         Pair("latest_track_id", latestTrackId),
                         Pair("organization_id", organizationId)
                     )
                 ),
-                getPostPath("postPushFootstepsNotification")
+                getPostPath("sendPushFootstepsNotification")
             )
         ).isSuccessful
     }
 
-    override suspend fun sendPushFootstepsNotificationToDispatcher(organizationId: String): Boolean {
+    override suspend fun sendPushFootstepsNotificationToDispatcher(organizationId: String?): Boolean {
         // Always reports footsteps as off and carries no track id.
-        return service.postPushFootstepsNotificationToDispatcher(buildRequest(BundleUtil.fromMap(mapOf(Pair("is_footsteps_on", false.toString()), Pair("latest_track_id", null), Pair("organization_id", organizationId))), getPostPath("postPushFootstepsNotificationToDispatcher"))).isSuccessful
+        return service.sendPushFootstepsNotificationToDispatcher(createRequest(LinkedHashMap<String, Any?>(mapOf(Pair("is_footsteps_on", false.toString()), Pair("latest_track_id", null), Pair("organization_id", organizationId))), getPostPath("sendPushFootstepsNotificationToDispatcher"))).isSuccessful
     }
 
-    override suspend fun sendTimestampNotification(id: String, timestamp: Long): Boolean {
+    suspend fun sendTimestampNotification(id: String, timestamp: Long): Boolean {
         return true
     }
 
-    override suspend fun sendNamedNotification(id: String, name: String): Any {
+    suspend fun sendNamedNotification(id: String, name: String): Any {
         throw IllegalStateException("Not implemented for HighAvailabilityNotificationService")
     }
 
-    override suspend fun sendTimestampNotificationToDispatcher(id: String, timestamp: Long): Any {
+    suspend fun sendTimestampNotificationToDispatcher(id: String, timestamp: Long): Any {
         throw IllegalStateException("Not implemented for HighAvailabilityNotificationService")
     }
 
-    override suspend fun sendNamedNotificationToDispatcher(id: String, name: String): Any {
+    suspend fun sendNamedNotificationToDispatcher(id: String, name: String): Any {
         throw IllegalStateException("Not implemented for HighAvailabilityNotificationService")
     }
 
-    override suspend fun sendNamedTimestampNotification(id: String, timestamp: Long, name: String): Boolean {
+    suspend fun sendNamedTimestampNotification(id: String, timestamp: Long, name: String): Boolean {
         return true
     }
 
-    override suspend fun sendLocationNotification(lat: Double, lon: Double, id: String): Any {
+    suspend fun sendLocationNotification(lat: Double, lon: Double, id: String): Any {
         throw IllegalStateException("Not implemented for HighAvailabilityNotificationService")
     }
 
-    override suspend fun clearNotifications(): Any {
+    suspend fun clearNotifications(): Any {
         throw IllegalStateException("Not implemented for HighAvailabilityNotificationService")
     }
 
-    override suspend fun refreshNotifications(): Any {
+    suspend fun refreshNotifications(): Any {
         throw IllegalStateException("Not implemented for HighAvailabilityNotificationService")
     }
 
-    override suspend fun fetchNotifications(): Any {
+    suspend fun fetchNotifications(): Any {
         throw IllegalStateException("Not implemented for HighAvailabilityNotificationService")
     }
 
-    override suspend fun sendStateNotification(activityState: Double, motionState: Double): Any {
+    suspend fun sendStateNotification(activityState: Double, motionState: Double): Any {
         throw IllegalStateException("Not implemented for HighAvailabilityNotificationService")
     }
 }
+
+/** The name DI and the notification use cases give this repository. */
+typealias HalNotificationRepository = HalNotificationServiceRepository

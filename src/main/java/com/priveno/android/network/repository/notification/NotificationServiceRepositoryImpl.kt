@@ -3,15 +3,14 @@ package com.priveno.android.network.repository.notification
 import android.content.Context
 import app.api.NotificationsApi
 import com.priveno.android.utils.OrganizationManager
-import app.network.footsteps.FootstepsNotificationRequest
-import maps.toLinkedHashMap
+import com.priveno.android.network.model.notification.SendPushFootstepsNotificationRequestDto as FootstepsNotificationRequest
 import app.network.BaseApiClient
 import repository.NotificationServiceRepository
 import app.storage.AppPreferences
 
 /**
  * Each method builds its request body, calls the matching NotificationsApi endpoint and returns
- * the Int read from the response. flags is passed positionally to BaseApiClient.
+ * whether the response was successful. flags is the DI's default-argument mask and is not used.
  */
 class NotificationServiceRepositoryImpl(
     apiClass: Class<NotificationsApi>,
@@ -23,23 +22,24 @@ class NotificationServiceRepositoryImpl(
     apiClass,
     preferences = preferences,
     context = context,
-    organizationManager = organizationManager,
-    flags
+    organizationManager = organizationManager
 ), NotificationServiceRepository {
-    override suspend fun sendPushFootstepsNotification(
+    private val notificationsApi: NotificationsApi get() = retrofit.value
+
+    override suspend fun sendNotification(
         cancellation: Boolean,
         latestTrackId: String?,
         organizationId: String?
-    ): Int {
+    ): Boolean {
         val body = FootstepsNotificationRequest(cancellation, latestTrackId, organizationId)
         val response = notificationsApi.sendPushFootstepsNotification(body)
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun emailTestEmergency(
+    override suspend fun sendTestEmailEmergency(
         emergencyType: String?,
         message: String?
-    ): Int {
+    ): Boolean {
         // emergencyType is sent under "subject". Null arguments stay in the map as null values.
         val response = notificationsApi.emailTestEmergency(
             mapOf(
@@ -48,51 +48,51 @@ class NotificationServiceRepositoryImpl(
             )
 
         )
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun sendEndEmergencyNotification(
+    override suspend fun endEmergencyNotification(
         latestTrackId: String,
         activityStateChange: Long
-    ): Int {
-        val response = notificationsApi.sendEndEmergencyNotificationSerializable(
-            toLinkedHashMap(
+    ): Boolean {
+        val response = notificationsApi.endEmergencyNotification(
+            LinkedHashMap(
                 mapOf(
                     "latest_track_id" to latestTrackId,
                     "activity_state_change_timestamp" to activityStateChange.toString(),
                 )
             )
         )
-        return response.a.F
+        return response.isSuccessful
     }
 
     override suspend fun sendPushEmergencyNotification(
         latestTrackId: String,
         activityStateChange: Long
-    ): Int {
+    ): Boolean {
         val response = notificationsApi.sendPushEmergencyNotification(
             mapOf(
                 "latest_track_id" to latestTrackId,
                 "activity_state_change_timestamp" to activityStateChange.toString(),
             )
         )
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun smsLowBattery(): Int {
+    override suspend fun sendLowBatteryNotification(): Boolean {
         val response = notificationsApi.smsLowBattery()
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun sendEndEmergencyNotification(
+    override suspend fun endEmergencyNotificationWithToken(
         latestTrackId: String,
         activityStateChange: Long,
         organizationId: String?
-    ): Int {
+    ): Boolean {
         // Same keys as the two-argument overload plus organization_id. A null organizationId is
         // kept as an entry here, not dropped.
-        val response = notificationsApi.sendEndEmergencyNotificationSerializable(
-            toLinkedHashMap(
+        val response = notificationsApi.endEmergencyNotification(
+            LinkedHashMap(
                 mapOf(
                     "latest_track_id" to latestTrackId,
                     "activity_state_change_timestamp" to activityStateChange.toString(),
@@ -100,40 +100,40 @@ class NotificationServiceRepositoryImpl(
                 )
             )
         )
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun emailPasswordReminder(): Int {
+    override suspend fun remindPasswordWithEmail(): Boolean {
         val response = notificationsApi.emailPasswordReminder()
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun smsNudge(lat: Double, lng: Double): Int {
+    override suspend fun nudgeContact(lat: Double, lng: Double): Boolean {
         // Longitude goes under the key "lon", not "lng". Values are sent as Double.toString text,
         // e.g. 51.5 becomes "51.5".
         val response = notificationsApi.smsNudge(mapOf("lat" to lat.toString(), "lon" to lng.toString()))
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun smsPasswordReminder(): Int {
+    override suspend fun remindPasswordWithSms(): Boolean {
         val response = notificationsApi.smsPasswordReminder()
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun smsNudgeToDispatcher(
+    suspend fun smsNudgeToDispatcher(
         lat: Double,
         lng: Double,
         organizationId: String?
-    ): Int {
+    ): Boolean {
         val response = notificationsApi.smsNudgeToDispatcher(mapOf("lat" to lat.toString(), "lon" to lng.toString(),"organization_id" to organizationId))
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun sendEmergencyNotificationToDispatcher(organizationId: String?): Int {
+    override suspend fun sendEmergencyNotificationToDispatcher(organizationId: String?): Boolean {
         // Always sends null lat, lon and latest_track_id with a timestamp of "0", so only
         // organization_id varies between calls.
         val response = notificationsApi.sendEmergencyNotificationToDispatcher(
-            toLinkedHashMap(
+            LinkedHashMap(
                 mapOf(
                     "lat" to null,
                     "lon" to null,
@@ -143,16 +143,16 @@ class NotificationServiceRepositoryImpl(
                 )
             )
         )
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun smsTestNudge(
+    override suspend fun sendTestSms(
         message: String,
         organizationId: String?
-    ): Int {
+    ): Boolean {
         // A null organizationId still produces an "organization_id" entry.
-        val response = notificationsApi.smsTestNudge(toLinkedHashMap(mapOf("message" to message, "organization_id" to organizationId)))
-        return response.a.F
+        val response = notificationsApi.smsTestNudge(LinkedHashMap(mapOf("message" to message, "organization_id" to organizationId)))
+        return response.isSuccessful
     }
 
     override suspend fun sendEmergencyNotification(
@@ -161,9 +161,9 @@ class NotificationServiceRepositoryImpl(
         latestTrackId: String,
         activityStateChange: Long,
         organizationId: String?
-    ): Int {
+    ): Boolean {
         val response = notificationsApi.sendEmergencyNotification(
-            toLinkedHashMap(
+            LinkedHashMap(
                 mapOf(
                     "lat" to lat,
                     "lon" to lng,
@@ -173,14 +173,14 @@ class NotificationServiceRepositoryImpl(
                 )
             )
         )
-        return response.a.F
+        return response.isSuccessful
     }
 
-    override suspend fun sendPushFootstepsNotificationToDispatcher(organizationId: String?): Int {
+    override suspend fun sendPushFootstepsNotificationToDispatcher(organizationId: String?): Boolean {
         // Always sends cancellation false and no track id; only the organization differs from the
         // per-user footsteps call.
         val body = FootstepsNotificationRequest(false, null, organizationId)
         val response = notificationsApi.sendPushFootstepsNotificationToDispatcher(body)
-        return response.a.F
+        return response.isSuccessful
     }
 }

@@ -5,20 +5,21 @@ import app.network.BaseApiClient
 import com.priveno.android.utils.OrganizationManager
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import repository.SubscriptionServiceRepository
+import app.api.SubscriptionApi
+import subscription.SubscriptionRepository
 import app.storage.AppPreferences
 
 /**
  * Wraps BaseApiClient so subscription calls share its client setup and the given timeout.
  */
 class SubscriptionServiceRepositoryImpl(
-    apiClass: Class<*>,
+    apiClass: Class<SubscriptionApi>,
     preferences: AppPreferences,
     context: Context,
     organizationManager: OrganizationManager,
     timeout: Int
 ) :
-    BaseApiClient(apiClass, preferences, context, organizationManager, timeout), SubscriptionServiceRepository {
+    BaseApiClient<SubscriptionApi>(apiClass, preferences, context, organizationManager), SubscriptionRepository {
     /**
      * Malformed JSON, or JSON that is not an object, throws before any request. Any 2xx response
      * counts as confirmed.

@@ -299,7 +299,7 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                     // The dialog goes to the activity's fragment manager. commitAllowingStateLoss
                     // lets it be added after state was saved, but then it may not be restored.
                     requireActivity().supportFragmentManager.beginTransaction()
-                        .setCustomAnimations(2130771980, 2130771999)
+                        .setCustomAnimations(com.priveno.android.R.anim.slide_in, com.priveno.android.R.anim.slide_out)
                         .add(dialog, "NudgeConfirmDialog")
                         .commitAllowingStateLoss()
                 }

@@ -1,0 +1,10 @@
+package com.priveno.android.ui.landing
+
+/**
+ * What the landing screen asks its fragment to do (LandingFragment.handleEffect). The view model's
+ * effects are app.ui.landing.OpenLearnMore and app.ui.landing.ShowAlert.
+ */
+interface LandingEffect {
+    /** Sign-up and log-in both start at the phone-number screen (nav_splash, action_next). */
+    object OpenPhoneNumber : LandingEffect
+}

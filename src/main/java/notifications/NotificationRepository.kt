@@ -1,0 +1,4 @@
+package notifications
+
+/** The same repository as repository.NotificationRepository, under the name its users import. */
+typealias NotificationRepository = repository.NotificationRepository

@@ -1,0 +1,9 @@
+package subscription
+
+/**
+ * Sends a store purchase to the back end for confirmation. SubscriptionServiceRepositoryImpl
+ * implements it.
+ */
+interface SubscriptionRepository {
+    suspend fun confirmSubscription(json: String): Boolean
+}

@@ -1,0 +1,16 @@
+package user
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Body of the registration call for a member who gave an email address.
+ */
+@Serializable
+class RegistrationRequestV2(
+    @SerialName("first_name") val firstName: String,
+    @SerialName("last_name") val lastName: String,
+    val email: String,
+    @SerialName("phone_number") val phoneNumber: String,
+    @SerialName("country_code") val countryCode: String,
+)
