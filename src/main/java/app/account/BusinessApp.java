@@ -1,8 +1,8 @@
 package app.account;
 
-import navigation.EventDetailNavigator;
+import kotlin.jvm.internal.Lambda;
 
-public final class BusinessApp extends EventDetailNavigator {
+public final class BusinessApp extends Lambda<Object> {
 
     /**
      * Stateless singleton. Every BusinessApp equals every other, so hashCode returns a constant to

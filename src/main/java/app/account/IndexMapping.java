@@ -1,11 +1,11 @@
 package app.account;
 
-import O0.q_2;
+import androidx.compose.ui.text.input.OffsetMapping;
 
 // Shifts offsets by the number of characters inserted before them in the formatted text
-public final class IndexMapping implements q_2 {
+public final class IndexMapping implements OffsetMapping {
     @Override
-    public final int i(int offset) {
+    public final int transformedToOriginal(int offset) {
         if (offset == 0) {
             return 0;
         }
@@ -22,7 +22,7 @@ public final class IndexMapping implements q_2 {
      * Example: 2 maps to 3, 5 to 8 and 8 to 12. i maps each back, so 8 becomes 5 and 12 becomes 8.
      */
     @Override
-    public final int v(int offset) {
+    public final int originalToTransformed(int offset) {
         if (offset == 0) {
             return 0;
         }

@@ -1,8 +1,8 @@
 package app.account;
 
-import navigation.EventDetailNavigator;
+import kotlin.jvm.internal.Lambda;
 
-public final class NormalApp extends EventDetailNavigator {
+public final class NormalApp extends Lambda<Object> {
 
     /**
      * Stateless singleton. All NormalApp instances are equal, so a constant hashCode matches

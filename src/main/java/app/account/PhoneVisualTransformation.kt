@@ -1,19 +1,19 @@
 package app.account
 
-import J0.f_2
-import O0.B_2
-import O0.D_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
 
-class PhoneVisualTransformation : D_2 {
+class PhoneVisualTransformation : VisualTransformation {
 
     val offsetMapping = IndexMapping()
 
 
-    override fun c(text: f_2): B_2 {
+    override fun filter(text: AnnotatedString): TransformedText {
 
         // format : (xxx) xxx-xxxx
 
-        var trimmed = text.b
+        var trimmed = text.text
         // Keeps at most ten characters: "1234567890" becomes "(123) 456-7890". The opening
         // parenthesis needs more than four.
         if (trimmed.length >= 10) {
@@ -27,7 +27,7 @@ class PhoneVisualTransformation : D_2 {
             out += trimmed[i]
         }
 
-        return B_2(f_2(out), offsetMapping)
+        return TransformedText(AnnotatedString(out), offsetMapping)
     }
 
 }

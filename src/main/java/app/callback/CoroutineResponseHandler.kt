@@ -1,17 +1,17 @@
 package app.callback
 
 import app.network.BaseApiClient
-import app.network.request.RequestError
-import app.network.request.ResponseListener
-import app.network2.ApiResponse
-import app.network2.ContinuationHandle
-import app.network2.CoroutineCallback
-import app.network2.Invocation
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 import com.priveno.android.model.contact.ContactStatus
-import io.sentry.internal.debugmeta.c_2
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.HttpException
+import retrofit2.Invocation
+import retrofit2.Response
 import user.UserDto
 
 /**
@@ -19,9 +19,9 @@ import user.UserDto
  * handles contact status.
  */
 class CoroutineResponseHandler(val continuation: CancellableContinuation<Any?>, val mode: Int) :
-    ResponseListener, CoroutineCallback {
+    ValueEventListener, Callback<Any?> {
 
-    override fun handleError(error: RequestError) {
+    override fun onCancelled(error: DatabaseError) {
         when (this.mode) {
             0 -> {
                 val cont = this.continuation
@@ -38,17 +38,17 @@ class CoroutineResponseHandler(val continuation: CancellableContinuation<Any?>, 
         }
     }
 
-    override fun handleResponse(call: ContinuationHandle, response: ApiResponse) {
-        if (response.raw.isSuccessful) {
-            val body = response.body
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        if (response.raw().isSuccessful) {
+            val body = response.body()
             // A successful response without a body becomes a failure naming the service method,
             // rather than resuming with null.
             if (body == null) {
                 val request = call.request()
                 // This requires the request to carry an Invocation tag and throws if it is absent.
-                val invocation = request.tag(Invocation::class)!!
-                val serviceClass = invocation.service
-                val method = invocation.method
+                val invocation = request.tag(Invocation::class.java)!!
+                val serviceClass = invocation.service()
+                val method = invocation.method()
                 val exception = KotlinNullPointerException(
                     "Response from " +
                         serviceClass.getName() +
@@ -70,15 +70,15 @@ class CoroutineResponseHandler(val continuation: CancellableContinuation<Any?>, 
         }
     }
 
-    override fun handleData(data: c_2) {
+    override fun onDataChange(data: DataSnapshot) {
         when (this.mode) {
             0 -> {
-                val map = data.C() as? Map<*, *>
+                val map = data.getValue() as? Map<*, *>
                 var userDto: UserDto? = null
                 if (map != null) {
                     try {
                         val payload = JSONObject(map).toString()
-                        userDto = BaseApiClient.sharedInstance.decodeFromString(payload, UserDto.serializer())
+                        userDto = BaseApiClient.sharedInstance.decodeFromString(UserDto.serializer(), payload)
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                     }
@@ -96,7 +96,7 @@ class CoroutineResponseHandler(val continuation: CancellableContinuation<Any?>, 
             }
             else -> {
                 // The stored status code may arrive as either Int or Long
-                val numericStatus = (data.C() as? Int) ?: (data.C() as? Long)?.toInt()
+                val numericStatus = (data.getValue() as? Int) ?: (data.getValue() as? Long)?.toInt()
                 val status: ContactStatus = when (numericStatus) {
                     1 -> ContactStatus.Offline
                     2 -> ContactStatus.Online
@@ -112,7 +112,7 @@ class CoroutineResponseHandler(val continuation: CancellableContinuation<Any?>, 
         }
     }
 
-    override fun handleFailure(call: ContinuationHandle, throwable: Throwable) {
+    override fun onFailure(call: Call<Any?>, throwable: Throwable) {
         val cont = this.continuation
         cont.resumeWith(Result.failure(throwable))
     }

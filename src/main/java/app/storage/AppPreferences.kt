@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 import app.config.DeviceConfigDto
 import app.model.phone.PhoneLimit
+import app.plans.ProPlan
 import app.model.phone.ResendCodeTry
 import app.serializers.CountrySerializer
 import ble.model.BleDevice
@@ -192,6 +193,14 @@ class AppPreferences(val context: Context) : BasePreference(context, ".prefs") {
     fun notifyPreferenceChanged(key: String) = notifyChanged(key)
 
     fun saveDeviceConfig(value: DeviceConfigDto?) = setDeviceConfig(value)
+
+    /** The plan PremiumManagerNormalImpl saved last, read by its class simple name. */
+    fun isProUser(): Boolean =
+        sharedPreferences.getString("last_subscription_plan", null) == ProPlan::class.java.simpleName
+
+    fun put(key: String, value: Boolean) = putBoolean(key, value)
+
+    fun saveString(key: String, value: String?) = putString(key, value)
 
     fun remove(key: String) {
         sharedPreferences.edit { remove(key) }

@@ -2,10 +2,10 @@ package app.di
 
 import app.analytics.event.AnalyticsManager
 import app.api.BeaconApi
-import api.BusinessPortalApi
-import api.CommonApi
-import api.ConfigApi
-import api.LocationApi
+import app.api.OrganizationApi as BusinessPortalApi
+import app.api.PhoneLimitApi as CommonApi
+import app.api.DeviceApi as ConfigApi
+import app.api.ContactsLocationsApi as LocationApi
 import app.api.NotificationsApi
 import app.api.SubscriptionApi
 import b2bprefs.B2BPreferences
@@ -73,7 +73,7 @@ import common.IndexedTask
 import common.SharedTask
 import community.CommunityRepository
 import app.contact.events.ContactRepository
-import core.AppInstance
+import com.google.firebase.FirebaseApp as AppInstance
 import app.contacts3.CountryProvider
 import factoryreset.FactoryResetHandler
 import feature.BleFeatureHandler
@@ -86,7 +86,7 @@ import location.LocationServiceRepository
 import app.callback.MemberServiceRepository
 import notifications.NotificationRepository
 import phone.PhoneRepository
-import platform.ContextTask
+import app.util.ContextHelper as ContextTask
 import app.storage.AppPreferences
 import subscription.SubscriptionRepository
 import tracking.AnalyticsHolder
@@ -123,12 +123,10 @@ class SwitchingProvider<T>(
             if (AnalyticsHolder.instance == null) {
                 synchronized(AnalyticsHolder.lock) {
                     if (AnalyticsHolder.instance == null) {
-                        val app = AppInstance.getDefault()
-                        // This runs before the process-wide AppInstance context is handed to
-                        // FirebaseAnalytics; this case does not use the component's context
-                        // holder.
-                        app.ensureAlive()
-                        AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.context)
+                        val app = AppInstance.getInstance()
+                        // The process-wide AppInstance context is handed to FirebaseAnalytics; this
+                        // case does not use the component's context holder.
+                        AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.applicationContext)
                     }
                 }
             }

@@ -38,6 +38,7 @@ data class ContactDbo(
     @SerialName("profile_pic_url") var photoUrl: String = "",
     @SerialName("is_emergency_contact") var isEmergencyContact: Boolean = false,
     @SerialName("opt_in_status") var optInStatus: OptInStatus = OptInStatus.Undefined,
+    var createOptIn: String = "",
 ) {
     fun toContact(
         counties: List<Country>,
@@ -45,7 +46,7 @@ data class ContactDbo(
     ): Contact {
         // No match, including an empty countryCode, falls back to a default Country() instead of
         // failing.
-        val country = counties.find { it.c == countryCode } ?: Country()
+        val country = counties.find { it.countryCode == countryCode } ?: Country()
         // Blank primary names fall back to the alternate name fields
         val firstName = firstName?.takeIf { it.isNotBlank() } ?: (firstName2 ?: "")
         // A null or blank primary with a null alternate yields "". For example, lastName " " and
@@ -70,19 +71,19 @@ data class ContactDbo(
                 email = email,
                 phone = phone,
                 country = country,
-                photoUrl = photoUrl,
-                isFriend = isFriend,
-                isEmergencyCall = isEmergencyCall,
-                isEmailNotification = isEmailNotification,
-                isFootsteps = isFootsteps,
-                isLowBattery = isLowBattery,
-                isNudge = isNudge,
-                isPushNotification = isPushNotification,
-                isTextMessage = isTextMessage,
-                isBeaconAlert = isBeaconAlert,
+                note = photoUrl,
+                pinned = isFriend,
+                isSelected = isEmergencyCall,
+                isHighlighted = isEmailNotification,
+                alertsOn = isFootsteps,
+                locationOn = isLowBattery,
+                footstepsOn = isNudge,
+                mapViewOn = isPushNotification,
+                isVisible = isTextMessage,
+                isBlocked = isBeaconAlert,
                 status = status,
-                isEmergencyContact = isEmergencyContact,
-                isLocation = false,
+                emergency = isEmergencyContact,
+                recentlyEmergency = false,
                 optInStatus = optInStatus,
             )
         }

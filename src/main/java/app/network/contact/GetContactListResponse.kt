@@ -1,13 +1,13 @@
 package app.network.contact
 
-import app.serializers.PortalDtoSerializer
+import app.serializers.GetContactListResponseSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Uses PortalDtoSerializer instead of the generated serializer, so that class defines the JSON
  * shape.
  */
-@Serializable(PortalDtoSerializer::class)
+@Serializable(GetContactListResponseSerializer::class)
 data class GetContactListResponse(
     val contacts: List<ContactDbo>
 )

@@ -17,14 +17,14 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import preferences.PreferenceStore
+import preferences.BasePreference
 
 /**
  * Observes the status of the beacon holder's alert members and
  * keeps the beacon's emergency state (and its blinker) in sync.
  */
 class B2BHandler(
-    private val preferences: PreferenceStore,
+    private val preferences: BasePreference,
     private val authRepository: MemberServiceRepository,
     private val contactRepository: ContactRepository,
     private val bleManager: DeviceConnector,

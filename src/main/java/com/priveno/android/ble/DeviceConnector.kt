@@ -16,8 +16,6 @@ import com.priveno.android.utils.OrganizationManager as OrganizationProvider
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import play.PlayClient
-import play.PlayClientComponent
 import dagger.Lazy
 import app.ble.BleServiceRef
 import app.storage.AppPreferences
@@ -30,8 +28,6 @@ class DeviceConnector(
     private val beaconStateProvider: Lazy<BeaconStateProvider>,
 ) {
     private var bleServiceRef: BleServiceRef? = null
-    private val playClient: PlayClient =
-        PlayClientComponent(context.applicationContext).clientProvider.get()
     private val bluetoothAdapter: BluetoothAdapter? =
         (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 

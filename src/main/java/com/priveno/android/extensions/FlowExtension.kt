@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 /**
@@ -30,6 +31,12 @@ fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner) {
     // the returned Job is discarded.
     flowWithLifecycle(owner.lifecycle).launchIn(owner.lifecycleScope)
 }
+
+/**
+ * Collects flow while the [owner]'s lifecycle allows it, handing each value to [action].
+ */
+fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner, action: suspend (T) -> Unit) =
+    onEach(action).collectWithLifecycle(owner)
 
 /**
  * Launches coroutine with given [context].

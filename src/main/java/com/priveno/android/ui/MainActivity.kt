@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentContainerView
 import androidx.media3.ui.PlayerView
 import androidx.navigation.findNavController
-import androidx.viewbinding.ViewBindings
+import util.ViewLookup
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.R
@@ -103,6 +103,11 @@ class MainActivity : InjectableActivity() {
         }
     }
     var homeTab: HomeTab? = null
+
+    /** Opens an app deep link (sbapp://...) in the main navigation graph. */
+    private fun openUrl(url: String) {
+        binding.fragmentContainer.findNavController().navigate(android.net.Uri.parse(url))
+    }
     var pendingResume: Boolean = false
 
     private suspend fun syncContactsBeaconAlert() {
@@ -141,12 +146,12 @@ class MainActivity : InjectableActivity() {
         showBeaconPopup = intent?.getBooleanExtra("extra_show_beacon_popup", false) ?: false
         val view = layoutInflater.inflate(R.layout.activity_home, null, false)
         val playerView: PlayerView? =
-            ViewBindings.findChildViewById<PlayerView>(view, R.id.player_view)
+            ViewLookup.findChildViewById(R.id.player_view, view) as PlayerView?
         // Binding is built by hand: a missing player_view or fragment_container throws
         // NullPointerException naming the missing view's resource.
         if (playerView != null) {
             val fragmentContainer: FragmentContainerView? =
-                ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.fragment_container)
+                ViewLookup.findChildViewById(R.id.fragment_container, view) as FragmentContainerView?
             if (fragmentContainer != null) {
                 val root = view as ConstraintLayout
                 binding = PlayerBinding(

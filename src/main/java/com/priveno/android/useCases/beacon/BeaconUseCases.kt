@@ -4,10 +4,12 @@ import beacon.BeaconRepository
 import com.priveno.android.model.beacon.BeaconVersion
 
 /**
- * Beacon use cases.
+ * Beacon use cases. [kind] names the use case that the component built (0 add, 1 connection log,
+ * 2 remove); every method works on any kind.
  */
 class BeaconUseCases(
-    private val repository: BeaconRepository
+    private val repository: BeaconRepository,
+    private val kind: Int
 ) {
 
     /**
@@ -25,7 +27,8 @@ class BeaconUseCases(
     suspend fun removeBeacon(): Result<Boolean> =
         Result.success(
             runCatching {
-                repository.removeBeacon()
+                // The call answers with an empty body on success and none on an error response
+                repository.removeBeacon() != null
             }.getOrDefault(false)
         )
 

@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.storage.FirebaseStorage
@@ -28,6 +29,9 @@ import app.user.AffiliatedDetails
 import app.user.User
 import app.network.BaseApiClient
 import app.callback.MemberServiceRepository
+import app.callback.PayloadLoader
+import kotlin.jvm.internal.Ref
+import za.UserSubscriptionsDbo
 import usermodel.ChangePinCodeRequestDto as PinCodeRequest
 import usermodel.UpdateUserProfileRequestDto as UserProfileRequest
 import app.storage.AppPreferences
@@ -338,21 +342,18 @@ internal class MemberServiceRepositoryImpl(
     }
 
     /**
-     * A missing value and 0 (UNSET) both arrive as null. On cancellation the flow stays open but
-     * emits nothing more. The listener is removed when collection ends.
+     * The member's stored subscriptions (android, ios, custom) under the user's "subscriptions"
+     * node; a missing or unreadable node arrives as null. The listener is removed when collection
+     * ends.
      */
-    override fun observeAccessLevelChanges(): Flow<Int?> = callbackFlow {
+    override fun observeAccessLevelChanges(): Flow<UserSubscriptionsDbo?> = callbackFlow {
+        val pending = Ref.ObjectRef<DatabaseReference?>()
+        val listener = PayloadLoader(this, pending, 0)
         val reference = FirebaseDatabase.getInstance().getReference("users").child(
             getPhoneKey()
-        ).child("access_level")
-        val listener = reference.addValueEventListener(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) {
-                val level = snapshot.getValue(Int::class.java)
-                trySend(level.takeUnless { it == UNSET })
-            }
-
-            override fun onCancelled(error: DatabaseError) {}
-        })
+        ).child("subscriptions")
+        reference.addValueEventListener(listener)
+        pending.element = reference
         awaitClose { reference.removeEventListener(listener) }
     }
 

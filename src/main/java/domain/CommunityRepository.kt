@@ -1,0 +1,4 @@
+package domain
+
+/** The same repository as community.CommunityRepository, under the name the event use cases import. */
+typealias CommunityRepository = community.CommunityRepository

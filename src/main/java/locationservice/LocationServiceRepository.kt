@@ -1,0 +1,4 @@
+package locationservice
+
+/** The same repository as location.LocationServiceRepository, under the name its use cases import. */
+typealias LocationServiceRepository = location.LocationServiceRepository
