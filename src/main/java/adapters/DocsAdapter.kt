@@ -16,8 +16,8 @@ class DocsAdapter(private val onClick: (LinkConfigItem) -> Unit) : RecyclerView.
     var links: List<LinkConfigItem> = emptyList()
 
     class LinkHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(android.R.id.text1)
-        val subtitle: TextView = view.findViewById(android.R.id.text2)
+        val name: TextView = view.findViewById<TextView>(android.R.id.text1)!!
+        val subtitle: TextView = view.findViewById<TextView>(android.R.id.text2)!!
     }
 
     /** Redraws every row after [links] was replaced. */

@@ -1,5 +1,7 @@
 package smscode
 
+import contract.SmsCodeEvent
+
 /**
  * When sent by SmsCodeClickListener, enteredSmsCode holds only digits and may be empty.
  */

@@ -1,5 +1,6 @@
 package smscode
 
+import contract.SmsCodeEffect
 import snackbar.SnackBarMessage
 
 /**
@@ -7,4 +8,4 @@ import snackbar.SnackBarMessage
  */
 internal data class Error(
     val message : SnackBarMessage,
-) : SmsCodeFailure
+) : SmsCodeEffect

@@ -1,5 +1,6 @@
 package smscode
 
+import contract.SmsCodeEffect
 import snackbar.SnackBarMessage
 
 /**

@@ -155,7 +155,7 @@ class ViewModelFactory(val source: Any, val mode: Int) : ViewModelProvider.Facto
             }
             1 -> {
                 val handler = MultiHandler(20)
-                handler.extras = extras
+                handler.target = extras
                 // Here source must be a ComponentHolder. A new SingletonComponent wraps its app
                 // component on each call.
                 val appComponent = (NotificationHelper.getEntryPoint(

@@ -9,16 +9,16 @@ import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeMode;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import h3.w_2;
+import androidx.navigation.NavDirections;
 
 /**
- * Navigation action that carries screenMode. a() builds the argument Bundle and b() gives the
+ * Navigation action that carries screenMode. getArguments() builds the argument Bundle and getActionId() gives the
  * action id.
  */
-public final class PassCodeToAuthorizationDirections implements w_2 {
+public final class PassCodeToAuthorizationDirections implements NavDirections {
     public final HashMap arguments = new HashMap();
     /**
-     * The key is stored even when the mode is null, so a() always writes a screenMode entry.
+     * The key is stored even when the mode is null, so getArguments() always writes a screenMode entry.
      */
     public PassCodeToAuthorizationDirections(AuthorizationPassCodeMode screenMode) {
         this.arguments.put("screenMode", screenMode);
@@ -26,7 +26,7 @@ public final class PassCodeToAuthorizationDirections implements w_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __outBundle = new Bundle();
         // Only a missing key leaves the Bundle empty, and the constructor always sets that key.
         if (arguments.containsKey("screenMode")) {
@@ -45,7 +45,7 @@ public final class PassCodeToAuthorizationDirections implements w_2 {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_authorizationPassCodeFragment_to_authorizationPassCodeFragment;
     }
 
@@ -75,13 +75,13 @@ public final class PassCodeToAuthorizationDirections implements w_2 {
 
     @Override
     public int hashCode() {
-        return l3.a_2.i(31, getScreenMode() != null ? getScreenMode().hashCode() : 0, 31, b());
+        return (31 + (getScreenMode() != null ? getScreenMode().hashCode() : 0)) * 31 + getActionId();
     }
 
     @Override
     public String toString() {
         // Includes the action id, so logs show which action the arguments belong to.
-        return "ActionAuthorizationPassCodeFragmentToAuthorizationPassCodeFragment(actionId=" + b() + "){"
+        return "ActionAuthorizationPassCodeFragmentToAuthorizationPassCodeFragment(actionId=" + getActionId() + "){"
             + "screenMode=" + getScreenMode()
             + "}";
     }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.priveno.android.model.locationPicker.LocationPickerConfig;
 
 import androidx.navigation.NavArgs;
+import androidx.lifecycle.SavedStateHandle;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -34,6 +35,20 @@ public final class LocationPickerDialogArgs
     LocationPickerConfig config = (LocationPickerConfig)bundle.get("pickerConfig");
     if (config == null) {
       // An explicit null counts as an error, so a stored config is never null.
+      throw new IllegalArgumentException("Argument \"pickerConfig\" is marked as non-null but was passed a null value.");
+    }
+    args.arguments.put("pickerConfig", config);
+    return args;
+  }
+  
+  public static LocationPickerDialogArgs fromSavedStateHandle(SavedStateHandle savedStateHandle)
+  {
+    LocationPickerDialogArgs args = new LocationPickerDialogArgs();
+    if (!savedStateHandle.contains("pickerConfig")) {
+      throw new IllegalArgumentException("Required argument \"pickerConfig\" is missing and does not have an android:defaultValue");
+    }
+    LocationPickerConfig config = savedStateHandle.get("pickerConfig");
+    if (config == null) {
       throw new IllegalArgumentException("Argument \"pickerConfig\" is marked as non-null but was passed a null value.");
     }
     args.arguments.put("pickerConfig", config);

@@ -69,7 +69,7 @@ public final class OpenNewContactArgs implements NavDirections {
     @Override
     public final int hashCode() {
         // A null contact adds 0 to the hash.
-        return l3.a_2.i(31, getContact() != null ? getContact().hashCode() : 0, 31, 2131362564);
+        return (31 + (getContact() != null ? getContact().hashCode() : 0)) * 31 + 2131362564;
     }
 
     @Override

@@ -119,4 +119,17 @@ class DeviceConnector(
             findMeHandler.stopFindMe()
         }
     }
+
+    /** The firmware-update dialog is up while [show]; the beacon link is then left to the updater. */
+    suspend fun setFirmwareDialog(show: Boolean) {
+        isFirmwareUpdate = show
+    }
+
+    /** Organization (and so emergency contacts) changed: the service reloads them on a refreshed link. */
+    fun organizationChanged() {
+        refreshConnection()
+    }
+
+    /** The organization's dispatcher groups were reloaded; handled like an organization change. */
+    fun onGroupsUpdated() = organizationChanged()
 }

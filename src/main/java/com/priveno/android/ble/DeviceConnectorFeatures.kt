@@ -3,6 +3,7 @@ package com.priveno.android.ble
 import com.priveno.android.ble.features.BleFeatureListProvider
 import com.priveno.android.ble.features.authenticator.AuthenticatorHandlerImpl
 import com.priveno.android.ble.features.battery.BatteryHandlerImpl
+import com.priveno.android.ble.features.checkFirmwareVersion.CheckFirmwareVersionHandlerImpl
 import com.priveno.android.ble.features.firmwareVersion.FirmwareVersionHandlerImpl
 import com.priveno.android.ble.features.modelNumber.ModelNumberHandlerImpl
 import com.priveno.android.ble.features.serialNumber.SerialNumberHandlerImpl
@@ -44,3 +45,6 @@ internal suspend fun BleFeatureListProvider.requestDataInfoAsync() {
 internal fun BleFeatureListProvider.reconnect() {
     statusHandler.connector?.let { it.connect(it.device) }
 }
+
+val BleFeatureListProvider.checkFirmwareVersion
+    get() = handlers.filterIsInstance<CheckFirmwareVersionHandlerImpl>().first()

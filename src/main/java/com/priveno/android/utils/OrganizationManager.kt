@@ -1,9 +1,8 @@
 package com.priveno.android.utils
 
 import dagger.Lazy
-import app.contacts2.ContactReader
-import app.contacts2.ContactsFactory
 import com.priveno.android.ble.DeviceConnector
+import com.priveno.android.model.businessPortal.Dispatcher
 import com.priveno.android.model.contact.Contact
 import com.priveno.android.useCases.businessPortal.BusinessPortalUseCases
 import app.account.BusinessApp
@@ -19,8 +18,9 @@ import kotlinx.coroutines.flow.onEach
  */
 class OrganizationManager(
     private val organizationService: BusinessPortalUseCases,
-    contactsFactory: ContactsFactory,
-    contactReader: ContactReader,
+    // Unused; the DI hands in two flag-reader lambda groups (app.contacts2).
+    contactsFactory: Any,
+    contactReader: Any,
     private val contactsService: BusinessPortalUseCases,
     private val bleManagerProvider: Lazy<DeviceConnector>,
     bleStateSource: Lazy<DeviceConnector>,
@@ -121,3 +121,7 @@ class OrganizationManager(
         contactsState.emit(null)
     }
 }
+
+/** Named dispatchers take check-ins; the organization's 911 entry (blockEditing) does not. */
+private val Contact.isCheckIn: Boolean
+    get() = this is Dispatcher && !blockEditing

@@ -2,7 +2,7 @@ package com.priveno.android.useCases.businessPortal
 
 import businessportal.BusinessPortalRepository
 import app.contact.events.ContactRepository
-import inject.BleStateProvider
+import dagger.Lazy as BleStateProvider
 import app.common.CommonUtils.toUserFailure
 
 /**
@@ -30,7 +30,7 @@ class BusinessPortalUseCases {
         pageSize: Int
     ) = (repository as ContactRepository).let { repo ->
         runCatching {
-            repo.getOrganizationAlertHistory(organizationId, page, pageSize)
+            repo.loadOrganizationAlertHistory(organizationId, page, pageSize)
         }.mapCatching { it.toOrganizationAlertHistoryResponseDataModel() }
     }
 

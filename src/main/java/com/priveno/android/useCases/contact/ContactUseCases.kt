@@ -54,7 +54,7 @@ class ContactUseCases {
         // The cast to ContactServiceRepositoryImpl sits inside the block, so a different
         // repository implementation comes back as a failure, not a thrown exception.
         runCatching(block = {
-            val alerts = (repository as ContactServiceRepositoryImpl).loadAlertHistory(timestamp)
+            val alerts = (repository as ContactServiceRepositoryImpl).loadContactAlertHistory(timestamp)
             Log.d("LoadingAlerts", "Loading alerts for timestamp = $alerts")
             alerts
         }).mapCatching { alerts ->

@@ -10,6 +10,7 @@ import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.model.beacon.BeaconVersion
 import com.priveno.android.model.config.DeviceConfig
 import com.priveno.android.useCases.config.LoadDeviceConfigUseCase
+import com.priveno.android.utils.premium.PremiumManager
 import app.storage.AppPreferences
 import providers.BleStateProvider
 import app.ble.device.BaseFeatureHandler
@@ -19,20 +20,20 @@ import java.lang.ref.WeakReference
 
 class CheckFirmwareVersionHandlerImpl(
     private val settings: AppPreferences,
-    private val configUseCase: LoadDeviceConfigUseCase,
+    val configUseCase: LoadDeviceConfigUseCase,
     private val premiumStore: BleStateProvider,
     beaconStateProvider: BeaconStateProvider,
 ) : BaseFeatureHandler(beaconStateProvider) {
 
-    private var activityRef: WeakReference<*>? = null
-    private var checked: Boolean = false
+    var activityRef: WeakReference<*>? = null
+    var checked: Boolean = false
     private val handler = Handler(Looper.getMainLooper())
 
 
     fun scheduleFirmwareCheck() {
         // The check is posted only while connected, when the stored config asks for a check on
         // first pair, and only until the runnable has marked it done. A null config counts as no.
-        if (beaconStateProvider.isConnected &&  settings.deviceConfig?.checkFirmwareOnFirstPair == true && !checked) {
+        if (beaconStateProvider.isConnected &&  settings.getDeviceConfig()?.checkFirmwareOnFirstPair == true && !checked) {
             // Pending callbacks are cleared first, so repeated connects leave a single check
             // queued, 5000 ms after the latest one.
             handler.removeCallbacksAndMessages(null)
@@ -87,7 +88,7 @@ class CheckFirmwareVersionHandlerImpl(
         } else{
             "1.0.215"
         }
-        val config: DeviceConfig = configUseCase.invoke(true)
+        val config: DeviceConfig = configUseCase.invoke(true) ?: return false
         // A target missing from the config, or listed without allow set to true, gives false.
         return config.firmwareVersions.firstOrNull { it.version ==  version }?.allow == true
     }
@@ -95,7 +96,7 @@ class CheckFirmwareVersionHandlerImpl(
 
 
     suspend fun openFirmwareUpdateFlow(isConnected: Boolean) {
-        if (premiumStore.get().premiumState.value.enabled) {
+        if ((premiumStore.get() as PremiumManager).premiumState.value.enabled) {
             // An unknown battery level counts as 0, so it leads to the battery warning.
             val batteryLevel = beaconStateProvider.batteryLevel.value ?: 0
             val isCharging = beaconStateProvider.chargeState.value != ChargeState.NotCharging
