@@ -24,6 +24,14 @@ object NotificationHelper {
         }
     }
 
+    @androidx.annotation.RequiresApi(26)
+    fun createChannel(context: Context, channelId: String, channelName: Int, channelDescription: Int, importance: Int, setSound: Boolean) {
+        val channel = NotificationChannel(channelId, context.getString(channelName), importance)
+        channel.description = context.getString(channelDescription)
+        if (!setSound) channel.setSound(null, null)
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
+    }
+
     fun buildNotification(context: Context, channelId: String, titleRes: Int, textRes: Int): Notification =
         NotificationCompat.Builder(context, channelId)
             .setSmallIcon(R.drawable.ic_notification)

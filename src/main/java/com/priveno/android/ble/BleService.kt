@@ -14,25 +14,25 @@ import android.os.PowerManager
 import androidx.core.content.ContextCompat
 import app.ble.CharacteristicChangeHandler as BleConnector
 import app.ble.BleServiceRef
-import bluetooth.ServiceComponentProvider
-import bluetooth.StopForegroundHelper
+import generated.ComponentMarker as ServiceComponentProvider
+import service.ForegroundServiceHelper
 import com.priveno.android.ble.features.BleFeatureListProvider
 import com.priveno.android.model.beacon.BeaconVersion
 import dagger.Lazy
 import app.di.component.ServiceComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.internal.DoubleCheck
-import device.BleDeviceFactory
+import util.BleDeviceFactory
 import app.di.ServiceComponent
 import bluetooth.BluetoothLogger
 import ble.model.BleDevice
-import model.Connected
-import model.Connecting
-import notification.NotificationHelper
+import ble.model.ConnectionState.Connected
+import ble.model.ConnectionState.Connecting
+import notifications.NotificationHelper
 import app.common.PermissionUtils
-import app.broadcast.BluetoothStateReceiver
 import service.ServiceHelper
 import app.storage.AppPreferences
+import android.content.BroadcastReceiver
 
 /**
  * A Bluetooth Low Energy (BLE) service that manages the lifecycle of BLE connections
@@ -143,15 +143,15 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
 
             // Inject preferences
             val appPreferences =
-                appComponent.preferencesProvider.get()
+                appComponent.appPreferencesProvider.get() as AppPreferences
             preferences = appPreferences
             bluetoothLogger = BluetoothLogger(
-                appComponent.preferencesProvider.get(),
-                appComponent.contextWrapper()
+                appPreferences,
+                appComponent.applicationModule
             )
 
             // Set up feature provider
-            bleFeatureListProvider = DoubleCheck.lazy(appComponent.bleFeatureListProvider)
+            bleFeatureListProvider = DoubleCheck.lazy<BleFeatureListProvider>(appComponent.featureListProvider as dagger.internal.Provider<BleFeatureListProvider>)
         }
         // This runs on every call, outside the guard, so each call to initialize() reaches
         // Service.onCreate().
@@ -191,11 +191,11 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
                     setSound = false
                 )
             }
-            val notification = NotificationHelper.createNotification(
+            val notification = NotificationHelper.buildNotification(
                 context = applicationContext,
                 channelId = "BleServiceNotification",
-                title = 2132017516,
-                text = 2132017515
+                titleRes = 2132017516,
+                textRes = 2132017515
             )
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -238,11 +238,11 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
         // STATE_CONNECTED and its device, wrapped as a V1 BleDevice, equals handle. A null
         // connector gives false, so a connection is started.
         val isAlreadyConnected =
-            deviceConnector?.takeIf { it.status == BluetoothProfile.STATE_CONNECTED && it.device != null }
+            deviceConnector?.takeIf { it.getStatus() == Connected && it.device != null }
                 ?.device?.let {
-                BleDeviceFactory.create(
+                BleDeviceFactory.toBleDevice(
                     device = it,
-                    beaconVersion = BeaconVersion.V1
+                    version = BeaconVersion.V1
                 )
             } == handle
         if (!isAlreadyConnected) {
@@ -286,7 +286,7 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
         // Leaving the foreground here means the next connect() posts the notification again.
         if (foregroundStarted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                StopForegroundHelper.stopForeground(service = this)
+                ForegroundServiceHelper.stopAndRemove(service = this)
             } else {
                 // true also removes the notification.
                 stopForeground(true)
@@ -324,9 +324,9 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
                 // Only the address is compared below, so the V1 version used here does not affect
                 // the result.
                 devConnector.device?.let {
-                    BleDeviceFactory.create(
+                    BleDeviceFactory.toBleDevice(
                         device = it,
-                        beaconVersion = BeaconVersion.V1
+                        version = BeaconVersion.V1
                     )
                 }
             } else {
@@ -339,8 +339,8 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
 
         // No action is taken while the saved beacon is connected or a connection to it is in
         // progress.
-        if (isActuallyConnected && deviceConnector?.connectionState() == Connected) return
-        if (isActuallyConnected && deviceConnector?.connectionState() == Connecting) return
+        if (isActuallyConnected && deviceConnector?.getStatus() == Connected) return
+        if (isActuallyConnected && deviceConnector?.getStatus() == Connecting) return
 
         // Without a saved beacon nothing changes, even if another device is connected. Otherwise
         // disconnect() drops the foreground state, and connect() restores it.
@@ -361,7 +361,7 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
      *
      * It is registered in [onCreate] and unregistered in [onDestroy].
      */
-    private val stateReceiver = BluetoothStateReceiver(this, 9)
+    private val stateReceiver = BleStateReceiver(this)
 
     /**
      * Lazily created manager that resolves the generated component.
@@ -419,4 +419,15 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
      * Initialized on [initialize]
      */
     private var initialized: Boolean = false
+}
+
+/** Drops the BLE link when Bluetooth turns off and reconnects the saved beacon when it comes back on. */
+private class BleStateReceiver(private val service: BleService) : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent?) {
+        if (intent?.action != BluetoothAdapter.ACTION_STATE_CHANGED) return
+        when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
+            BluetoothAdapter.STATE_OFF -> service.disconnect()
+            BluetoothAdapter.STATE_ON -> service.refreshConnection()
+        }
+    }
 }
