@@ -11,7 +11,4 @@ object NotificationHelper {
     @JvmStatic
     fun getEntryPoint(entryPoint: Class<*>, owner: Any): Any =
         if (owner is GeneratedComponentManager<*>) owner.generatedComponent() else owner
-
-    @JvmStatic
-    fun lookup(entryPoint: Class<*>, owner: Any): Any = getEntryPoint(entryPoint, owner)
 }

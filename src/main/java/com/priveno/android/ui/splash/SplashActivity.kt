@@ -51,7 +51,7 @@ class SplashActivity : CompatActivity(),
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         val superFactory = super.defaultViewModelProviderFactory
-        val component = NotificationHelper.lookup(
+        val component = NotificationHelper.getEntryPoint(
             ViewModelFactoryComponent::class.java,
             (this@SplashActivity)
         ) as ActivityComponentImpl
