@@ -19,6 +19,8 @@ object Users {
     private val verifiedPurchases = ConcurrentHashMap<String, Int>()
     /** uid -> confirmed purchase bodies */
     @JvmField val subscriptions = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** The store products that the back end offers on Android. */
+    @JvmField val offeredPlans = mutableListOf("subscription_basic", "subscription_plus", "subscription_pro", "subscription_international")
     /** What deviceCheckIn hands out: license_version, license_url, opt_in_reminder_message. */
     @JvmField val checkInConfig = ConcurrentHashMap<String, Any>(mapOf(
         "license_version" to 1, "license_url" to "", "opt_in_reminder_message" to ""))
@@ -115,6 +117,9 @@ object Users {
             beacons.values.removeIf { it == c.uid }
             Db.set(listOf("users", c.uid, "mac_address"), null)
             ok()
+        }
+        route("GET", "/privateV1/subscriptions/availablePlans") { _ ->
+            ok(toJson(mapOf("android" to offeredPlans)))
         }
         route("POST", "/privateV1/subscriptions/android/confirmSubscription") { c ->
             val body = c.obj()

@@ -22,7 +22,7 @@ class MyInfoCallback(
                 return Unit
             }
             (1) -> {
-                val context = fragment.Z()
+                val context = fragment.requireContext()
                 // The shared Styler is created lazily from this fragment's context on first use.
                 if (Styler.instance == null) {
                     Styler.instance = Styler(context)
@@ -33,7 +33,7 @@ class MyInfoCallback(
                 return styleSheet?.getColor("\$globalCardBackgroundColor") ?: Color.WHITE
             }
             else -> {
-                return ContextCompat.getColor(fragment.Z(), R.color.colorPrimary)
+                return ContextCompat.getColor(fragment.requireContext(), R.color.colorPrimary)
             }
         }
     }

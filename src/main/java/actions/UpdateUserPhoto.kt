@@ -5,4 +5,4 @@ import android.net.Uri
 /**
  * UI action carrying the Uri of the newly chosen user photo file.
  */
-data class UpdateUserPhoto(val fileUri: Uri) : UiAction
+data class UpdateUserPhoto(val fileUri: Uri) : MyInfoEvent

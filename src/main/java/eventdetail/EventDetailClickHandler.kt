@@ -9,9 +9,9 @@ class EventDetailClickHandler(val fragment: EventDetailFragment, val kind: Int) 
         // Kind 0 expects a String message, 1 a Comment, and any other value a String url. A null
         // or wrongly typed arg makes the cast throw.
         when (kind) {
-            0 -> fragment.getViewModel().onAction(PostButtonClick(arg as String))
-            1 -> fragment.getViewModel().onAction(ReportCommentClick(arg as Comment))
-            else -> fragment.getViewModel().onAction(EventPhotoClick(arg as String))
+            0 -> fragment.viewModel.onAction(PostButtonClick(arg as String))
+            1 -> fragment.viewModel.onAction(ReportCommentClick(arg as Comment))
+            else -> fragment.viewModel.onAction(EventPhotoClick(arg as String))
         }
     }
 }

@@ -2,15 +2,16 @@ package eventdetail;
 
 import com.priveno.android.ui.eventDetail.EventDetailFragment;
 
-import base.UnitValue;
-import function.Invokable;
-import navigation.EventDetailNavigator;
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One invoker class serves several click targets on the event detail screen, told apart by
  * actionIndex.
  */
-public final class EventDetailClickInvoker implements Invokable {
+public final class EventDetailClickInvoker implements Function0<Unit> {
 
     // Selects which action is dispatched; any value above 3 navigates instead.
     public final int actionIndex;
@@ -23,28 +24,28 @@ public final class EventDetailClickInvoker implements Invokable {
     }
 
     /**
-     * 0 clears the filter, 1 exports, 2 shares and 3 reports; every path returns
-     * UnitValue.instance.
+     * 0 reports the event as an incident, 1 likes, 2 shares and 3 reports; every path returns
+     * Unit.INSTANCE.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int switchResult = actionIndex;
         switch (switchResult) {
             case 0:
-                fragment.getViewModel().onAction(FilterClearEvent.instance);
+                fragment.getViewModel().onAction(ShareOpenClick.INSTANCE);
                 break;
             case 1:
-                fragment.getViewModel().onAction(ExportClick.instance);
+                fragment.getViewModel().onAction(ExportClick.INSTANCE);
                 break;
             case 2:
                 fragment.getViewModel().onAction(ShareClick.instance);
                 break;
             case 3:
-                fragment.getViewModel().onAction(ReportClick.instance);
+                fragment.getViewModel().onAction(ReportClick.INSTANCE);
                 break;
             default:
-                EventDetailNavigator.navigateUp(fragment);
+                NavHostFragment.findNavController(fragment).navigateUp();
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,8 @@ import com.priveno.android.ui.home.homeTab.HomeTabFragment
 
 /**
  * The home pager's pages. The first three follow the HomeTab order (Home, Beacon, Contacts), so
- * a HomeTab ordinal is a page index; the community tab comes last.
+ * a HomeTab ordinal is a page index; the community tab comes last. The beacon page is the beacon
+ * tab itself; BeaconTabWrapper hosts the same tab in the beacon popup (sbapp://beaconTabDialog).
  */
 class HomeTabAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int = 4

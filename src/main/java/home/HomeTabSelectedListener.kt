@@ -10,7 +10,7 @@ import com.priveno.android.ui.home.HomeFragment
  * recoloured. With any other kind, context must be a ViewPager2.
  */
 class HomeTabSelectedListener(private val context: Any, private val kind: Int): OnTabSelectedListener {
-    override fun onTabSelected(tab: Tab?) {
+    override fun onTabSelected(tab: Tab) {
         when(kind) {
             0 -> {
                 val fragment = (context as HomeFragment)
@@ -31,7 +31,7 @@ class HomeTabSelectedListener(private val context: Any, private val kind: Int): 
         }
     }
 
-    override fun onTabUnselected(tab: Tab?) {
+    override fun onTabUnselected(tab: Tab) {
         when(kind) {
             0 -> {
                 val fragment = (context as HomeFragment)
@@ -56,6 +56,6 @@ class HomeTabSelectedListener(private val context: Any, private val kind: Int): 
         }
     }
 
-    override fun onTabReselected(tab: Tab?) {
+    override fun onTabReselected(tab: Tab) {
     }
 }

@@ -25,10 +25,11 @@ object NotificationHelper {
     }
 
     @androidx.annotation.RequiresApi(26)
-    fun createChannel(context: Context, channelId: String, channelName: Int, channelDescription: Int, importance: Int, setSound: Boolean) {
+    fun createChannel(context: Context, channelId: String, channelName: Int, channelDescription: Int, importance: Int, setSound: Boolean = true, vibrationEnabled: Boolean = false) {
         val channel = NotificationChannel(channelId, context.getString(channelName), importance)
         channel.description = context.getString(channelDescription)
         if (!setSound) channel.setSound(null, null)
+        channel.enableVibration(vibrationEnabled)
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
     }
 
@@ -37,6 +38,14 @@ object NotificationHelper {
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(context.getString(titleRes))
             .setContentText(context.getString(textRes))
+            .build()
+
+    /** A push message's notification: its title and body as they came. */
+    fun buildNotification(context: Context, channelId: String, title: String, text: String): Notification =
+        NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(title)
+            .setContentText(text)
             .build()
 
     fun showNotification(notification: Notification, context: Context, notificationId: Int) {

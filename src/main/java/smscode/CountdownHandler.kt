@@ -33,7 +33,7 @@ internal class CountdownHandler(
         // Integer division truncates: 9,500 ms left shows 9, and under 1,000 ms already enables
         // resend.
         val timeoutInSeconds = timeoutOrZero / 1000
-        fragment.binding.resendCodeView.apply {
+        fragment.binding.resendView.apply {
             text = if (timeoutInSeconds > 0) {
                 fragment.getString(R.string.sms_code_resend_timer, timeoutInSeconds)
             } else {

@@ -1,10 +1,11 @@
 package smscode
 
-import activity.Activity2
+import android.app.Activity
+import contract.SmsCodeEvent
 import com.priveno.android.model.authorization.AuthorizationFlow
 
 internal class ScreenLoaded(
-    val act: Activity2,
+    val act: Activity,
     val authFlow : AuthorizationFlow
 ) : SmsCodeEvent {
 

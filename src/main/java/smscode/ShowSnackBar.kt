@@ -1,6 +1,7 @@
 package smscode
 
 import contract.SmsCodeEffect
+import contract.SmsCodeViewState
 import snackbar.SnackBarMessage
 
 /**
@@ -8,4 +9,4 @@ import snackbar.SnackBarMessage
  */
 internal data class ShowSnackBar(
     val message : SnackBarMessage,
-) : SmsCodeEffect
+) : SmsCodeEffect, SmsCodeViewState

@@ -6,4 +6,7 @@ package subscription
  */
 interface SubscriptionRepository {
     suspend fun confirmSubscription(json: String): Boolean
+
+    /** The plans offered per store, from the back end. */
+    suspend fun fetchRemoteAvailablePlans(): AvailablePlansDto
 }

@@ -1,9 +1,12 @@
 package user
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Answer of the user-existence check; nothing reads its fields yet.
+ * Answer of the user-existence check; a missing "exists" counts as not existing.
  */
 @Serializable
-class UserExistsResponse
+class UserExistsResponse(
+    @SerialName("exists") val isExists: Boolean = false,
+)

@@ -3,7 +3,10 @@ package user
 import kotlinx.serialization.Serializable
 
 /**
- * Body of the verify-user call; nothing builds one yet.
+ * Body of the verify-user call: the phone number and the code it was called with.
  */
 @Serializable
-class VerifyUserRequest
+class VerifyUserRequest(
+    val phone: String,
+    val code: String,
+)

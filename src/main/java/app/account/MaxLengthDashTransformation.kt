@@ -1,11 +1,11 @@
 package app.account
 
-import J0.f_2
-import O0.B_2
-import O0.D_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
 import common.AdapterCallback
 
-class MaxLengthDashTransformation(val maxLength: Int) : D_2 {
+class MaxLengthDashTransformation(val maxLength: Int) : VisualTransformation {
 
     // Int.MAX_VALUE stands for "no second dash"
     val dashIndices = when (maxLength) {
@@ -20,10 +20,10 @@ class MaxLengthDashTransformation(val maxLength: Int) : D_2 {
     }
     val offsetMapping = AdapterCallback(this)
 
-    override fun c(text: f_2): B_2 {
-        var trimmed = text.b
+    override fun filter(text: AnnotatedString): TransformedText {
+        var trimmed = text.text
         if (trimmed.length > maxLength) {
-            trimmed = trimmed.substring(0..maxLength)
+            trimmed = trimmed.substring(0 until maxLength)
         }
 
         var out = ""
@@ -36,7 +36,7 @@ class MaxLengthDashTransformation(val maxLength: Int) : D_2 {
             out += trimmed[i]
         }
 
-        return B_2(f_2(out), offsetMapping)
+        return TransformedText(AnnotatedString(out), offsetMapping)
     }
 
 }

@@ -16,7 +16,7 @@ import android.text.TextPaint
 import android.util.TypedValue
 import com.priveno.android.R
 import com.pelreno.Styler
-import k1.m_2
+import androidx.core.content.res.ResourcesCompat
 import style.FontIdResolver
 
 /**
@@ -58,7 +58,7 @@ class PlaceholderAvatarDrawable(context: Context, fullName: String, style: Strin
 
         // Apply text style attributes
 
-        textStyle?.getAllAttributes()?.forEach { (key, value) ->
+        textStyle?.allAttributes?.forEach { (key, value) ->
             when (key) {
                 "textColor" -> {
                     // A value that is not a String or cannot be parsed falls back to black.
@@ -82,7 +82,7 @@ class PlaceholderAvatarDrawable(context: Context, fullName: String, style: Strin
                         val fontId = FontIdResolver.resolveFontId(value)
                         // A font id of 0 is treated as unresolved and skipped.
                         if (fontId != 0) {
-                            m_2.b(context, fontId)?.let { typeface ->
+                            ResourcesCompat.getFont(context, fontId)?.let { typeface ->
                                 textPaint.typeface = typeface
                             }
                         }

@@ -34,7 +34,7 @@ public final class SessionCheck implements FlowCollector {
         switch (kind) {
             case 0:
                 DeviceConfigDto deviceConfigDto = (DeviceConfigDto) obj;
-                kotlinx.coroutines.d_2 observerJob = subscriptionManager.loginObserverJob;
+                kotlinx.coroutines.Job observerJob = subscriptionManager.loginObserverJob;
                 // A null config is never passed to saveDeviceConfig.
                 if (observerJob != null && observerJob.isActive() && deviceConfigDto != null) {
                     subscriptionManager.preferences.saveDeviceConfig(deviceConfigDto);
@@ -43,10 +43,10 @@ public final class SessionCheck implements FlowCollector {
 
             default:
                 String str = (String) obj;
-                kotlinx.coroutines.d_2 activeJob = subscriptionManager.loginObserverJob;
+                kotlinx.coroutines.Job activeJob = subscriptionManager.loginObserverJob;
                 if (activeJob != null && activeJob.isActive()) {
                     // A stored value that is null or blank is treated as no timestamp.
-                    String loggedTimestamp = ((SharedPreferences) subscriptionManager.preferences.sharedPreferences).getString("logged_in_timestamp", null);
+                    String loggedTimestamp = ((SharedPreferences) subscriptionManager.preferences.getSharedPreferences()).getString("logged_in_timestamp", null);
 
                     // The incoming timestamp differs from the stored one: report it through loggedInState
                     if (str != null && !StringsKt.isBlank(str) &&

@@ -6,6 +6,7 @@ import retrofit2.Response;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Url;
 import retrofit2.http.POST;
 
 import kotlin.coroutines.Continuation;
@@ -22,10 +23,12 @@ public interface PhoneLimitApi {
     );
 
     /**
-     * Unlike every other path in these interfaces, this value is a full URL with its own host.
+     * Unlike every other path in these interfaces, this one is a full URL with its own host:
+     * BaseApiClient.phoneLimitsUrl.
      */
-    @GET("https://phonelimits.example/PhoneLimit.json")
+    @GET
     Object getPhoneLimits(
+            @Url String url,
             Continuation<? super PhoneLimitsDto> continuation2
     );
 }

@@ -5,11 +5,14 @@ import kotlin.Unit;
 import retrofit2.Response;
 
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 import kotlin.coroutines.Continuation;
 
 import kotlinx.serialization.json.JsonObject;
+
+import subscription.AvailablePlansDto;
 
 public interface SubscriptionApi {
     /**
@@ -20,4 +23,8 @@ public interface SubscriptionApi {
             @Body JsonObject requestBody,
             Continuation<? super Response<Unit>> continuation
     );
+
+    /** The product ids of the plans that the store offers on Android. */
+    @GET("/privateV1/subscriptions/availablePlans")
+    Object fetchAvailablePlans(Continuation<? super AvailablePlansDto> continuation);
 }

@@ -1,8 +1,6 @@
 package app.bluetooth2;
 
-import app.service.connection.ServiceConnectionHandler;
 
-import app.broadcast.BluetoothStateReceiver;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -25,12 +23,16 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
     public BluetoothAdapter bluetoothAdapter;
     public GAIAGATTBLEService bleService;
     public boolean paused;
-    public BluetoothStateReceiver stateReceiver;
+    public BluetoothAdapterStateReceiver stateReceiver;
     public String deviceAddress = "";
-    public final ServiceConnectionHandler serviceConnection = new ServiceConnectionHandler(this);
+    public final GaiaServiceConnection serviceConnection = new GaiaServiceConnection(this);
     public MessageHandler handler;
 
     public abstract void onConnectionLost();
+
+    /** Called once the GAIA service is bound into bleService, before connecting to the device. */
+    public void onServiceAttached() {
+    }
 
     public abstract void updateUi();
 
@@ -141,7 +143,7 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
     public final void initBluetooth(Bundle bundle) {
         super.onCreate(bundle);
         this.bluetoothAdapter = ((BluetoothManager) getSystemService("bluetooth")).getAdapter();
-        this.stateReceiver = new BluetoothStateReceiver(3, this, false);
+        this.stateReceiver = new BluetoothAdapterStateReceiver(this);
     }
 
     public final void unregisterStateReceiver() {
@@ -152,7 +154,7 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
     public final void registerStateReceiver() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
-        BluetoothStateReceiver bluetoothStateReceiver = this.stateReceiver;
+        BluetoothAdapterStateReceiver bluetoothStateReceiver = this.stateReceiver;
         ContextCompat.registerReceiver(this, bluetoothStateReceiver, intentFilter, 2);
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {

@@ -1,14 +1,13 @@
 package app.bluetooth2;
 
-import actions.ShowDeleteAccountDialog;
-import actions.UiEvents;
-
 import android.content.DialogInterface;
 
 import com.qualcomm.qti.gaiacontrol.activities.UpgradeActivity;
-import com.priveno.android.ui.myInfo.MyInfoFragment;
-import com.priveno.android.utils.BaseViewModel;
 
+/**
+ * The continue (action 0) and abort (action 1) buttons of UpgradeActivity's confirmation dialog:
+ * the user's answer to confirmation [value] goes to the GAIA service.
+ */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int action;
     public final Object target;
@@ -20,28 +19,17 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (this.action) {
             case 0:
                 UpgradeActivity upgradeActivity = (UpgradeActivity) this.target;
-                int ignored = UpgradeActivity.i0;
-                upgradeActivity.bleService.s(value, true);
+                upgradeActivity.bleService.sendConfirmation(value, true);
                 if (value == 2) {
-                    upgradeActivity.c0 = true;
+                    upgradeActivity.setReconnectPending(true);
                     return;
                 }
                 return;
             case 1:
                 UpgradeActivity upgradeActivity2 = (UpgradeActivity) this.target;
-                int ignoredValue = UpgradeActivity.i0;
-                upgradeActivity2.bleService.s(value, false);
-                upgradeActivity2.F(false);
+                upgradeActivity2.bleService.sendConfirmation(value, false);
+                upgradeActivity2.setContinueEnabled(false);
                 return;
-            default:
-                BaseViewModel baseViewModel = ((MyInfoFragment) this.target).getViewModel();
-                if (value == 2132017610) {
-                    baseViewModel.emitEffect(new ShowDeleteAccountDialog(2132017611));
-                    return;
-                } else {
-                    baseViewModel.emitEffect(UiEvents.INSTANCE);
-                    return;
-                }
         }
     }
 

@@ -39,11 +39,11 @@ interface MemberServiceRepository {
 
     suspend fun updateUserDisconnectLocation(location: Location)
 
-    suspend fun updateUserProfile(firstName: String, lastName: String, email: String, phone: String?): Boolean
+    suspend fun updateUserProfile(firstName: String, lastName: String, email: String, photoUrl: String?): Boolean
 
     suspend fun updateLastVisitDate()
 
-    suspend fun uploadProfileImage(phoneKey: String, bitmap: Bitmap)
+    suspend fun uploadProfileImage(phoneKey: String, bitmap: Bitmap): String?
 
     suspend fun deleteAccount(): Boolean
 

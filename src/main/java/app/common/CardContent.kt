@@ -20,6 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography
+import components.SBCard
 
 /**
  * `composed` gives each use site its own remembered interaction source, kept across

@@ -22,6 +22,14 @@ public final class ChooseContactArgs implements androidx.navigation.NavArgs {
 		return ccfa;
 	}
 
+	public static ChooseContactArgs fromSavedStateHandle(androidx.lifecycle.SavedStateHandle savedStateHandle) {
+		ChooseContactArgs ccfa = new ChooseContactArgs();
+		// Same default as fromBundle: a missing key means the screen may be left.
+		Boolean canGoBack = savedStateHandle.contains("canGoBack") ? savedStateHandle.<Boolean>get("canGoBack") : null;
+		ccfa.arguments.put("canGoBack", canGoBack == null ? true : canGoBack);
+		return ccfa;
+	}
+
 	public final boolean getCanGoBack() {
 		// Requires the key to be present, as fromBundle ensures; a null value would throw on
 		// unboxing.

@@ -1,6 +1,5 @@
 package app.contacts4
 
-import app.contacts.state.ContactsStateReducer
 import com.priveno.android.model.contact.Contact
 import com.priveno.android.ui.home.contactsTab.ContactsTabViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,12 +16,12 @@ internal fun contactsUpdateCollector(viewModel: ContactsTabViewModel): FlowColle
     FlowCollector { updatedContacts ->
         // Replace each known contact by its updated version, if there is one
         val mergedContacts = ArrayList<Contact>()
-        // Order and membership come from the known list, so updates with unknown ids are dropped;
-        // if an id repeats, the first match wins.
+        // Order and membership come from the known list, so updates with unknown phones are
+        // dropped; if a phone repeats, the first match wins.
         for (contact in viewModel.contacts) {
-            mergedContacts.add(updatedContacts.find { it.id == contact.id } ?: contact)
+            mergedContacts.add(updatedContacts.find { it.phone == contact.phone } ?: contact)
         }
         // Stored before emitting, so the view model already holds the merged list.
         viewModel.contacts = mergedContacts
-        viewModel.emitState(ContactsStateReducer(15, viewModel, mergedContacts))
+        viewModel.emitState(contactsListUpdate(viewModel, mergedContacts))
     }

@@ -13,12 +13,22 @@ internal fun contactsStateUpdate(
     showPrimaryDialog: Boolean,
     showSecondaryDialog: Boolean,
     isPlaceholderActive: Boolean,
-): ContactsTabUiState.() -> ContactsTabUiState = {
+): ContactsTabViewState.() -> ContactsTabViewState = {
     copy(
         isLoading = false,
-        listItems = viewModel.buildContactItems(contacts),
-        showPrimaryDialog = showPrimaryDialog,
-        showSecondaryDialog = showSecondaryDialog,
-        isPlaceholderActive = isPlaceholderActive,
+        contacts = viewModel.buildContactItems(contacts),
+        showPremiumInfo = showPrimaryDialog,
+        showAddContactButton = showSecondaryDialog,
+        showAddContactButtonOnTopItem = isPlaceholderActive,
     )
+}
+
+/**
+ * Ends loading and rebuilds the items from the given contacts; the flags stay as they are.
+ */
+internal fun contactsListUpdate(
+    viewModel: ContactsTabViewModel,
+    contacts: List<Contact>,
+): ContactsTabViewState.() -> ContactsTabViewState = {
+    copy(isLoading = false, contacts = viewModel.buildContactItems(contacts))
 }

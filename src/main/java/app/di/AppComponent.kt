@@ -25,6 +25,11 @@ import service.ServiceModule
 import settings.SettingsModule
 import storage.StorageModule
 import support.Providers
+import repository.UserStatusRepository
+import com.priveno.android.footstepsPro.FootstepsProHandlerImpl
+import com.priveno.android.utils.premium.PremiumManager
+import app.state.ToggleStateHolder
+import com.priveno.android.useCases.user.UserUseCases
 
 /**
  * Dependency graph built from the given modules. Two ServiceModule and two SettingsModule
@@ -198,6 +203,24 @@ class AppComponent(
 	fun createUserProfileUseCases(): UserProfileUseCases = userProfileUseCases()
 	fun createLoadDeviceConfigUseCase(): LoadDeviceConfigUseCase = loadDeviceConfigUseCase()
 	fun createEmergencyNotificationUseCase(): EmergencyNotificationUseCase = emergencyNotificationUseCase()
+
+	/** Where EmergencyHandler writes this user's status for their contacts. */
+	fun deviceState(): UserStatusRepository {
+		return UserStatusRepository(memberServiceRepositoryProvider.get() as UserRepository)
+	}
+
+	/** The one Footsteps Pro handler: it keeps its state in the ToggleStateHolder of binding 27. */
+	val footstepsProManager: FootstepsProHandlerImpl by lazy {
+		FootstepsProHandlerImpl(toggleStateHolder.get() as ToggleStateHolder, premiumManager.get() as PremiumManager, memberServiceRepositoryProvider.get() as UserRepository)
+	}
+
+	/** The same contact-status writer, as the view models are given it. */
+	fun createSessionManager(): UserStatusRepository = deviceState()
+
+	/** The user use cases that each AuthenticatorHandler's BluetoothLogger is given. */
+	fun userUseCase(): UserUseCases {
+		return UserUseCases(memberServiceRepositoryProvider.get() as UserRepository, 0)
+	}
 
 	fun beaconUseCases(): BeaconUseCases {
 		return BeaconUseCases(beaconRepository.get() as BeaconRepository, 0)

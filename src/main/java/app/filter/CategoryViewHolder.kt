@@ -2,17 +2,15 @@ package app.filter
 
 import app.ui.binding.ToggleTextLayoutBinding
 
-import app.livemap.LiveMapLambda
-
-import p3.e0
+import androidx.recyclerview.widget.RecyclerView
 
 class CategoryViewHolder(
     val binding: ToggleTextLayoutBinding,
-    onCategorySwitchChange: LiveMapLambda
-) : e0(binding.root) {
+    onCategorySwitchChange: (String, Boolean) -> Unit
+) : RecyclerView.ViewHolder(binding.layout) {
 
     /**
-     * Kept so the CategoryCheckListener made on each bind can reach it through this holder.
+     * Kept so the toggle listener made on each bind can reach it through this holder.
      */
     val onCategorySwitchChange: (String, Boolean) -> Unit
 

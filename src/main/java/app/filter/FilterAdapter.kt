@@ -5,8 +5,11 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
-
-import callbacks.AdapterCallback
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 import com.priveno.android.R
 import com.priveno.android.model.communityFilter.EventsChooseArea
@@ -17,12 +20,8 @@ import com.pelreno.view.StyledSlider
 import com.pelreno.view.StyledTextView
 import com.pelreno.view.StyledToggleButton
 
-import config.DifferConfig
-
 import databinding.FilterLayoutBinding
 import app.ui.binding.ToggleTextLayoutBinding
-
-import diff.DiffCallback
 
 import ui.communityfilters.CommunityFiltersAction
 import ui.communityfilters.ValueCallback
@@ -30,21 +29,14 @@ import ui.communityfilters.ValueCallback
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import app.livemap.CategoryCheckListener
-import app.livemap.LiveMapLambda
-
-import p3.C_2
-import p3.I_2
-import p3.e0
-
-import views.ViewLookup
+import util.ViewLookup
 
 /**
  * Adapter over FilterRow items. A CategoryRow gets the toggle layout and any other row gets
  * filter_layout. The callbacks are handed to the holders.
  */
 class FilterAdapter(
-    val onCategorySwitchChange: LiveMapLambda,
+    val onCategorySwitchChange: (String, Boolean) -> Unit,
     val onDistanceChange: ValueCallback,
     val onTimeChange: ValueCallback,
     val onSortByChange: ValueCallback,
@@ -52,45 +44,53 @@ class FilterAdapter(
     val openLocationPicker: CommunityFiltersAction,
     val onReset: CommunityFiltersAction,
     val onSave: CommunityFiltersAction
-) : I_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val differ: p3.d_2<FilterRow>
+    val differ: AsyncListDiffer<FilterRow>
 
     init {
-        val diffCallback = DiffCallback(1)
-        val listListener = C_2(this)
-        val updateCallback = AdapterCallback(this)
-        // The two-thread executor is created once, under the lock on p3.b_2.a, and shared by every
-        // adapter.
-        synchronized(p3.b_2.a) {
-            if (p3.b_2.b == null) {
-                p3.b_2.b = Executors.newFixedThreadPool(2)
+        // Category rows are the same row when their ids match; there is one bottom row.
+        val diffCallback = object : DiffUtil.ItemCallback<FilterRow>() {
+            override fun areItemsTheSame(oldItem: FilterRow, newItem: FilterRow) =
+                if (oldItem is CategoryRow && newItem is CategoryRow) oldItem.id == newItem.id
+                else oldItem is BottomRow && newItem is BottomRow
+
+            override fun areContentsTheSame(oldItem: FilterRow, newItem: FilterRow) = oldItem == newItem
+        }
+        // The two-thread executor is created once, under the lock on the companion, and shared by
+        // every adapter.
+        synchronized(Companion) {
+            if (executor == null) {
+                executor = Executors.newFixedThreadPool(2)
             }
         }
-        val executor: ExecutorService = p3.b_2.b
-        // differ runs its diffs on that executor. differ.f is the current list read by a(), c()
-        // and f().
-        differ = p3.d_2(updateCallback, DifferConfig(4, executor, diffCallback))
-        differ.d.add(listListener)
+        val executor: ExecutorService = executor!!
+        // differ runs its diffs on that executor. differ.currentList is the list read by
+        // getItemCount, getItemViewType and onBindViewHolder.
+        differ = AsyncListDiffer(
+            AdapterListUpdateCallback(this),
+            AsyncDifferConfig.Builder(diffCallback).setBackgroundThreadExecutor(executor).build()
+        )
     }
 
-    override fun a(): Int = differ.f.size
+    override fun getItemCount(): Int = differ.currentList.size
 
     /**
-     * The layout resource ID doubles as the view type, so h() inflates by it directly.
+     * The layout resource ID doubles as the view type, so onCreateViewHolder inflates by it
+     * directly.
      */
-    override fun c(position: Int): Int {
-        return if (differ.f[position] is CategoryRow) {
+    override fun getItemViewType(position: Int): Int {
+        return if (differ.currentList[position] is CategoryRow) {
             R.layout.toggle_text_layout
         } else {
             R.layout.filter_layout
         }
     }
 
-    override fun h(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): e0 {
+    ): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // Every child view is required; the first missing one is reported by its resource name.
         if (viewType == R.layout.toggle_text_layout) {
@@ -191,17 +191,17 @@ class FilterAdapter(
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun f(
-        holder: e0,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        // The holder casts rely on c() giving CategoryRow the toggle layout and every other row
+        // The holder casts rely on getItemViewType giving CategoryRow the toggle layout and every other row
         // filter_layout.
-        when (val item = differ.f[position]) {
+        when (val item = differ.currentList[position]) {
             is CategoryRow -> with(holder as CategoryViewHolder) {
-                binding.title.text = item.name
+                binding.text.text = item.name
                 val toggle = binding.toggle
-                val listener = CategoryCheckListener(1, this, item)
+                val listener = { _: android.widget.CompoundButton, isChecked: Boolean -> onCategorySwitchChange(item.id, isChecked) }
                 // The listener is detached while isChecked is set, so rebinding does not report
                 // the stored value as a user change. It is then reattached.
                 toggle.setOnCheckedChangeListener(null)
@@ -228,25 +228,30 @@ class FilterAdapter(
         }
     }
 
-    override fun g(
-        holder: e0,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
         // A null or empty payload list means a full bind.
         if (payloads.isNullOrEmpty()) {
-            f(holder, position)
+            onBindViewHolder(holder, position)
         } else {
             // The first Boolean payload triggers one full bind and stops the loop. A list with no
             // Boolean leaves the row unchanged.
             for (payload in payloads) {
                 when (payload) {
                     is Boolean -> {
-                        f(holder, position)
+                        onBindViewHolder(holder, position)
                         return
                     }
                 }
             }
         }
+    }
+
+    private companion object {
+        /** The diff executor that every filter adapter shares. */
+        var executor: ExecutorService? = null
     }
 }

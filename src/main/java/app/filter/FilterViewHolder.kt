@@ -1,15 +1,17 @@
 package app.filter
 
+import com.priveno.android.model.communityFilter.DistanceFilter
 import com.priveno.android.model.communityFilter.EventsChooseArea
+import com.priveno.android.model.communityFilter.EventsSortBy
+import com.priveno.android.model.communityFilter.TimeFilter
+import androidx.recyclerview.widget.RecyclerView
 
 import databinding.FilterLayoutBinding
 
 import ui.communityfilters.CommunityFiltersAction
 import ui.communityfilters.ValueCallback
 
-import p3.e0
-
-import utils.StreamUtils
+import util.StreamUtils
 
 /**
  * Listeners are wired once, at creation. Binding only sets values, so listeners do not pile up
@@ -24,25 +26,34 @@ class FilterViewHolder(
     openLocationPicker: CommunityFiltersAction,
     onReset: CommunityFiltersAction,
     onSave: CommunityFiltersAction
-) : e0(binding.root) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     val onChooseAreaChange: (EventsChooseArea) -> Unit
 
     init {
-        binding.distanceSlid.D.add(ContactListCallbackSlider(onDistanceChange, 0))
-        binding.timeSlider.D.add(ContactListCallbackSlider(onTimeChange, 1))
-        binding.sortBy.setOnCheckedChangeListener(SortByListener(onSortByChange, 0))
+        // Slider values are enum ordinals; only the user's moves are reported.
+        binding.distanceSlid.addOnChangeListener { _, value, fromUser ->
+            if (fromUser) onDistanceChange(DistanceFilter.entries[value.toInt()])
+        }
+        binding.timeSlider.addOnChangeListener { _, value, fromUser ->
+            if (fromUser) onTimeChange(TimeFilter.entries[value.toInt()])
+        }
+        binding.sortBy.setOnCheckedChangeListener { _, checkedId ->
+            onSortByChange(if (checkedId == binding.sortByDistance.id) EventsSortBy.Distance else EventsSortBy.MostRecent)
+        }
 
-        StreamUtils.onClick(ClickAction(onReset, 0), binding.resetButton)
+        StreamUtils.setOnClick({ onReset.invoke() }, binding.resetButton)
 
         // The dropped-pin button also opens the location picker.
-        binding.locationButton.setOnClickListener(PickerClickListener(0, this, openLocationPicker))
+        binding.locationButton.setOnClickListener { openLocationPicker.invoke() }
 
         // Stored so the chooseAreaGroup listener, which is built with this holder, can reach it.
         this.onChooseAreaChange = onChooseAreaChange
-        binding.chooseAreaGroup.setOnCheckedChangeListener(SortByListener(this, 1))
+        binding.chooseAreaGroup.setOnCheckedChangeListener { _, checkedId ->
+            if (checkedId == binding.myLocationButton.id) this.onChooseAreaChange(EventsChooseArea.MyLocation)
+        }
 
-        StreamUtils.onClick(ClickAction(onSave, 1), binding.saveButton)
+        StreamUtils.setOnClick({ onSave.invoke() }, binding.saveButton)
 
     }
 

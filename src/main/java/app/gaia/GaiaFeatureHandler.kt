@@ -12,7 +12,7 @@ import packet.GaiaCommandPacket
 
 import protocol.GaiaProtocolHandler
 
-import r.e_2
+import androidx.collection.SimpleArrayMap
 
 /**
  * Handles GAIA replies for the firmware update screen. A feature query counts toward
@@ -69,7 +69,7 @@ class GaiaFeatureHandler(val activity: FirmwareUpdateV2Activity) : GaiaProtocolH
     override fun sendPacket(packet: ByteArray): Boolean {
         // Returns false when no GATT service is bound, so a send before connection fails instead
         // of throwing.
-        val service: GAIAGATTBLEService? = activity.gattService
+        val service: GAIAGATTBLEService? = activity.bleService
         return service != null && service.sendData(packet)
     }
 
@@ -174,18 +174,18 @@ class GaiaFeatureHandler(val activity: FirmwareUpdateV2Activity) : GaiaProtocolH
         when (command) {
             543, 647, 666, 672, 676, 677, 660, 661, 662 -> {
                 onFeatureDiscovered()
-                activity.refreshFeatures()
+                activity.restoreGaiaFeatures()
             }
 
             1600, 1602 ->
                 onFeatureDiscovered()
 
-            // 1601 also sets supportedFeatures[4] to true before the refresh.
+            // 1601 also sets restoredFeatures[4] to true before the refresh.
             1601 -> {
                 onFeatureDiscovered()
-                val selectVoiceAssistant = activity.supportedFeatures
+                val selectVoiceAssistant = activity.restoredFeatures!!
                 selectVoiceAssistant[4] = true
-                activity.refreshFeatures()
+                activity.restoreGaiaFeatures()
             }
         }
     }
@@ -229,6 +229,6 @@ class GaiaFeatureHandler(val activity: FirmwareUpdateV2Activity) : GaiaProtocolH
     companion object {
         // Flags per request type (1, 2); a true flag arms the delayed task on the next successful reply.
         @JvmField
-        val pendingRequests: e_2<Int, Boolean> = e_2(0)
+        val pendingRequests: SimpleArrayMap<Int, Boolean> = SimpleArrayMap(0)
     }
 }

@@ -5,17 +5,15 @@ import android.os.Parcelable;
 
 import com.priveno.android.model.event.EventCategory;
 
-import h3.w_2;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
 
-import l3.a_2;
-
 /**
- * The same id appears in b(), hashCode and toString; change all three together.
+ * The same id appears in getActionId(), hashCode and toString; change all three together.
  */
-public final class AddMediaArgs implements w_2 {
+public final class AddMediaArgs implements NavDirections {
 
     public final HashMap arguments;
 
@@ -29,7 +27,7 @@ public final class AddMediaArgs implements w_2 {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // arguments is public and mutable, so the key may have been removed; then the bundle is
         // left empty.
@@ -51,7 +49,7 @@ public final class AddMediaArgs implements w_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return 2131361876;
     }
 
@@ -89,7 +87,7 @@ public final class AddMediaArgs implements w_2 {
     public final int hashCode() {
         // Equal objects have equal categories, so this agrees with equals; the id part is the same
         // for every instance.
-        return a_2.i(31, getCategory() != null ? getCategory().hashCode() : 0, 31, 2131361876);
+        return (31 + (getCategory() != null ? getCategory().hashCode() : 0)) * 31 + 2131361876;
     }
 
     @Override

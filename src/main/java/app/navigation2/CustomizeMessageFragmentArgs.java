@@ -40,6 +40,20 @@ public final class CustomizeMessageFragmentArgs implements NavArgs {
         return __result;
     }
 
+    /** Rebuilds the args from a view model's saved state, with the same checks as fromBundle. */
+    public static CustomizeMessageFragmentArgs fromSavedStateHandle(androidx.lifecycle.SavedStateHandle savedStateHandle) {
+        CustomizeMessageFragmentArgs __result = new CustomizeMessageFragmentArgs();
+        if (!savedStateHandle.contains("messageType")) {
+            throw new IllegalArgumentException("Required argument \"messageType\" is missing and does not have an android:defaultValue");
+        }
+        MessageType messageType = savedStateHandle.get("messageType");
+        if (messageType == null) {
+            throw new IllegalArgumentException("Argument \"messageType\" is marked as non-null but was passed a null value.");
+        }
+        __result.arguments.put("messageType", messageType);
+        return __result;
+    }
+
     public MessageType getMessageType() {
         return (MessageType) arguments.get("messageType");
     }

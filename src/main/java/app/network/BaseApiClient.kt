@@ -62,6 +62,10 @@ abstract class BaseApiClient<T>(
         @JvmStatic
         var serverUrl: String = System.getProperty("priveno.api.url") ?: "https://functions.backend.example"
 
+        /** The phone-limits file, on a host of its own; the system property "priveno.phonelimits.url" points it elsewhere. */
+        @JvmStatic
+        var phoneLimitsUrl: String = System.getProperty("priveno.phonelimits.url") ?: "https://phonelimits.example/PhoneLimit.json"
+
         val sharedInstance: Json = Json { ignoreUnknownKeys = true }
 
         fun addAuthorizationHeader(builder: Request.Builder, forceRefresh: Boolean): Boolean {

@@ -16,6 +16,10 @@ public abstract class Plan {
 	public final int maxAlerts;
 	public final int maxHistoryDays;
 	public final boolean supportsSync;
+	public final boolean isBeaconAlertAvailable;
+	public final boolean isNudgeAvailable;
+	public final boolean isFootstepsAvailable;
+	public final boolean isLowBatteryAvailable;
 
 	// Each set bit of excludeFlags turns the matching feature off; bit 0 also forces priority 1.
 	public Plan(int defaultPriority, int excludeFlags, boolean hasBackup) {
@@ -35,6 +39,12 @@ public abstract class Plan {
 		maxAlerts			= 5;
 		maxHistoryDays		= 5;
 		supportsSync		= (excludeFlags & (1 << 13)) == 0;
+		// The contact alert channels take the bits that no other feature reads (1, 6, 11, 12), in the
+		// order the contact screen lists them.
+		isBeaconAlertAvailable	= (excludeFlags & (1 << 1)) == 0;
+		isNudgeAvailable		= (excludeFlags & (1 << 6)) == 0;
+		isFootstepsAvailable	= (excludeFlags & (1 << 11)) == 0;
+		isLowBatteryAvailable	= (excludeFlags & (1 << 12)) == 0;
 	}
 	
 }

@@ -266,15 +266,6 @@ class PlatformFallbacks(val kind: Int) :
         return false
     }
 
-    /**
-     * A null token throws before any sign-in is started; the listener resumes the continuation.
-     */
-    suspend fun signInWithCustomToken(token: String?): Any? = suspendCancellableCoroutine { continuation ->
-        FirebaseAuth.getInstance().signInWithCustomToken(token!!).addOnCompleteListener(
-            TaskCompleteListener(0, continuation, this@PlatformFallbacks),
-        )
-    }
-
     override fun r(data: Any?): Boolean {
         data as L7.A_2
         return true

@@ -126,26 +126,6 @@ open class ProviderFactory(
             return marshall
         }
 
-        @JvmStatic
-        suspend fun fetchIdToken(
-            result: AuthResult?
-        ): Any? = suspendCancellableCoroutine<Any?> { continuation ->
-            // Use the signed-in user of the given result, or the current user when there is none.
-            val user: FirebaseUser? = if (result != null) {
-                result.user
-            } else {
-                FirebaseAuth.getInstance().currentUser
-            }
-            // With no user, the continuation fails at once and no token is requested.
-            if (user == null) {
-                continuation.resumeWith(Result.failure(Exception("Could not load user.")))
-            }
-            if (user != null) {
-                // false does not force a refresh, so a cached token may be returned.
-                val task = user.getIdToken(false)
-                task?.addOnCompleteListener(ContinuationCompleteListener(continuation, 3))
-            }
-        }
     }
 
     override fun a(): Float =

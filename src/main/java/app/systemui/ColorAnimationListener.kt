@@ -1,16 +1,13 @@
 package app.systemui
 
-import actionbar.DecorActionBar
-import anim.AnimationHost
 import android.animation.ValueAnimator
 import android.content.res.ColorStateList
-import android.view.View
-import app.provider.TintedDrawable
-import app.ui.binding.ImageTextMapBinding
+import com.google.android.material.shape.MaterialShapeDrawable
+import databinding.MapCardBinding
 
 /**
- * kind 0 invalidates the action bar container's parent on each frame. Any other kind tints a
- * binding's border and map background with the animated colour.
+ * Tints the home tab's map card (its live indicator and the map background) with the animated
+ * colour. Only kind 1 (the map card pulse) is used.
  */
 class ColorAnimationListener(
     val kind: Int,
@@ -19,20 +16,18 @@ class ColorAnimationListener(
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (this.kind) {
-            0 -> (((this.target as AnimationHost).actionBar as DecorActionBar).containerView.parent as View).invalidate()
-
             else -> {
-                var imageTextMapBinding = this.target as ImageTextMapBinding?
-                val `object` = drawable as TintedDrawable?
+                var imageTextMapBinding = this.target as MapCardBinding?
+                val `object` = drawable as MaterialShapeDrawable?
                 val valueFirst = animator.animatedValue as? Int
                 if (valueFirst != null) {
                     val i = valueFirst
-                    val img = imageTextMapBinding!!.border
+                    val img = imageTextMapBinding!!.indicatorImage
                     // 0 is View.VISIBLE, so the border is shown again on every frame.
                     img.visibility = 0
                     img.setColorFilter(i)
-                    `object`!!.setTint(ColorStateList.valueOf(i))
-                    imageTextMapBinding.map.setBackground(`object`)
+                    `object`!!.fillColor = ColorStateList.valueOf(i)
+                    imageTextMapBinding.mapView.setBackground(`object`)
                     img.invalidate()
                 }
             }

@@ -35,6 +35,18 @@ class Styler(context: Context?) {
 
     companion object {
         var instance: Styler? = null
+
+        /** The one Styler, made on first use like the other callers do. */
+        fun getInstance(context: Context?): Styler {
+            if (instance == null) {
+                instance = Styler(context)
+            }
+            return instance!!
+        }
+    }
+
+    fun addRule(rule: StyleAttributeHandler) {
+        viewStyleRules.add(rule)
     }
 
     init {

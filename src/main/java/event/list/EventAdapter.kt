@@ -1,26 +1,24 @@
 package event.list
 
-import app.ui.action.CommunityTabCallback
 import app.ui.binding.MultiTextCardBinding
 import config.HolderConfig
 import viewholder.EventViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.priveno.android.model.event.Event
-import p3.I_2
-import p3.e0
 
 class EventAdapter(
-	private val holderConfig: HolderConfig,
-	private val startFullScreen: CommunityTabCallback,
-) : I_2() {
+	private val onEventAction: HolderConfig,
+	private val startFullScreen: () -> Any = {},
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	/**
-	 * events starts empty, so a() reports zero and any position given to f must be below
-	 * events.size.
+	 * events starts empty, so getItemCount reports zero and any position given to onBindViewHolder
+	 * must be below events.size.
 	 */
-	private val events: ArrayList<Event> = arrayListOf()
+	val events: ArrayList<Event> = arrayListOf()
 
-	override fun f(holder: e0, position: Int) {
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		val item = events[position]
 		// Holders of any other type are left unbound.
 		when (holder) {
@@ -30,12 +28,12 @@ class EventAdapter(
 		}
 	}
 
-	override fun h(parent: ViewGroup, viewType: Int): e0 {
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		// attachToParent is false; parent only supplies layout params to the inflated view.
-		return EventViewHolder(MultiTextCardBinding.inflate(LayoutInflater.from(parent.context), parent, false), holderConfig)
+		return EventViewHolder(MultiTextCardBinding.inflate(LayoutInflater.from(parent.context), parent, false), onEventAction)
 	}
 
-	override fun a(): Int {
+	override fun getItemCount(): Int {
 		return events.size
 	}
 

@@ -3,7 +3,7 @@ package map.fragment
 import app.dispatch2.CommentClickHandler
 import app.ui.handlers.MarkerDragEnded
 import app.ui.handlers.MarkerDragStarted
-import app.util.MultiHandler
+import app.util.TargetHolder
 import callbacks.WeakCallback
 import circles.CircleClickCallback
 import infowindow.InfoWindowFactory
@@ -110,7 +110,7 @@ class MapListenerStub : zzb
                         zzc.zzd(data)
                         D_2.h(marker)
 
-                        ((callback as MultiHandler).target as LocationPickerDialog).viewModel
+                        ((callback as TargetHolder).target as LocationPickerDialog).viewModel
                             .handleAction(MarkerDragStarted)
                     }
 
@@ -128,7 +128,7 @@ class MapListenerStub : zzb
                         zzc.zzd(data)
                         D_2.h(marker)
 
-                        (((callback as MultiHandler).target as LocationPickerDialog).viewModel)
+                        (((callback as TargetHolder).target as LocationPickerDialog).viewModel)
                             .handleAction(MarkerDragEnded(
                                 try { marker.zzj() } catch (e: RemoteException) { throw RuntimeRemoteException(e) }
                             ))

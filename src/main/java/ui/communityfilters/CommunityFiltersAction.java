@@ -6,7 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * action 0 sends the from-date event and 1 the to-date event; any other value applies the filters.
+ * action 0 asks for a dropped pin (the location picker) and 1 resets the filters; any other value
+ * applies the filters.
  */
 public final class CommunityFiltersAction implements Function0 {
 
@@ -23,13 +24,13 @@ public final class CommunityFiltersAction implements Function0 {
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                this.dialog.getViewModel().handleEvent(FilterFromDateEvent.INSTANCE);
+                this.dialog.getViewModel().handleEvent(DroppedPinEvent.INSTANCE);
                 break;
             case 1:
-                this.dialog.getViewModel().handleEvent(FilterToDateEvent.INSTANCE);
+                this.dialog.getViewModel().handleEvent(ResetFiltersEvent.INSTANCE);
                 break;
             default:
-                this.dialog.getViewModel().handleEvent(FilterApplyEvent.INSTANCE);
+                this.dialog.getViewModel().handleEvent(ApplyFiltersEvent.INSTANCE);
                 break;
         }
         // Function0 must return a value, so Unit is returned for every action.

@@ -22,10 +22,10 @@ public final class CommunityFiltersClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.dialog.getViewModel().handleEvent(FilterClearEvent.INSTANCE);
+                this.dialog.getViewModel().handleEvent(ResetFiltersEvent.INSTANCE);
                 return;
             default:
-                this.dialog.close();
+                this.dialog.hideBottomSheet();
                 return;
         }
     }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.priveno.android.model.communityFilter.CommunityFilterConfig;
 
+import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
@@ -39,6 +40,20 @@ public final class CommunityFiltersDialogArgs implements NavArgs {
     } else {
       throw new IllegalArgumentException("Required argument \"filterConfig\" is missing and does not have an android:defaultValue");
     }
+    return __result;
+  }
+
+  @NonNull
+  public static CommunityFiltersDialogArgs fromSavedStateHandle(@NonNull SavedStateHandle savedStateHandle) {
+    CommunityFiltersDialogArgs __result = new CommunityFiltersDialogArgs();
+    if (!savedStateHandle.contains("filterConfig")) {
+      throw new IllegalArgumentException("Required argument \"filterConfig\" is missing and does not have an android:defaultValue");
+    }
+    CommunityFilterConfig filterConfig = savedStateHandle.get("filterConfig");
+    if (filterConfig == null) {
+      throw new IllegalArgumentException("Argument \"filterConfig\" is marked as non-null but was passed a null value.");
+    }
+    __result.arguments.put("filterConfig", filterConfig);
     return __result;
   }
 

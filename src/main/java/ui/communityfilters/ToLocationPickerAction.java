@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.qualcomm.qti.gaiacontrol.R;
+import com.priveno.android.R;
 import com.priveno.android.model.locationPicker.LocationPickerConfig;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -70,6 +70,11 @@ public final class OtaUpgradeOptionsBinding {
     this.updateVersion = updateVersion;
   }
 
+  @NonNull
+  public StyledConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Inflates the layout and binds its views. Throws NullPointerException naming the first required
    * ID that has no view, in the order checked below.

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.ViewModelInitializer
 import app.di.AppComponent
 import app.di.SingletonComponent
 import app.di.AuthorizationComponent as ViewModelComponent
-import app.util.MultiHandler
+import app.util.TargetHolder
 import com.google.common.collect.ImmutableMap
 import factoryargs.HiltFactoryArgs
 import helpers.NotificationHelper
@@ -154,7 +154,7 @@ class ViewModelFactory(val source: Any, val mode: Int) : ViewModelProvider.Facto
                 viewModel as T
             }
             1 -> {
-                val handler = MultiHandler(20)
+                val handler = TargetHolder()
                 handler.target = extras
                 // Here source must be a ComponentHolder. A new SingletonComponent wraps its app
                 // component on each call.

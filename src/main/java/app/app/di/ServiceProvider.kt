@@ -37,6 +37,7 @@ import com.priveno.android.ble.features.silentMode.SilentModeHandler
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
 import com.priveno.android.network.repository.beacon.BeaconRepositoryImpl
 import com.priveno.android.network.repository.businessPortal.BusinessPortalRepositoryImpl
+import businessportal.BusinessPortalRepository
 import com.priveno.android.network.repository.common.CommonServiceRepositoryImpl
 import com.priveno.android.network.repository.community.CommunityServiceRepositoryImpl
 import com.priveno.android.network.repository.config.ConfigServiceRepositoryImpl
@@ -65,7 +66,7 @@ import com.priveno.android.utils.LocationProvider
 import com.priveno.android.utils.OrganizationManager
 import com.priveno.android.utils.SubscriptionManager2
 import com.priveno.android.utils.contacts.ContactManager
-import com.priveno.android.utils.inappropriate.InappropriateReporter
+import com.priveno.android.utils.inappropriate.InappropriateManager as InappropriateReporter
 import com.priveno.android.utils.premium.PremiumManager
 import com.priveno.android.utils.premium.PremiumManagerNormalImpl
 import com.pelreno.Styler
@@ -85,8 +86,8 @@ import dagger.internal.Provider
 import location.LocationServiceRepository
 import app.callback.MemberServiceRepository
 import notifications.NotificationRepository
-import phone.PhoneRepository
-import app.util.ContextHelper as ContextTask
+import app.tasks.CommonRepository as PhoneRepository
+import app.util.NudgeResultDialog as ContextTask
 import app.storage.AppPreferences
 import subscription.SubscriptionRepository
 import tracking.AnalyticsHolder
@@ -146,11 +147,11 @@ class SwitchingProvider<T>(
             val contactManager = component.contactManager.get() as ContactManager
             // Lazy, so building a PremiumManager does not first build an EmergencyHandler. Case 26
             // builds that EmergencyHandler and itself takes a PremiumManager lazily.
-            val emergencyHandler = LazyFactory.of(component.emergencyHandlerProvider)
+            val emergencyHandler = LazyFactory.of<EmergencyHandler>(component.emergencyHandlerProvider)
             val subscriptionManager = component.subscriptionManager.get() as SubscriptionManager2
             // Lazy. Case 44 builds GetSubscriptionListUseCase from the subscription manager, which
             // this case also resolves eagerly.
-            val getSubscriptionList = LazyFactory.of(component.getSubscriptionList)
+            val getSubscriptionList = LazyFactory.of<GetSubscriptionListUseCase>(component.getSubscriptionList)
             PremiumManagerNormalImpl(
                 context,
                 preferences,
@@ -170,7 +171,7 @@ class SwitchingProvider<T>(
         5 -> {
             // The portal repository is resolved lazily here. Case 6 builds that repository kind
             // and needs an OrganizationManager, so constructing this does not wait on it.
-            val portalRepository = LazyFactory.of(component.accessProvider)
+            val portalRepository = LazyFactory.of<BusinessPortalRepository>(component.accessProvider)
             // Two BusinessPortalUseCases differ only in the trailing int. The one built with 1 is
             // passed first and the one with 0 fourth; swapping them swaps their roles inside
             // OrganizationManager.
@@ -180,12 +181,12 @@ class SwitchingProvider<T>(
             val preferences = component.preferences.get() as AppPreferences
             // This SharedTask takes preferences, unlike the SharedTask(28) built in case 25.
             val sharedTask = SharedTask(preferences)
-            val otherPortalRepository = LazyFactory.of(component.accessProvider)
+            val otherPortalRepository = LazyFactory.of<BusinessPortalRepository>(component.accessProvider)
             val otherPortalUseCase = BusinessPortalUseCases(otherPortalRepository, 0)
             // Lazy, because DeviceConnector (case 7) takes an OrganizationManager eagerly.
-            val deviceConnector = LazyFactory.of(component.deviceConnector)
+            val deviceConnector = LazyFactory.of<DeviceConnector>(component.deviceConnector)
             // Lazy; SyncRapidUserUseCase (case 41) takes an OrganizationManager eagerly.
-            val syncRapidUser = LazyFactory.of(component.syncRapidUserProvider)
+            val syncRapidUser = LazyFactory.of<SyncRapidUserUseCase>(component.syncRapidUserProvider)
             OrganizationManager(
                 portalUseCase,
                 indexedTask,
@@ -218,7 +219,7 @@ class SwitchingProvider<T>(
             val featureListProvider = component.featureListProvider.get() as BleFeatureListProvider
             // Lazy, while the feature list above is eager; BeaconStateProvider (case 10) in turn
             // takes the feature list lazily.
-            val beaconStateProvider = LazyFactory.of(component.beaconStateProvider)
+            val beaconStateProvider = LazyFactory.of<BeaconStateProvider>(component.beaconStateProvider)
             DeviceConnector(context, preferences, organizationManager, featureListProvider, beaconStateProvider) as T
         }
         8 -> {
@@ -264,7 +265,7 @@ class SwitchingProvider<T>(
             // Lazy. Every feature handler in case 8 takes a BeaconStateProvider eagerly, so an
             // eager feature list here would have them ask for this provider while it is still
             // being built.
-            val featureListProvider = LazyFactory.of(component.featureListProvider)
+            val featureListProvider = LazyFactory.of<BleFeatureListProvider>(component.featureListProvider)
             BeaconStateProvider(preferences, featureListProvider) as T
         }
         11 -> {
@@ -304,8 +305,8 @@ class SwitchingProvider<T>(
             val contactRepository = component.contactRepository.get() as ContactRepository
             // Both are lazy, so a ContactManager can be constructed without first building a
             // DeviceConnector or an OrganizationManager.
-            val deviceConnector = LazyFactory.of(component.deviceConnector)
-            val organizationManager = LazyFactory.of(component.organizationManager)
+            val deviceConnector = LazyFactory.of<DeviceConnector>(component.deviceConnector)
+            val organizationManager = LazyFactory.of<OrganizationManager>(component.organizationManager)
             ContactManager(context, contactRepository, deviceConnector, organizationManager) as T
         }
         17 -> {
@@ -364,7 +365,7 @@ class SwitchingProvider<T>(
             val alertNotificationRepository = component.notificationRepository.get() as NotificationRepository
             val alertOrganizationManager = component.organizationManager.get() as OrganizationManager
             val emergencyAlertUseCase =
-                EmergencyAlertUseCase(alertNotificationRepository, alertOrganizationManager, 0)
+                EmergencyAlertUseCase(alertNotificationRepository, alertOrganizationManager)
             val locationRepository = component.locationRepository.get() as LocationServiceRepository
             val memberServiceRepository = component.memberServiceRepository.get() as MemberServiceRepository
             val locationUseCase = LocationUseCase(locationRepository, memberServiceRepository)
@@ -435,7 +436,7 @@ class SwitchingProvider<T>(
             )
             // Lazy, unlike the contact manager and location provider, which are resolved eagerly
             // and so are built before this handler.
-            val deviceConnector = LazyFactory.of(component.deviceConnector)
+            val deviceConnector = LazyFactory.of<DeviceConnector>(component.deviceConnector)
             val contactManager = component.contactManager.get() as ContactManager
             val locationProvider = component.locationProvider.get() as LocationProvider
             val analyticsManager = component.analyticsManager.get() as AnalyticsManager
@@ -444,11 +445,11 @@ class SwitchingProvider<T>(
             val contactUseCases = ContactUseCases(contactsManager, contactsOrganizationManager)
             // Lazy, because PremiumManager (case 3) takes an EmergencyHandler lazily; each side
             // defers the other until first use.
-            val premiumManager = LazyFactory.of(component.premiumManager)
+            val premiumManager = LazyFactory.of<PremiumManager>(component.premiumManager)
             val organizationManager = component.organizationManager.get() as OrganizationManager
             val loadDeviceConfigUseCase = component.loadDeviceConfigUseCase()
             // Lazy, because FootstepsProHandlerImpl (case 38) takes an EmergencyHandler lazily.
-            val footstepsProHandler = LazyFactory.of(component.footstepsProHandlerProvider)
+            val footstepsProHandler = LazyFactory.of<ToggleStateHolder>(component.footstepsProHandlerProvider)
             EmergencyHandler(
                 context,
                 deviceState,
@@ -482,7 +483,8 @@ class SwitchingProvider<T>(
             // with 1.
             val beaconUseCases = component.beaconUseCases()
             val beaconStateProvider = component.beaconStateProvider.get() as BeaconStateProvider
-            MacAddressCheckerImpl(preferences, beaconUseCases, beaconStateProvider) as T
+            // The check reloads the device config when it ends.
+            MacAddressCheckerImpl(preferences, beaconUseCases, component.loadDeviceConfigUseCase(), beaconStateProvider) as T
         }
         33 -> {
             val beaconStateProvider = component.beaconStateProvider.get() as BeaconStateProvider
@@ -508,8 +510,8 @@ class SwitchingProvider<T>(
         38 -> {
             // Both are lazy, so a FootstepsProHandlerImpl can be built, for example as part of the
             // feature list, without building an EmergencyHandler.
-            val emergencyHandler = LazyFactory.of(component.emergencyHandlerProvider)
-            val footstepsProHandler = LazyFactory.of(component.footstepsProHandlerProvider)
+            val emergencyHandler = LazyFactory.of<EmergencyHandler>(component.emergencyHandlerProvider)
+            val footstepsProHandler = LazyFactory.of<ToggleStateHolder>(component.footstepsProHandlerProvider)
             val beaconStateProvider = component.beaconStateProvider.get() as BeaconStateProvider
             FootstepsProHandlerImpl(emergencyHandler, footstepsProHandler, beaconStateProvider) as T
         }
@@ -519,7 +521,7 @@ class SwitchingProvider<T>(
             val loadDeviceConfigUseCase = component.loadDeviceConfigUseCase()
             // Lazy. PremiumManager pulls in contact, subscription and member-service dependencies,
             // which this handler does not need at construction.
-            val premiumManager = LazyFactory.of(component.premiumManager)
+            val premiumManager = LazyFactory.of<PremiumManager>(component.premiumManager)
             val beaconStateProvider = component.beaconStateProvider.get() as BeaconStateProvider
             CheckFirmwareVersionHandlerImpl(
                 preferences,
@@ -529,7 +531,7 @@ class SwitchingProvider<T>(
             ) as T
         }
         41 -> {
-            val portalRepository = LazyFactory.of(component.accessProvider)
+            val portalRepository = LazyFactory.of<BusinessPortalRepository>(component.accessProvider)
             val organizationManager = component.organizationManager.get() as OrganizationManager
             SyncRapidUserUseCase(portalRepository, organizationManager) as T
         }
@@ -558,18 +560,18 @@ class SwitchingProvider<T>(
         }
         45 -> {
             val interactRepository = component.communityRepository.get() as CommunityRepository
-            // The two use cases share one repository type and differ only in the int: 1 is
-            // assigned to the interact field and 0 to the block field.
-            val interactUseCase = ReportInappropriateUseCase(interactRepository, 1)
+            // Two use cases over one repository type: the first is the report field, the second
+            // the block field.
+            val interactUseCase = ReportInappropriateUseCase(interactRepository)
             val blockRepository = component.communityRepository.get() as CommunityRepository
-            val blockUseCase = ReportInappropriateUseCase(blockRepository, 0)
+            val blockUseCase = ReportInappropriateUseCase(blockRepository)
             val analyticsManager = component.analyticsManager.get() as AnalyticsManager
             // Built with no arguments and filled through properties. All three are set before the
             // reporter is returned, so callers never see them unset.
             val reporter = InappropriateReporter()
-            reporter.interactCommunityEntityUseCase = interactUseCase
-            reporter.blockCommunityUseCase = blockUseCase
-            reporter.analyticsManager = analyticsManager
+            reporter.reportUseCase = interactUseCase
+            reporter.blockUseCase = blockUseCase
+            reporter.dialogHelper = analyticsManager
             reporter as T
         }
         46 -> {

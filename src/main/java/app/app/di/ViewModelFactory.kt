@@ -4,6 +4,7 @@ import app.analytics.event.AnalyticsManager
 import androidx.lifecycle.SavedStateHandle
 import beacon.BeaconRepository
 import bundle.UseCaseBundle
+import usecases.ContactUseCases as ContactDetailUseCases
 import com.priveno.android.b2b.B2BHandler
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.ble.DeviceConnector
@@ -68,7 +69,7 @@ import com.priveno.android.useCases.notification.NotificationActions
 import com.priveno.android.useCases.subscription.GetSubscriptionListUseCase
 import com.priveno.android.useCases.user.UserProfileUseCases
 import com.priveno.android.useCases.user.UserUseCases
-import com.priveno.android.utils.BillingManager
+import com.priveno.android.utils.SubscriptionManager2 as BillingManager
 import com.priveno.android.utils.EmergencyHandler
 import com.priveno.android.utils.LocationProvider
 import com.priveno.android.utils.OrganizationManager
@@ -81,26 +82,22 @@ import app.tasks.CommonRepository
 import community.CommunityRepository
 import config.ConfigRepository
 import app.contact.events.ContactRepository
-import app.contacts2.ContactReader
-import app.contacts2.FlagSupplier
+import app.contacts2.PhoneBookReader
 import app.contacts3.CountryProvider
 import dagger.internal.Provider
 import location.LocationServiceRepository
 import app.callback.MemberServiceRepository
 import notification.NotificationRepository
 import passcode.PassCodeActions
-import app.platform.PlatformFallbacks
+import app.session.SessionRepository
 import app.preferences.PreferenceHelperHolder
 import app.preferences.TrackingPathPreference
-import profile.ProfileSource
-import provider.ProviderFactory
 import app.state.ToggleStateHolder
 import app.storage.AppPreferences
 import tabs.TabDependencies
 import update.StoreUpdateChecker
-import app.util.ContextHelper
+import app.util.NudgeResultDialog
 import util.ResourceHelper
-import verification.PhoneVerifier
 
 /** Creates the view model selected by [index]. */
 class ViewModelFactory(val component: AppComponent, val holder: AuthorizationComponent, val index: Int) : Provider<Any> {
@@ -120,55 +117,54 @@ class ViewModelFactory(val component: AppComponent, val holder: AuthorizationCom
         1 -> AddMediaViewModel(component.contextHolder.context, EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 1), EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 3), EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 4), component.locationProvider.get() as LocationProvider, ResourceHelper(holder.appComponent.contextHolder.context, 3), holder.savedStateHandle)
         // The apply block assigns every PassCodeActions field before the view model constructor
         // runs, because all arguments are evaluated before the call. The view model therefore
-        // never receives a partly filled PassCodeActions. The paired AuthUseCases and
-        // NotificationActions differ only in their integer, so each must stay with the field it is
-        // assigned to.
+        // never receives a partly filled PassCodeActions. The paired NotificationActions differ
+        // only in their integer, so each must stay with the field it is assigned to.
         2 -> AuthorizationPassCodeViewModel(holder.savedStateHandle, PassCodeActions().apply {
-            authUseCase = AuthUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 1)
-            authorizationUseCase = holder.createAuthorizationUseCase()
-            authCheckUseCase = AuthUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 0)
-            registerDeviceUseCase = RegisterDeviceUseCase(holder.appComponent.commonRepository.get() as CommonRepository)
+            authUseCases = AuthUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository)
+            logoutUserUseCase = holder.createAuthorizationUseCase()
+            accountAuthUseCases = AuthUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository)
+            fcmTokenUseCase = RegisterDeviceUseCase(holder.appComponent.commonRepository.get() as CommonRepository)
             userProfileUseCases = holder.appComponent.createUserProfileUseCases()
             notificationActions = NotificationActions(holder.appComponent.notificationRepository.get() as NotificationRepository, 0)
-            notificationSettingsActions = NotificationActions(holder.appComponent.notificationRepository.get() as NotificationRepository, 1)
-            sessionManager = holder.appComponent.createSessionManager()
-            migrateBeaconDataUseCase = MigrateBeaconDataFromPreviousVersionUseCase(holder.appComponent.contextHolder.context, holder.appComponent.appPreferences.get() as AppPreferences, holder.appComponent.createBeaconUseCases())
+            smsNotificationActions = NotificationActions(holder.appComponent.notificationRepository.get() as NotificationRepository, 1)
+            contactManager = holder.appComponent.createSessionManager()
+            migrationUseCase = MigrateBeaconDataFromPreviousVersionUseCase(holder.appComponent.contextHolder.context, holder.appComponent.appPreferences.get() as AppPreferences, holder.appComponent.createBeaconUseCases())
         }, component.emergencyHandler.get() as EmergencyHandler, component.analyticsManager.get() as AnalyticsManager, component.deviceConnector.get() as DeviceConnector, component.organizationManager.get() as OrganizationManager)
         3 -> AuthorizationPersonalInfoViewModel()
         4 -> AuthorizationPhoneNumberViewModel(UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 0), component.createLoadDeviceConfigUseCase(), component.appPreferences.get() as AppPreferences, component.countryProvider.get() as CountryProvider, component.contextHolder.context)
         // LogInUseCase receives its own GenerateCustomTokenUseCase and preferences from
         // holder.appComponent. The screen's own preferences come separately from component. The
-        // two AuthUseCases (2, then 3) are positional and of the same type.
-        5 -> AuthorizationSmsCodeViewModel(VerifyPhoneNumberUseCase(), AuthUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 2), AuthUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 3), LogInUseCase(PhoneVerifier(ProviderFactory(22), 23), GenerateCustomTokenUseCase(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository), PlatformFallbacks(23), holder.appComponent.appPreferences.get() as AppPreferences), component.appPreferences.get() as AppPreferences)
+        // two AuthUseCases are positional and of the same type.
+        5 -> AuthorizationSmsCodeViewModel(VerifyPhoneNumberUseCase(), AuthUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository), AuthUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository), LogInUseCase(SessionRepository(), GenerateCustomTokenUseCase(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository), SessionRepository(), holder.appComponent.appPreferences.get() as AppPreferences), component.appPreferences.get() as AppPreferences)
         6 -> AuthorizationViewModel(UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 4), component.appPreferences.get() as AppPreferences)
         7 -> BeaconTabViewModel(component.deviceConnector.get() as DeviceConnector, component.beaconStateProvider.get() as BeaconStateProvider, BeaconUseCases(holder.appComponent.beaconRepository.get() as BeaconRepository, 2), component.createLoadDeviceConfigUseCase(), component.appPreferences.get() as AppPreferences, component.premiumManager.get() as PremiumManager, component.analyticsManager.get() as AnalyticsManager)
         // The two ContactUseCases (2, then 4) share a type. Only their order tells the view model
         // which one it has.
         8 -> ChooseContactViewModel(ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 2), ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 4), component.premiumManager.get() as PremiumManager, holder.savedStateHandle)
-        9 -> CommunityEventDialogViewModel(GetEventUseCase(holder.appComponent.communityRepository.get() as CommunityRepository, holder.appComponent.appPreferences.get() as AppPreferences, 1), component.locationProvider.get() as LocationProvider, EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 2), holder.savedStateHandle)
+        9 -> CommunityEventDialogViewModel(GetEventUseCase(holder.appComponent.communityRepository.get() as CommunityRepository, holder.appComponent.appPreferences.get() as AppPreferences), component.locationProvider.get() as LocationProvider, EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 2), holder.savedStateHandle)
         10 -> CommunityFilterViewModel(GetEventCategoriesUseCase(holder.appComponent.communityRepository.get() as CommunityRepository), component.locationProvider.get() as LocationProvider, holder.savedStateHandle)
         // The GetEventCategoriesUseCase nested in GetEventHashesUseCase is a separate instance
         // from the one built in the filter and category branches.
-        11 -> CommunityTabViewModel(component.contextHolder.context, component.locationProvider.get() as LocationProvider, GetEventHashesUseCase(holder.appComponent.communityRepository.get() as CommunityRepository, GetEventCategoriesUseCase(holder.appComponent.communityRepository.get() as CommunityRepository), holder.appComponent.locationProvider.get() as LocationProvider), GetEventUseCase(holder.appComponent.communityRepository.get() as CommunityRepository, holder.appComponent.appPreferences.get() as AppPreferences, 0), EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 2))
-        // UseCaseBundle takes four ContactUseCases of the same type, so only their position tells
-        // them apart and a reordering still compiles. The trailing integer is passed as written.
-        12 -> ContactDetailViewModel(UseCaseBundle(ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 3), ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 1), ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 6), ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 7), 18), component.premiumManager.get() as PremiumManager, component.appPreferences.get() as AppPreferences, component.contactManager.get() as ContactManager, holder.savedStateHandle)
+        11 -> CommunityTabViewModel(component.contextHolder.context, component.locationProvider.get() as LocationProvider, GetEventHashesUseCase(holder.appComponent.communityRepository.get() as CommunityRepository, GetEventCategoriesUseCase(holder.appComponent.communityRepository.get() as CommunityRepository), holder.appComponent.locationProvider.get() as LocationProvider), GetEventUseCase(holder.appComponent.communityRepository.get() as CommunityRepository, holder.appComponent.appPreferences.get() as AppPreferences), EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 2))
+        // The bundle takes four ContactUseCases of the same type, so only their position tells
+        // them apart and a reordering still compiles.
+        12 -> ContactDetailViewModel(ContactDetailUseCases(ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 3), ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 1), ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 6), ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 7)), component.premiumManager.get() as PremiumManager, component.appPreferences.get() as AppPreferences, component.contactManager.get() as ContactManager, holder.savedStateHandle)
         // the organization manager is resolved here only for its non-null check
-        13 -> ContactsTabViewModel(component.contextHolder.context, ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 4), ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 7), run { holder.appComponent.organizationManager.get() as OrganizationManager; FlagSupplier(24) }, component.contactManager.get() as ContactManager, component.premiumManager.get() as PremiumManager, component.organizationManager.get() as OrganizationManager, component.countryProvider.get() as CountryProvider)
+        13 -> ContactsTabViewModel(component.contextHolder.context, ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 4), ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 7), holder.appComponent.organizationManager.get() as OrganizationManager, component.contactManager.get() as ContactManager, component.premiumManager.get() as PremiumManager, component.organizationManager.get() as OrganizationManager, component.countryProvider.get() as CountryProvider)
         14 -> CountdownViewModel(holder.savedStateHandle)
         // This branch uses component.createUserProfileUseCases() directly, without the premium
         // wrapper used in the home and settings branches.
-        15 -> CustomizeMessageViewModel(component.createUserProfileUseCases(), EmergencyAlertUseCase(holder.appComponent.notificationRepository.get() as NotificationRepository, holder.appComponent.organizationManager.get() as OrganizationManager, 1), NotificationActions(holder.appComponent.notificationRepository.get() as NotificationRepository, 4), UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 2), holder.savedStateHandle)
-        16 -> EventDetailViewModel(EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 2), GetEventUseCase(holder.appComponent.communityRepository.get() as CommunityRepository, holder.appComponent.appPreferences.get() as AppPreferences, 1), EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 0), component.createUserProfileUseCases(), component.locationProvider.get() as LocationProvider, holder.savedStateHandle)
+        15 -> CustomizeMessageViewModel(component.createUserProfileUseCases(), EmergencyAlertUseCase(holder.appComponent.notificationRepository.get() as NotificationRepository, holder.appComponent.organizationManager.get() as OrganizationManager), NotificationActions(holder.appComponent.notificationRepository.get() as NotificationRepository, 4), UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 2), holder.savedStateHandle)
+        16 -> EventDetailViewModel(EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 2), GetEventUseCase(holder.appComponent.communityRepository.get() as CommunityRepository, holder.appComponent.appPreferences.get() as AppPreferences), EventUseCases(holder.appComponent.communityRepository.get() as CommunityRepository, 0), component.createUserProfileUseCases(), component.locationProvider.get() as LocationProvider, holder.savedStateHandle)
         17 -> FirmwareUpdateViewModel(BeaconUseCases(holder.appComponent.beaconRepository.get() as BeaconRepository, 2), component.deviceConnector.get() as DeviceConnector, component.appPreferences.get() as AppPreferences)
         // TabDependencies bundles seven collaborators. ContactUseCases and BusinessPortalUseCases
         // here are built on contactRepository, unlike other branches, which build ContactUseCases
         // on contactManager with an integer.
-        18 -> HomeTabViewModel(component.contextHolder.context, component.locationProvider.get() as LocationProvider, component.beaconStateProvider.get() as BeaconStateProvider, component.contactManager.get() as ContactManager, component.emergencyHandler.get() as EmergencyHandler, component.premiumManager.get() as PremiumManager, component.organizationManager.get() as OrganizationManager, TabDependencies(holder.appComponent.createEmergencyNotificationUseCase(), ContextHelper(holder.appComponent.contextHolder.context, 4), UserLocationUseCase(ContactLocationManager(holder.appComponent.locationServiceRepository.get() as LocationServiceRepository)), LiveMapResetUseCase(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 0), ContactUseCases(holder.appComponent.contactRepository.get() as ContactRepository), holder.appComponent.createLoadDeviceConfigUseCase(), BusinessPortalUseCases(holder.appComponent.contactRepository.get() as ContactRepository)), TrackingPathPreference(holder.appComponent.appPreferences.get() as AppPreferences, 1), component.appPreferences.get() as AppPreferences, component.b2bHandler.get() as B2BHandler, component.toggleStateHolder.get() as ToggleStateHolder)
+        18 -> HomeTabViewModel(component.contextHolder.context, component.locationProvider.get() as LocationProvider, component.beaconStateProvider.get() as BeaconStateProvider, component.contactManager.get() as ContactManager, component.emergencyHandler.get() as EmergencyHandler, component.premiumManager.get() as PremiumManager, component.organizationManager.get() as OrganizationManager, TabDependencies(holder.appComponent.createEmergencyNotificationUseCase(), NudgeResultDialog(holder.appComponent.contextHolder.context, 4), UserLocationUseCase(ContactLocationManager(holder.appComponent.locationServiceRepository.get() as LocationServiceRepository)), LiveMapResetUseCase(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 0), ContactUseCases(holder.appComponent.contactRepository.get() as ContactRepository), holder.appComponent.createLoadDeviceConfigUseCase(), BusinessPortalUseCases(holder.appComponent.contactRepository.get() as ContactRepository)), TrackingPathPreference(holder.appComponent.appPreferences.get() as AppPreferences, 1), component.appPreferences.get() as AppPreferences, component.b2bHandler.get() as B2BHandler, component.toggleStateHolder.get() as ToggleStateHolder)
         // UserProfileUseCases wraps a newly created profile use case for each build, so its state
         // is not shared with other view models.
-        19 -> HomeViewModel(RegisterDeviceUseCase(holder.appComponent.commonRepository.get() as CommonRepository), UserProfileUseCases(holder.appComponent.premiumManager.get() as PremiumManager, holder.appComponent.createUserProfileUseCases()), component.contactManager.get() as ContactManager, component.locationProvider.get() as LocationProvider, component.deviceConnector.get() as DeviceConnector, component.beaconStateProvider.get() as BeaconStateProvider, component.emergencyHandler.get() as EmergencyHandler, component.organizationManager.get() as OrganizationManager, component.styler.get() as Styler, component.appPreferences.get() as AppPreferences)
-        20 -> ImportContactViewModel(ContactReader(24))
+        19 -> HomeViewModel(RegisterDeviceUseCase(holder.appComponent.commonRepository.get() as CommonRepository), holder.appComponent.createUserProfileUseCases(), component.contactManager.get() as ContactManager, component.locationProvider.get() as LocationProvider, component.deviceConnector.get() as DeviceConnector, component.beaconStateProvider.get() as BeaconStateProvider, component.emergencyHandler.get() as EmergencyHandler, component.organizationManager.get() as OrganizationManager, component.styler.get() as Styler, component.appPreferences.get() as AppPreferences)
+        20 -> ImportContactViewModel(PhoneBookReader())
         21 -> LandingViewModel(component.createLoadDeviceConfigUseCase())
         22 -> LegalDocsViewModel(component.createLoadDeviceConfigUseCase())
         // The two LiveMapResetUseCase arguments differ only in 0 and 1, and both
@@ -180,11 +176,11 @@ class ViewModelFactory(val component: AppComponent, val holder: AuthorizationCom
         // This branch builds the largest graph. SubscriptionManager is created here each time, not
         // taken from a provider, so each MainActivityViewModel gets its own. The two UserUseCases
         // (6, then 5) share a type, so their order must match the constructor.
-        26 -> MainActivityViewModel(component.configRepository.get() as ConfigRepository, component.styler.get() as Styler, component.deviceConnector.get() as DeviceConnector, component.beaconStateProvider.get() as BeaconStateProvider, component.locationProvider.get() as LocationProvider, component.createSessionManager(), ProfileSource(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository), component.appPreferences.get() as AppPreferences, component.emergencyHandler.get() as EmergencyHandler, component.premiumManager.get() as PremiumManager, SubscriptionManager(holder.appComponent.appPreferences.get() as AppPreferences, holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, holder.appComponent.configRepository.get() as ConfigRepository), holder.createAuthorizationUseCase(), component.contactManager.get() as ContactManager, LocationUseCase(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, holder.appComponent.locationProvider.get() as LocationProvider, 0), UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 6), UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 5), component.organizationManager.get() as OrganizationManager, component.billingManager.get() as BillingManager, component.syncRapidUserUseCase.get() as SyncRapidUserUseCase, component.b2bHandler.get() as B2BHandler, component.toggleStateHolder.get() as ToggleStateHolder)
+        26 -> MainActivityViewModel(component.configRepository.get() as ConfigRepository, component.styler.get() as Styler, component.deviceConnector.get() as DeviceConnector, component.beaconStateProvider.get() as BeaconStateProvider, component.locationProvider.get() as LocationProvider, component.createSessionManager(), holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, component.appPreferences.get() as AppPreferences, component.emergencyHandler.get() as EmergencyHandler, component.premiumManager.get() as PremiumManager, SubscriptionManager(holder.appComponent.appPreferences.get() as AppPreferences, holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, holder.appComponent.configRepository.get() as ConfigRepository), holder.createAuthorizationUseCase(), component.contactManager.get() as ContactManager, LocationUseCase(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, holder.appComponent.locationProvider.get() as LocationProvider, 0), UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 6), UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 5), component.organizationManager.get() as OrganizationManager, component.billingManager.get() as BillingManager, component.syncRapidUserUseCase.get() as SyncRapidUserUseCase, component.b2bHandler.get() as B2BHandler, component.footstepsProManager)
         // The repository is passed directly as the first argument and is also wrapped by three
         // UserUseCases. These three differ only in their integer, so their positions are not
         // checked by type.
-        27 -> MyInfoViewModel(component.memberServiceRepository.get() as MemberServiceRepository, UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 3), UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 1), UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 7), component.appPreferences.get() as AppPreferences, component.premiumManager.get() as PremiumManager, component.organizationManager.get() as OrganizationManager, component.toggleStateHolder.get() as ToggleStateHolder, component.emergencyHandler.get() as EmergencyHandler)
+        27 -> MyInfoViewModel(component.memberServiceRepository.get() as MemberServiceRepository, UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 3), UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 1), UserUseCases(holder.appComponent.memberServiceRepository.get() as MemberServiceRepository, 7), component.appPreferences.get() as AppPreferences, component.premiumManager.get() as PremiumManager, component.organizationManager.get() as OrganizationManager, component.footstepsProManager, component.emergencyHandler.get() as EmergencyHandler)
         28 -> NewContactViewModel(ContactUseCases(holder.appComponent.contactManager.get() as ContactManager, 0), component.createUserProfileUseCases(), component.countryProvider.get() as CountryProvider, component.premiumManager.get() as PremiumManager, component.appPreferences.get() as AppPreferences, holder.savedStateHandle)
         29 -> RegisterLocationViewModel(component.appPreferences.get() as AppPreferences)
         30 -> RegisterSuccessViewModel(component.appPreferences.get() as AppPreferences)
@@ -192,11 +188,11 @@ class ViewModelFactory(val component: AppComponent, val holder: AuthorizationCom
         32 -> SelectCategoryViewModel(GetEventCategoriesUseCase(holder.appComponent.communityRepository.get() as CommunityRepository))
         // PhoneUseCase is built from component here, while the splash branch builds it from
         // holder.appComponent with preferences instead of the organization manager.
-        33 -> SettingsViewModel(PhoneUseCase(component.commonRepository.get() as CommonRepository, component.organizationManager.get() as OrganizationManager), component.analyticsManager.get() as AnalyticsManager, component.createLoadDeviceConfigUseCase(), UserProfileUseCases(holder.appComponent.premiumManager.get() as PremiumManager, holder.appComponent.createUserProfileUseCases()), component.createSessionManager(), holder.createAuthorizationUseCase(), component.premiumManager.get() as PremiumManager)
-        // This branch builds UserUseCases from ProviderFactory(22) and preferences rather than
+        33 -> SettingsViewModel(PhoneUseCase(component.commonRepository.get() as CommonRepository, component.organizationManager.get() as OrganizationManager), component.analyticsManager.get() as AnalyticsManager, component.createLoadDeviceConfigUseCase(), holder.appComponent.createUserProfileUseCases(), component.createSessionManager(), holder.createAuthorizationUseCase(), component.premiumManager.get() as PremiumManager)
+        // This branch builds UserUseCases from a SessionRepository and preferences rather than
         // from the member service repository. The bundle groups a store version check, two
         // preference helpers and a StoreUpdateChecker, and passes its trailing integer unchanged.
-        34 -> SplashViewModel(component.contextHolder.context, PhoneUseCase(holder.appComponent.commonRepository.get() as CommonRepository, holder.appComponent.appPreferences.get() as AppPreferences), UserUseCases(ProviderFactory(22), holder.appComponent.appPreferences.get() as AppPreferences), UseCaseBundle(GetStoreAppVersionUseCase(), PreferenceHelperHolder(holder.appComponent.appPreferences.get() as AppPreferences, 0), TrackingPathPreference(holder.appComponent.appPreferences.get() as AppPreferences, 0), StoreUpdateChecker(holder.appComponent.appPreferences.get() as AppPreferences), 12), component.styler.get() as Styler, component.emergencyHandler.get() as EmergencyHandler, component.createLoadDeviceConfigUseCase())
+        34 -> SplashViewModel(component.contextHolder.context, PhoneUseCase(holder.appComponent.commonRepository.get() as CommonRepository, holder.appComponent.appPreferences.get() as AppPreferences), UserUseCases(SessionRepository(), holder.appComponent.appPreferences.get() as AppPreferences), UseCaseBundle(GetStoreAppVersionUseCase(), PreferenceHelperHolder(holder.appComponent.appPreferences.get() as AppPreferences, 0), TrackingPathPreference(holder.appComponent.appPreferences.get() as AppPreferences, 0), StoreUpdateChecker(holder.appComponent.appPreferences.get() as AppPreferences), 12), component.styler.get() as Styler, component.emergencyHandler.get() as EmergencyHandler, component.createLoadDeviceConfigUseCase())
         35 -> SubscribeViewModel(component.getSubscriptionListUseCase.get() as GetSubscriptionListUseCase, component.billingManager.get() as BillingManager, component.premiumManager.get() as PremiumManager, component.contactManager.get() as ContactManager, component.deviceConnector.get() as DeviceConnector, component.createLoadDeviceConfigUseCase())
         36 -> SupportViewModel(component.createUserProfileUseCases(), component.createLoadDeviceConfigUseCase())
         else -> throw AssertionError(index)

@@ -7,10 +7,18 @@ import androidx.core.content.ContextCompat
 import app.analytics.event.TapConnectedDevice
 import app.common.PermissionUtils
 import com.priveno.android.ui.home.beaconTab.BeaconTabFragment
+import events.BeaconTabEvent.ConnectButtonPressed
+import events.BeaconTabEvent.DisconnectRequested
+import events.BeaconTabEvent.PairWithDeviceRequested
+import events.BeaconTabEvent.ShowHelpDialog
+import events.BeaconTabEvent.ShowSettingsRequested
+import events.BeaconTabEvent.ToggleFindBeaconRequested
+import events.BeaconTabEvent.UiAction
 
 /**
  * One listener serves all buttons; index picks the event and any unknown index falls back to
- * MapState.
+ * ShowSettingsRequested. Starting the search is the guarded find-beacon button (UiAction); stopping
+ * it toggles the running search off.
  */
 internal class BeaconTabClickListener(
     private val fragment: BeaconTabFragment,
@@ -18,9 +26,9 @@ internal class BeaconTabClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (index) {
-            0 -> fragment.viewModel.handleEvent(StartFindBeacon)
-            1 -> fragment.viewModel.handleEvent(StopFindBeacon)
-            2 -> fragment.viewModel.handleEvent(MapState)
+            0 -> fragment.viewModel.handleEvent(UiAction)
+            1 -> fragment.viewModel.handleEvent(ToggleFindBeaconRequested)
+            2 -> fragment.viewModel.handleEvent(ShowSettingsRequested)
             3 -> fragment.viewModel.handleEvent(UiAction)
             4 -> {
                 // Saved before the permission check, so the tutorial flag is set even when
@@ -43,10 +51,10 @@ internal class BeaconTabClickListener(
                 }
             }
 
-            5 -> fragment.viewModel.handleEvent(RequestPairing)
-            6 -> fragment.viewModel.handleEvent(UnpairDevice)
-            7 -> fragment.viewModel.handleEvent(OpenHelp)
-            else -> fragment.viewModel.handleEvent(MapState)
+            5 -> fragment.viewModel.handleEvent(PairWithDeviceRequested)
+            6 -> fragment.viewModel.handleEvent(DisconnectRequested)
+            7 -> fragment.viewModel.handleEvent(ShowHelpDialog)
+            else -> fragment.viewModel.handleEvent(ShowSettingsRequested)
         }
     }
 }

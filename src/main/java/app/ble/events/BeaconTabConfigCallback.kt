@@ -2,7 +2,7 @@ package app.ble.events
 
 import com.priveno.android.model.config.DeviceConfig
 import com.priveno.android.ui.home.beaconTab.BeaconTabFragment
-import navigation.EventDetailNavigator
+import navigation.openLink
 
 internal class BeaconTabConfigCallback(
     private val fragment: BeaconTabFragment,
@@ -19,13 +19,13 @@ internal class BeaconTabConfigCallback(
                 // the built-in URL.
                 val url = config.legalDocsItems.firstOrNull { it.tag == "need_help_pairing" }?.link
                     ?: "https://vendor.example/emergency-alert-system-contact/"
-                EventDetailNavigator.openUrl(fragment, url)
+                fragment.openLink(url)
             }
             else -> {
                 // Any index other than 0 opens the device page, with the same fallback.
                 val url = config.legalDocsItems.firstOrNull { it.tag == "silent_beacon_device" }?.link
                     ?: "https://vendor.example/panic-button-safety-device-online-store/"
-                EventDetailNavigator.openUrl(fragment, url)
+                fragment.openLink(url)
             }
         }
     }

@@ -2,21 +2,25 @@ package app.ble.events
 
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
 import app.analytics.event.BluetoothEnabled
 import app.common.PermissionUtils
 import com.priveno.android.ui.home.beaconTab.BeaconTabFragment
+import events.BeaconTabEvent.BluetoothPermissionGranted
+import events.BeaconTabEvent.LocationPermissionGranted
 
 /**
- * index 0 registers receivers and reports location; any other index reports Bluetooth scan and
+ * index 0 (the Bluetooth permission request) registers receivers and reports the location
+ * permission; any other index (the location request) reports Bluetooth scan and
  * connect permissions.
  */
 internal class BeaconTabPermissionCallback(
     private val fragment: BeaconTabFragment,
     private val index: Int,
-) : f.a_2 {
+) : ActivityResultCallback<Map<String, Boolean>> {
 
-    override fun a(result: Any?) {
+    override fun onActivityResult(result: Map<String, Boolean>) {
         // Throws ClassCastException if the result is not a Map.
         val results = result as Map<*, *>
         // Fails fast if any permission result is missing.
@@ -28,7 +32,7 @@ internal class BeaconTabPermissionCallback(
                 // Fine location is re-checked from the context, because the map values are only
                 // checked for null, not for grant.
                 fragment.viewModel.handleEvent(
-                    LocationPermissionGranted(
+                    BluetoothPermissionGranted(
                         PermissionUtils.hasFineLocationPermission(fragment.requireContext()),
                     ),
                 )
@@ -45,7 +49,7 @@ internal class BeaconTabPermissionCallback(
                     val hasConnect = PermissionUtils.hasBluetoothConnectPermission(
                         fragment.requireContext(),
                     )
-                    this.handleEvent(BluetoothPermissionResult(hasScan, hasConnect))
+                    this.handleEvent(LocationPermissionGranted(hasScan, hasConnect))
                 }
             }
         }

@@ -4,12 +4,15 @@ import android.Manifest
 import android.content.Context
 import androidx.core.app.ActivityCompat
 import app.common.CommonUtils
-import app.settings.SettingItem
+import com.priveno.android.R
+import detail.ContactDetailEvent
+import detail.PhonePermissionEffect
+import settings.SettingItem
 import com.priveno.android.ui.contactDetail.ContactDetailViewModel
 
 /**
- * Index 0 handles the CALL_PHONE permission result. Any other index opens an error dialog for the
- * given setting item.
+ * Index 0 handles the CALL_PHONE permission result. Any other index toggles the given setting
+ * item.
  */
 class CallPermissionCallback(
     private val viewModel: ContactDetailViewModel,
@@ -21,25 +24,25 @@ class CallPermissionCallback(
         when (index) {
             0 -> {
                 if (input as Boolean) {
-                    viewModel.emitEffect(DataStoreState)
+                    viewModel.onEvent(ContactDetailEvent.EnableCallNumber)
                 } else {
                     // When the permission is denied but a rationale can still be shown, a separate
-                    // effect is emitted instead of CallPermissionDenied.
-                    val activity = CommonUtils.findActivity(context)
+                    // effect is emitted instead of PhonePermissionEffect.
+                    val activity = with(CommonUtils) { context.findActivity() }
                     // If no activity is found from the context, the plain denial path is taken.
                     if (activity != null &&
                         ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE)
                     ) {
-                        viewModel.emitEffect(FilterClearEvent)
+                        viewModel.emitEffect(ShowMessageEffect(R.string.contact_detail_phone_permission_dialog_text))
                         return Unit
                     }
-                    viewModel.emitEffect(CallPermissionDenied)
+                    viewModel.emitEffect(PhonePermissionEffect)
                 }
                 return Unit
             }
             else -> {
                 val setting = input as SettingItem
-                viewModel.emitEffect(AppErrorDialog(setting, context))
+                viewModel.onEvent(ContactDetailEvent.ToggleSetting(setting, context))
                 return Unit
             }
         }

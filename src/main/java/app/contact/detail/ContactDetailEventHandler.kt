@@ -1,6 +1,7 @@
 package app.contact.detail
 
 import com.priveno.android.ui.contactDetail.ContactDetailViewModel
+import detail.ContactDetailEvent
 
 /**
  * One class serves several callbacks. The index picks the behaviour, so each call site must pass
@@ -17,26 +18,26 @@ class ContactDetailEventHandler(
         when (index) {
             0 -> {
                 val value = input as String
-                viewModel.emitEffect(UpdateContactInfo(firstName = value))
+                viewModel.onEvent(ContactDetailEvent.FieldsChanged(firstName = value))
                 return Unit
             }
             1 -> {
                 val value = input as String
-                viewModel.emitEffect(UpdateContactInfo(lastName = value))
+                viewModel.onEvent(ContactDetailEvent.FieldsChanged(lastName = value))
                 return Unit
             }
             2 -> {
                 val value = input as String
-                viewModel.emitEffect(UpdateContactInfo(email = value))
+                viewModel.onEvent(ContactDetailEvent.FieldsChanged(email = value))
                 return Unit
             }
             3 -> {
                 val previous = input as ContactDetailState
-                return previous.copy(groups = viewModel.groups())
+                return previous.copy(settings = viewModel.buildSettings())
             }
             else -> {
                 val previous = input as ContactDetailState
-                return previous.copy(isEditing = viewModel.canSave())
+                return previous.copy(hasChanges = viewModel.canSave)
             }
         }
     }

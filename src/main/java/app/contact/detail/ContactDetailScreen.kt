@@ -50,7 +50,7 @@ fun ContactDetailScreen(
                 onBack = remember(onBack) { BackNavigation(onBack, 16) },
                 showLoading = viewContent.value.isEditing,
                 actionText = stringResource(id = 2132017374),
-                action = remember(viewModel) { ContactDetailAction(viewModel, 5) }
+                action = remember(viewModel) { ContactDetailScreenAction(viewModel, 5) }
             )
             // Padding comes after verticalScroll, so it sits inside the scrolling content and
             // scrolls with it.
@@ -66,9 +66,9 @@ fun ContactDetailScreen(
                         remember(viewModel) { ContactDetailEventHandler(viewModel, 1) },
                         remember(viewModel) { ContactDetailEventHandler(viewModel, 2) },
                         remember(viewModel) { ContactDetailEventHandler(viewModel, 0) },
-                        remember(viewModel) { ContactDetailAction(viewModel, 0) },
-                        remember(viewModel) { ContactDetailAction(viewModel, 1) },
-                        remember(viewModel) { ContactDetailAction(viewModel, 2) }
+                        remember(viewModel) { ContactDetailScreenAction(viewModel, 0) },
+                        remember(viewModel) { ContactDetailScreenAction(viewModel, 1) },
+                        remember(viewModel) { ContactDetailScreenAction(viewModel, 2) }
                     )
                 }
                 // one titled section per non-empty settings group
@@ -89,7 +89,7 @@ fun ContactDetailScreen(
                 if (viewContent.value.optIn.allow) {
                     OptInSection(
                         viewContent.value.optIn.optIn,
-                        remember(viewModel) { ContactDetailAction(viewModel, 3) }
+                        remember(viewModel) { ContactDetailScreenAction(viewModel, 3) }
                     )
                 }
                 // showStatus is the inverse of readOnly, so the hint appears only when the contact
@@ -99,11 +99,11 @@ fun ContactDetailScreen(
                 }
                 // allow is false for call-center contacts. canDelete only enables or disables the
                 // button.
-                if (viewContent.value.delete.allow) {
+                if (viewContent.value.delete.show) {
                     Spacer(Modifier.height(32.dp))
                     DeleteContactButton(
-                        viewContent.value.delete.canDelete,
-                        remember(viewModel) { ContactDetailAction(viewModel, 4) }
+                        viewContent.value.delete.allowDelete,
+                        remember(viewModel) { ContactDetailScreenAction(viewModel, 4) }
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package app.contacts.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch2.CommentClickHandler
+import app.contacts.adapter.CategoryClickHandler as CommentClickHandler
 import app.ui.binding.FrameTextButtonBinding
 import com.priveno.android.model.event.EventCategory
 import extensions.attachClickListener
@@ -9,7 +9,7 @@ import extensions.attachClickListener
 class CategoryViewHolder(
     val binding: FrameTextButtonBinding,
     onSelectedClicked: CommentClickHandler,
-) : RecyclerView.ViewHolder(binding.root) {
+) : RecyclerView.ViewHolder(binding.frame) {
     /**
      * The listener is attached once per holder. It reads the category from the button tag at click
      * time, so a recycled holder reports its current row.

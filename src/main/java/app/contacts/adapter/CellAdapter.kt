@@ -14,9 +14,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch2.CommentClickHandler
 import app.home.map.HomeTabCallback
-import app.styler.view.ViewStyler
+import app.styler.view.applyStyleWithPrefixes
 import app.ui.binding.ContactCellBinding
 import app.ui.binding.ContactDetailBinding
 import app.ui.binding.FrameTextButtonBinding
@@ -25,12 +24,13 @@ import app.ui.binding.LinearImageTextBinding
 import app.ui.binding.LinearTextRowBinding
 import app.ui.binding.LinearTextRowTwoBinding
 import app.ui.style.ListAdapterBase
-import callbacks.ContactListCallback
+import app.ble.ContactListCallback
 import com.google.android.flexbox.FlexboxLayout
 import com.priveno.android.R
 import com.priveno.android.model.event.EventCategory
 import com.pelreno.Styler
 import com.pelreno.view.StyledTextView
+import com.priveno.android.ui.unlockFeatureDialog.UnlockFeatureDialog as ShowUnlockPastPremiumDialogFragment
 import diff.DiffCallback
 import extensions.attachClickListener
 import extensions.bindLetterLabel
@@ -43,13 +43,14 @@ import hometab.HeaderViewHolder
 import hometab.SpacerViewHolder
 import ui.items.ItemViewHolder
 import units.dp
+import app.contacts.adapter.CategoryClickHandler as CommentClickHandler
 
 /**
  * One adapter with two fixed modes chosen by the constructor's callback type: CommentClickHandler
  * lists EventCategory rows, HomeTabCallback lists HomeTabItem rows. Every override below branches
  * on that type.
  */
-class CellAdapter : ListAdapterBase {
+class CellAdapter : ListAdapterBase<Any, RecyclerView.ViewHolder> {
     constructor(callback: CommentClickHandler) : super() {
         this.callback = callback
         differ = AsyncListDiffer(this, DiffCallback(3))
@@ -60,11 +61,11 @@ class CellAdapter : ListAdapterBase {
         differ = AsyncListDiffer(this, DiffCallback(5))
     }
 
-    private val callback: ContactListCallback
+    val callback: ContactListCallback
 
     private val differ: AsyncListDiffer<Any>
 
-    override val listState get() = differ
+    override fun getListState() = differ
 
     /**
      * In home-tab mode the view type is the item's layout resource id. onCreateViewHolder matches
@@ -133,7 +134,7 @@ class CellAdapter : ListAdapterBase {
                     R.layout.home_tab_item_no_active -> SpacerViewHolder(LinearTextRowTwoBinding.inflate(inflater, group, false))
                     R.layout.home_tab_item_organization_alert -> ContactCellViewHolder(
                         ContactCellBinding.inflate(inflater, group, false),
-                        { (callback as? HomeTabCallback)?.onDirectMessageClicked(it.targetId) })
+                        { (callback as? HomeTabCallback)?.onDirectMessageClicked(it.id) })
                     R.layout.home_tab_item_unlock_past -> {
                         val binding = HomeTabItemUnlockPastBinding.inflate(inflater, group, false)
                         // The fragment manager is read when the button is clicked, not when the
@@ -161,7 +162,7 @@ class CellAdapter : ListAdapterBase {
         val category = getItem(position) as EventCategory
         when (holder) {
             is CategoryViewHolder -> {
-                holder.binding.title.text = category.name
+                holder.binding.text.text = category.name
                 holder.binding.subtitle.text = category.description
                 // CategoryViewHolder reads the category back from this tag on click. It must be
                 // set on every bind because holders are recycled.
@@ -225,7 +226,7 @@ class CellAdapter : ListAdapterBase {
                 holder.bindItem(item)
                 holder.setFirstItem(item.isFirstItem)
                 with(holder.binding) {
-                    senderNameText.text = toSender
+                    senderNameText.text = senderName
                     timeText.text = time
                     dateText.text = date
                     typeText.text = item.item.typeText
@@ -244,9 +245,8 @@ class CellAdapter : ListAdapterBase {
                                 setMarginEnd(space)
                                 setMargins(0, space, space, 0)
                             }
-                            // Throws NullPointerException if Styler has no instance for this
-                            // context.
-                            ViewStyler.applyStyleWithPrefixes(this, Styler.instance(context)!!, ".OrganizationAlertItemGroupName", emptyList())
+                            // The shared Styler is made on first use.
+                            applyStyleWithPrefixes(Styler.getInstance(context), ".OrganizationAlertItemGroupName", emptyMap())
                             setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
                             setBackgroundResource(R.drawable.item_account_group_background)
                             text = groupName

@@ -7,11 +7,11 @@ import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
 import app.di.SingletonComponent;
 import helpers.NotificationHelper;
-import app.util.MultiHandler;
+import app.util.TargetHolder;
 
 public final class ComponentViewModel extends ViewModel {
     public final SingletonComponent componentManager;
-    public final MultiHandler componentProvider;
+    public final TargetHolder componentProvider;
 
     protected void onCleared() {
         // Gets the retained entry point for the component manager and releases the object it
@@ -20,7 +20,7 @@ public final class ComponentViewModel extends ViewModel {
         ((RetainedLifecycleImpl)lifecycle).dispatchOnCleared();
     }
 
-    public ComponentViewModel(SingletonComponent componentManager, MultiHandler componentProvider) {
+    public ComponentViewModel(SingletonComponent componentManager, TargetHolder componentProvider) {
         this.componentManager = componentManager;
         this.componentProvider = componentProvider;
     }

@@ -1,22 +1,19 @@
 package app.event.comments
 
-import app.adapter.AdapterCallback
-import app.bundle.BundleUtil
-import app.diff.DiffCallback
-import app.dispatch2.CommentClickHandler
 import eventdetail.EventDetailClickHandler
 import eventdetail.EventDetailClickInvoker
 import app.event.items.CommentItem
 import app.event.items.EventItem
 import app.event.items.LetterHeaderItem
 import app.event.items.ListItem
-import app.event.views.EventViewHolder
-import app.storage2.StorageUtil
+import viewholder.EventViewHolder
+import eventviews.populateViews
+import androidx.recyclerview.widget.DiffUtil
 import app.ui.binding.CommentItemBinding
 import app.ui.binding.ImageEditFormBinding
 import app.ui.binding.MultiTextCardBinding
 import app.ui.style.ListAdapterBase
-import app.util.StreamUtils
+import util.StreamUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isGone
@@ -32,9 +29,18 @@ class CommentsAdapter(
     val onCommentClick: EventDetailClickInvoker,
     val startFullScreen: EventDetailClickInvoker,
     val onCommentRemoveClick: EventDetailClickHandler
-) : ListAdapterBase() {
+) : ListAdapterBase<ListItem, RecyclerView.ViewHolder>() {
 
-    val differ: AsyncListDiffer<ListItem> = AsyncListDiffer(this, DiffCallback(4))
+    val differ: AsyncListDiffer<ListItem> = AsyncListDiffer(this, object : DiffUtil.ItemCallback<ListItem>() {
+        // Rows are the same when they are the same kind with the same id; the header is one row.
+        override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem) = when {
+            oldItem is EventItem && newItem is EventItem -> oldItem.id == newItem.id
+            oldItem is CommentItem && newItem is CommentItem -> oldItem.id == newItem.id
+            else -> oldItem is LetterHeaderItem && newItem is LetterHeaderItem
+        }
+
+        override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem == newItem
+    })
 
     /**
      * Layout ids double as view types so onCreateViewHolder can switch on the same ids; a new
@@ -56,8 +62,8 @@ class CommentsAdapter(
                 holder.binding.apply {
                     // Cleared on every bind so a recycled header never shows text typed into
                     // another row.
-                    input.setText("")
-                    StreamUtils.loadAvatar(avatar, item.avatarUrl, item.firstName, ".ContactDetailFirstNameLetterLabel")
+                    editText.setText("")
+                    StreamUtils.loadAvatar(image, item.avatarUrl, item.firstName, ".ContactDetailFirstNameLetterLabel")
                 }
             }
 
@@ -70,13 +76,13 @@ class CommentsAdapter(
                     // Reassigned on every bind so a reused row never keeps the previous comment as
                     // its tag.
                     reportButton.tag = comment
-                    StreamUtils.loadAvatar(avatar, user.avatarUrl, user.firstName, ".ContactDetailFirstNameLetterLabel")
-                    commentText.text = comment.text
-                    authorName.text = user.displayName
+                    StreamUtils.loadAvatar(avatar, user.photo, user.firstName, ".ContactDetailFirstNameLetterLabel")
+                    commentText.text = comment.message
+                    authorName.text = user.fullName
                     // createdAt is scaled by 1000 to sit beside currentTimeMillis, e.g. 90 becomes
                     // 90000.
                     time.text =
-                        StorageUtil.timeAgo(comment.createdAt * 1000, System.currentTimeMillis())
+                        TimeAgo.timeAgo(comment.time * 1000, System.currentTimeMillis())
                     // With 5 items only position 4 matches.
                     divider.isGone = bottom
                 }
@@ -84,7 +90,11 @@ class CommentsAdapter(
 
             is EventItem -> if (holder is EventViewHolder) {
                 holder.binding.apply {
-                    BundleUtil.bindEvent(this, item.event, startFullScreen, CommentClickHandler(holder, 17))
+                    val event = item.event
+                    populateViews(event, { onCommentRemoveClick(event.photos.first()) }, { startFullScreen.invoke() })
+                    seventhText.setOnClickListener { onAuthorClick.invoke() }
+                    sixthText.setOnClickListener { onCommentClick.invoke() }
+                    eighthText.setOnClickListener { onEventClick.invoke() }
                 }
             }
         }
@@ -108,9 +118,8 @@ class CommentsAdapter(
 
             R.layout.multi_text_card -> {
                 EventViewHolder(
-                    MultiTextCardBinding.inflate(layoutInflater, parent, false),
-                    AdapterCallback(this)
-                )
+                    MultiTextCardBinding.inflate(layoutInflater, parent, false)
+                ) { }
             }
 
             else -> throw IllegalArgumentException("Not supported view type")

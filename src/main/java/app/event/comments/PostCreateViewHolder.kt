@@ -2,9 +2,8 @@ package app.event.comments
 
 import androidx.recyclerview.widget.RecyclerView
 import eventdetail.EventDetailClickHandler
-import app.filter.PostCreateClickHandler
 import app.ui.binding.ImageEditFormBinding
-import app.util.StreamUtils
+import util.StreamUtils
 
 class PostCreateViewHolder(
     val binding: ImageEditFormBinding,
@@ -12,7 +11,7 @@ class PostCreateViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     init {
-        // Attached once at creation rather than per bind; the handler is given this holder itself.
-        StreamUtils.setClickListener(PostCreateClickHandler(1, onPostCreateClick, this), binding.postButton)
+        // Attached once at creation rather than per bind; the handler gets the typed comment.
+        StreamUtils.setOnClick({ onPostCreateClick(binding.editText.text.toString()) }, binding.button)
     }
 }

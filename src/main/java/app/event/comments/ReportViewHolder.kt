@@ -1,10 +1,9 @@
 package app.event.comments
 
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.ReportClickListener
 import eventdetail.EventDetailClickHandler
 import app.ui.binding.CommentItemBinding
-import app.util.StreamUtils
+import util.StreamUtils
 
 class ReportViewHolder(
     val binding: CommentItemBinding,
@@ -13,6 +12,7 @@ class ReportViewHolder(
 
     init {
         // Attached once per inflated row, not per bind, so rebinding never stacks extra listeners.
-        StreamUtils.setClickListener(ReportClickListener(onReportClicked, 6), binding.reportButton)
+        // The comment comes from the button's tag, which each bind sets.
+        StreamUtils.setOnClick({ onReportClicked(binding.reportButton.tag) }, binding.reportButton)
     }
 }

@@ -5,17 +5,16 @@ import android.content.Intent;
 
 import app.analytics.event.Nudge;
 import app.common.PermissionUtils;
-import app.di.component.InflaterContextWrapper;
 
-import core.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.priveno.android.ui.home.homeTab.HomeTabFragment;
 import com.priveno.android.ui.home.homeTab.HomeTabViewModel;
 
 import kotlin.ResultKt;
 
-public final class HomeTabAction implements Function0 {
+public final class HomeTabAction implements Function0<Unit> {
     public final int index;
     public final HomeTabFragment fragment;
 
@@ -25,13 +24,13 @@ public final class HomeTabAction implements Function0 {
     }
 
     @Override // functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         // The index picks the action. Indexes 7, 8 and any unlisted value all reselect the home
         // tab.
         switch (this.index) {
             case 0:
-                this.fragment.setupMapAndAdapter();
+                this.fragment.initMapAndAdapter();
                 break;
             case 1:
                 this.fragment.getViewModel().onEvent(new HomeTabUnitEvent(null));
@@ -44,8 +43,8 @@ public final class HomeTabAction implements Function0 {
                 // state read at this moment.
                 this.fragment.getAnalyticsManager().logEvent(Nudge.INSTANCE);
                 HomeTabViewModel viewModel = this.fragment.getViewModel();
-                String[] locationPermissions = PermissionUtils.LOCATION_PERMISSIONS;
-                viewModel.onEvent(new ShowNudgeAlert(PermissionUtils.hasLocationPermissions(this.fragment.requireContext())));
+                String[] locationPermissions = PermissionUtils.INSTANCE.getLOCATION_PERMISSIONS();
+                viewModel.onEvent(new ShowNudgeAlert(PermissionUtils.INSTANCE.hasLocationPermissions(this.fragment.requireContext())));
                 break;
             case 4:
                 this.fragment.getViewModel().onEvent(HomeTabSettingsEvent.INSTANCE);
@@ -59,10 +58,9 @@ public final class HomeTabAction implements Function0 {
                 if (localContext != null) {
                     // Assumes the host context is an InflaterContextWrapper. Any other type throws
                     // ClassCastException here.
-                    InflaterContextWrapper contextWrapper = (InflaterContextWrapper) localContext;
                     try {
                         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                        contextWrapper.startActivity(intent);
+                        localContext.startActivity(intent);
                     } catch (Throwable throwable) {
                         ResultKt.createFailure(throwable);
                     }

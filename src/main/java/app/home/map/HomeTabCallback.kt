@@ -1,11 +1,24 @@
 package app.home.map
 
+import app.ble.ContactListCallback
 import com.priveno.android.ui.home.homeTab.HomeTabFragment
+import hometab.FootstepsLocationOff
+import hometab.FootstepsNoPermission
+import hometab.FootstepsToggled
+import hometab.OpenAlertDetails
 
 class HomeTabCallback(
     private val fragment: HomeTabFragment,
     private val kind: Int,
 ) : ContactListCallback {
+
+    /** The fragment manager CellAdapter shows its unlock dialog with. */
+    val fragmentManager get() = fragment.childFragmentManager
+
+    /** An organization alert row's message button. */
+    fun onDirectMessageClicked(targetId: String) {
+        fragment.viewModel.onEvent(OpenAlertDetails(targetId))
+    }
 
     /**
      * kind decides how p1 is cast; a mismatched argument type throws ClassCastException.
@@ -16,11 +29,11 @@ class HomeTabCallback(
             else -> {
                 val hasPermission = p1 as Boolean
                 if (!hasPermission) {
-                    fragment.viewModel.onEvent(ViewOwner)
-                } else if (fragment.viewModel.locationManager.isLocationEnabled()) {
-                    fragment.viewModel.onEvent(FilterToDateEvent)
+                    fragment.viewModel.onEvent(FootstepsNoPermission)
+                } else if (fragment.viewModel.locationManager.isLocationProviderEnabled()) {
+                    fragment.viewModel.onEvent(FootstepsToggled)
                 } else {
-                    fragment.viewModel.onEvent(PasswordField)
+                    fragment.viewModel.onEvent(FootstepsLocationOff)
                 }
             }
         }

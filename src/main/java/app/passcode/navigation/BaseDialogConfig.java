@@ -1,7 +1,7 @@
 package app.passcode.navigation;
 
-import Rd.e_2;
-import app.livemap.LiveMapLambda;
+import kotlin.jvm.functions.Function2;
+import com.priveno.android.ui.authorization.passCode.BaseEnterMatchValidator;
 import screen.ScreenConfig;
 
 /**
@@ -14,7 +14,7 @@ public abstract class BaseDialogConfig extends ScreenConfig {
     public final int appearanceRes = 2132017208;
     public final String backgroundTag = ".GlobalBackground";
     public final boolean dismissible = true;
-    public final LiveMapLambda factory = new LiveMapLambda(this, 4);
+    public final BaseEnterMatchValidator factory = new BaseEnterMatchValidator(this);
 
     public BaseDialogConfig() {
         // Every dialog config passes the same value to the parent constructor.
@@ -62,7 +62,7 @@ public abstract class BaseDialogConfig extends ScreenConfig {
     }
 
     @Override
-    public final e_2 getFactory() {
+    public final Function2 getFactory() {
         return this.factory;
     }
 

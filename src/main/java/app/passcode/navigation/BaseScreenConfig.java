@@ -1,7 +1,7 @@
 package app.passcode.navigation;
 
-import Rd.e_2;
-import app.livemap.LiveMapLambda;
+import kotlin.jvm.functions.Function2;
+import com.priveno.android.ui.authorization.passCode.BaseReenterMatchValidator;
 import screen.ScreenConfig;
 
 /**
@@ -11,9 +11,9 @@ import screen.ScreenConfig;
 public abstract class BaseScreenConfig extends ScreenConfig {
     public final int themeRes = 2132017334;
     /**
-     * Built with this config and a factory argument of 5, where the dialog base uses 4.
+     * Checks a re-entered code against the first one; the dialog base checks only the length.
      */
-    public final LiveMapLambda factory = new LiveMapLambda(this, 5);
+    public final BaseReenterMatchValidator factory = new BaseReenterMatchValidator(this);
     public final int styleRes = 2132017329;
     public final int appearanceRes = 2132017208;
     public final String backgroundTag = ".GlobalBackground";
@@ -44,7 +44,7 @@ public abstract class BaseScreenConfig extends ScreenConfig {
     }
 
     @Override
-    public final e_2 getFactory() {
+    public final Function2 getFactory() {
         return this.factory;
     }
 

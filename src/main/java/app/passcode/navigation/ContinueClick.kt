@@ -5,4 +5,4 @@ import com.priveno.android.ui.authorization.AuthorizationViewModel
 /**
  * Action that carries an AuthorizationViewModel instance along with the click.
  */
-data class ContinueClick(val avm: AuthorizationViewModel) : PassCodeAction
+data class ContinueClick(val viewModel: AuthorizationViewModel) : PassCodeAction

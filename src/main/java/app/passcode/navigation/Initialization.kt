@@ -1,15 +1,23 @@
 package app.passcode.navigation
 
+import passcode.BottomButtonViewState
+
 /**
- * screenHeader is the only optional field; every other value must be given.
+ * header is the only optional field; every other value must be given.
  */
 data class Initialization(
-    val screenStyleName: String,
+    val screenStyle: String,
     val titleText: Int,
     val description: Int,
     val buttonText: Int,
-    val bottomButtonViewState: BottomButtonViewState,
+    val bottomButton: BottomButtonViewState,
     val enableContinueButton: Boolean,
-    val screenHeader: Int?,
+    val header: Int?,
     val showStepsLabel: Boolean
-) : NavDestination
+) : NavDestination {
+    /** The entered pass code passed the screen's check. */
+    object Valid : NavDestination
+
+    /** Sign-up is under way. */
+    object Loading : NavDestination
+}

@@ -19,14 +19,14 @@ public final class PassCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.fragment.getPassCodeViewModel().onEvent(ForgotPassCodeEvent.instance);
+                this.fragment.getPassCodeViewModel().handleEvent(ForgotPassCodeEvent.instance);
                 break;
             case 1:
-                this.fragment.getPassCodeViewModel().onEvent(ConfirmPassCodeEvent.instance);
+                this.fragment.getPassCodeViewModel().handleEvent(ConfirmPassCodeEvent.instance);
                 break;
             default:
                 AuthorizationPassCodeFragment authorizationPassCodeFragment = this.fragment;
-                authorizationPassCodeFragment.getPassCodeViewModel().onEvent(new ContinueClick(authorizationPassCodeFragment.getAuthorizationViewModel()));
+                authorizationPassCodeFragment.getPassCodeViewModel().handleEvent(new ContinueClick(authorizationPassCodeFragment.getAuthorizationViewModel()));
                 break;
         }
     }

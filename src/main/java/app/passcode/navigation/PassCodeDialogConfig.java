@@ -1,7 +1,7 @@
 package app.passcode.navigation;
 
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
-import Rd.e_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 1 uses flow handler 8. Every other value, including negative ones, uses 6.
@@ -10,7 +10,7 @@ public final class PassCodeDialogConfig extends BaseDialogConfig {
 
     public final int variant;
 
-    public final e_2 transitionSpec;
+    public final Function2 transitionSpec;
 
     public PassCodeDialogConfig(int i) {
         this.variant = i;
@@ -27,7 +27,7 @@ public final class PassCodeDialogConfig extends BaseDialogConfig {
     }
 
     @Override
-    public final e_2 getTransitionSpec() {
+    public final Function2 getTransitionSpec() {
         // Returns the handler picked in the constructor, whatever the variant.
         switch (this.variant) {
             case 0:

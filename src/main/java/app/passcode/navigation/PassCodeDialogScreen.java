@@ -1,7 +1,7 @@
 package app.passcode.navigation;
 
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
-import Rd.e_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stays non-cancelable, non-animated and non-closable, because BaseDialogConfig makes those final.
@@ -20,7 +20,7 @@ public final class PassCodeDialogScreen extends BaseDialogConfig {
     public final PassCodeFlowHandler transitionSpec = new PassCodeFlowHandler(1);
 
     @Override
-    public final e_2 getTransitionSpec() {
+    public final Function2 getTransitionSpec() {
         return this.transitionSpec;
     }
 

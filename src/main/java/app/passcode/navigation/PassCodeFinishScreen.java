@@ -1,7 +1,7 @@
 package app.passcode.navigation;
 
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
-import Rd.e_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Like PassCodeHeaderScreen but not closable, since it inherits the base false. It uses appearance
@@ -27,7 +27,7 @@ public final class PassCodeFinishScreen extends BaseScreenConfig {
     }
 
     @Override
-    public final e_2 getTransitionSpec() {
+    public final Function2 getTransitionSpec() {
         return this.transitionSpec;
     }
 

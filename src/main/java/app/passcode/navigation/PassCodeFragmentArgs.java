@@ -8,6 +8,7 @@ import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeMode;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavArgs;
 
 /**
@@ -46,6 +47,22 @@ public final class PassCodeFragmentArgs implements NavArgs {
             throw new IllegalArgumentException(
                 "Required argument \"screenMode\" is missing and does not have an android:defaultValue");
         }
+        return passCodeFragmentArgs;
+    }
+
+    /** Reads the same required screenMode argument from a view model's saved state. */
+    public static PassCodeFragmentArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
+        PassCodeFragmentArgs passCodeFragmentArgs = new PassCodeFragmentArgs();
+        if (!savedStateHandle.contains("screenMode")) {
+            throw new IllegalArgumentException(
+                "Required argument \"screenMode\" is missing and does not have an android:defaultValue");
+        }
+        AuthorizationPassCodeMode authorizationPassCodeMode = savedStateHandle.get("screenMode");
+        if (authorizationPassCodeMode == null) {
+            throw new IllegalArgumentException(
+                "Argument \"screenMode\" is marked as non-null but was passed a null value.");
+        }
+        passCodeFragmentArgs.arguments.put("screenMode", authorizationPassCodeMode);
         return passCodeFragmentArgs;
     }
 

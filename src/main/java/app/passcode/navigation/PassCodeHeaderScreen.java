@@ -1,7 +1,7 @@
 package app.passcode.navigation;
 
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
-import Rd.e_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Turns on animation, closing and cancelling, but is not dismissible. It uses a different theme
@@ -27,7 +27,7 @@ public final class PassCodeHeaderScreen extends BaseScreenConfig {
     }
 
     @Override
-    public final e_2 getTransitionSpec() {
+    public final Function2 getTransitionSpec() {
         return this.transitionSpec;
     }
 

@@ -1,7 +1,7 @@
 package app.passcode.navigation;
 
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
-import Rd.e_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Every field is fixed in the constructor. The getters' switches have one path, so the variant
@@ -23,7 +23,7 @@ public final class PassCodeModeScreen extends BaseScreenConfig {
 
     public final boolean animated;
 
-    public final e_2 transitionSpec;
+    public final Function2 transitionSpec;
 
     public PassCodeModeScreen(int i) {
         this.variant = i;
@@ -66,7 +66,7 @@ public final class PassCodeModeScreen extends BaseScreenConfig {
     }
 
     @Override
-    public final e_2 getTransitionSpec() {
+    public final Function2 getTransitionSpec() {
         switch (this.variant) {
             case 0:
             default:

@@ -1,7 +1,7 @@
 package app.passcode.navigation;
 
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
-import Rd.e_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Keeps the base flags and theme, but takes its appearance from messageRes.
@@ -17,7 +17,7 @@ public final class PassCodeSetupScreen extends BaseScreenConfig {
     public final PassCodeFlowHandler transitionSpec = new PassCodeFlowHandler(2);
 
     @Override
-    public final e_2 getTransitionSpec() {
+    public final Function2 getTransitionSpec() {
         return this.transitionSpec;
     }
 

@@ -1,7 +1,7 @@
 package app.passcode.navigation;
 
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
-import Rd.e_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Its flags and theme come from BaseScreenConfig, so it stays dismissible.
@@ -14,7 +14,7 @@ public final class PassCodeToggleScreen extends BaseScreenConfig {
 
     public final int messageRes;
 
-    public final e_2 transitionSpec;
+    public final Function2 transitionSpec;
 
     public PassCodeToggleScreen(int i) {
         variant = i;
@@ -34,7 +34,7 @@ public final class PassCodeToggleScreen extends BaseScreenConfig {
     }
 
     @Override
-    public final e_2 getTransitionSpec() {
+    public final Function2 getTransitionSpec() {
         switch (variant) {
             case 0:
             default:

@@ -1,6 +1,6 @@
 package app.passcode.navigation
 
-import messages.SnackBarMessage
+import snackbar.SnackBarMessage
 
 /**
  * Event wrapping a SnackBarMessage, the same payload ShowSnackBar carries.

@@ -1,6 +1,6 @@
 package app.passcode.navigation
 
-import messages.SnackBarMessage
+import snackbar.SnackBarMessage
 
 /**
  * Same payload as ShowAlert; the two differ only in event type.

@@ -22,4 +22,15 @@ public final class CardListProgressBinding {
         this.image = image;
         this.progress = progress;
     }
+
+    public StyledCardView getRoot() {
+        return card;
+    }
+
+    /** Inflates layout card_list_progress (the community filters sheet) and binds its views. */
+    public static CardListProgressBinding inflate(android.view.LayoutInflater inflater) {
+        android.view.View root = inflater.inflate(com.priveno.android.R.layout.card_list_progress, null, false);
+        return new CardListProgressBinding((StyledCardView) root, root.requireViewById(com.priveno.android.R.id.list),
+                root.requireViewById(com.priveno.android.R.id.image), root.requireViewById(com.priveno.android.R.id.progress));
+    }
 }

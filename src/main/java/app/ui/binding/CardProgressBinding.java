@@ -21,4 +21,16 @@ public final class CardProgressBinding {
         this.content = content;
         this.progress = progress;
     }
+
+    public StyledCardView getRoot() {
+        return card;
+    }
+
+    /** Inflates layout card_progress (the community event sheet) and binds its views. */
+    public static CardProgressBinding inflate(android.view.LayoutInflater inflater) {
+        android.view.View root = inflater.inflate(com.priveno.android.R.layout.card_progress, null, false);
+        return new CardProgressBinding((StyledCardView) root, root.requireViewById(com.priveno.android.R.id.image),
+                MultiTextCardBinding.bind(root.requireViewById(com.priveno.android.R.id.content)),
+                root.requireViewById(com.priveno.android.R.id.progress));
+    }
 }

@@ -21,4 +21,10 @@ public final class FrameTextButtonBinding {
         this.button = button;
         this.subtitle = subtitle;
     }
+
+    /** Looks up the text, button and subtitle views of a FrameLayout root. */
+    public static FrameTextButtonBinding bind(android.view.View view) {
+        return new FrameTextButtonBinding((FrameLayout) view, view.requireViewById(com.priveno.android.R.id.text),
+                view.requireViewById(com.priveno.android.R.id.button), view.requireViewById(com.priveno.android.R.id.subtitle));
+    }
 }

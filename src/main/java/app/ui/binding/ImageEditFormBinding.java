@@ -21,4 +21,18 @@ public final class ImageEditFormBinding {
         this.editText = editText;
         this.button = button;
     }
+
+    public StyledConstraintLayout getRoot() {
+        return container;
+    }
+
+    /** Inflates layout image_edit_form (the new-comment box) and binds its views. */
+    public static ImageEditFormBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        android.view.View root = inflater.inflate(com.priveno.android.R.layout.image_edit_form, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ImageEditFormBinding((StyledConstraintLayout) root, root.requireViewById(com.priveno.android.R.id.image),
+                root.requireViewById(com.priveno.android.R.id.editText), root.requireViewById(com.priveno.android.R.id.button));
+    }
 }

@@ -21,4 +21,12 @@ public final class LinearImageTextBinding {
         this.title = title;
         this.subtitle = subtitle;
     }
+
+    /** Inflates a row whose root is a LinearLayout holding image, title and subtitle. */
+    public static LinearImageTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        LinearLayout root = (LinearLayout) inflater.inflate(com.priveno.android.R.layout.home_tab_item_emergency_alert, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new LinearImageTextBinding(root, root.requireViewById(com.priveno.android.R.id.image),
+                root.requireViewById(com.priveno.android.R.id.title), root.requireViewById(com.priveno.android.R.id.subtitle));
+    }
 }

@@ -19,4 +19,17 @@ public final class ListWithToolbarBinding {
         this.recyclerView = recyclerView;
         this.toolbarBinding = toolbarBinding;
     }
+
+    public StyledLinearLayout getRoot() {
+        return rootLayout;
+    }
+
+    /** Inflates layout list_with_toolbar and binds its views; a missing view throws. */
+    public static ListWithToolbarBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        android.view.View root = inflater.inflate(com.priveno.android.R.layout.list_with_toolbar, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new ListWithToolbarBinding((StyledLinearLayout) root, root.requireViewById(com.priveno.android.R.id.recyclerView),
+                ToolbarViewsBinding.bind(root.requireViewById(com.priveno.android.R.id.toolbar)));
+    }
 }

@@ -52,6 +52,15 @@ public final class MultiTextCardBinding {
         this.tenthText = tenthText;
     }
 
+    /** Inflates layout multi_text_card and binds its views. */
+    public static MultiTextCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.priveno.android.R.layout.multi_text_card, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
     /**
      * Looks up each required child of an already inflated root in a fixed order. The first lookup
      * that returns null throws a NullPointerException naming that view's resource, so only the

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+
+import com.priveno.android.R;
 import com.pelreno.view.StyledConstraintLayout;
 import com.pelreno.view.StyledTextView;
 
@@ -13,5 +16,10 @@ public final class TextPairBinding {
     public TextPairBinding(StyledConstraintLayout root, StyledTextView title, StyledTextView subtitle) {
         this.title = title;
         this.subtitle = subtitle;
+    }
+
+    /** Binds the views of an inflated fragment_dialog_text_pair layout. */
+    public static TextPairBinding bind(View view) {
+        return new TextPairBinding((StyledConstraintLayout) view, view.findViewById(R.id.title), view.findViewById(R.id.subtitle));
     }
 }

@@ -8,9 +8,9 @@ class ButtonProfile(
     characteristicUuid: UUID,
     descriptorUuid: UUID
 ) : DescriptorOperation(
-    serviceUuid = serviceUuid,
-    characteristicUuid = characteristicUuid,
-    descriptorUuid = descriptorUuid,
+    service = serviceUuid,
+    characteristic = characteristicUuid,
+    descriptor = descriptorUuid,
 ) {
     companion object {
         /**

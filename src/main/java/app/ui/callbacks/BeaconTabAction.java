@@ -2,16 +2,13 @@ package app.ui.callbacks;
 
 import com.priveno.android.ui.home.beaconTab.BeaconTabFragment;
 
-import events.ActionFourEvent;
-import events.ActionOneEvent;
-import events.ActionThreeEvent;
-import events.ActionTwoEvent;
+import events.BeaconTabEvent;
 
 import kotlin.jvm.functions.Function0;
 
 import java.util.Arrays;
 
-import navigation.EventDetailNavigator;
+import navigation.FragmentNavigationKt;
 
 import kotlin.Unit;
 
@@ -32,26 +29,27 @@ public final class BeaconTabAction implements Function0 {
         int actionId = this.actionId;
         Unit unit = Unit.INSTANCE;
         BeaconTabFragment fragment = this.fragment;
-        // 0 opens the subscribe link. 1 to 4 send fixed events to the view model. Any other id
-        // opens contact selection.
+        // 0 opens the subscribe link. 1 to 4 send fixed events to the view model: 1 pairs (the
+        // pairing dialog), 2 taps the beacon, 3 opens the pairing help, 4 repeats the removal that
+        // waited behind the confirmation. Any other id opens contact selection.
         switch (actionId) {
             case 0:
-                EventDetailNavigator.navigate(fragment, "sbapp://subscribe");
+                FragmentNavigationKt.navigateTo(fragment, "sbapp://subscribe");
                 return unit;
             case 1:
-                fragment.getViewModel().onEvent(ActionOneEvent.INSTANCE);
+                fragment.getViewModel().handleEvent(BeaconTabEvent.PairWithDeviceRequested.INSTANCE);
                 return unit;
             case 2:
-                fragment.getViewModel().onEvent(ActionTwoEvent.INSTANCE);
+                fragment.getViewModel().handleEvent(BeaconTabEvent.TapRequested.INSTANCE);
                 return unit;
             case 3:
-                fragment.getViewModel().onEvent(ActionThreeEvent.INSTANCE);
+                fragment.getViewModel().handleEvent(BeaconTabEvent.OpenSettingsRequested.INSTANCE);
                 return unit;
             case 4:
-                fragment.getViewModel().onEvent(ActionFourEvent.INSTANCE);
+                fragment.getViewModel().handleEvent(BeaconTabEvent.RetryRequested.INSTANCE);
                 return unit;
             default:
-                EventDetailNavigator.navigate(fragment, String.format("sbapp://chooseContactFragment?canGoBack=%s", Arrays.copyOf(new Object[]{Boolean.TRUE}, 1)));
+                FragmentNavigationKt.navigateTo(fragment, String.format("sbapp://chooseContactFragment?canGoBack=%s", Arrays.copyOf(new Object[]{Boolean.TRUE}, 1)));
                 return unit;
         }
     }

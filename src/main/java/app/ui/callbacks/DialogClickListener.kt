@@ -4,9 +4,9 @@ import android.bluetooth.BluetoothGatt
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Settings
-import app.gaia.ConnectionParams
-import app.passcode.navigation.FlagRegistry
-import app.passcode.navigation.PassCodeEvent
+import packet.GaiaCommandPacket
+import passcode.SendByEmail
+import passcode.SendBySms
 import com.qualcomm.qti.gaiacontrol.activities.UpgradeActivity
 import com.qualcomm.qti.gaiacontrol.services.GAIAGATTBLEService
 import com.qualcomm.qti.gaiacontrol.ui.fragments.UpgradeOptionsFragment
@@ -25,15 +25,15 @@ class DialogClickListener(actionType: Any?, actionType1: Int) : DialogInterface.
         when (actionType1) {
             1 -> {
                 (actionType as AuthorizationPassCodeFragment).takeIf {
-                    // which 0 confirms and 1 dismisses; any other value dispatches nothing, yet
+                    // which 0 sends by e-mail and 1 by SMS; any other value dispatches nothing, yet
                     // the dialog is still dismissed below.
                     when (which) {
                         0 -> {
-                            it.getPassCodeViewModel().dispatch(PassCodeEvent.Confirm)
+                            it.passCodeViewModel.handleEvent(SendByEmail)
                             true
                         }
                         1 -> {
-                            it.getPassCodeViewModel().dispatch(FlagRegistry.Dismiss)
+                            it.passCodeViewModel.handleEvent(SendBySms)
                             true
                         }
                         else -> false
@@ -59,7 +59,7 @@ class DialogClickListener(actionType: Any?, actionType1: Int) : DialogInterface.
 
                         val firmwareFile: File? = activity.firmwareFile
                         if (firmwareFile != null) {
-                            val service: GAIAGATTBLEService = activity.gattService
+                            val service: GAIAGATTBLEService = activity.bleService!!
                             if (service.gaiaController != null) {
                                 val gatt: BluetoothGatt = service.gatt
                                 // High priority shortens the connection interval for the transfer.
@@ -73,8 +73,8 @@ class DialogClickListener(actionType: Any?, actionType1: Int) : DialogInterface.
                                 if (!state.isBusy) {
                                     controller.reset()
                                     state.file = firmwareFile
-                                    controller.send(
-                                        ConnectionParams(
+                                    controller.sendPacket(
+                                        GaiaCommandPacket(
                                             1600,
                                             4
                                         )

@@ -11,7 +11,7 @@ import helpers.NotificationHelper
 import factoryargs.HiltFactoryArgs as ComponentFactory
 import app.listeners.ActivityContextListener
 import androidx.lifecycle.ViewModelProvider as ContactUseCases
-import app.util.MultiHandler
+import app.util.TargetHolder
 import com.priveno.android.ui.MainActivity
 import java.util.Objects
 import kotlin.reflect.KClass
@@ -24,7 +24,7 @@ import viewmodel.ViewModelFactoryEntryPoint
  * class-routing view model factory.
  */
 abstract class InjectableActivity : BaseCompatActivity(), ComponentProvider<Any> {
-    var viewModelHolder: MultiHandler? = null
+    var viewModelHolder: TargetHolder? = null
 
     @Volatile
     var cachedComponentManager: ActivityComponentManager? = null

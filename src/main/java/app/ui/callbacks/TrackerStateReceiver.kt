@@ -8,8 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import app.common.PermissionUtils
-import app.compat.BundleUtils
-import com.bumptech.glide.showMessageDialog
+import com.priveno.android.extensions.showMessageDialog
 import com.priveno.android.model.TrackerStartResult
 import com.priveno.android.ui.MainActivity
 import java.io.Serializable
@@ -34,10 +33,10 @@ class TrackerStateReceiver : BroadcastReceiver {
                 val extras: Bundle? = intent?.extras
                 if (extras != null) {
                     val serializable: Serializable? = try {
-                        // From API 33 the typed getter is used through BundleUtils; older releases
+                        // From API 33 the typed getter is used; older releases
                         // use the untyped getSerializable with a safe cast.
-                        if (Build.VERSION.SDK_INT >= 33) BundleUtils.getStartResult(
-                            extras
+                        if (Build.VERSION.SDK_INT >= 33) extras.getSerializable(
+                            "state", TrackerStartResult::class.java
                         ) else extras.getSerializable(
                             "state"
                         ) as? TrackerStartResult
@@ -58,7 +57,7 @@ class TrackerStateReceiver : BroadcastReceiver {
                         when (newState.ordinal) {
                             0 -> {
                                 if (!PermissionUtils.hasCallPhonePermission(activity) && hasChanged) {
-                                    activity.emergencyCallLauncher.launch(Manifest.permission.CALL_PHONE)
+                                    activity.requestCallPermissionForEmergencyLauncher.launch(Manifest.permission.CALL_PHONE)
                                 }
                             }
                             1 -> {
@@ -85,8 +84,8 @@ class TrackerStateReceiver : BroadcastReceiver {
                 val extras: Bundle? = intent?.extras
                 if (extras != null) {
                     val serializable: Serializable? = try {
-                        if (Build.VERSION.SDK_INT >= 33) BundleUtils.getStartResult(
-                            extras
+                        if (Build.VERSION.SDK_INT >= 33) extras.getSerializable(
+                            "state", TrackerStartResult::class.java
                         ) else extras.getSerializable("state") as? TrackerStartResult
                     } catch (e: Exception) {
                         null
@@ -94,17 +93,17 @@ class TrackerStateReceiver : BroadcastReceiver {
                     val state = serializable as TrackerStartResult?
 
                     state?.also { newState ->
-                        val hasChanged = activity.startResultValue != newState
+                        val hasChanged = activity.lastStartResult != newState
                         // Same change check as kind 0, but tracked in pendingPause and
-                        // startResultValue.
+                        // lastStartResult.
                         activity.pendingPause = hasChanged
-                        activity.startResultValue = newState
+                        activity.lastStartResult = newState
 
                         when (newState.ordinal) {
 
                             0 -> {
                                 if (!PermissionUtils.hasCallPhonePermission(activity) && hasChanged) {
-                                    activity.footstepsCallLauncher.launch(Manifest.permission.CALL_PHONE)
+                                    activity.requestCallPermissionForFootstepsLauncher.launch(Manifest.permission.CALL_PHONE)
                                 }
                             }
                             1 -> {

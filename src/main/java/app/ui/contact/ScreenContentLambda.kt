@@ -2,7 +2,6 @@ package app.ui.contact
 
 import androidx.compose.ui.Modifier
 import app.cards.CardItem
-import app.network.ActionRunner
 import app.contact.home.ContactDropPlace
 import app.contact.home.ContactDropSlot
 import app.reorder.ReorderState
@@ -72,12 +71,12 @@ class ScreenContentLambda(
                 val changed = changedArg as Int
                 if (composer.K(changed and 1, (changed and 0x11) != 16)) {
                     // The click action is rebuilt only when reducer or country reports a change,
-                    // or when H() returns the R.g_2.a marker. Otherwise the earlier ActionRunner
+                    // or when H() returns the R.g_2.a marker. Otherwise the earlier action
                     // is reused.
                     val invalid = composer.g(reducer) or composer.i(country)
                     var onClick = composer.H()
                     if (invalid || onClick == R.g_2.a) {
-                        onClick = ActionRunner(9, reducer, country)
+                        onClick = { reducer(country) }
                         composer.d0(onClick)
                     }
                     val clickableModifier = androidx.compose.foundation.d_2.f(Modifier, null, onClick as () -> Unit, 7)

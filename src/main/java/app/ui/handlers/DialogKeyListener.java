@@ -36,7 +36,7 @@ public final class DialogKeyListener
       if (keyCode == 4)
       {
         if (event.getAction() == 0) {
-          ((LocationPickerDialog)this.fragment).collapseSheet();
+          ((LocationPickerDialog)this.fragment).hideBottomSheet();
         }
         return true;
       }
@@ -55,7 +55,7 @@ public final class DialogKeyListener
       if (keyCode == 4)
       {
         if (event.getAction() == 0) {
-          ((CommunityFiltersDialog)this.fragment).collapseSheet();
+          ((CommunityFiltersDialog)this.fragment).hideBottomSheet();
         }
         return true;
       }

@@ -31,7 +31,7 @@ public final class LocationPickerClickListener
       this.dialog.getViewModel().onAction(ConfirmLocationAction.INSTANCE);
       return;
     default: 
-      this.dialog.collapseSheet();
+      this.dialog.hideBottomSheet();
       return;
     }
   }

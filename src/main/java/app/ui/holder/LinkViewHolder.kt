@@ -1,14 +1,15 @@
 package app.ui.holder
 
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.ClickDispatcher
-import app.ui.binding.LinkItemBinding
-import app.ui.events.ReportClickListener
+import app.plans.Subscription
+import callbacks.ContactListCallback
+import databinding.SubscribeItemBinding
+import listeners.ReportClickListener
 
 class LinkViewHolder(
-    val binding: LinkItemBinding,
-    itemClickListener: (Any?) -> Unit,
-    actionClickListener: (Any?, Any?) -> Unit,
+    val binding: SubscribeItemBinding,
+    itemClickListener: (Subscription) -> Unit,
+    actionClickListener: (Boolean, Subscription) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
@@ -16,7 +17,12 @@ class LinkViewHolder(
      * adds more.
      */
     init {
-        binding.content.setOnClickListener(ReportClickListener(itemClickListener, 2))
-        binding.actionButton.setOnClickListener(ClickDispatcher(actionClickListener, 6))
+        binding.button.setOnClickListener(ReportClickListener(object : ContactListCallback {
+            override fun invoke(p1: Any?) = itemClickListener(p1 as Subscription)
+        }, 2))
+        // The arrow expands a collapsed plan and collapses an expanded one.
+        binding.icon.setOnClickListener { view ->
+            (view.tag as? Subscription)?.let { actionClickListener(!it.selected, it) }
+        }
     }
 }

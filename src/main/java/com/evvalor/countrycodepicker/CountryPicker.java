@@ -2,7 +2,6 @@ package com.evvalor.countrycodepicker;
 
 import common.SearchWatcher;
 import app.contacts3.CountryItemClickListener;
-import app.dispatch.ActionAdapter;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -28,7 +27,7 @@ public class CountryPicker extends DialogFragment {
    public ArrayList filteredCountries;
    // the adapter class which will be used to perform all adapter-based operations
    public CountryAdapter adapter;
-   public ActionAdapter searchListener;
+   public kotlin.jvm.functions.Function1 searchListener;
 
    /**
     * Inflates the picker, loads the countries and wires the list and the search field.
@@ -39,9 +38,9 @@ public class CountryPicker extends DialogFragment {
     * @return the picker view
     */
    @Override
-   public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.country_picker, container, false);
-      var activity = m();
+      var activity = getActivity();
       var listView = (ListView) view.findViewById(R.id.country_code_picker_listview);
       var editText = (EditText) view.findViewById(R.id.country_code_picker_search);
 
@@ -61,7 +60,7 @@ public class CountryPicker extends DialogFragment {
          }
       }
 
-      Bundle arg = this.f;
+      Bundle arg = getArguments();
       int width = 0;
       int height = 0;
 
@@ -69,19 +68,19 @@ public class CountryPicker extends DialogFragment {
       // size comes from dimension resources, converted to pixels.
       if (arg != null) {
          String title = arg.getString("dialogTitle");
-         Dialog dialog = A0;
+         Dialog dialog = getDialog();
          if (dialog != null) {
             dialog.setTitle(title);
          }
-         width = r().getDimensionPixelSize(R.dimen.cp_dialog_width);
-         height = r().getDimensionPixelSize(R.dimen.cp_dialog_height);
-         Window window = A0.getWindow();
+         width = getResources().getDimensionPixelSize(R.dimen.cp_dialog_width);
+         height = getResources().getDimensionPixelSize(R.dimen.cp_dialog_height);
+         Window window = getDialog().getWindow();
          if (window != null) {
             window.setLayout(width, height);
          }
       }
 
-      if (m() == null) {
+      if (getActivity() == null) {
          // Returning here leaves the list without an adapter and the search field without a
          // watcher.
          return view;  // no activity to build the adapter with
@@ -91,7 +90,7 @@ public class CountryPicker extends DialogFragment {
       // The adapter holds the same list object, not a copy, so changes to filteredCountries are
       // what the list shows.
       countryAdapter.countries = filteredCountries;
-      countryAdapter.inflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      countryAdapter.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.adapter = countryAdapter;
       listView.setAdapter(this.adapter);
       listView.setOnItemClickListener(new CountryItemClickListener(this));

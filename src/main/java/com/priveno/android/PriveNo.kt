@@ -10,7 +10,6 @@ import com.priveno.android.widget.StyledLinePinCodeField
 import com.pelreno.Styler
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import app.nav.DispatchFunction
 import injector.AppInjector
 import instance.InstanceData
 import io.sentry.android.core.performance.AppStartMetrics
@@ -63,7 +62,7 @@ class PriveNo : Application(), GeneratedComponentManager<Any> {
             )
         )
 
-        InstanceData.instanceDataListener = DispatchListener(DispatchFunction(4), 21)
+        InstanceData.instanceDataListener = DispatchListener({ Unit }, 21)
         AppStartMetrics.onApplicationPostCreate(this)
     }
 

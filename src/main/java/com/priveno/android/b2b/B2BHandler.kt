@@ -2,7 +2,7 @@ package com.priveno.android.b2b
 
 import app.callback.MemberServiceRepository
 import com.priveno.android.ble.DeviceConnector
-import com.priveno.android.extensions.launchInScope
+import com.priveno.android.extensions.withCoroutine as launchInScope
 import com.priveno.android.model.contact.ContactStatus
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
 import com.priveno.android.network.repository.contact.ContactServiceRepositoryImpl
@@ -29,10 +29,10 @@ class B2BHandler(
     private val contactRepository: ContactRepository,
     private val bleManager: DeviceConnector,
 ) {
-    private var observeJob: Job? = null
+    var observeJob: Job? = null
 
     // map phone -> listener job
-    private val contactJobs: MutableList<Job> = ArrayList()
+    val contactJobs: MutableList<Job> = ArrayList()
 
     // map phoneNumber -> contact status (ContactStatusCollector writes it)
     val cache: HashMap<String, Any> = HashMap()
@@ -55,6 +55,9 @@ class B2BHandler(
      */
     val emergencyFlow: StateFlow<Boolean> = _emergencyFlow.asStateFlow()
 
+    /** Whether this user is a business (B2B) user: only in the business flavour of the app. */
+    val isBusinessUser: StateFlow<Boolean> = MutableStateFlow(NormalApp.instance == BusinessApp.instance)
+
     private suspend fun connectStatusListeners(contactId: String) {
         // The cast throws ClassCastException unless the repository is
         // ContactServiceRepositoryImpl.
@@ -66,7 +69,7 @@ class B2BHandler(
     private suspend fun getAlertMembersForBeaconHolder() {
         // Falls back to no members when the request fails
         val alertMembers = runCatching {
-            (authRepository as MemberServiceRepositoryImpl).userApi.getAlertMembers()
+            (authRepository as MemberServiceRepositoryImpl).userApi.value.getAlertMembersForBeaconHolder()
         }.getOrElse { emptyList() }
         startObservingContacts(alertMembers)
     }
@@ -90,10 +93,10 @@ class B2BHandler(
         } else {
             val blinker = features.blinker
             // Tear-down only runs while the blinker is active.
-            if (blinker.isActive) {
-                blinker.isBlinking = false
+            if (blinker.blinking) {
+                blinker.blinking = false
                 blinker.blinkTimer.cancel()
-                blinker.turnOff()
+                blinker.stopBlinking()
             }
         }
     }

@@ -2,6 +2,7 @@ package com.priveno.android.ble
 
 import com.priveno.android.ble.features.BleFeatureListProvider
 import com.priveno.android.ble.features.battery.model.ChargeState
+import com.priveno.android.ble.features.button.model.BeaconButton
 import com.priveno.android.ble.features.pairing.model.PairStatus
 import com.priveno.android.model.beacon.BeaconVersion
 import dagger.Lazy as InstanceProvider
@@ -52,6 +53,16 @@ class BeaconStateProvider(
 
     /** Stream of [BeaconEvent]. */
     val events = mutableEvents.asSharedFlow()
+
+    private val mutableButtonPresses = MutableSharedFlow<BeaconButton>()
+
+    /** Buttons pressed on the beacon, as ButtonHandlerImpl reads them; dropped while nobody collects. */
+    val buttonPresses = mutableButtonPresses.asSharedFlow()
+
+    /** Where ButtonHandlerImpl hands each pressed button. */
+    val buttonActions get() = this
+
+    suspend fun handleButton(button: BeaconButton) = mutableButtonPresses.emit(button)
 
     private val mutableFirmwareVersion = MutableStateFlow(
         appPreferences.savedBeacon?.firmware ?: ""

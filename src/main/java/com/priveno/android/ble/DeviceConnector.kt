@@ -21,14 +21,14 @@ import app.ble.BleServiceRef
 import app.storage.AppPreferences
 
 class DeviceConnector(
-    private val context: Context,
+    val context: Context,
     private val appPreferences: AppPreferences,
     private val organizationProvider: OrganizationProvider,
     val features: BleFeatureListProvider,
     private val beaconStateProvider: Lazy<BeaconStateProvider>,
 ) {
     private var bleServiceRef: BleServiceRef? = null
-    private val bluetoothAdapter: BluetoothAdapter? =
+    val bluetoothAdapter: BluetoothAdapter? =
         (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
     // Keeps the reference to the bound BLE service up to date.
@@ -46,6 +46,41 @@ class DeviceConnector(
 
     private var isFirmwareUpdate = false
 
+    /** The link as the V1 firmware update uses it. */
+    val link = DeviceLink(features)
+
+    /** Set while the V1 firmware update holds the link. */
+    var stopRequested: Boolean
+        get() = isFirmwareUpdate
+        set(value) { isFirmwareUpdate = value }
+
+    /** Forgets the beacon on this side and drops the link (after the V1 screen's reset). */
+    suspend fun reset() = features.factoryReset.reset()
+
+    /** The V1 firmware screen is gone: the link goes back to the app, which reconnects. */
+    fun release() = exitFirmwareUpdateAndReconnect()
+
+    /** What MainActivity binds BleService with, and unbinds on destroy. */
+    val connection: ServiceConnection get() = serviceConnection
+
+    /** The bound service's binder; MainActivity drops it after unbinding. */
+    var service: BleServiceRef?
+        get() = bleServiceRef
+        set(value) { bleServiceRef = value }
+
+    /** Set when [start] ran before BleService was bound; MainActivity calls [start] again then. */
+    var pendingStart = false
+
+    /** Connects to the saved beacon through the bound service, or marks the start as pending. */
+    fun start() {
+        val bleService = bleServiceRef?.service
+        pendingStart = bleService == null
+        bleService?.refreshConnection()
+    }
+
+    /** Asks the connected beacon for its state (battery, firmware) once the service runs. */
+    fun initialize() = requestDataInfo()
+
     fun refreshConnection() {
         // Any exception from the service is swallowed here. disconnect() does not do this.
         runCatching { bleServiceRef?.service?.refreshConnection() }
@@ -54,6 +89,16 @@ class DeviceConnector(
     fun disconnect() {
         bleServiceRef?.service?.disconnect()
     }
+
+    /**
+     * Brings the beacon in line with the app's emergency state. The beacon's own command for it is
+     * not in this code, so this re-checks the link; on a (re)connect the emergency feature reads
+     * the beacon's state.
+     */
+    suspend fun syncState() = refreshConnection()
+
+    /** Ends footsteps on the beacon; as with [syncState], only the link is re-checked. */
+    suspend fun stopFootsteps() = refreshConnection()
 
     fun exitFirmwareUpdateAndReconnect() {
         isFirmwareUpdate = false

@@ -85,7 +85,7 @@ class SBMessageService : FirebaseMessagingService(), GeneratedComponentManager<A
         if (!injected) {
             injected = true
             (generatedComponent() as ServiceComponent).let {
-                val commonRepository = it.appComponent.commonRepository.get()
+                val commonRepository = it.appComponent.commonRepository.get() as app.tasks.CommonRepository
                 registerDeviceUseCase = RegisterDeviceUseCase(commonRepository)
             }
         }

@@ -12,6 +12,7 @@ import androidx.fragment.app.setFragmentResultListener
 import com.priveno.android.R
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.ble.DeviceConnector
+import com.priveno.android.ble.checkFirmwareVersion
 import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.ui.trialDialog.TrialDialog
 import com.priveno.android.utils.premium.PremiumManager

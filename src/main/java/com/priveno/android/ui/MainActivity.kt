@@ -22,14 +22,15 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.R
 import com.priveno.android.ble.BleService
-import com.priveno.android.ble.model.BleConnectionState
+import com.priveno.android.ble.checkFirmwareVersion
+import ble.model.ConnectionState as BleConnectionState
 import com.priveno.android.extensions.collectWithLifecycle
 import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.model.EmergencyState
 import com.priveno.android.model.TrackerStartResult
 import com.priveno.android.model.contact.ContactStatus
 import com.priveno.android.model.home.HomeTab
-import com.priveno.android.model.subscription.AccessLevel
+import app.plans.Plan as AccessLevel
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
 import com.priveno.android.ui.splash.SplashActivity
 import app.ui.binding.PlayerBinding
@@ -60,14 +61,14 @@ class MainActivity : InjectableActivity() {
         ActivityResultContracts.RequestPermission()
     ) {
         // Runs whether or not the call permission was granted.
-        withCoroutine { viewModel.footstepsProHandler.startEmergency() }
+        withCoroutine { viewModel.emergencyHandler.startEmergencyCall() }
     }
 
     val requestCallPermissionForFootstepsLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) {
         // Runs whether or not the call permission was granted.
-        withCoroutine { viewModel.footstepsProHandler.launchFootsteps() }
+        withCoroutine { viewModel.emergencyHandler.startFootstepsProCall() }
     }
     var pendingPause: Boolean = false
 
@@ -112,10 +113,10 @@ class MainActivity : InjectableActivity() {
 
     private suspend fun syncContactsBeaconAlert() {
         updateBeaconBlinker(
-            viewModel.contactManager.contacts.any {
+            viewModel.contactManager.contactsByKey.any {
                 // The blinker runs if any beacon-alert contact is InEmergency, or the B2B
                 // emergency flow is true.
-                it.value.isBeaconAlert() && viewModel.contactManager.contactStatuses[it.key] == ContactStatus.InEmergency
+                it.value.isBeaconAlert && viewModel.contactManager.statusOf(it.value) == ContactStatus.InEmergency
             } || viewModel.b2BHandler.emergencyFlow.value
         )
     }
@@ -162,17 +163,17 @@ class MainActivity : InjectableActivity() {
 
                 setContentView(root)
                 setCrashHandler()
-                applyAppSettings(viewModel.appSettings)
+                applyAppSettings(viewModel.styler)
 
                 // Initialize device connector
                 viewModel.deviceConnector.start()
 
                 // Check firmware version
-                viewModel.deviceConnector.settings.configUseCase.apply {
-                    checkFirmwareVersion = false
+                viewModel.deviceConnector.features.checkFirmwareVersion.apply {
+                    checked = false
 
                 }
-                viewModel.deviceConnector.settings.configUseCase.scheduleFirmwareCheck()
+                viewModel.deviceConnector.features.checkFirmwareVersion.scheduleFirmwareCheck()
 
                 // Handle connection state changes
                 viewModel.beaconStateProvider.connectionState.collectWithLifecycle(this) { state ->
@@ -198,10 +199,10 @@ class MainActivity : InjectableActivity() {
                 viewModel.footstepsProHandler.start()
                 // This scope is not tied to the activity and keeps running after it is destroyed.
                 CoroutineScope(Dispatchers.Default).launch {
-                    viewModel.visitTimeUseCase.invoke()
+                    viewModel.userUseCase.updateUserActivity()
                 }
                 viewModel.locationProvider.checkLocationSettings(this@MainActivity)
-                viewModel.premiumManager.start()
+                viewModel.premiumManager.startObserving()
 
                 binding.player.apply {
                     setShowFastForwardButton(false)
@@ -215,9 +216,9 @@ class MainActivity : InjectableActivity() {
                     setFullscreenButtonClickListener { isFullScreen -> }
                 }
 
-                viewModel.appStateObserver.start()
+                viewModel.emergencyHandler.restoreEmergencyState()
 
-                viewModel.b2BHandler.start()
+                viewModel.b2BHandler.startObserving()
 
                 // Update user status
                 withCoroutine {
@@ -250,7 +251,7 @@ class MainActivity : InjectableActivity() {
         when (state) {
             BleConnectionState.Connected -> {
                 // Reset any flags that indicate firmware update is needed
-                viewModel.settingsStore.put("after_firmware_update", false)
+                viewModel.preferences.put("after_firmware_update", false)
             }
             else -> {}
         }
@@ -258,7 +259,7 @@ class MainActivity : InjectableActivity() {
 
     private fun logout() {
         CoroutineScope(Dispatchers.Default).launch {
-            viewModel.logoutUser.invoke().onSuccess {
+            viewModel.authorizationUseCase.logoutUser().onSuccess {
                 val intent = Intent(this@MainActivity, SplashActivity::class.java)
                 // The splash screen starts a fresh task and finishAffinity closes this one, so
                 // back cannot return to the signed-out home.
@@ -273,7 +274,7 @@ class MainActivity : InjectableActivity() {
     suspend private fun updateUserOfflineStatus() {
         // Status is written only while a Firebase user is signed in.
         if (FirebaseAuth.getInstance().currentUser != null) {
-            viewModel.contactStatusUseCase.update(ContactStatus.Offline)
+            viewModel.contactStatusUseCase.updateStatus(ContactStatus.Offline)
         }
     }
 
@@ -281,14 +282,14 @@ class MainActivity : InjectableActivity() {
         if (FirebaseAuth.getInstance().currentUser != null) {
             when {
                 // Status precedence: emergency, then footsteps tracking, then plain online.
-                viewModel.settingsStore.emergencyState() != EmergencyState.NotInEmergency -> {
-                    viewModel.contactStatusUseCase.update(ContactStatus.InEmergency)
+                viewModel.preferences.getEmergencyState() != EmergencyState.NotInEmergency -> {
+                    viewModel.contactStatusUseCase.updateStatus(ContactStatus.InEmergency)
                 }
-                viewModel.settingsStore.footstepsTracking() -> {
-                    viewModel.contactStatusUseCase.update(ContactStatus.TrackingFootstepsOn)
+                viewModel.preferences.isTrackingFootsteps() -> {
+                    viewModel.contactStatusUseCase.updateStatus(ContactStatus.TrackingFootstepsOn)
                 }
                 else -> {
-                    viewModel.contactStatusUseCase.update(ContactStatus.Online)
+                    viewModel.contactStatusUseCase.updateStatus(ContactStatus.Online)
                 }
             }
         }
@@ -297,10 +298,10 @@ class MainActivity : InjectableActivity() {
     private suspend fun updateUserStatusOnDisconnect() {
         // The cast throws ClassCastException if the injected member repository is another
         // implementation.
-        val repository = viewModel.userStatusUseCase.memberRepository as MemberServiceRepositoryImpl
+        val repository = viewModel.memberRepository as MemberServiceRepositoryImpl
         // The server switches the status to offline once this client disconnects
         FirebaseDatabase.getInstance().getReference("users")
-            .child(repository.userPath())
+            .child(repository.getPhoneKey())
             .child("user_status")
             .onDisconnect()
             .setValue(ContactStatus.Offline.level)
@@ -355,7 +356,7 @@ class MainActivity : InjectableActivity() {
         // Send last seen time
         CoroutineScope(Dispatchers.Default).launch {
             if (FirebaseAuth.getInstance().currentUser != null) {
-                viewModel.seenTimeUseCase.invoke()
+                viewModel.userSessionUseCase.updateUserActivity()
             }
         }
 
@@ -366,9 +367,9 @@ class MainActivity : InjectableActivity() {
         viewModel.b2BHandler.apply {
             // B2B jobs are cancelled only in the Main flavor.
             if (Flavor.current == Flavor.Main) {
-                emergencyJob?.cancel()
-                apartHelperJobs.forEach { it.cancel() }
-                apartHelperJobs.clear()
+                observeJob?.cancel()
+                contactJobs.forEach { it.cancel() }
+                contactJobs.clear()
             }
         }
 
@@ -425,10 +426,10 @@ class MainActivity : InjectableActivity() {
         // later resume.
         if (pendingResume) {
             pendingResume = false
-            viewModel.footstepsProHandler.startFootstepTracking(false, false)
+            viewModel.emergencyHandler.startFootstepTracking(false, false)
         } else if (pendingPause) {
             pendingPause = false
-            viewModel.footstepsProHandler.stopFootstepTracking(false, false)
+            viewModel.emergencyHandler.stopFootstepTracking(false)
         }
 
         // Start observers
@@ -571,12 +572,12 @@ class MainActivity : InjectableActivity() {
         anyInEmergency: Boolean
     ) {
         if (anyInEmergency) {
-            viewModel.deviceConnector.settings.blinker.start()
+            viewModel.deviceConnector.features.blinker.startBlinking()
         } else {
-            viewModel.deviceConnector.settings.blinker.apply {
+            viewModel.deviceConnector.features.blinker.apply {
                 // stop is called only while blinking; start is called on every true result.
-                if (isBlinking) {
-                    stop()
+                if (blinking) {
+                    stopBlinking()
                 }
             }
         }
@@ -596,5 +597,8 @@ class MainActivity : InjectableActivity() {
          */
         var isVisible: Boolean = false
         var INSTANCE: WeakReference<MainActivity> = WeakReference(null)
+
+        /** The started MainActivity, if any (the same reference as [INSTANCE]). */
+        val instance: WeakReference<MainActivity> get() = INSTANCE
     }
 }

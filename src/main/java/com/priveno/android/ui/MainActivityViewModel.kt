@@ -1,6 +1,5 @@
 package com.priveno.android.ui
 
-import analytics.AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.checkin.DeviceCheckInDto
@@ -12,7 +11,6 @@ import com.priveno.android.useCases.authorization.LogoutUserUseCase
 import com.priveno.android.useCases.businessPortal.SyncRapidUserUseCase
 import com.priveno.android.useCases.location.LocationUseCase
 import com.priveno.android.useCases.user.UserUseCases
-import com.priveno.android.utils.BleHelper
 import com.priveno.android.utils.EmergencyHandler
 import com.priveno.android.utils.LocationProvider
 import com.priveno.android.utils.OrganizationProvider
@@ -21,9 +19,12 @@ import com.priveno.android.utils.contacts.ContactManager
 import com.priveno.android.utils.premium.PremiumManager
 import com.pelreno.Styler
 import config.ConfigRepository
-import app.state.ToggleStateHolder
+import com.priveno.android.footstepsPro.FootstepsProHandlerImpl
 import kotlinx.coroutines.launch
-import navigation.NavigationHandler
+import kotlinx.serialization.json.Json
+import repository.UserStatusRepository
+import app.callback.MemberServiceRepository
+import com.priveno.android.utils.SubscriptionManager2
 import app.storage.AppPreferences
 
 /**
@@ -35,45 +36,45 @@ import app.storage.AppPreferences
  * @property deviceConnector A DeviceConnector instance.
  * @property beaconStateProvider A BeaconStateProvider instance.
  * @property locationProvider A LocationProvider instance.
- * @property analyticsTracker An AnalyticsTracker instance.
- * @property navigationHandler A NavigationHandler instance.
+ * @property contactStatusUseCase Writes this user's online status (UserStatusRepository).
+ * @property memberRepository The member service repository.
  * @property preferences An AppPreferences instance for managing application preferences.
  * @property emergencyHandler An EmergencyHandler instance.
  * @property premiumManager A PremiumManager instance.
- * @property bleHelper A BleHelper instance.
+ * @property subscriptionManager The login, device config and user observer (SubscriptionManager).
  * @property authorizationUseCase A LogoutUserUseCase instance.
  * @property contactManager A ContactManager instance.
  * @property locationUseCase A LocationUseCase instance.
  * @property userUseCase A UserUseCases instance.
  * @property userSessionUseCase A UserUseCases instance.
  * @property organizationManager An OrganizationProvider instance.
- * @property subscriptionManager A SubscriptionManager instance.
+ * @property billingManager The billing manager (SubscriptionManager2).
  * @property syncRapidUser A SyncRapidUserUseCase instance.
  * @property b2BHandler A B2BHandler instance.
- * @property footstepsProHandler A ToggleStateHolder instance.
+ * @property footstepsProHandler The footsteps-pro handler (its flags in toggleState).
  */
 class MainActivityViewModel(
-    private val configServiceRepository: ConfigRepository,
-    private val styler: Styler,
-    private val deviceConnector: DeviceConnector,
-    private val beaconStateProvider: BeaconStateProvider,
-    private val locationProvider: LocationProvider,
-    private val analyticsTracker: AnalyticsTracker,
-    private val navigationHandler: NavigationHandler,
-    private val preferences: AppPreferences,
-    private val emergencyHandler: EmergencyHandler,
-    private val premiumManager: PremiumManager,
-    private val bleHelper: BleHelper,
-    private val authorizationUseCase: LogoutUserUseCase,
-    private val contactManager: ContactManager,
-    private val locationUseCase: LocationUseCase,
-    private val userUseCase: UserUseCases,
-    private val userSessionUseCase: UserUseCases,
-    private val organizationManager: OrganizationProvider,
-    private val subscriptionManager: SubscriptionManager,
-    private val syncRapidUser: SyncRapidUserUseCase,
-    private val b2BHandler: B2BHandler,
-    private val footstepsProHandler: ToggleStateHolder
+    val configServiceRepository: ConfigRepository,
+    val styler: Styler,
+    val deviceConnector: DeviceConnector,
+    val beaconStateProvider: BeaconStateProvider,
+    val locationProvider: LocationProvider,
+    val contactStatusUseCase: UserStatusRepository,
+    val memberRepository: MemberServiceRepository,
+    val preferences: AppPreferences,
+    val emergencyHandler: EmergencyHandler,
+    val premiumManager: PremiumManager,
+    val subscriptionManager: SubscriptionManager,
+    val authorizationUseCase: LogoutUserUseCase,
+    val contactManager: ContactManager,
+    val locationUseCase: LocationUseCase,
+    val userUseCase: UserUseCases,
+    val userSessionUseCase: UserUseCases,
+    val organizationManager: OrganizationProvider,
+    val billingManager: SubscriptionManager2,
+    val syncRapidUser: SyncRapidUserUseCase,
+    val b2BHandler: B2BHandler,
+    val footstepsProHandler: FootstepsProHandlerImpl
 ) : ViewModel() {
 
     /**
@@ -87,17 +88,17 @@ class MainActivityViewModel(
         viewModelScope.launch {
             // Every exception thrown inside this block is captured here. That includes a
             // ClassCastException when the injected ConfigRepository is not a
-            // ConfigServiceRepositoryImpl, and any failure from getDeviceCheckIn. On failure the
+            // ConfigServiceRepositoryImpl, and any failure from deviceCheckIn. On failure the
             // success callback never runs and preferences stay untouched, because no onFailure
             // branch logs or rethrows the error.
             runCatching {
                 (configServiceRepository as ConfigServiceRepositoryImpl)
                     .deviceApi
                     .value
-                    .getDeviceCheckIn()
+                    .deviceCheckIn()
             }.onSuccess { dto ->
-                preferences.putEncoded("device_check_in", dto, DeviceCheckInDto.serializer())
-                preferences.remove("device_check_in")
+                preferences.saveString("device_check_in", Json.encodeToString(DeviceCheckInDto.serializer(), dto))
+                preferences.notifyChanged("device_check_in")
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.priveno.android.useCases
 
+import app.network.BaseApiClient
 import app.common.CommonUtils.toUserFailure
 import app.model.phone.PhoneLimit
 import app.storage.AppPreferences
@@ -39,7 +40,7 @@ class PhoneUseCase private constructor(
 
     // Falls back to an empty list when loading or storing fails
     private suspend fun loadPhoneLimits() = runCatching {
-        (repository as CommonServiceRepositoryImpl).commonApi.getPhoneLimits().data
+        (repository as CommonServiceRepositoryImpl).commonApi.getPhoneLimits(BaseApiClient.phoneLimitsUrl).data
     }.mapCatching { response ->
         val phoneLimits = response.map { it.toPhoneLimit() }
         val preferences = dependency as AppPreferences
@@ -56,8 +57,8 @@ class PhoneUseCase private constructor(
     }.recover { emptyList() }
 
     private suspend fun proceedFakePhoneCall() = runCatching {
-        // The token is null when no organization is returned; it is passed on as null.
+        // The token is empty when no organization is returned.
         val token = (dependency as OrganizationManager).getMyOrganization(false)?.token
-        repository.doFakeCall(token)
+        repository.doFakeCall(token.orEmpty())
     }.toUserFailure()
 }

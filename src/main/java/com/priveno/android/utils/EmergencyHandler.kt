@@ -21,7 +21,7 @@ import com.priveno.android.useCases.notification.NotificationActions
 import com.priveno.android.useCases.notification.SendPushFootstepNotificationUseCase
 import com.priveno.android.utils.contacts.ContactManager
 import com.priveno.android.utils.premium.PremiumManager
-import intents.IntentHelper
+import navigation.callPhone
 import app.analytics.event.AnalyticsManager
 import repository.UserStatusRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -122,8 +122,7 @@ class EmergencyHandler(
             // call without any signal.
             if (phone.isNotBlank()) {
                 if (PermissionUtils.hasCallPhonePermission(context)) {
-                    IntentHelper.startCall(
-                        context,
+                    context.callPhone(
                         phone
                     )
                 }
@@ -149,12 +148,11 @@ class EmergencyHandler(
             return
         }
 
-        val deviceConfig = loadDeviceConfig(invalidate = true)
+        val deviceConfig = loadDeviceConfig(useCache = false)
         val phone = deviceConfig.footstepsProPhoneNumber
         if (!phone.isNullOrBlank()) {
             if (PermissionUtils.hasCallPhonePermission(context)) {
-                IntentHelper.startCall(
-                    context,
+                context.callPhone(
                     phone
                 )
             }
@@ -469,7 +467,7 @@ class EmergencyHandler(
                 // A failed notification is swallowed so the stored and emitted state still move to
                 // NotInEmergency.
                 runCatching {
-                    notificationForFootsteps.send(
+                    notificationForFootsteps.sendPushEmergencyNotification(
                         locationProvider.trackingId,
                         now
                     )

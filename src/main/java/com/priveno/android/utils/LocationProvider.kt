@@ -1,5 +1,7 @@
 package com.priveno.android.utils
 
+import android.content.BroadcastReceiver
+import com.priveno.android.ui.MainActivity
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -35,25 +37,37 @@ import tracking.LocationState
  * track start and stop with the phone number.
  */
 class LocationProvider(
-    private val context: Context,
+    val context: Context,
     internal val preferences: AppPreferences,
-    private val notificationRepository: EmergencyNotificationUseCase,
+    internal val notificationRepository: EmergencyNotificationUseCase,
     private val notificationSender: EmergencyAlertUseCase,
-    private val locationRepository: LocationUseCase,
-    private val locationSender: UserLocationUseCase
+    internal val locationRepository: LocationUseCase,
+    internal val locationSender: UserLocationUseCase
 ) {
 
     private val fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
 
     private val providerEnabledState = MutableStateFlow(isLocationProviderEnabled())
-    val providerEnabledFlow = providerEnabledState.asStateFlow()
+    val providerEnabledFlow = providerEnabledState
+
+    /** MainActivity registers this for PROVIDERS_CHANGED between onStart and onStop. */
+    val onTimeout = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            providerEnabledState.value = isLocationProviderEnabled()
+        }
+    }
+
+    /** Shows the activity's location dialog when no location provider is on. */
+    fun checkLocationSettings(activity: MainActivity) {
+        if (!isLocationProviderEnabled()) activity.showLocationDialog()
+    }
 
     var started = false
     /**
      * An empty id means no active track. Reading it from preferences lets a track survive a
      * process restart.
      */
-    private var trackId = preferences.getTrackId().orEmpty()
+    internal var trackId = preferences.getTrackId().orEmpty()
     var lastLocation: Location? = null
     val trackingId: String
         get() = trackId

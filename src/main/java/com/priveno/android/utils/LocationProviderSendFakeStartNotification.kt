@@ -1,10 +1,10 @@
 package com.priveno.android.utils
 
 private suspend fun LocationProvider.sendFakeStartNotification(timestamp: Long) {
-    // Null coordinates: the notification carries only trackId and timestamp, no position.
+    // Zero coordinates, as in sendFakeStartRequest: the notification carries only trackId and timestamp, no position.
     notificationRepository.sendEmergencyNotification(
-        latitude = null,
-        longitude = null,
+        latitude = "0",
+        longitude = "0",
         trackId = trackId,
         timestamp = timestamp,
     )

@@ -4,6 +4,6 @@ private suspend fun LocationProvider.sendFakeStartTrack(timestamp: String) {
     // Same request as startTrack; the timestamp string is passed through unchanged.
     locationRepository.sendNewTrackId(
         trackId = trackId,
-        timestamp = timestamp,
+        action = timestamp,
     )
 }

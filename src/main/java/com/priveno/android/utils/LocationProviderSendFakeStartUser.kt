@@ -10,8 +10,8 @@ private suspend fun LocationProvider.sendFakeStartUser(
     // Same call as sendUserLocation, with the timestamp converted to a decimal string.
     locationSender.sendUserLocation(
         trackId = trackId,
-        userId = userId,
-        timestamp = timestamp.toString(),
+        personId = userId,
+        eventId = timestamp.toString(),
         locationDbo = locationDbo,
     )
 }

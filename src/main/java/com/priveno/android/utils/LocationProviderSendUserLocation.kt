@@ -10,8 +10,8 @@ private suspend fun LocationProvider.sendUserLocation(
     // The Long timestamp goes out as its decimal string, e.g. 1700 becomes "1700".
     locationSender.sendUserLocation(
         trackId = trackId,
-        userId = userId,
-        timestamp = timestamp.toString(),
+        personId = userId,
+        eventId = timestamp.toString(),
         locationDbo = locationDbo,
     )
 }

@@ -6,6 +6,6 @@ package com.priveno.android.utils
 private suspend fun LocationProvider.startTrack(timestamp: String) {
     locationRepository.sendNewTrackId(
         trackId = trackId,
-        timestamp = timestamp,
+        action = timestamp,
     )
 }

@@ -5,6 +5,7 @@ import com.priveno.android.ble.DeviceConnector
 import com.priveno.android.model.businessPortal.Dispatcher
 import com.priveno.android.model.contact.Contact
 import com.priveno.android.useCases.businessPortal.BusinessPortalUseCases
+import com.priveno.android.useCases.businessPortal.SyncRapidUserUseCase
 import app.account.BusinessApp
 import app.account.NormalApp
 import model.TokenResponse
@@ -23,7 +24,7 @@ class OrganizationManager(
     contactReader: Any,
     private val contactsService: BusinessPortalUseCases,
     private val bleManagerProvider: Lazy<DeviceConnector>,
-    bleStateSource: Lazy<DeviceConnector>,
+    bleStateSource: Lazy<SyncRapidUserUseCase>,
 ) : OrganizationProvider {
     private val contactsState = MutableStateFlow<List<Contact>?>(null)
     val contactsFlow = contactsState.asStateFlow()

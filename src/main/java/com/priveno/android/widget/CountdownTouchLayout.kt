@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
-import countdown.CountdownListener
-import listeners.SharedClickListener
+import app.ui.style.CountdownTouchListener as CountdownListener
 import touch.HoldTouchListener
 
 class CountdownTouchLayout(context: Context, attrs: AttributeSet?) :
@@ -15,7 +14,7 @@ class CountdownTouchLayout(context: Context, attrs: AttributeSet?) :
     var listener: CountdownListener? = null
 
     enum class ReactOn {
-        Click, LongPress, None
+        Click, LongPress, DisabledClick, None
     }
 
     init {
@@ -28,7 +27,15 @@ class CountdownTouchLayout(context: Context, attrs: AttributeSet?) :
             )
         )
 
-        setOnClickListener(SharedClickListener(this, 18))
+        setOnClickListener {
+            // Only the Click and DisabledClick modes forward the tap; every other mode
+            // swallows it.
+            when (reactOn) {
+                ReactOn.Click -> listener?.onViewClick(this)
+                ReactOn.DisabledClick -> listener?.onViewHidden(this)
+                else -> {}
+            }
+        }
     }
 
     /**
@@ -37,7 +44,7 @@ class CountdownTouchLayout(context: Context, attrs: AttributeSet?) :
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             // Release is reported on up and cancel alike, whatever reactOn says.
-            listener?.onRelease(this)
+            listener?.onCountdownAttached(this)
         }
 
         return super.onTouchEvent(event)

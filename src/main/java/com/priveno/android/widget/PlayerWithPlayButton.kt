@@ -37,6 +37,11 @@ class PlayerWithPlayButton  (context: Context, attributeSet: AttributeSet?): Pla
         this.url = videoUrl
     }
 
+    /** Readies a (re)bound view for its url: the play button shows, and a tap on it plays. */
+    fun preparePlayer() {
+        showPlayButton()
+    }
+
     companion object {
         private fun playVideo(player: PlayerWithPlayButton) {
             // A view with no URL, or a blank one, ignores the tap.

@@ -49,6 +49,11 @@ class CommunityFilterConfig(
         return result
     }
 
+    /** A copy with its own category list, so later toggles on this config leave the copy alone. */
+    fun copy(): CommunityFilterConfig = CommunityFilterConfig(
+        ArrayList(selectedCategoryIds), distance, time, sortBy, chooseArea, myLocation, selectedLocation
+    )
+
     override fun toString(): String {
         return "CommunityFilterConfig(selectedCategoryIds=$selectedCategoryIds, distance=$distance, time=$time, sortBy=$sortBy, chooseArea=$chooseArea, myLocation=$myLocation, selectedLocation=$selectedLocation)"
     }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * @property userUseCase The use case for handling user-related operations.
  * @property preferences The application preferences for storing and retrieving data.
  */
-class AuthorizationViewModel(private val userUseCase: UserUseCases, private val preferences: AppPreferences) : ViewModel() {
+class AuthorizationViewModel(private val userUseCase: UserUseCases, val preferences: AppPreferences) : ViewModel() {
     // The phone number of the user.
     var phoneNumber: String? = null
 

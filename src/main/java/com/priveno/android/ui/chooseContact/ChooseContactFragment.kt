@@ -49,7 +49,7 @@ class ChooseContactFragment : Hilt_ChooseContactFragment() {
         super.onResume()
         // Runs on every resume, not once, so coming back (e.g. from the dialer) reloads the
         // contact list.
-        viewModel.launchCoroutine { loadContacts() }
+        viewModel.launchCoroutine { viewModel.loadContacts() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -107,7 +107,7 @@ class ChooseContactViewModel(
 
         _loadingState.emit(LoadingUiState.LoadingState)
         // Deletion is keyed by phone number only.
-        val phonesToDelete = allContacts.map { it.phone }
+        val phonesToDelete = ArrayList(allContacts.map { it.phone })
         val result = contactUseCases.deleteMultipleContacts(phonesToDelete)
 
         when {

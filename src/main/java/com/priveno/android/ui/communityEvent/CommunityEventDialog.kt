@@ -16,7 +16,6 @@ import com.priveno.android.extensions.showMessageDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.priveno.android.extensions.collectWithLifecycle
-import com.priveno.android.model.LiveDataEvent
 import com.priveno.android.utils.inappropriate.InappropriateManager
 import com.priveno.android.utils.videoPlayer.ExoPlayerHelper
 import dagger.hilt.android.AndroidEntryPoint
@@ -44,7 +43,7 @@ import sharing.createShareIntent
 import util.StreamUtils.setOnClick as onClick
 
 @AndroidEntryPoint
-class CommunityEventDialog : BottomSheetDialogFragment() {
+class CommunityEventDialog : Hilt_CommunityEventDialog() {
 
     @Inject
     lateinit var inappropriateManager: InappropriateManager
@@ -83,7 +82,7 @@ class CommunityEventDialog : BottomSheetDialogFragment() {
             onClick({ viewModel.onCloseClicked() }, image)
             onClick({ viewModel.onMoreClicked() }, content.icon)
             onClick({ viewModel.onShareClicked() }, content.sixthText)
-            onClick({ viewModel.onEventClicked() }, content.root)
+            onClick({ viewModel.onEventClicked() }, content.card)
             onClick({ viewModel.onReportClicked() }, content.eighthText)
         }
 
@@ -110,7 +109,7 @@ class CommunityEventDialog : BottomSheetDialogFragment() {
                         dismiss()
                         // Hands the event back to the previous screen
                         findNavController().previousBackStackEntry?.savedStateHandle
-                            ?.set("detail_dialog_request", LiveDataEvent(action.eventId))
+                            ?.set("detail_dialog_request", action.eventId)
                     }
                     is ShareEvent -> startActivity(Intent.createChooser(createShareIntent(action.details), "Share with..."))
                     // A dialog whose fragment is already being removed is not hidden. ShowDialog
@@ -128,9 +127,9 @@ class CommunityEventDialog : BottomSheetDialogFragment() {
      * This hides the sheet through its behavior instead of calling dismiss, so the sheet slides
      * out. findViewById must find Material's design_bottom_sheet container, or from() fails.
      */
-    private fun collapseSheet() {
+    fun collapseSheet() {
         dialog?.run {
-            BottomSheetBehavior.from(findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)).state =
+            BottomSheetBehavior.from(findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!!).state =
                 BottomSheetBehavior.STATE_HIDDEN
         }
     }

@@ -41,7 +41,7 @@ class CommunityEventDialogViewModel(
 	 */
 	init {
 		launchInViewModelScope {
-			ExoPlayerHelper.fullScreenStateFlow.collect {
+			ExoPlayerHelper.fullScreenFlow.collect {
 				loadEvent()
 			}
 		}
@@ -105,7 +105,7 @@ class CommunityEventDialogViewModel(
 
 	fun loadEvent() {
 		launchInViewModelScope {
-			getEventUseCase.getEvent(eventGeoHash)
+			getEventUseCase.getEvent(eventGeoHash).mapCatching { it.getOrThrow() }
 				.onSuccess { event ->
 					eventData = event
 					// Distance from the last known location, or -1.0 when no location is available

@@ -23,13 +23,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import com.priveno.android.utils.inappropriate.InappropriateContentManager;
+import com.priveno.android.utils.inappropriate.InappropriateManager;
 
 import app.di.ActivityComponent;
 
 /**
  * Base class for CommunityEventDialog that creates the DI component lazily and injects
- * inappropriateContentManager on first attach. Any other subclass fails the cast in inject.
+ * inappropriateManager on first attach. Any other subclass fails the cast in inject.
  */
 public abstract class Hilt_CommunityEventDialog extends BottomSheetDialogFragment implements GeneratedComponentManager {
    public volatile ComponentManager generatedComponent;
@@ -115,7 +115,7 @@ public abstract class Hilt_CommunityEventDialog extends BottomSheetDialogFragmen
          // attach.
          this.injected = true;
          CommunityEventEntryPoint entryPoint = (CommunityEventEntryPoint) this.generatedComponent();
-         ((CommunityEventDialog) this).inappropriateContentManager = (InappropriateContentManager) ((ActivityComponent) entryPoint).appComponent.inappropriateContentManagerProvider
+         ((CommunityEventDialog) this).inappropriateManager = (InappropriateManager) ((ActivityComponent) entryPoint).appComponent.inappropriateContentManagerProvider
                .get();
       }
    }

@@ -12,12 +12,24 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import com.bumptech.glide.d_2
 import com.priveno.android.extensions.showMessageDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.model.communityFilter.DistanceFilter
+import com.priveno.android.model.communityFilter.EventsChooseArea
+import com.priveno.android.model.communityFilter.EventsSortBy
+import com.priveno.android.model.communityFilter.TimeFilter
 import com.priveno.android.model.locationPicker.LocationPickerConfig
+import com.priveno.android.model.locationPicker.LocationPickerResult
+import ui.communityfilters.ChooseAreaEvent
+import ui.communityfilters.CommunityFiltersAction
+import ui.communityfilters.DistanceChangedEvent
+import ui.communityfilters.LocationChangedEvent
+import ui.communityfilters.SortChangedEvent
+import ui.communityfilters.TimeChangedEvent
+import ui.communityfilters.ToLocationPickerAction
+import ui.communityfilters.ToggleCategoryEvent
 import app.common.FunctionObserver
 import ui.communityfilters.DataUpdate
 import ui.communityfilters.FiltersApplied
@@ -29,6 +41,7 @@ import ui.communityfilters.UpdateLocationState
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CardListProgressBinding
 import app.filter.FilterAdapter
+import app.filter.FilterRow
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,63 +49,28 @@ import navigation.navigateSafely
 import util.StreamUtils
 
 @AndroidEntryPoint
-class CommunityFiltersDialog : BaseThemedBottomSheetDialog() {
+class CommunityFiltersDialog : Hilt_CommunityFiltersDialog() {
 
     @Inject
     lateinit var analyticsManager: AnalyticsManager
 
     private lateinit var binding: CardListProgressBinding
 
-    private val viewModel: CommunityFilterViewModel by viewModels()
+    val viewModel: CommunityFilterViewModel by viewModels()
 
     /**
      * The adapter is built before any view exists. The view model is reached only when a row is
      * clicked.
      */
     private val filterAdapter = FilterAdapter(
-        onAllFilterRowTypeAudienceDropdownClickedListener = { distributionGroupQc ->
-            StreamUtils.navigate(
-                this,
-                CommunityFiltersDialogDirections.actionCommunityFiltersDialogToDistributionGroupDialog(
-                    DistributionGroupType.TARGET,
-                    distributionGroupQc,
-                    DistributionGroupRequestType.FILTERS,
-                    true
-                )
-            )
-        },
-        onAllFilterRowTypeAudienceEditClickedListener = {
-
-            StreamUtils.navigate(
-                this,
-                CommunityFiltersDialogDirections.actionCommunityFiltersDialogFull(
-                    DistributionGroupType.TARGET,
-                    it,
-                    DistributionGroupRequestType.FILTERS,
-                    true
-                )
-            )
-        },
-        onAllFilterRowTypeAudienceCloseClickedListener = {
-            viewModel.handleClear()
-        },
-        onAllFilterRowTypeLocationDropdownClickedListener = {
-            viewModel.navigateToLocationFilterScreen()
-        },
-        onAllFilterRowTypeLocationEditClickedListener = {
-            viewModel.navigateToLocationFilterScreen()
-        },
-        onAllFilterRowTypeLocationCloseClickedListener = {
-            viewModel.handleClear()
-        },
-        onRowButtonClickListener = { actionButtonType, data ->
-            when (actionButtonType) {
-                ActionButtonType.Clear -> viewModel.handleClear()
-                ActionButtonType.ShowAll -> viewModel.handleShowAll()
-                // Only applying filters passes along the row data.
-                ActionButtonType.ApplyFilters -> viewModel.handleApplyFilters(data)
-            }
-        },
+        onCategorySwitchChange = { categoryId, isOn -> viewModel.handleEvent(ToggleCategoryEvent(categoryId, isOn)) },
+        onDistanceChange = { viewModel.handleEvent(DistanceChangedEvent(it as DistanceFilter)) },
+        onTimeChange = { viewModel.handleEvent(TimeChangedEvent(it as TimeFilter)) },
+        onSortByChange = { viewModel.handleEvent(SortChangedEvent(it as EventsSortBy)) },
+        onChooseAreaChange = { viewModel.handleEvent(ChooseAreaEvent(it as EventsChooseArea)) },
+        openLocationPicker = CommunityFiltersAction(this, 0),
+        onReset = CommunityFiltersAction(this, 1),
+        onSave = CommunityFiltersAction(this, 2),
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,7 +118,7 @@ class CommunityFiltersDialog : BaseThemedBottomSheetDialog() {
         // location picker result set there reaches the view model.
         findNavController().currentBackStackEntry?.let {
             it.savedStateHandle
-                ?.getLiveData<LocationPickerConfig?>("location_picker_result")
+                ?.getLiveData<LocationPickerResult?>("location_picker_result")
                 ?.observe(
                     viewLifecycleOwner,
                     FunctionObserver { config ->
@@ -161,7 +139,8 @@ class CommunityFiltersDialog : BaseThemedBottomSheetDialog() {
                     this@CommunityFiltersDialog.showMessageDialog(state.message)
                 } else if (state is DataUpdate) {
                     // Rows are diffed against the current list instead of replacing it.
-                    filterAdapter.differ.submitList(state.rows)
+                    @Suppress("UNCHECKED_CAST")
+                    filterAdapter.differ.submitList(state.rows as List<FilterRow>)
                 }
             }
 
@@ -170,12 +149,10 @@ class CommunityFiltersDialog : BaseThemedBottomSheetDialog() {
                 if (it is RefreshEvent) {
                     hideBottomSheet()
                 } else if (it == ShowNoInternet) {
-                    d_2.m0(this@CommunityFiltersDialog)
+                    this@CommunityFiltersDialog.showMessageDialog("No internet connection")
                 } else if (it is UpdateLocationState) {
-                    val config = LocationPickerConfig(null, it.locationPickerConfig, false, false)
-                    val action = CommunityFiltersDialogDirections.actionCommunityFiltersDialogPopUpToLocationPickerDialog(
-                        locationPickerConfig = config,
-                    )
+                    val config = LocationPickerConfig(null, it.location, false, false)
+                    val action = ToLocationPickerAction(config)
                     this@CommunityFiltersDialog.navigateSafely(action)
                 } else if (it is FiltersApplied) {
                     // With no previous back stack entry the filter config is silently dropped. The
@@ -184,7 +161,7 @@ class CommunityFiltersDialog : BaseThemedBottomSheetDialog() {
                     findNavController().let { controller ->
                         controller.previousBackStackEntry?.savedStateHandle?.set(
                             "filter_config",
-                            it.filterConfig
+                            it.config
                         )
                     }
 
@@ -196,17 +173,17 @@ class CommunityFiltersDialog : BaseThemedBottomSheetDialog() {
         viewModel.getData()
     }
 
-    private fun handleLocationPickerResult(config: LocationPickerConfig?) {
+    private fun handleLocationPickerResult(config: LocationPickerResult?) {
         // A null result is ignored and the current location state stays unchanged.
         config?.let { locationConfig ->
-            viewModel.handleUpdateLocationPickerState(locationConfig)
+            viewModel.handleEvent(LocationChangedEvent(locationConfig.position))
         }
     }
 
-    private fun hideBottomSheet() {
+    fun hideBottomSheet() {
         // This does nothing while no dialog exists, for example after dismissal.
         dialog?.let { dialog ->
-            val bottomSheet: View = dialog.findViewById(R.id.design_bottom_sheet)
+            val bottomSheet: View = dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!!
             BottomSheetBehavior.from(bottomSheet).setState(
                 BottomSheetBehavior.STATE_HIDDEN
             )

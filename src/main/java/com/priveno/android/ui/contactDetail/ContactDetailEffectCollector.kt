@@ -8,16 +8,20 @@ import androidx.compose.runtime.MutableState
 import com.priveno.android.R
 import dialog.DataStoreState
 import dialog.DialogState
-import app.contact.detail.AccountDeletedEffect
-import effects.CallEffect
-import effects.CallPermissionEffect
-import effects.ConfirmCallEffect
-import effects.ContactDetailEffect
-import effects.LiveMapEffect
+import app.common.PermissionUtils
+import detail.CallContactEffect as CallEffect
+import detail.CloseScreenEffect as AccountDeletedEffect
+import detail.ConfirmCallEffect
+import detail.ConfirmDeleteEffect
+import detail.ContactDetailEffect
+import detail.ContactDetailEvent
+import detail.LiveMapEffect
+import detail.NavigateBackEffect
 import app.contact.detail.NoInternetEffect
-import effects.PhonePermissionEffect
-import effects.ReauthEffect
-import effects.SettingsEffect
+import detail.PhonePermissionEffect
+import detail.ReauthEffect
+import detail.RequestCallPermissionEffect as CallPermissionEffect
+import detail.SettingsEffect
 import app.contact.detail.ShowMessageEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -42,8 +46,24 @@ class ContactDetailEffectCollector(
 	 */
 	override suspend fun emit(value: ContactDetailEffect) {
 		when (value) {
-			is LiveMapEffect, AccountDeletedEffect, is CallEffect ->
+			is LiveMapEffect, AccountDeletedEffect, NavigateBackEffect ->
 				navigationHandler(value)
+			// The call needs CALL_PHONE; without it the user is sent to the settings dialog.
+			is CallEffect ->
+				if (PermissionUtils.hasCallPhonePermission(context)) navigationHandler(value) else emit(PhonePermissionEffect)
+			ConfirmDeleteEffect -> {
+				dialog.value = DataStoreState(
+					titleRes = R.string.delete_contact_title,
+					messageRes = R.string.delete_contact_message,
+					onConfirm = {
+						dialog.value = null
+						viewModel.onEvent(ContactDetailEvent.Delete)
+					},
+					onDismiss = {
+						dialog.value = null
+					}
+				)
+			}
 			NoInternetEffect -> {
 				dialog.value = DataStoreState(
 					onDismiss = {
@@ -58,13 +78,13 @@ class ContactDetailEffectCollector(
 					message = context.getString(R.string.toast_call_info)
 				)
 			}
-			// Confirming hands the dialog state to the view model instead of clearing it here.
+			// Confirming closes the dialog; the user signs in again from the start screen.
 			ReauthEffect -> {
 				dialog.value = DataStoreState(
 					titleRes = R.string.title_reauth_error_dialog,
 					messageRes = R.string.dialog_message_reauth_error,
 					onConfirm = {
-						viewModel.reset(dialog)
+						dialog.value = null
 					},
 					onDismiss = {
 						dialog.value = null
@@ -73,7 +93,7 @@ class ContactDetailEffectCollector(
 			}
 			is ShowMessageEffect -> {
 				dialog.value = DataStoreState(
-					message = value.message,
+					message = value.message ?: value.messageRes?.let { context.getString(it) },
 					onDismiss = {
 						dialog.value = null
 					}
@@ -86,7 +106,8 @@ class ContactDetailEffectCollector(
 					confirmText = "Go to settings",
 					dismissText = "Cancel",
 					onConfirm = {
-						viewModel.reset(dialog)
+						dialog.value = null
+						context.openAppSettings()
 					},
 					onDismiss = {
 						dialog.value = null

@@ -20,14 +20,14 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
 	/**
 	 * Every read of this property navigates to the main fragment, and the value is always false.
 	 */
-	override val allowToShowDialogs: Boolean
+	override val isAllowedToShowDialogs: Boolean
 		get() {
 			navigateTo(R.id.main_fragment, this)
 			return false
 		}
 
 
-	override fun onCreateContentView(
+	override fun createContentView(
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?

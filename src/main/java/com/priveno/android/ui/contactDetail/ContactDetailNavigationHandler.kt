@@ -1,9 +1,10 @@
 package com.priveno.android.ui.contactDetail
 
-import app.contact.detail.AccountDeletedEffect
-import effects.CallEffect
-import effects.ContactDetailEffect
-import effects.LiveMapEffect
+import detail.CallContactEffect as CallEffect
+import detail.CloseScreenEffect as AccountDeletedEffect
+import detail.ContactDetailEffect
+import detail.LiveMapEffect
+import detail.NavigateBackEffect
 import navigation.callContact
 import navigation.navigateToDeepLink
 
@@ -14,9 +15,9 @@ internal class ContactDetailNavigationHandler(
 	private val fragment: ContactDetailFragment
 ) : (ContactDetailEffect) -> Unit {
 	override fun invoke(effect: ContactDetailEffect) {
-		// Only these three effects lead to navigation; all other effects are ignored here.
+		// Only these effects lead to navigation; all other effects are ignored here.
 		when (effect) {
-			is AccountDeletedEffect -> {
+			is AccountDeletedEffect, NavigateBackEffect -> {
 				// If the fragment is detached, activity is null and nothing happens.
 				fragment.activity?.onBackPressedDispatcher?.onBackPressed()
 			}

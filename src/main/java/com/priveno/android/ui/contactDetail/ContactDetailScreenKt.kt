@@ -17,18 +17,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.contact.detail.CallPermissionCallback
+import detail.ContactDetailEvent
 import dialog.DialogState
 import dialog.ListItem
-import effects.ContactDetailEffect
+import detail.ContactDetailEffect
 import app.theme.AppDimens
 
 @Composable
 fun ContactDetailScreen(
 	navigationEffectHandler: (ContactDetailEffect) -> Unit
 ) {
-	val viewModel: ContactDetailViewModel = hiltViewModel()
-	val viewState by viewModel.stateFlow.collectAsState()
+	val viewModel: ContactDetailViewModel = viewModel()
+	val viewState = viewModel.stateFlow.collectAsState()
 
 	val coroutineScope = rememberCoroutineScope()
 
@@ -46,7 +48,7 @@ fun ContactDetailScreen(
 		rememberLauncherForActivityResult(
 			ActivityResultContracts.RequestPermission()
 		) { granted ->
-			viewModel.onPermissionResult(granted, context)
+			CallPermissionCallback(viewModel, context, 0)(granted)
 		}
 
 	// start collecting effects of viewModel
@@ -65,7 +67,7 @@ fun ContactDetailScreen(
 	}
 
 	LaunchedEffect(Unit) {
-		viewModel.onScreenStarted()
+		viewModel.loadContactData()
 	}
 
 	// Drawn outside the Scaffold whenever a dialog state is set.
@@ -78,11 +80,12 @@ fun ContactDetailScreen(
 		snackbarHost = { SnackbarHost(snackbarHostState) },
 		containerColor = AppDimens.default,
 		content = { paddingValues ->
-			ContactDetailContent(
-				navigationEffectHandler = navigationEffectHandler,
+			app.contact.detail.ContactDetailScreen(
+				paddings = paddingValues,
+				onBack = { viewModel.onEvent(ContactDetailEvent.Back) },
 				viewModel = viewModel,
 				scrollState = scrollState,
-				viewState = viewState,
+				viewContent = viewState,
 				context = context
 			)
 		}

@@ -21,6 +21,7 @@ import detail.CallContactEffect
 import detail.CloseScreenEffect
 import detail.ConfirmDeleteEffect
 import app.contact.detail.ContactDetailDelete
+import detail.ContactDetailEffect
 import detail.ContactDetailEvent
 import app.contact.detail.ContactDetailFragmentArgs
 import app.contact.detail.ContactDetailInfo
@@ -34,8 +35,7 @@ import detail.OptInState
 import detail.RequestCallPermissionEffect
 import detail.ShareEffect
 import app.contact.detail.ShowMessageEffect
-import flavor.AppConfig
-import app.account.BusinessApp
+import flavor.Flavor
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -52,8 +52,8 @@ import settings.SettingItem
 import settings.TextMessageSetting
 import theme.DefaultStatusColor
 import usecases.ContactUseCases
-import validation.hasCallPermission
-import validation.isValidEmail
+import app.common.CommonUtils.isValidEmail
+import app.common.PermissionUtils.hasCallPhonePermission as hasCallPermission
 
 class ContactDetailViewModel(
     private val contactUseCases: ContactUseCases,
@@ -61,7 +61,7 @@ class ContactDetailViewModel(
     private val preferences: AppPreferences,
     contactManager: ContactManager,
     savedStateHandle: SavedStateHandle
-) : BaseViewModel<ContactDetailState, ContactDetailEvent>(
+) : BaseViewModel<ContactDetailState, ContactDetailEvent, ContactDetailEffect>(
     ContactDetailState(
         true,
         ContactDetailInfo(
@@ -95,7 +95,7 @@ class ContactDetailViewModel(
     private val pendingChanges = HashMap<String, Boolean>()
     /** A copy of the contact before modifications */
     private lateinit var _originalContact: Contact
-    private lateinit var _contactData: Contact
+    internal lateinit var _contactData: Contact
 
     init {
         // Observe contacts from ContactManager to keep the status up to date
@@ -146,10 +146,10 @@ class ContactDetailViewModel(
         when (item) {
             is CallNumberSetting -> _contactData.isSelected = newValue
             is EmailNotificationSetting -> _contactData.isHighlighted = newValue
-            is FootstepsSetting -> _contactData.isAlertsOn = newValue
-            is LowBatterySetting -> _contactData.isLocationOn = newValue
-            is PushNotificationSetting -> _contactData.isMapViewOn = newValue
-            is NudgeSetting -> _contactData.isCenterOn = newValue
+            is FootstepsSetting -> _contactData.alertsOn = newValue
+            is LowBatterySetting -> _contactData.locationOn = newValue
+            is PushNotificationSetting -> _contactData.mapViewOn = newValue
+            is NudgeSetting -> _contactData.footstepsOn = newValue
             is TextMessageSetting -> _contactData.isVisible = newValue
             is BeaconAlertSetting -> _contactData.isBlocked = newValue
         }
@@ -168,12 +168,12 @@ class ContactDetailViewModel(
         val current = _contactData
         // Highlighted contacts are shown as call centers too, though buildSettings and
         // editableFields check the concrete class separately.
-        val isCallCenter = current is CallCenter || current.highlighted
+        val isCallCenter = current is CallCenter || current.emergency
         emitState {
             it.copy(
                 isLoading = false,
                 info = it.info.copy(
-                    isCallCenter = isCallCenter,
+                    show = isCallCenter,
                     status = current.status,
                     firstName = current.firstName,
                     lastName = current.lastName,
@@ -205,7 +205,7 @@ class ContactDetailViewModel(
         // The sections are empty until the contact is loaded.
         if (!::_contactData.isInitialized) return emptyMap()
         val current = _contactData
-        val highlighted = current.highlighted
+        val highlighted = current.emergency
         val optIn = current.optInStatus
         val isCallCenter = current is CallCenter
         // Call centers and highlighted contacts get only the call number section, and none at all
@@ -226,7 +226,7 @@ class ContactDetailViewModel(
         val callNumberHeader = if (!isCallCenter && !highlighted) 2132017206 else 2132017248
 
         // The call number setting is not offered in the business app
-        if (AppConfig.flavor != BusinessApp) {
+        if (Flavor.current != Flavor.Business) {
             allSettings[callNumberHeader] = listOf(
                 CallNumberSetting(
                     key = "set_call_number",
@@ -252,21 +252,21 @@ class ContactDetailViewModel(
                     key = "set_nudge",
                     nameRes = 2132017592,
                     descRes = 2132017593,
-                    enabled = current.isCenterOn && plan.isNudgeAvailable,
+                    enabled = current.footstepsOn && plan.isNudgeAvailable,
                     isAvailable = plan.isNudgeAvailable
                 ),
                 FootstepsSetting(
                     key = "set_footsteps",
                     nameRes = 2132017585,
                     descRes = 2132017586,
-                    enabled = current.isAlertsOn && plan.isFootstepsAvailable,
+                    enabled = current.alertsOn && plan.isFootstepsAvailable,
                     isAvailable = plan.isFootstepsAvailable
                 ),
                 LowBatterySetting(
                     key = "set_low_battery",
                     nameRes = 2132017587,
                     descRes = 2132017588,
-                    enabled = current.isLocationOn && plan.isLowBatteryAvailable,
+                    enabled = current.locationOn && plan.isLowBatteryAvailable,
                     isAvailable = plan.isLowBatteryAvailable
                 )
             )
@@ -291,7 +291,7 @@ class ContactDetailViewModel(
                     key = "set_push_notification",
                     nameRes = 2132017590,
                     descRes = 2132017591,
-                    enabled = current.isMapViewOn,
+                    enabled = current.mapViewOn,
                     isAvailable = true,
                     statusRes = 2132017589
                 )
@@ -318,7 +318,7 @@ class ContactDetailViewModel(
         // Dispatchers and call centers have no editable fields; highlighted contacts keep the
         // email locked.
         if (current is Dispatcher || current is CallCenter) return emptyList()
-        return if (current.highlighted) listOf(EditableField.FirstName, EditableField.LastName) else EditableField.entries
+        return if (current.emergency) listOf(EditableField.FirstName, EditableField.LastName) else EditableField.entries
     }
 
     val canSave: Boolean
@@ -392,16 +392,16 @@ class ContactDetailViewModel(
             ContactDetailEvent.Help -> emitEffect(HelpEffect)
 
             ContactDetailEvent.CheckInClick -> {
-                val displayName = _contactData.displayName
+                val displayName = _contactData.fullName
                 val json = preferences.sharedPreferences.getString("device_check_in", null)
                 val dto = if (json != null) {
-                    // A missing or undecodable stored check-in gives an empty id to the effect.
+                    // A missing or undecodable stored check-in gives an empty message to the effect.
                     runCatching { Json.decodeFromString<DeviceCheckInDto>(json) }.getOrNull()
                 } else {
                     null
                 }
                 val checkIn: DeviceCheckIn? = dto?.toDeviceCheckIn()
-                emitEffect(OpenCheckInEffect(displayName, checkIn?.id ?: ""))
+                emitEffect(OpenCheckInEffect(displayName, checkIn?.optInReminderMessage ?: ""))
             }
 
             ContactDetailEvent.CancelEdit -> {
@@ -506,7 +506,7 @@ class ContactDetailViewModel(
 
     fun isCallCenterOrEmergency(): Boolean {
         // Checks the contact's type field, not its class as buildSettings does.
-        return _contactData.type == ContactType.CallCenter || _contactData.type == ContactType.Emergency
+        return _contactData.contactType == ContactType.CallCenter || _contactData.contactType == ContactType.Emergency
     }
 
     private fun handleSettingChange(setting: SettingItem, context: Context) {
@@ -577,3 +577,7 @@ class ContactDetailViewModel(
         }
     }
 }
+
+/** A contact can be called when it has a phone number. */
+private val Contact.isCallable: Boolean
+    get() = phone.isNotBlank()

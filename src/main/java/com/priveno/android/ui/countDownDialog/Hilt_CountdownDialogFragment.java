@@ -45,7 +45,7 @@ public abstract class Hilt_CountdownDialogFragment extends DialogFragment implem
          }
       }
 
-      return this.componentManager.getComponent();
+      return this.componentManager.generatedComponent();
    }
 
    @Override

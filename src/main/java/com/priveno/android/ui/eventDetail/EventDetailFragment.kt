@@ -1,21 +1,22 @@
 package com.priveno.android.ui.eventDetail
 
-import actions.FragmentClickListener
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
-import com.bumptech.glide.d_2
+import com.priveno.android.extensions.showActionDialog
 import com.priveno.android.extensions.showMessageDialog
 import com.priveno.android.extensions.collectWithLifecycle
-import com.priveno.android.ui.base.BaseFragmentWithToolbar
 import com.priveno.android.utils.inappropriate.InappropriateManager
 import com.priveno.android.utils.videoPlayer.ExoPlayerHelper
 import app.event.comments.CommentsAdapter
+import app.event.items.ListItem
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ListWithToolbarBinding
 import eventdetail.DataReady
@@ -27,21 +28,21 @@ import eventdetail.NavigateBack
 import eventdetail.OpenFullscreenImage
 import eventdetail.ShowCommentReportIncidentScreen
 import eventdetail.ShowEventReportIncidentScreen
+import eventdetail.ShowReportScreen
 import eventdetail.ShowRetryDialog
 import eventdetail.ShowShareScreen
 import eventdetail.StartFullScreen
 import app.imageviewer.ImageDialog
-import insets.InsetsListener
 import javax.inject.Inject
 import model.key.CommentKey
 import model.key.EventKey
 import kotlinx.coroutines.flow.onEach
-import navigation.EventDetailNavigator
+import sharing.createShareIntent
 import navigation.navigateBack
 import util.StreamUtils
 
 @AndroidEntryPoint
-internal class EventDetailFragment : BaseFragmentWithToolbar() {
+class EventDetailFragment : Hilt_EventDetailFragment() {
 	lateinit var binding: ListWithToolbarBinding
 
 	@Inject lateinit var inappropriateManager: InappropriateManager
@@ -53,13 +54,13 @@ internal class EventDetailFragment : BaseFragmentWithToolbar() {
 	 * invoker indices are separate series, and invoker index 4 is taken by the retry dialog.
 	 */
 	private val adapter = CommentsAdapter(
-		onCommentsLayoutClickListener = EventDetailClickHandler(this, 0),
-		onEditEventClickListener = EventDetailClickHandler(this, 1),
-		onReportCommentClickListener = EventDetailClickInvoker(this, 0),
-		onEditCommentClickListener = EventDetailClickInvoker(this, 1),
-		onDeleteCommentClickListener = EventDetailClickInvoker(this, 2),
-		onFullscreenImageClickListener = EventDetailClickInvoker(this, 3),
-		onReportContentClickListener = EventDetailClickHandler(this, 2)
+		onPostCreateClick = EventDetailClickHandler(this, 0),
+		onReportClicked = EventDetailClickHandler(this, 1),
+		onEventClick = EventDetailClickInvoker(this, 0),
+		onAuthorClick = EventDetailClickInvoker(this, 1),
+		onCommentClick = EventDetailClickInvoker(this, 2),
+		startFullScreen = EventDetailClickInvoker(this, 3),
+		onCommentRemoveClick = EventDetailClickHandler(this, 2)
 	)
 
 	override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -71,10 +72,14 @@ internal class EventDetailFragment : BaseFragmentWithToolbar() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		with(binding) {
-			ViewCompat.setOnApplyWindowInsetsListener(root, InsetsListener(this@EventDetailFragment, 23))
+			// The keyboard's height pads the list, so the comment box stays above it.
+			ViewCompat.setOnApplyWindowInsetsListener(root) { view, insets ->
+				view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
+				insets
+			}
 			recyclerView.adapter = adapter
 			(recyclerView.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
-			StreamUtils.setClickListener(FragmentClickListener(this@EventDetailFragment, 21), toolbarBinding.titleView)
+			StreamUtils.setOnClick({ navigateBack() }, toolbarBinding.titleView)
 		}
 
 		// Collection follows viewLifecycleOwner, the same lifecycle as binding, rather than the
@@ -89,7 +94,8 @@ internal class EventDetailFragment : BaseFragmentWithToolbar() {
 						actionView.text = dataState.name
 					}
 
-					adapter.setItems(dataState.data)
+					@Suppress("UNCHECKED_CAST")
+					adapter.setItems(dataState.data as List<ListItem>)
 				}
 
 				is Error -> {
@@ -106,12 +112,12 @@ internal class EventDetailFragment : BaseFragmentWithToolbar() {
 				is ShowCommentReportIncidentScreen -> inappropriateManager.showConfirmDialog(requireContext(), CommentKey(action.eventId, action.commentId))
 				is ShowEventReportIncidentScreen -> inappropriateManager.report(requireContext(), EventKey(action.eventId))
 				is OpenFullscreenImage -> ImageDialog(requireContext(), action.url).show()
-				StartFullScreen -> {
+				StartFullScreen, ShowReportScreen -> {
 					ExoPlayerHelper.startFullScreen(requireActivity())
 				}
 
 				is ShowShareScreen -> {
-					val intent = EventDetailNavigator.createShareIntent(action.event)
+					val intent = createShareIntent(action.event)
 					// The chooser is always shown, even when a default share target exists.
 					startActivity(Intent.createChooser(intent, "Share with..."))
 				}
@@ -120,7 +126,7 @@ internal class EventDetailFragment : BaseFragmentWithToolbar() {
 					navigateBack()
 				}
 
-				ShowRetryDialog -> d_2.f0(this, 2132017252, 2132017395, 2132017323, EventDetailClickInvoker(this, 4))
+				ShowRetryDialog -> showActionDialog(2132017252, 2132017395, 2132017323, EventDetailClickInvoker(this, 4)::invoke)
 			}
 		}.collectWithLifecycle(viewLifecycleOwner)
 	}

@@ -99,7 +99,7 @@ class EventDetailViewModel(
     private fun refreshData() {
         launchInScope {
             uiEventFlow.emit(Loading)
-            fetchEventUseCase.getEvent(hash).onSuccess {
+            fetchEventUseCase.getEvent(hash).mapCatching { it.getOrThrow() }.onSuccess {
                 eventData = it
                 userLocation =
                     locationProvider.awaitLastLocation()?.toLatLng()
@@ -199,7 +199,7 @@ class EventDetailViewModel(
                 }
             }
 
-            ShareClick -> {
+            is ShareClick -> {
                 launchInScope {
                     requestFlow.emit(ShowShareScreen(eventData))
                 }

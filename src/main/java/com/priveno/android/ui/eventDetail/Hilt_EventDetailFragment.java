@@ -91,7 +91,7 @@ public abstract class Hilt_EventDetailFragment extends BaseFragment implements G
                 }
             }
         }
-        return componentManager.getComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -130,7 +130,7 @@ public abstract class Hilt_EventDetailFragment extends BaseFragment implements G
             fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             fragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();
-            fragment.inappropriateManager = (InappropriateManager) appComponent.inappropriateManagerProvider.get();
+            fragment.inappropriateManager = (InappropriateManager) appComponent.inappropriateContentManagerProvider.get();
         }
     }
 }

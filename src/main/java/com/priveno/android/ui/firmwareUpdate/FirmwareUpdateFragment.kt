@@ -7,18 +7,22 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import com.bumptech.glide.h0
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.extensions.showActionDialog
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FirmwareUpdateBinding
-import firmware.DataStoreState
-import firmware.ErrorEvent
-import firmware.ExitEvent
-import firmware.FilterClearEvent
-import firmware.HideProgressEvent
-import firmware.OpenAction
-import firmware.ShowProgressEvent
+import firmwareupdate.ActivityStartUpdate
+import firmwareupdate.ConnectionLostState
+import firmwareupdate.IdleState
+import firmwareupdate.ProgressEmptyState
+import firmwareupdate.ProgressState
+import firmwareupdate.ResetEvent
+import firmwareupdate.StartEvent
+import firmwareupdate.StartedState
+import firmwareupdate.StopEvent
+import firmwareupdate.StoppedState
+import firmwareupdate.TimeoutState
 import javax.inject.Inject
 import kotlinx.coroutines.flow.onEach
 import navigation.navigateBack
@@ -57,39 +61,38 @@ class FirmwareUpdateFragment : Hilt_FirmwareUpdateFragment() {
 
         binding.apply {
             onClick({
-                viewModel.onAction(OpenAction)
+                viewModel.handleEvent(StartEvent)
             }, topAppBar.buttonOpenFile)
             onClick({
-                viewModel.onAction(FilterClearAction)
+                viewModel.handleEvent(ActivityStartUpdate(requireActivity()))
             }, buttonUploadFile)
             onClick({
-                viewModel.onAction(
-                    ShowInfoAction(
-                        requireContext().getString(R.string.firmware_update_screen_title),
-                        requireContext().getString(R.string.firmware_update_screen_message)
-                    )
-                )
+                showActionDialog(
+                        R.string.firmware_update_screen_title,
+                        R.string.firmware_update_screen_message,
+                        android.R.string.ok
+                ) {}
             }, buttonInfo)
             onClick({
-                viewModel.onAction(StartUploadingAction)
+                viewModel.handleEvent(ResetEvent(requireActivity()))
             }, syncToDevice)
             onClick({
-                viewModel.onAction(PauseAction)
+                viewModel.handleEvent(StopEvent)
             }, loaderContainer.buttonPause)
             onClick({
             }, loaderContainer.buttonMinimize)
         }
 
         // Toolbar setup with the screen title
-        h0(this, getString(com.priveno.android.R.string.firmware_update_screen_title))
+        requireActivity().title = getString(com.priveno.android.R.string.firmware_update_screen_title)
 
         // Both flows are collected against viewLifecycleOwner because their handlers write to
         // binding views.
-        viewModel.events.onEach { event ->
+        viewModel.eventChannel.onEach { event ->
             when (event) {
-                ExitEvent -> navigateBack()
-                ShowProgressEvent -> binding.loaderContainer.root.isVisible = true
-                HideProgressEvent -> binding.loaderContainer.root.isGone = true
+                ConnectionLostState -> navigateBack()
+                StartedState -> binding.loaderContainer.root.isVisible = true
+                StoppedState -> binding.loaderContainer.root.isGone = true
             }
         }.collectWithLifecycle(viewLifecycleOwner)
 
@@ -97,7 +100,7 @@ class FirmwareUpdateFragment : Hilt_FirmwareUpdateFragment() {
         // the previous state.
         viewModel.uiStateReader.onEach { state ->
             when (state) {
-                is DataStoreState -> {
+                is ProgressState -> {
                     binding.apply {
                         topAppBar.buttonOpenFile.isEnabled = false
                         topAppBar.label.setText(R.string.action_open)
@@ -116,7 +119,7 @@ class FirmwareUpdateFragment : Hilt_FirmwareUpdateFragment() {
                     }
                 }
 
-                OpenAction -> {
+                IdleState -> {
                     binding.apply {
                         // Only this state leaves the open button enabled.
                         topAppBar.buttonOpenFile.isEnabled = true
@@ -131,7 +134,7 @@ class FirmwareUpdateFragment : Hilt_FirmwareUpdateFragment() {
                     }
                 }
 
-                ErrorEvent -> {
+                ProgressEmptyState -> {
                     binding.apply {
                         topAppBar.buttonOpenFile.isEnabled = false
                         topAppBar.label.setText(R.string.action_open)
@@ -145,7 +148,7 @@ class FirmwareUpdateFragment : Hilt_FirmwareUpdateFragment() {
                     }
                 }
 
-                FilterClearEvent -> {
+                TimeoutState -> {
                     binding.apply {
                         topAppBar.buttonOpenFile.isEnabled = false
                         topAppBar.label.setText(R.string.action_open)

@@ -1,15 +1,12 @@
 package com.priveno.android.ui.firmwareUpdate;
 
-import coroutines.Dispatchers;
-import coroutines.CoroutineLauncher;
-
 import java.util.TimerTask;
 
-import kotlinx.coroutines.d_2;
+import java.util.concurrent.CancellationException;
 
-import transfer.FirmwareTransfer;
+import kotlinx.coroutines.Job;
 
-import com.priveno.android.extensions.CoroutineExtensionsKt;
+import dfu.FirmwareTransfer;
 
 public final class FirmwareUpdateProgressTask extends TimerTask {
 
@@ -29,19 +26,19 @@ public final class FirmwareUpdateProgressTask extends TimerTask {
         // Below 100 only progress is posted. For example, 99.5 updates the UI, while 100.0 or more
         // takes the completion path.
         if (progress < 100.0f) {
-            CoroutineExtensionsKt.withCoroutine(new FirmwareUpdateViewModel$updateUI$1(this.viewModel, progress, null));
+            this.viewModel.postProgress(progress);
             return;
         }
         this.viewModel.preferences.put("after_firmware_update", Boolean.TRUE);
-        CoroutineExtensionsKt.withCoroutine(new FirmwareUpdateViewModel$updateUI$2(this.viewModel, null));
+        this.viewModel.postDone();
         this.viewModel.stopTimer();
         // The notification job is cancelled and cleared before the device is disconnected.
-        d_2 job = this.viewModel.notificationJob;
+        Job job = this.viewModel.notificationJob;
         if (job != null) {
-            job.cancel(null);
+            job.cancel((CancellationException) null);
         }
         this.viewModel.notificationJob = null;
         this.viewModel.deviceConnector.disconnect();
-        this.viewModel.eventJob = CoroutineLauncher.launch(CoroutineLauncher.scopeOf(Dispatchers.background), null, new FirmwareUpdateViewModel$updateUI$3(this.viewModel, null), 3);
+        this.viewModel.eventJob = this.viewModel.reconnectAfterUpdate();
     }
 }

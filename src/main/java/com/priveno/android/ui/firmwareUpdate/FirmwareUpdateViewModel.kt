@@ -1,18 +1,19 @@
 package com.priveno.android.ui.firmwareUpdate
 
-import activity.Activity2
+import android.app.Activity as Activity2
 import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.priveno.android.R
 import com.priveno.android.ble.DeviceConnector
+import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.ui.splash.SplashActivity
 import com.priveno.android.useCases.beacon.BeaconUseCases
 import dfu.FirmwareData
 import dfu.FirmwareSegment
 import dfu.FirmwareTransfer
-import files.InputStreamFactory
+import io.sentry.instrumentation.file.SentryFileInputStream.Factory as InputStreamFactory
 import app.firmware.FirmwareWriteRequest
 import firmwareupdate.ActivityStartUpdate
 import firmwareupdate.ConnectionLostState
@@ -48,22 +49,22 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import requests.ResetRequest
 import app.storage.AppPreferences
-import streams.OutputStreamFactory
+import io.sentry.instrumentation.file.SentryFileOutputStream.Factory as OutputStreamFactory
 
 class FirmwareUpdateViewModel(
     private val beaconUseCase: BeaconUseCases,
-    private val deviceConnector: DeviceConnector,
-    private val preferences: AppPreferences,
+    @JvmField val deviceConnector: DeviceConnector,
+    @JvmField val preferences: AppPreferences,
 ) : ViewModel() {
 
     private val firmwareData = FirmwareData()
-    private var firmwareTransfer: FirmwareTransfer? = null
+    @JvmField var firmwareTransfer: FirmwareTransfer? = null
 
     private val _events = MutableSharedFlow<Any>()
     val eventChannel = _events.asSharedFlow()
 
-    private var notificationJob: Job? = null
-    private var eventJob: Job? = null
+    @JvmField var notificationJob: Job? = null
+    @JvmField var eventJob: Job? = null
     private var progressTimer: Timer? = null
     private var updateRunning = false
     private val _uiState = MutableStateFlow<FirmwareUiState>(IdleState)
@@ -93,7 +94,7 @@ class FirmwareUpdateViewModel(
     private suspend fun handleResetPressed(activity: Activity2) {
         preferences.setSavedBeacon(null)
         preferences.setBeaconPassword(null)
-        deviceConnector.link.connection.bleConnector?.requestQueue?.send(ResetRequest.RESET)
+        deviceConnector.link.connection.bleConnector?.requestQueue?.sendRequest(ResetRequest.RESET)
         deviceConnector.reset()
         beaconUseCase.removeBeacon()
         // CLEAR_TASK together with NEW_TASK drops the back stack, so the splash screen becomes the
@@ -142,7 +143,7 @@ class FirmwareUpdateViewModel(
 
         try {
             val file = File(path)
-            val fis = InputStreamFactory.create(file, FileInputStream(file))
+            val fis = InputStreamFactory.create(FileInputStream(file), file)
             val bis = BufferedReader(InputStreamReader(DataInputStream(fis)))
             var newSegment: FirmwareSegment?
             var offset: Int
@@ -202,7 +203,7 @@ class FirmwareUpdateViewModel(
         val segments = firmwareData.segments
         val transfer = FirmwareTransfer().also {
             it.isActive = true
-            it.listener = FirmwareUpdateListener(this)
+            it.listener = DeviceDataSender(this)
             it.lastAck = -1
             it.progress = 0f
         }
@@ -292,7 +293,7 @@ class FirmwareUpdateViewModel(
         val connector = deviceConnector.link.state.bleConnector
         // With no connector, the data is dropped without an error.
         if (connector != null){
-            connector.requestQueue.send(FirmwareWriteRequest(firmwareTransfer, data))
+            connector.requestQueue.sendRequest(FirmwareWriteRequest(firmwareTransfer, data))
         }
     }
 
@@ -302,6 +303,17 @@ class FirmwareUpdateViewModel(
 
     private suspend fun clearUI() {
         _uiState.emit(ProgressEmptyState)
+    }
+
+    /** Shows [progress] (FirmwareUpdateProgressTask, on the timer's thread). */
+    fun postProgress(progress: Float) = withCoroutine { updateUI(progress) }
+
+    /** The transfer reached 100 % (FirmwareUpdateProgressTask). */
+    fun postDone() = withCoroutine { clearUI() }
+
+    /** After the update the beacon restarts: the link goes back to the app, which reconnects. */
+    fun reconnectAfterUpdate(): Job = CoroutineScope(Dispatchers.IO).launch {
+        deviceConnector.exitFirmwareUpdateAndReconnect()
     }
 
     private fun scheduleTimeout() {
@@ -322,7 +334,7 @@ class FirmwareUpdateViewModel(
         deviceConnector.release()
     }
 
-    private fun stopTimer() {
+    fun stopTimer() {
         // Exceptions from cancel or purge are swallowed so that teardown always continues.
         try {
             progressTimer?.cancel()

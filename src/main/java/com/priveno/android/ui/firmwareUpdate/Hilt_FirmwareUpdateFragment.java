@@ -46,7 +46,7 @@ public abstract class Hilt_FirmwareUpdateFragment extends BaseFragment implement
     public final Object componentLock = new Object();
 
     /**
-     * Keeps inject to one run, though both D and E call it.
+     * Keeps inject to one run, though both onAttach overloads call it.
      */
     public boolean injected = false;
 
@@ -67,9 +67,9 @@ public abstract class Hilt_FirmwareUpdateFragment extends BaseFragment implement
     }
 
     @Override
-    public final void E(Context baseContext) {
-        super.E(baseContext);
-        // initializeComponentContext reads super.getContext(), hence it runs after super.E.
+    public final void onAttach(Context baseContext) {
+        super.onAttach(baseContext);
+        // initializeComponentContext reads super.getContext(), hence it runs after super.onAttach.
         initializeComponentContext();
         inject();
     }
@@ -90,7 +90,7 @@ public abstract class Hilt_FirmwareUpdateFragment extends BaseFragment implement
                 }
             }
         }
-        return componentManager.getComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override

@@ -116,12 +116,12 @@ public abstract class Hilt_HomeFragment extends BaseFragment implements Generate
 
             AppComponent appComponent = ((ActivityComponent) hiltEntryPoint).appComponent;
 
-            homeFragment.analyticsManager = appComponent.analyticsManagerProvider.get();
-            homeFragment.styler = appComponent.stylerProvider.get();
-            homeFragment.preferenceHelper = appComponent.appPreferencesProvider.get();
-            homeFragment.premiumManager = appComponent.premiumManagerProvider.get();
-            homeFragment.deviceConnector = appComponent.deviceConnectorProvider.get();
-            homeFragment.beaconStateProvider = appComponent.beaconStateProviderProvider.get();
+            homeFragment.analyticsManager = (app.analytics.event.AnalyticsManager) appComponent.analyticsManagerProvider.get();
+            homeFragment.styler = (com.pelreno.Styler) appComponent.stylerProvider.get();
+            homeFragment.preferenceHelper = (app.storage.AppPreferences) appComponent.appPreferencesProvider.get();
+            homeFragment.premiumManager = (com.priveno.android.utils.premium.PremiumManager) appComponent.premiumManagerProvider.get();
+            homeFragment.deviceConnector = (com.priveno.android.ble.DeviceConnector) appComponent.deviceConnectorProvider.get();
+            homeFragment.beaconStateProvider = (com.priveno.android.ble.BeaconStateProvider) appComponent.beaconStateProviderProvider.get();
         }
     }
 }

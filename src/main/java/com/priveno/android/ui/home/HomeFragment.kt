@@ -35,7 +35,7 @@ import navigation.navigateTo
 class HomeFragment : Hilt_HomeFragment() {
     val viewModel by viewModels<HomeViewModel>()
 
-    private lateinit var binding: HomeBinding
+    lateinit var binding: HomeBinding
     var settingsIcon: TabLayout.Tab? = null
     var emergencyIcon: TabLayout.Tab? = null
     var emergencyActive: Boolean = false

@@ -60,15 +60,15 @@ class HomeViewModel(
         viewModelScope.launch {
             // Runs until viewModelScope is cancelled. Every organization emission re-checks the
             // settings icon.
-            organizationManager.organizationFlow.collect { refreshSettingsIcon() }
+            organizationManager.organizationAsFlow.collect { refreshSettingsIcon() }
         }
 
         contactManager.contactsFlow.onEach { refreshState(this@HomeViewModel) }.launchIn(viewModelScope)
         // Each emergencyState change triggers the same refresh as the other sources.
         emergencyHandler.emergencyState
             .onEach { refreshState(this@HomeViewModel) }.launchIn(viewModelScope)
-        beaconStateProvider.connectionStateFlow.onEach { refreshState(this@HomeViewModel) }.launchIn(viewModelScope)
-        beaconStateProvider.pairStatusFlow.onEach { refreshState(this@HomeViewModel) }.launchIn(viewModelScope)
+        beaconStateProvider.connectionState.onEach { refreshState(this@HomeViewModel) }.launchIn(viewModelScope)
+        beaconStateProvider.pairStatus.onEach { refreshState(this@HomeViewModel) }.launchIn(viewModelScope)
     }
 
     // Picks the status colour from the style sheet; falls back to black, or half-transparent black when [android] is false.
@@ -77,10 +77,10 @@ class HomeViewModel(
         // always shows red. A missing style sheet or unresolved colour falls through to the
         // fallback.
         return (if ((preferences.getSavedBeacon()?.paired == true)
-        || (beaconStateProvider.pairStatusFlow.value == PairStatus.Paired)) true else false).let { beaconPaired ->
-            (if ((beaconStateProvider.connectionStateFlow.value == ConnectionState.Connected) && (emergencyHandler.emergencyState.value == EmergencyState.BeaconInEmergency)) styler.styleSheet?.resolveColor("\$redColor")
-            else if ((beaconStateProvider.connectionStateFlow.value == ConnectionState.Connected) && beaconPaired) styler.styleSheet?.resolveColor("\$primaryColor")
-            else if (beaconStateProvider.connectionStateFlow.value == ConnectionState.Connected) styler.styleSheet?.resolveColor("\$pastEmergencyColor")
+        || (beaconStateProvider.pairStatus.value == PairStatus.Paired)) true else false).let { beaconPaired ->
+            (if ((beaconStateProvider.connectionState.value == ConnectionState.Connected) && (emergencyHandler.emergencyState.value == EmergencyState.BeaconInEmergency)) styler.styleSheet?.getColor("\$redColor")
+            else if ((beaconStateProvider.connectionState.value == ConnectionState.Connected) && beaconPaired) styler.styleSheet?.getColor("\$primaryColor")
+            else if (beaconStateProvider.connectionState.value == ConnectionState.Connected) styler.styleSheet?.getColor("\$pastEmergencyColor")
             else null) ?: Color.parseColor(if (android) "#000000" else "#80000000")
         }
     }

@@ -14,7 +14,7 @@ class HomeViewModelTaskListener(private val viewModel: HomeViewModel) :
             // The empty handler swallows any exception from register, so a failed registration
             // cannot crash the app.
             viewModel.launchInViewModel(Dispatchers.Default + CoroutineExceptionHandler { _, _ -> }) {
-                viewModel.fcmUseCase.register(token = token.result!!, checkExisting = true)
+                viewModel.fcmUseCase.register(fcmToken = token.result!!, pushNotificationEnabled = true)
             }
         }
     }

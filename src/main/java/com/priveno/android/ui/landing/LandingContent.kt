@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppTypography
 import com.priveno.android.R
+import com.priveno.android.model.authorization.AuthorizationFlow
 
 /**
  * The landing screen: sign-up and log-in (both lead to the phone-number screen) and the learn-more
@@ -39,10 +40,10 @@ object LandingContent {
         ) {
             Text(stringResource(R.string.app_name), style = AppTypography.display32)
             Text(stringResource(R.string.welcome), style = AppTypography.bodyBase18)
-            Button(onClick = { onEffect(LandingEffect.OpenPhoneNumber) }, modifier = Modifier.fillMaxWidth()) {
+            Button(onClick = { onEffect(LandingEffect.OpenPhoneNumber(AuthorizationFlow.Register)) }, modifier = Modifier.fillMaxWidth()) {
                 Text("Sign up")
             }
-            OutlinedButton(onClick = { onEffect(LandingEffect.OpenPhoneNumber) }, modifier = Modifier.fillMaxWidth()) {
+            OutlinedButton(onClick = { onEffect(LandingEffect.OpenPhoneNumber(AuthorizationFlow.Login)) }, modifier = Modifier.fillMaxWidth()) {
                 Text("Log in")
             }
             TextButton(onClick = { LandingLearnMoreAction(viewModel).invoke() }) {

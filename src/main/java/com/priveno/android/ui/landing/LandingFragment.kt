@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.activityViewModels
 import androidx.navigation.ActionOnlyNavDirections
 import app.theme.AppColors
 import app.ui.landing.OpenLearnMore
@@ -13,6 +14,7 @@ import app.ui.landing.ShowAlert
 import com.priveno.android.R
 import com.priveno.android.extensions.showMessageDialog
 import com.priveno.android.ui.SafeAreas
+import com.priveno.android.ui.authorization.AuthorizationViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import navigation.navigateTo
 import navigation.openLink
@@ -25,6 +27,8 @@ import navigation.openLink
 class LandingFragment : Hilt_LandingFragment() {
 
     override val safeAreas = SafeAreas.None
+
+    private val authorizationViewModel by activityViewModels<AuthorizationViewModel>()
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = ComposeView(requireContext()).apply {
         setBackgroundColor(AppColors.background.toArgb())
@@ -40,7 +44,11 @@ class LandingFragment : Hilt_LandingFragment() {
         when (effect) {
             is OpenLearnMore -> openLink(effect.url)
             is ShowAlert -> showMessageDialog(effect.message.asString(context))
-            LandingEffect.OpenPhoneNumber -> navigateTo(ActionOnlyNavDirections(R.id.action_next))
+            is LandingEffect.OpenPhoneNumber -> {
+                // The later sign-in screens read the chosen flow from the activity's model.
+                authorizationViewModel.flow = effect.flow
+                navigateTo(ActionOnlyNavDirections(R.id.action_next))
+            }
         }
     }
 }

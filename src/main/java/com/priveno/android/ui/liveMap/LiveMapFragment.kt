@@ -16,40 +16,54 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import com.bumptech.glide.d_2
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
 import com.priveno.android.model.contact.ContactStatus
 import com.priveno.android.ui.SafeAreas
+import com.priveno.android.ui.applySafeAreaInsets
+import com.priveno.android.extensions.showConfirmDialog
+import com.priveno.android.extensions.showMessageDialog
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 import com.priveno.android.ui.countDownDialog.CountdownDialogFragment
 import com.priveno.android.widget.CountdownTouchLayout
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ContactCardBinding
 import app.ui.binding.LiveMapBinding
-import insets.applySystemInsets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
+import app.livemap.CallClick
 import app.livemap.CallUser
+import app.livemap.ClearMapEvent
+import app.livemap.ContactManager
 import app.livemap.DataReady
-import livemap.Dismiss
+import app.livemap.DataStoreState
+import app.livemap.DirectionClick
 import app.livemap.ErrorState
+import app.livemap.FilterClearEvent
+import app.livemap.FilterFromDateEvent
+import app.livemap.FootstepsOff
+import app.livemap.FootstepsOn
+import app.livemap.FootstepsToggle
 import app.livemap.ForwardContact
-import livemap.Loading
-import livemap.OpenEventDetail
+import app.livemap.ForwardContactInfo
+import app.livemap.Initial
+import app.livemap.PinClicked
+import app.livemap.Refresh
 import app.livemap.RefreshMap
 import app.livemap.RefreshMapItems
-import livemap.RequestCallPermission
-import livemap.RequestStoragePermission
-import livemap.Satellite
-import livemap.SaveMapRequest
+import app.livemap.RequestCallPermission
+import app.livemap.ResumeMap
 import app.livemap.ShowDirectionInExternalMap
-import livemap.UiAction
+import app.livemap.ShowNoInternet
+import app.livemap.ShowTrackPathToggle
+import app.livemap.UiAction
+import app.ui.style.CountdownTouchListener
 import maptype.MapType
 import navigation.callPhone
-import navigation.openEventDetail
 import app.map.model.ContactPin
-import viewutils.applyAvatar
+import util.StreamUtils
 import util.StreamUtils.setOnClick as setClickAction
 import java.io.File
 
@@ -57,7 +71,7 @@ import java.io.File
 class LiveMapFragment : Hilt_LiveMapFragment() {
     private lateinit var binding: LiveMapBinding
 
-    private val viewModel: LiveMapViewModel by viewModels()
+    val viewModel: LiveMapViewModel by viewModels()
 
     /**
      * No automatic insets are applied, so the layouts below apply system insets themselves.
@@ -74,8 +88,8 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
 
             // The saved state is forwarded so the map view can restore itself after recreation.
             binding.mapView.onCreate(savedInstanceState)
-            // The layout listener is registered on the fragment lifecycle, not the view lifecycle.
-            lifecycle.addObserver(binding.mapView.layoutListener)
+            // The map lifecycle observer is registered on the fragment lifecycle, not the view lifecycle.
+            lifecycle.addObserver(binding.mapView.lifecycleObserver)
             binding.mapView.showUserLocation()
         }.root
 
@@ -86,20 +100,25 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
             // This starting colour matches the Normal map-type styling set in handleViewState.
             statusLabel.setBackgroundColor(Color.BLACK)
 
-            layout1.applySystemInsets()
-            mapContainer.applySystemInsets()
-            overlayLayout.applySystemInsets()
-            layout.applySystemInsets()
+            layout1.applySafeAreaInsets(SafeAreas.Vertical)
+            mapContainer.applySafeAreaInsets(SafeAreas.Vertical)
+            overlayLayout.applySafeAreaInsets(SafeAreas.Vertical)
+            layout.applySafeAreaInsets(SafeAreas.Vertical)
 
             // Tapping the map itself dismisses the current selection.
-            mapView.setMapClickCallback { viewModel.dismiss() }
-            setClickAction({ viewModel.openMenu() }, imageButton)
-            setClickAction({ viewModel.useMapType(MapType.Normal) }, statusLabel)
-            setClickAction({ viewModel.useMapType(MapType.Satellite) }, mapLabel)
-            setClickAction({ viewModel.chooseEvent() }, button)
-            setClickAction({ viewModel.emergencyMode() }, actionButton)
+            mapView.onMapClick { viewModel.handleEvent(PinClicked(null, null)) }
+            // A pin selects its contact; the marker's snippet is the place shown on the card.
+            mapView.onPinClick { marker, pin ->
+                viewModel.handleEvent(PinClicked(pin as? ContactPin, marker.snippet))
+                null
+            }
+            setClickAction({ viewModel.handleEvent(ClearMapEvent(requireActivity())) }, imageButton)
+            setClickAction({ useMapType(MapType.Normal) }, statusLabel)
+            setClickAction({ useMapType(MapType.Satellite) }, mapLabel)
+            setClickAction({ saveMap() }, button)
+            setClickAction({ viewModel.handleEvent(Refresh) }, actionButton)
 
-            countdownLayout.setListener(countdownListener)
+            countdownLayout.listener = countdownListener
         }
 
         // Both flows are collected with the view lifecycle, so collection stops when the view is
@@ -114,6 +133,12 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
      * The outgoing bundle is passed to the map view so the state read in createContentView
      * survives recreation.
      */
+    /** The map data is sent once the screen is showing. */
+    override fun onResume() {
+        super.onResume()
+        viewModel.handleEvent(ResumeMap)
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         binding.mapView.onSaveInstanceState(outState)
     }
@@ -140,7 +165,7 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
         with(contactCard) {
             val contactAvatar = contact.avatar
 
-            avatar.applyAvatar(contactAvatar, name, ".ContactDetailFirstNameLetterLabel")
+            StreamUtils.loadAvatar(avatar, contactAvatar, name, ".ContactDetailFirstNameLetterLabel")
             nameText.text = name
             snippetText.setText(address)
 
@@ -155,60 +180,45 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
             // InEmergency.
             callCard.isSelected = contact.contactStatus == ContactStatus.InEmergency
             // Click actions are rebound on every update so they capture the contact now shown.
-            setClickAction({ viewModel.callUser(contact) }, callLabel)
+            setClickAction({
+                val hasPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                viewModel.handleEvent(CallClick(contact.phone, hasPermission))
+            }, callLabel)
             directionsCard.isSelected = contact.contactStatus == ContactStatus.InEmergency
             messageCard.isSelected = contact.contactStatus == ContactStatus.InEmergency
-            setClickAction({ viewModel.sendMessage(contact) }, messageCard)
-            setClickAction({ viewModel.chooseMap(contact) }, directionsCard)
+            setClickAction({ viewModel.handleEvent(ForwardContactInfo(contact)) }, messageCard)
+            setClickAction({ viewModel.handleEvent(DirectionClick(contact)) }, directionsCard)
         }
 
         // A null trackPath leaves the toggle as it is. The listener is replaced on every call, so
         // it always reports for the latest contact.
         trackPath?.let(binding.toggleButton::setChecked)
         binding.toggleButton.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.showTrackPath(contact, isChecked)
+            viewModel.handleEvent(ShowTrackPathToggle(contact, isChecked))
         }
     }
 
-    private val countdownListener = object : CountdownTouchLayout.Listener {
-        override fun onTick(touchDownTime: Long, remainingPercent: Float) {
+    private val countdownListener = object : CountdownTouchListener {
+        override fun onCountdownAttached(countdownTouchLayout: CountdownTouchLayout) {
         }
 
-        // A finished countdown turns footsteps off, and a long press turns them on.
-        override fun onComplete(percent: Float) {
-            viewModel.disableFootsteps()
+        override fun onViewHidden(view: View?) {
         }
 
-        override fun onOneLongClick() {
-            viewModel.turnFootstepsOn()
+        // A tap while footsteps are on turns them off, and a long press turns them on.
+        override fun onViewClick(view: View?) {
+            viewModel.handleEvent(FootstepsToggle(false))
+        }
+
+        override fun onViewVisible(view: View?) {
+            viewModel.handleEvent(FootstepsToggle(true))
         }
     }
 
-    private fun handleViewState(viewState: LiveMapViewState) {
-        // Any state other than Loading first hides the progress indicator.
-        if (viewState !is Loading) {
-            hideProgress()
-        }
-
-        // Using the when as an expression, via the trailing let, makes the compiler require every
-        // state to be handled.
-        when (viewState) {
-            is ErrorState -> d_2.h0(
-                this,
-                viewState.message
-            )
-            Loading ->
-                showProgress()
-            UiAction.Normal -> {
-                binding.mapView.changeMapType(MapType.Normal)
-
-                binding.statusLabel.isEnabled = false
-                binding.mapLabel.isEnabled = true
-
-                binding.statusLabel.setBackgroundColor(Color.BLACK)
-                binding.mapLabel.setBackgroundColor(Color.WHITE)
-            }
-            Satellite -> {
+    /** The label of the map type in use is disabled and drawn black, the other one white. */
+    private fun useMapType(mapType: MapType) {
+        when (mapType) {
+            MapType.Satellite -> {
                 binding.mapView.changeMapType(MapType.Satellite)
 
                 binding.statusLabel.isEnabled = true
@@ -217,6 +227,31 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
                 binding.statusLabel.setBackgroundColor(Color.WHITE)
                 binding.mapLabel.setBackgroundColor(Color.BLACK)
             }
+            else -> {
+                binding.mapView.changeMapType(MapType.Normal)
+
+                binding.statusLabel.isEnabled = false
+                binding.mapLabel.isEnabled = true
+
+                binding.statusLabel.setBackgroundColor(Color.BLACK)
+                binding.mapLabel.setBackgroundColor(Color.WHITE)
+            }
+        }
+    }
+
+    private fun handleViewState(viewState: UiAction) {
+        // Any state other than Initial first hides the progress indicator.
+        if (viewState !is Initial) {
+            hideProgress()
+        }
+
+        // The when is an expression, via the trailing let; states it does not name change nothing.
+        when (viewState) {
+            is ErrorState -> showMessageDialog(
+                viewState.message
+            )
+            Initial ->
+                showProgress()
             is DataReady -> {
                 binding.emergencyCard.isVisible = false
 
@@ -228,7 +263,7 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
                 )
                 // Disabled footsteps take precedence: the layout ignores touches even when
                 // footstepsOn is also true.
-                binding.countdownLayout.setReactOn(
+                binding.countdownLayout.reactOn = (
                     when {
                         viewState.isFootstepsDisabled -> CountdownTouchLayout.ReactOn.None
                         viewState.footstepsOn -> CountdownTouchLayout.ReactOn.Click
@@ -245,22 +280,23 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
             }
             is RefreshMapItems -> {
                 binding.mapView.addItems(
-                    viewState.locations,
+                    viewState.contactMarkers,
                     viewState.userLocation,
                     null
                 )
-                updateContactCard(binding.contactCard, viewState.selectedPin, viewState.snippets, viewState.showTrackPath)
+                updateContactCard(binding.contactCard, viewState.contact, viewState.snippets, viewState.isFilterOn)
             }
             is RefreshMap -> binding.mapView.addItems(
-                viewState.locations,
+                viewState.contactMarkers,
                 viewState.userLocation,
                 null
             )
+            else -> Unit
         }.let { }
     }
 
-    private fun handleEffect(effect: LiveMapEffect) {
-        // As in handleViewState, the trailing let forces every effect type to be handled.
+    private fun handleEffect(effect: UiAction) {
+        // As in handleViewState, the when is an expression; effects it does not name do nothing.
         when (effect) {
             is ForwardContact -> Intent(
                 Intent.ACTION_VIEW,
@@ -269,7 +305,18 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
                 .putExtra("sms_body", effect.message)
                 .also(::startActivity)
             is CallUser -> context?.let { it.callPhone(effect.contactPhone) }
-            is OpenEventDetail -> openEventDetail()
+            // The contacts changed: the map data is loaded again.
+            ContactManager -> viewModel.handleEvent(ResumeMap)
+            // Footsteps share the location, so they start only after the user agrees.
+            FootstepsOn -> showConfirmDialog(
+                getString(R.string.livemap_footsteps_permission),
+                getString(R.string.livemap_footsteps_permission_reason),
+                getString(R.string.livemap_footsteps_permission_choice),
+                getString(R.string.livemap_footsteps_permission_cancel),
+                { viewModel.handleEvent(DataStoreState) }
+            )
+            FootstepsOff -> viewModel.handleEvent(FilterClearEvent)
+            ShowNoInternet -> showMessageDialog("No internet connection")
             is ShowDirectionInExternalMap -> {
                 val loc = effect.contactLocation.locationData.toLatLng()
                 // Builds a navigation URI from latitude and longitude, for example
@@ -279,26 +326,39 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
                 startActivity(mapIntent)
             }
             RequestCallPermission -> callPermissionLauncher.launch(Manifest.permission.CALL_PHONE)
-            RequestStoragePermission -> storagePermissionLauncher
+            else -> Unit
+        }.let { }
+    }
+
+    /**
+     * Saves a picture of the map; below API 29 the storage permissions are asked for first, and the
+     * save then waits for the next tap.
+     */
+    private fun saveMap() {
+        val context = requireContext()
+        if (Build.VERSION.SDK_INT >= 29 ||
+            (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        ) {
+            binding.mapView.saveMap(MapSnapshotSaver(this))
+        } else {
+            storagePermissionLauncher
                 .launch(
                     arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
                 )
-            is SaveMapRequest -> binding.mapView.saveMap(::saveBitmap)
-            // Dismiss needs no UI work here.
-            Dismiss -> Unit
-        }.let { }
+        }
     }
 
     private val callPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-            if (isGranted) viewModel.chooseMapProvider()
+            if (isGranted) viewModel.handleEvent(FilterFromDateEvent)
         }
 
     /**
-     * The grant result is not acted on, so a save only happens on a later SaveMapRequest.
+     * The grant result is not acted on, so a save only happens on a later tap of the save button.
      */
     private val storagePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
@@ -310,7 +370,7 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
      * directory; from 29 on it goes through MediaStore, as RELATIVE_PATH and IS_PENDING need API
      * 29.
      */
-    private suspend fun saveBitmap(bitmap: Bitmap?) {
+    suspend fun saveBitmap(bitmap: Bitmap?) {
         if (bitmap != null) {
             // The millisecond suffix gives each save a distinct name, for example
             // MyMapScreen<millis>.png.
@@ -372,8 +432,7 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
             }
             // The UI call runs on the main dispatcher, whatever dispatcher the caller uses.
             withContext(Dispatchers.Main) {
-                d_2.h0(
-                    this@LiveMapFragment,
+                showMessageDialog(
                     "Map Image is saved at: SilentBeaconMap/$fileName",
                     title = "Screenshot saved"
                 )

@@ -2,7 +2,6 @@ package com.priveno.android.ui.liveMap
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.flow.ContactsFlow
 import app.livemap.CallClick
 import app.livemap.CallUser
 import app.livemap.ClearMapEvent
@@ -52,6 +51,8 @@ import com.priveno.android.utils.LocationProvider
 import com.priveno.android.utils.networkStatus.NoInternetException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import maps.toLatLng
 
 class LiveMapViewModel(
@@ -70,13 +71,13 @@ class LiveMapViewModel(
         ?.let { if (it.startsWith("+")) it else if (it.isBlank()) "" else "+" + it.trimStart() }
 
     val uiStateFlow = MutableStateFlow<UiAction>(Initial)
-    val uiState = ContactsFlow<UiAction>(uiStateFlow)
+    val uiState = uiStateFlow.asStateFlow()
     /**
      * A new collector gets up to the last seven emitted events again, not only events emitted
      * after it subscribes.
      */
     val eventFlow = MutableSharedFlow<UiAction>(replay = 7)
-    val eventState = ContactsFlow<UiAction>(eventFlow)
+    val eventState = eventFlow.asSharedFlow()
 
     // Tracks the currently selected contact.
     private var selectedContact: ContactPin? = null
@@ -277,10 +278,10 @@ class LiveMapViewModel(
             if (shouldSendData) {
                 uiStateFlow.emit(
                     DataReady(
-                        contactData = markerList,
-                        footstepsTrackingInProgress = emergencyHandler.footstepsTracking.value,
+                        locations = markerList,
+                        footstepsOn = emergencyHandler.footstepsTracking.value,
                         userLocation = userLoc,
-                        isInEmergency = emergencyHandler.isInEmergency(),
+                        isFootstepsDisabled = emergencyHandler.isInEmergency(),
                     )
                 )
             }

@@ -18,7 +18,8 @@ import androidx.core.view.updatePadding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.viewbinding.ViewBindings
+import util.ViewLookup
+import com.google.android.gms.maps.GoogleMap
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import android.graphics.Bitmap
@@ -66,7 +67,7 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
 
         // every bound view has to be present in the layout
         fun <T : View> requireChild(id: Int): T =
-            ViewBindings.findChildViewById<T>(rootView, id)
+            ViewLookup.findChildViewById(id, rootView) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
         val text = requireChild<StyledTextView>(com.priveno.android.R.id.text)
@@ -108,7 +109,7 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
     override fun onStart() {
         super.onStart()
         // keep the sheet content clear of the system bars
-        ViewCompat.setOnApplyWindowInsetsListener(requireBinding.root) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(requireBinding.card) { view, insets ->
             view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
             // The insets are returned unconsumed, so child views still receive them.
             insets
@@ -116,18 +117,24 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireBinding.map.setMapClickCallback {
+        requireBinding.map.onMapClick {
             viewModel.setMapLocation(it)
         }
         requireBinding.icon.setOnClickListener {
             viewModel.searchLocation(getString(R.string.search_for, requireBinding.text.text))
         }
 
-        requireBinding.map.setOnMarkerDragListener {
-            // With no marker the position is null, and null is passed on to the view model.
-            val location = it.marker?.position
-            viewModel.setMapLocation(location)
-        }
+        requireBinding.map.setOnMarkerDragListener(object : GoogleMap.OnMarkerDragListener {
+            override fun onMarkerDragStart(marker: Marker) {}
+
+            override fun onMarkerDrag(marker: Marker) {}
+
+            // The dragged marker's final position goes to the view model.
+            override fun onMarkerDragEnd(marker: Marker) {
+                val location = marker.position
+                viewModel.setMapLocation(location)
+            }
+        })
         requireBinding.map.onLongMapPress {
             // A long press zooms to the pressed point at level 15, the same level used for
             // LocationSetEffect.
@@ -207,7 +214,7 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
         dialog?.let {
             // This looks up the Material bottom sheet container inside the dialog. When there is
             // no dialog, nothing happens.
-            val bottomSheet: View = it.findViewById(com.google.android.material.R.id.design_bottom_sheet)
+            val bottomSheet: View = it.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!!
             BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_HIDDEN
         }
     }

@@ -10,30 +10,45 @@ import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Text
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.stringResource
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
+import actions.ChangePassword
+import actions.DeleteAccount
+import actions.PickUpImage
+import actions.ProgressDone
+import actions.ShowDeleteAccountDialog
+import actions.ShowDiscardChangesDialog
+import actions.OpenSubscriptions
+import actions.ShowNoInternet
+import actions.ShowSnackBar
+import actions.UpdateUserPhoto
+import app.common.AppSwitch
+import actions.MyInfoState
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
-import com.github.dhaval2404.imagepicker.ImagePicker
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.extensions.showConfirmDialog
+import com.priveno.android.extensions.showToast
 import com.priveno.android.model.authorization.AuthorizationFlow
 import com.priveno.android.ui.authorization.AuthorizationViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.MyInfoBinding
-import androidx.navigation.ActionOnlyNavDirections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import listeners.ImageProgressListener
-import navigation.EventDetailNavigator
-import transformations.ImageTransformation
+import navigation.navigateBack
+import navigation.navigateSafe
+import navigation.showKeyboard
 import viewutils.onClick
-import viewutils.setDrawableStart
 
 @AndroidEntryPoint
 class MyInfoFragment : Hilt_MyInfoFragment() {
@@ -54,6 +69,7 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
     private val accentTintColor by lazy { requireContext().getColor(R.color.colorAccent) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     override fun createContentView(
@@ -64,30 +80,34 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.title.setText(2132017309)
+        binding.toolbar.title.setText(R.string.my_info_title)
         binding.messageCard.isVisible = true
-        binding.toolbar.backButton.onClick { EventDetailNavigator.navigateBack(this@MyInfoFragment) }
+        binding.toolbar.backButton.onClick { navigateBack() }
         // Focus moves to the last-name field first, so the toggled keyboard targets it.
         binding.editImageView.onClick {
             binding.lastNameEditText.requestFocus()
-            toggleKeyboard()
+            showKeyboard(binding.lastNameEditText)
         }
         binding.changePhotoButton.onClick { viewModel.changeUserImagePressed() }
         binding.toolbar.actionButton.onClick { viewModel.changeEditModePressed() }
         binding.changePasswordCard.onClick { viewModel.changePasswordPressed() }
-        binding.subscription.priceButton.onClick { viewModel.subscriptionsPressed() }
-        viewModel.effects.onEach(::handleEffect).collectWithLifecycle(viewLifecycleOwner)
-        viewModel.models.onEach(::handleViewStateChanged).collectWithLifecycle(viewLifecycleOwner)
+        binding.subscription.priceButton.setOnClickListener(SubscriptionsClickListener(this))
+        binding.deleteAccountButton.onClick {
+            viewModel.clickResult(ShowDeleteAccountDialog(R.string.delete_account_message))
+        }
+        viewModel.effectFlow.onEach(::handleEffect).collectWithLifecycle(viewLifecycleOwner)
+        viewModel.stateFlow.onEach(::handleViewStateChanged).collectWithLifecycle(viewLifecycleOwner)
     }
 
-    private fun handleEffect(effect: MyInfoEffect) {
+    private fun handleEffect(effect: Any) {
         when (effect) {
-            CloseScreen -> EventDetailNavigator.navigateBack(this)
             PickUpImage -> pickupImage()
             is UpdateUserPhoto -> updateUserPhoto(effect.fileUri)
             is ShowDeleteAccountDialog -> showConfirmAccountDelete(effect.text)
             DeleteAccount -> deleteAccountAlertBuilder()
-            is ShowSnackBar -> d_2.i0(effect.message, this)
+            is ShowSnackBar -> showToast(effect.message, this)
+            ShowNoInternet -> showToast(R.string.my_info_no_internet, this)
+            OpenSubscriptions -> navigateToSubscription()
             // ProgressDone both hides the indicator and resets its progress.
             ProgressDone -> {
                 hideProgress()
@@ -97,21 +117,14 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
                 // The flow is set on the activity-scoped view model before navigating, so the
                 // passcode screen sees which flow it serves.
                 authorizationViewModel.flow = AuthorizationFlow.ChangePassword
-                EventDetailNavigator.navigate(this, ActionMyInfoToPassCode(), 14)
+                navigateSafe(ActionMyInfoToPassCode())
             }
-            ShowDiscardChangesDialog -> d_2.l0(
-                this,
-                getString(2132018068),
+            ShowDiscardChangesDialog -> showConfirmDialog(
+                getString(R.string.discard_changes_title),
                 "",
                 null,
-                getString(2132017188),
-                { saveChanges(true) },
-                36
-            )
-            OpenMyChannels -> EventDetailNavigator.navigate(
-                this,
-                ActionOnlyNavDirections(2131362566),
-                14
+                getString(R.string.cancel),
+                { saveChanges(true) }
             )
         }
     }
@@ -120,23 +133,23 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
         val context = context
         // If the fragment is detached or its context is unusable, ProgressDone ends the pending
         // progress instead of showing the dialog.
-        if (context == null || EventDetailNavigator.isContextValid(context).not()) {
+        if (context == null || isAdded.not()) {
             viewModel.clickResult(ProgressDone)
             return
         }
 
         val builder = AlertDialog.Builder(requireContext())
-        builder.setTitle(getString(2132017505))
+        builder.setTitle(getString(R.string.attention))
         builder.setMessage(text)
         // The dialog cannot be dismissed by back or an outside tap, so the user must pick a
         // button.
         builder.setCancelable(false)
         builder.setPositiveButton(
-            2132017325
+            R.string.delete_account
         ) { _, _ ->
             viewModel.deleteAccount(text)
         }
-        builder.setNegativeButton(2132017188, null)
+        builder.setNegativeButton(R.string.cancel, null)
 
         val alert = builder.create()
 
@@ -147,111 +160,107 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
         // This sets the delete-account flow before opening the same passcode destination used for
         // password change.
         authorizationViewModel.flow = AuthorizationFlow.DeleteAccount
-        EventDetailNavigator.navigate(this, ActionMyInfoToPassCode(), 14)
+        navigateSafe(ActionMyInfoToPassCode())
     }
 
-    private fun handleViewStateChanged(state: MyInfoViewState) {
+    private fun handleViewStateChanged(state: MyInfoState) {
         when {
-            state.isProgressVisible -> showProgress()
+            state.isUpdating -> showProgress()
             else -> hideProgress()
         }
 
         when {
-            state.isEditMode -> {
+            state.isEditing -> {
                 binding.toolbar.actionButton.apply {
                     isVisible = true
-                    setText(2132017374)
+                    setText(R.string.done)
                 }
             }
             else -> {
                 binding.toolbar.actionButton.apply {
                     isVisible = true
-                    setText(2132017237)
+                    setText(R.string.edit)
                 }
             }
         }
 
-        binding.editImageView.isVisible = state.isEditMode
-        binding.firstNameEditText.isEnabled = state.isEditMode
-        binding.lastNameEditText.isEnabled = state.isEditMode
-        binding.companyEditText.isEnabled = state.isEditMode
-        binding.employeeTypeEditText.isEnabled = state.isEditMode
-        binding.departmentEditText.isEnabled = state.isEditMode
-        binding.divisionEditText.isEnabled = state.isEditMode
-        binding.postalEditText.isEnabled = state.isEditMode
-        binding.streetEditText.isEnabled = state.isEditMode
-        binding.messageCard.isVisible = state.isMessageVisible
-        binding.messageText.isVisible = state.isMessageVisible
+        binding.editImageView.isVisible = state.isEditing
+        binding.firstNameEditText.isEnabled = state.isEditing
+        binding.lastNameEditText.isEnabled = state.isEditing
+        binding.emailEditText.isEnabled = state.isEditing
+        binding.countryEditText.isEnabled = state.isEditing
+        binding.cityEditText.isEnabled = state.isEditing
+        binding.stateEditText.isEnabled = state.isEditing
+        binding.zipCodeEditText.isEnabled = state.isEditing
+        binding.primaryAddressEditText.isEnabled = state.isEditing
+        binding.messageCard.isVisible = (state.error != null)
+        binding.messageText.isVisible = (state.error != null)
 
         // Secondary fields are highlighted whenever edit mode is on, regardless of email
         // confirmation.
         val secondaryBackgroundTint = when {
-            state.isEditMode.not() -> defaultTintColor
+            state.isEditing.not() -> defaultTintColor
             else -> accentTintColor
         }
 
-        binding.employeeTypeEditText.background?.setTint(secondaryBackgroundTint)
-        binding.departmentEditText.background?.setTint(secondaryBackgroundTint)
-        binding.divisionEditText.background?.setTint(secondaryBackgroundTint)
-        binding.postalEditText.background?.setTint(secondaryBackgroundTint)
-        binding.streetEditText.background?.setTint(secondaryBackgroundTint)
+        binding.countryEditText.background?.setTint(secondaryBackgroundTint)
+        binding.cityEditText.background?.setTint(secondaryBackgroundTint)
+        binding.stateEditText.background?.setTint(secondaryBackgroundTint)
+        binding.zipCodeEditText.background?.setTint(secondaryBackgroundTint)
+        binding.primaryAddressEditText.background?.setTint(secondaryBackgroundTint)
 
-        // Name and company fields are highlighted only while editing with a confirmed email, and
-        // otherwise they use the default tint.
+        // Name and email fields are highlighted only while editing, and otherwise they use the
+        // default tint.
         val primaryBackgroundTint = when {
-            state.isEditMode.not() -> defaultTintColor
-            state.isEmailConfirmed.not() -> defaultTintColor
+            state.isEditing.not() -> defaultTintColor
             else -> accentTintColor
         }
 
         binding.firstNameEditText.background?.setTint(primaryBackgroundTint)
         binding.lastNameEditText.background?.setTint(primaryBackgroundTint)
-        binding.companyEditText.background?.setTint(primaryBackgroundTint)
+        binding.emailEditText.background?.setTint(primaryBackgroundTint)
 
-        state.data?.run {
-            // Fields are filled only when both data and country are present, and otherwise the
-            // subscription card is left untouched too.
-            val country = state.country ?: return@run
+        state.user?.run {
+            // Fields are filled only when the profile is present, and otherwise the subscription
+            // card is left untouched too.
+            val dialCode = countryCode.orEmpty()
 
             binding.firstNameEditText.setText(firstName)
             binding.lastNameEditText.setText(lastName)
-            binding.companyEditText.setText(companyName)
-            binding.dialCodeEditText.setText(country.dialCode)
+            binding.emailEditText.setText(email)
+            binding.dialCodeEditText.setText(dialCode)
             // The stored number includes the dial code, which has its own field. With dialCode
             // "+1" and number "+15551234", this shows "5551234".
             binding.phoneNumberEditText.setText(
-                number.replace(country.dialCode, "")
+                phoneNumber.orEmpty().replace(dialCode, "")
             )
 
             // While a newly picked image is pending, the stored path is not reloaded, so the local
             // preview is not overwritten by the old avatar.
-            if (!state.isImageEdited) {
+            if (viewModel.photo == null) {
                 val avatar = binding.avatarImageView
-                val progress = binding.avatarProgress.root
+                val progress = binding.avatarProgress
+                val path = state.photoUrl ?: photo
                 if (path.isBlank()) {
-                    avatar.setImageResource(2131231439)
+                    avatar.setImageResource(R.drawable.ic_avatar_placeholder)
                     progress.isVisible = false
                 } else {
                     progress.isVisible = true
                     Glide.with(avatar)
                         .load(path)
-                        .u(ImageTransformation())
-                        .m()
-                        .g()
-                        .E(ImageProgressListener(avatar, progress))
+                        .circleCrop()
+                        .listener(ImageProgressListener(avatar, progress))
                         .into(avatar)
                 }
             }
 
-            binding.phoneNumberEditText.setDrawableStart(state.flagResId, null, true)
-
             state.subscription?.run {
                 binding.subscription.root.isVisible = true
-                binding.subscription.planName.text = planNameFormatted
-                binding.subscription.priceButton.text = priceFormatted
-                binding.subscription.transactionDate.isVisible = isNotStarted
-                binding.subscription.transactionDate.text = iap?.transactionTime.orEmpty()
-                binding.subscription.activeCard.isVisible = isNotStarted.not()
+                binding.subscription.planName.text = title
+                binding.subscription.priceButton.text = getButtonText()
+                binding.subscription.transactionDate.isVisible = isActive()
+                binding.subscription.transactionDate.text = trialExpireNotice?.warningText.orEmpty()
+                binding.subscription.activeCard.isVisible = isActive().not()
             } ?: run {
                 binding.subscription.root.isVisible = false
             }
@@ -259,34 +268,34 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
 
         // The keyboard is requested on every state emitted while in edit mode, not only on
         // entering it.
-        if (state.isEditMode) EventDetailNavigator.showKeyboard(this, binding.firstNameEditText)
+        if (state.isEditing) showKeyboard(binding.firstNameEditText)
 
-        // 0 means no message resource to show
-        if (state.errorMessageStringId != 0) binding.messageText.setText(state.errorMessageStringId)
-        state.validation?.run {
-            binding.employeeTypeEditText.setText(employeeType)
-            binding.departmentEditText.setText(department)
-            binding.divisionEditText.setText(division)
-            binding.postalEditText.setText(postal)
-            binding.streetEditText.setText(street)
+        // No error means no message to show
+        state.error?.let { binding.messageText.text = it.message }
+        (state.affiliatedDetails ?: state.user?.affiliatedDetails)?.run {
+            binding.countryEditText.setText(country)
+            binding.cityEditText.setText(city)
+            binding.stateEditText.setText(this.state)
+            binding.zipCodeEditText.setText(zipCode)
+            binding.primaryAddressEditText.setText(primaryAddress)
         }
-        binding.channelsComposeView.isVisible = state.showBottomSheet
+        // Footsteps Pro is offered only when it is available and an organization is linked.
+        binding.footstepsProComposeView.isVisible = state.isFootstepsProAvailable && state.hasOrganizationId
         // These values are copied into locals so the composable below captures this state's
         // values.
-        val segmentedUsers = state.showSegmentedUsers
-        val followingChannels = state.showFollowingChannels
+        val footstepsProChecked = state.isFootstepsProEnabled
+        val footstepsProEnabled = state.isFootstepsProLoading.not()
         // The composition is disposed with the view tree's lifecycle, and setContent runs on every
         // state, replacing the previous content.
-        binding.channelsComposeView.setViewCompositionStrategy(
+        binding.footstepsProComposeView.setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
-        binding.channelsComposeView.setContent {
-            ScreenContent(segmentedUsers, followingChannels)
+        binding.footstepsProComposeView.setContent {
+            Row {
+                Text(stringResource(R.string.my_info_footsteps_pro))
+                AppSwitch(footstepsProChecked, FootstepsProSwitchListener(this@MyInfoFragment), footstepsProEnabled)
+            }
         }
-        state.message?.let {
-            d_2.h0(this, it.asString(context), null, null, null, 62)
-        }
-        binding.updateCard.isVisible = state.isUpdateAvailable
     }
 
     /**
@@ -294,15 +303,14 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
      */
     fun saveChanges(dataChange: Boolean) {
         viewModel.editPressed(
-            name = binding.firstNameEditText.text.toString(),
-            surname = binding.lastNameEditText.text.toString(),
-            company = binding.companyEditText.text.toString(),
-            employeeType = binding.employeeTypeEditText.text.toString(),
-            department = binding.departmentEditText.text.toString(),
-            division = binding.divisionEditText.text.toString(),
-            street = binding.streetEditText.text.toString(),
-            postal = binding.postalEditText.text.toString(),
-            dataChange = dataChange,
+            firstName = binding.firstNameEditText.text.toString(),
+            lastName = binding.lastNameEditText.text.toString(),
+            emailAddress = binding.emailEditText.text.toString(),
+            country = binding.countryEditText.text.toString(),
+            city = binding.cityEditText.text.toString(),
+            stateOrProvince = binding.stateEditText.text.toString(),
+            primaryAddress = binding.primaryAddressEditText.text.toString(),
+            zipCode = binding.zipCodeEditText.text.toString(),
         )
     }
 
@@ -321,20 +329,15 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
     }
 
     private fun pickupImage() {
-        // The picker crops the image square and caps it at 512x512 before returning it.
-        ImagePicker.with(this)
-            .cropSquare()
-            .compress(1024)
-            .maxResultSize(512, 512)
-            .createIntentFromDialog { intent -> imagePickerLauncher.launch(intent) }
+        // The system's content picker returns the chosen image's Uri.
+        imagePickerLauncher.launch(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
     }
 
     private fun updateUserPhoto(fileUri: Uri) {
         // The decode runs in the view model's scope on the IO dispatcher, so it is not cancelled
         // with this fragment's view lifecycle.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            // Any decode failure is only printed, and viewModel.userPhoto keeps its previous
-            // value.
+            // Any decode failure is only printed, and viewModel.photo keeps its previous value.
             runCatching {
                 when {
                     // ImageDecoder exists only from API 28 (P), so older devices use
@@ -349,7 +352,7 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
                     }
                 }
             }.onSuccess { bmp ->
-                viewModel.userPhoto = bmp
+                viewModel.photo = bmp
             }.onFailure { throwable ->
                 print(throwable)
             }

@@ -2,7 +2,13 @@ package com.priveno.android.ui.myInfo
 
 import app.account.BusinessApp
 import app.account.NormalApp
+import actions.ChangePassword
+import actions.DeleteAccount
+import actions.MyInfoEvent
 import actions.MyInfoState
+import actions.PickUpImage
+import actions.ShowDeleteAccountDialog
+import actions.ShowDiscardChangesDialog
 import actions.OpenSubscriptions
 import actions.ShowNoInternet
 import actions.ShowSnackBar
@@ -19,9 +25,10 @@ import com.priveno.android.utils.OrganizationManager
 import com.priveno.android.utils.networkStatus.NoInternetException
 import com.priveno.android.utils.premium.PremiumManager
 import app.common.CommonUtils
-import app.state.ToggleStateHolder
+import com.priveno.android.footstepsPro.FootstepsProHandlerImpl
 import kotlinx.coroutines.flow.combine
-import plans.AccessLevel
+import app.plans.Plan
+import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
 import app.storage.AppPreferences
 import app.user.AffiliatedDetails
 
@@ -33,15 +40,15 @@ class MyInfoViewModel(
     private val preferences: AppPreferences,
     private val premiumManager: PremiumManager,
     private val organizationManager: OrganizationManager,
-    private val footstepsProHandler: ToggleStateHolder,
+    private val footstepsProHandler: FootstepsProHandlerImpl,
     private val emergencyHandler: EmergencyHandler
 ) : BaseViewModel<MyInfoState, Any, Any>(MyInfoState.INITIAL) {
 
     /**
-     * Must be assigned before the flag collector below runs or a photo upload starts; reading it
-     * earlier throws UninitializedPropertyAccessException.
+     * The user's phone, set when the profile arrives; empty until then, so the flag collector below
+     * can run first.
      */
-    lateinit var userPhone: String
+    var userPhone: String = ""
     var photo: Bitmap? = null
     /**
      * Read once when the view model is built, so later changes to the stored phone limits are not
@@ -52,13 +59,14 @@ class MyInfoViewModel(
     init {
         launchInScope {
             combine(
-                memberServiceRepository.userProfileFlow,
-                organizationManager.organizationFlow,
+                (memberServiceRepository as MemberServiceRepositoryImpl).userProfileAsFlow,
+                organizationManager.organizationAsFlow,
                 premiumManager.premiumState
             ) { user, organization, accessLevel ->
                 Triple(user, organization, accessLevel)
             }
                 .collect { (user, organization, accessLevel) ->
+                    userPhone = user.phoneNumber.orEmpty()
                     emitState { it.copy(user = user, organization = organization) }
                     // Runs on every combined emission, so a change to the profile, the
                     // organization or the premium state fetches the subscription again.
@@ -67,9 +75,9 @@ class MyInfoViewModel(
         }
 
         launchInScope {
-            footstepsProHandler
+            footstepsProHandler.toggleState
                 .secondFlag
-                .combine(footstepsProHandler.firstFlag) { footsteps: Boolean, hasOrganizationId: Boolean ->
+                .combine(footstepsProHandler.toggleState.firstFlag) { footsteps: Boolean, hasOrganizationId: Boolean ->
                     footsteps to hasOrganizationId
                 }
                 .collect { (footsteps, hasOrganizationId) ->
@@ -78,7 +86,7 @@ class MyInfoViewModel(
                         // userPhone changes.
                         it.copy(
                             isFootstepsProEnabled = footsteps,
-                            isFootstepsProAvailable = (userPhone in preferenceList),
+                            isFootstepsProAvailable = ((userPhone as Any) in preferenceList),
                             hasOrganizationId = hasOrganizationId
                         )
                     }
@@ -92,7 +100,7 @@ class MyInfoViewModel(
         }
     }
 
-    private suspend fun refreshAccessLevel(accessLevel: AccessLevel?) {
+    private suspend fun refreshAccessLevel(accessLevel: Plan?) {
         //reload subscription if Normal app
         val subs = if (NormalApp.instance != BusinessApp.instance) {
             premiumManager.getCurrentSubscription()
@@ -236,5 +244,36 @@ class MyInfoViewModel(
                 stateOrProvince
             )
         }
+    }
+
+    fun changeUserImagePressed() {
+        emitEffect(PickUpImage)
+    }
+
+    /** Edit starts editing; while editing, the screen asks whether to save the changes. */
+    fun changeEditModePressed() {
+        if (state.value.isEditing) {
+            emitEffect(ShowDiscardChangesDialog)
+        } else {
+            emitState { it.copy(isEditing = true) }
+        }
+    }
+
+    fun changePasswordPressed() {
+        emitEffect(ChangePassword)
+    }
+
+    /** The first confirmation of a deletion asks once more; the second opens the pass code. */
+    fun deleteAccount(text: Int) {
+        if (text == R.string.delete_account_message) {
+            emitEffect(ShowDeleteAccountDialog(R.string.delete_account_message_confirm))
+        } else {
+            emitEffect(DeleteAccount)
+        }
+    }
+
+    /** Hands a click's result back to the screen as an effect. */
+    fun clickResult(effect: MyInfoEvent) {
+        emitEffect(effect)
     }
 }

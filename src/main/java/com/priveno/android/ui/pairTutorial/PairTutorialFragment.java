@@ -16,7 +16,6 @@ import com.pelreno.view.StyledTextView;
 
 import databinding.PairTutorialBinding;
 
-import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,19 +31,19 @@ public final class PairTutorialFragment extends Hilt_PairTutorialFragment {
         View view = inflater.inflate(R.layout.fragment_pair_tutorial, container, false);
         // i tracks the id being checked so that the exception can name the missing view.
         int i = R.id.closeBtn;
-        AppCompatImageView closeBtn = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.closeBtn);
+        AppCompatImageView closeBtn = (AppCompatImageView) view.findViewById(R.id.closeBtn);
         if (closeBtn != null) {
             i = R.id.descText;
             // descText and titleText are only checked for presence; they are not kept in the
             // binding.
-            if (((StyledTextView) ViewBindings.findChildViewById(view, R.id.descText)) != null) {
+            if (((StyledTextView) view.findViewById(R.id.descText)) != null) {
                 i = R.id.doneBtn;
-                StyledMaterialButton doneBtn = (StyledMaterialButton) ViewBindings.findChildViewById(view, R.id.doneBtn);
+                StyledMaterialButton doneBtn = (StyledMaterialButton) view.findViewById(R.id.doneBtn);
                 if (doneBtn != null) {
                     i = R.id.titleText;
-                    if (((StyledTextView) ViewBindings.findChildViewById(view, R.id.titleText)) != null) {
+                    if (((StyledTextView) view.findViewById(R.id.titleText)) != null) {
                         i = R.id.videoView;
-                        VideoView videoView = (VideoView) ViewBindings.findChildViewById(view, R.id.videoView);
+                        VideoView videoView = (VideoView) view.findViewById(R.id.videoView);
                         if (videoView != null) {
                             binding = new PairTutorialBinding((StyledConstraintLayout) view, closeBtn, doneBtn, videoView);
                             return view;

@@ -42,6 +42,7 @@ import navigation.hasAllPermissions
 import navigation.navigateTo
 import navigation.openAppSettings
 import navigation.openLink
+import callbacks.ContactListCallback
 import ui.items.VersionListAdapter
 import viewutils.onClick
 
@@ -56,7 +57,9 @@ class SettingsFragment : Hilt_SettingsFragment() {
     private val viewModel: SettingsViewModel by viewModels()
 
     private val adapter: VersionListAdapter by lazy {
-        VersionListAdapter(::handleSettingItemClicked)
+        VersionListAdapter(object : ContactListCallback {
+            override fun invoke(p1: Any?) = handleSettingItemClicked(p1 as SettingsItem)
+        })
     }
 
     private val authorizationViewModel: AuthorizationViewModel by activityViewModels()

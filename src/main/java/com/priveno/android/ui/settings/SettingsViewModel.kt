@@ -14,7 +14,7 @@ import com.priveno.android.useCases.config.LoadDeviceConfigUseCase
 import com.priveno.android.useCases.user.UserProfileUseCases
 import com.priveno.android.utils.networkStatus.NoInternetException
 import com.priveno.android.utils.premium.PremiumManager
-import contacts.ContactManager
+import repository.UserStatusRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
@@ -51,7 +51,7 @@ class SettingsViewModel(
     private val analyticsManager: AnalyticsManager,
     private val deviceConfigUseCase: LoadDeviceConfigUseCase,
     private val userUseCase: UserProfileUseCases,
-    private val contactManager: ContactManager,
+    private val contactManager: UserStatusRepository,
     private val authorizationUseCase: LogoutUserUseCase,
     private val premiumManager: PremiumManager,
 ) : ViewModel() {

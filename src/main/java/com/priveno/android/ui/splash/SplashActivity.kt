@@ -21,12 +21,12 @@ import java.util.Objects
 import javax.inject.Inject
 import dagger.hilt.internal.GeneratedComponentManager
 import androidx.lifecycle.ViewModelProvider as ContactUseCases
-import app.util.MultiHandler
+import app.util.TargetHolder
 import util.ViewLookup
 
 class SplashActivity : CompatActivity(),
     GeneratedComponentManager<Any> {
-    var callbackHolder: MultiHandler? = null
+    var callbackHolder: TargetHolder? = null
     @Inject
     lateinit var styler: Styler
     @Volatile

@@ -3,6 +3,7 @@ package com.priveno.android.ui.subscribe
 import com.priveno.android.extensions.launchCoroutine
 import kotlinx.coroutines.flow.FlowCollector
 import app.plans.Plan
+import app.plans.Subscription
 import kotlinx.coroutines.delay
 
 class PremiumStateCollector(
@@ -18,14 +19,14 @@ class PremiumStateCollector(
         // Contact reload failures are ignored
         runCatching {
             viewModel.contactManager.loadContacts(
-                premium = null,
-                forceSync = true
+                pullFromCache = null,
+                forceRefresh = true
             )
         }
 
         // This runs even if the contact reload failed. Unlike that call, failures here are not
         // caught.
-        viewModel.deviceConnector.refreshDevices()
+        viewModel.deviceConnector.refreshConnection()
 
         viewModel.launchCoroutine {
 
@@ -49,10 +50,11 @@ class PremiumStateCollector(
             planList = planList.map { plan ->
                 val isActive = plan.productId == currentPlan?.productId
 
-                plan.copyWith(
-                    isActive = isActive,
-                    activeExpiryTimeMs = if (isActive) currentPlan.expiresAt else 0L,
-                    activeExpiryNotice = if (isActive) currentPlan.trialExpireNotice else null,
+                Subscription.copyWith(
+                    plan,
+                    isCurrentSubscription = isActive,
+                    expiresAt = if (isActive) currentPlan!!.expiresAt else 0L,
+                    trialNotice = if (isActive) currentPlan!!.trialExpireNotice else null,
                 )
             }
 

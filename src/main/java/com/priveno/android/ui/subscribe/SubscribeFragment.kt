@@ -78,8 +78,8 @@ class SubscribeFragment : Hilt_SubscribeFragment() {
      */
     private fun handleEffect(effect: Effect) = when (effect) {
         NavigateBack -> navigateBack()
-        is ShowSnackBar -> MessageBar.make(requireView(), effect.message.asString(context), MessageBar.LENGTH_LONG).also { it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 5 }.show()
-        PurchaseFailed -> MessageBar.make(requireView(), getString(R.string.error), MessageBar.LENGTH_LONG).also { it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 5 }.show()
+        is ShowSnackBar -> MessageBar.make(requireView(), effect.message.asString(context), MessageBar.LENGTH_LONG).also { it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 5 }.show()
+        PurchaseFailed -> MessageBar.make(requireView(), getString(R.string.error), MessageBar.LENGTH_LONG).also { it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 5 }.show()
         else -> resetProgress()
     }
 

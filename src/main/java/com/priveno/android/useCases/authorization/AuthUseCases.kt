@@ -3,7 +3,7 @@ package com.priveno.android.useCases.authorization
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
 import app.common.CommonUtils.toUserFailure
 import app.callback.MemberServiceRepository
-import user.TokenRequest
+import user.VerifyUserRequest
 
 /**
  * Every method casts repository to MemberServiceRepositoryImpl. With any other implementation the
@@ -22,7 +22,7 @@ class AuthUseCases(private val repository: MemberServiceRepository) {
         mobileOS: String
     ) = runCatching {
         (repository as MemberServiceRepositoryImpl).userApi.value
-            .requestCustomToken(TokenRequest(phone, mobileOS))
+            .verifyUser(VerifyUserRequest(phone, mobileOS))
             .customToken
     }.toUserFailure()
 
@@ -48,19 +48,19 @@ class AuthUseCases(private val repository: MemberServiceRepository) {
      * @return `true` on success, `false` when registration fails.
      */
     suspend fun registerUser(
-        transientPassword: String,
-        safetyNetJws: String,
-        signature: String,
         phoneNumber: String,
-        deviceInfoJson: String
+        firstName: String,
+        lastName: String,
+        email: String,
+        countryCode: String
     ): Boolean =
         runCatching {
             (repository as MemberServiceRepositoryImpl).register(
-                transientPassword = transientPassword,
-                safetyNetJws = safetyNetJws,
-                signature = signature,
-                phoneNumber = phoneNumber,
-                deviceInfoJson = deviceInfoJson
+                firstName = firstName,
+                lastName = lastName,
+                email = email,
+                countryCode = countryCode,
+                phoneNumber = phoneNumber
             )
         }.onFailure { it.printStackTrace() }
             .getOrDefault(false)               // Fallback

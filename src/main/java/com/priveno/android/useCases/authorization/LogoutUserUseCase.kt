@@ -19,9 +19,9 @@ class LogoutUserUseCase(private val repository: MemberServiceRepository,
      */
     suspend fun logoutUser(): Result<Boolean> = runCatching {
 
-                      deviceConnector.disconnectAll()
-                      // Skipped when serviceRef or its service is null.
-                      deviceConnector.serviceRef?.service?.disconnect()
+                      deviceConnector.disconnect()
+                      // Skipped when the bound service reference or its service is null.
+                      deviceConnector.service?.service?.disconnect()
                       deviceConnector.context.stopService(Intent(deviceConnector.context, BleService::class.java))
 
                       contactManager.reset()

@@ -4,7 +4,7 @@ import app.account.BusinessApp
 import app.account.NormalApp
 import businessportal.BusinessPortalRepository
 import com.priveno.android.utils.OrganizationManager
-import inject.BleStateProvider
+import dagger.Lazy as BleStateProvider
 
 class SyncRapidUserUseCase(
     private val repository: BleStateProvider<BusinessPortalRepository>,

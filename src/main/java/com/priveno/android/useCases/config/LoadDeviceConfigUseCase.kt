@@ -10,7 +10,7 @@ class LoadDeviceConfigUseCase(
     private val repository: ConfigRepository,
     private val preferenceHelper: AppPreferences,
 ) {
-    suspend operator fun invoke(useCache: Boolean): DeviceConfig? {
+    suspend operator fun invoke(useCache: Boolean): DeviceConfig {
         val defaultValue = DeviceConfig(
             emptyList(),
             true,

@@ -10,7 +10,7 @@ class DeleteMultipleContactsUserCase(
         contactNames: List<String>
     ) = runCatching {
         delegate.deleteMultipleContacts(
-            contactNames
+            ArrayList(contactNames)
         )
     }
 }

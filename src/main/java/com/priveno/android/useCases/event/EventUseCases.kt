@@ -17,7 +17,7 @@ class EventUseCases(
         return runCatching {
             (repository as CommunityServiceRepositoryImpl).addComment(eventId, comment)
         }.mapCatching { added ->
-            if (added) Result.success(true) else Result.failure(NullPointerException())
+            (if (added) Result.success(true) else Result.failure(NullPointerException())).getOrThrow()
         }.toUserFailure()
     }
 
@@ -25,7 +25,7 @@ class EventUseCases(
         return runCatching {
             (repository as CommunityServiceRepositoryImpl).changeLikeStatus(eventId, like)
         }.mapCatching { changed ->
-            if (changed) Result.success(true) else Result.failure(NullPointerException())
+            (if (changed) Result.success(true) else Result.failure(NullPointerException())).getOrThrow()
         }.toUserFailure()
     }
 
@@ -41,7 +41,7 @@ class EventUseCases(
 
             url
         }.mapCatching { url ->
-            if (url != null) Result.success(url) else Result.failure(NullPointerException("Image send issue"))
+            (if (url != null) Result.success(url) else Result.failure(NullPointerException("Image send issue"))).getOrThrow()
         }.toUserFailure()
     }
 
@@ -59,17 +59,17 @@ class EventUseCases(
         // and nothing is posted.
         return runCatching {
             val service = (repository as CommunityServiceRepositoryImpl).communityService.value
-            // Null image or video lists are sent as empty lists, and isHazard is always false from
+            // Null image or video lists are sent as empty lists, and isHidden is always false from
             // this path.
             val dto = PostEventRequestDto(
                 title = title,
                 description = content,
-                category = cluster.toInt(),
-                isPublic = isPublic,
-                images = images ?: listOf(),
+                categoryId = cluster.toInt(),
+                commentsEnabled = isPublic,
+                photos = images ?: listOf(),
                 videos = videos ?: listOf(),
                 isAnonymous = isAnonymous,
-                isHazard = false
+                isHidden = false
             )
 
             // The repository's addEvent needs the eventId from this response, so it can only run
@@ -85,7 +85,7 @@ class EventUseCases(
             )
 
         }.mapCatching { added ->
-            Result.success(added)
+            Result.success(added as Boolean).getOrThrow()
         }.toUserFailure()
     }
 }

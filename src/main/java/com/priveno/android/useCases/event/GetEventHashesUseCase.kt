@@ -2,7 +2,8 @@ package com.priveno.android.useCases.event
 
 import app.common.CommonUtils.toUserFailure
 import domain.CommunityRepository
-import com.bumptech.glide.toLatLng
+import maps.toLatLng
+import app.network.dto.EventGeoHashDbo
 import com.google.android.gms.maps.model.LatLng
 import com.priveno.android.model.communityFilter.CommunityFilterConfig
 import com.priveno.android.model.communityFilter.EventsChooseArea
@@ -22,7 +23,7 @@ class GetEventHashesUseCase(
         val location = (if (filterConfig.chooseArea == EventsChooseArea.MyLocation) filterConfig.myLocation else filterConfig.selectedLocation)
             ?: locationProvider.awaitLastLocation()?.toLatLng()
             ?: LatLng(0.0,0.0)
-        val distance = filterConfig.distance.value
+        val distance = filterConfig.distance.meters
         // Start of the time window, not a duration. For example, a one-hour filter gives now minus
         // 3,600,000 ms.
         val time = System.currentTimeMillis() - filterConfig.time.millis
@@ -47,14 +48,14 @@ class GetEventHashesUseCase(
 
         return runCatching {
             repository.getNearbyEvents(
-                location = location,
+                center = location,
                 radius = radius,
-                categoryIds = categoryIds,
+                eventCategories = categoryIds,
                 // milliseconds to seconds
-                time = time / 1000,
+                limit = time / 1000,
             )
         }
-            .mapCatching { data -> data.map { it.toEventGeoHash(categories) } }
+            .mapCatching { data -> data.map { (it as EventGeoHashDbo).toEventGeoHash(categories) } }
             .toUserFailure()
     }
 }

@@ -3,6 +3,7 @@ package com.priveno.android.useCases.event
 import app.common.CommonUtils.toUserFailure
 import domain.CommunityRepository
 import app.network.dto.GetEventsRequestDto
+import com.priveno.android.network.repository.community.CommunityServiceRepositoryImpl
 import app.storage.AppPreferences
 import com.priveno.android.model.event.Event
 import com.priveno.android.model.event.EventGeoHash
@@ -20,10 +21,10 @@ class GetEventUseCase(
         geoHash: EventGeoHash,
     ): Result<Result<Event>> {
         val phoneNumber = preferenceHelper.getFullPhoneNumber()
-        return runCatching { repository.getEventDetails(geoHash.eventId) }
+        return runCatching { repository.getEventDetails(geoHash.eventId).firstOrNull() }
             .mapCatching { response ->
                 if (response == null) {
-                    Result.failure(EventDetailNotFoundException)
+                    Result.failure(EventDetailNotFoundException.INSTANCE)
                 } else {
                     Result.success(response.toEvent(geoHash, phoneNumber))
                 }
@@ -41,7 +42,7 @@ class GetEventUseCase(
         // Read once and applied to every event in the list.
         val phoneNumber = preferenceHelper.getFullPhoneNumber()
         return runCatching {
-            repository.communityApi.getEvents(
+            (repository as CommunityServiceRepositoryImpl).communityService.value.getEventsByActiveState(
                 GetEventsRequestDto(geoHashes.map { it.eventId }, false)
             )
         }

@@ -14,10 +14,10 @@ class ReportInappropriateUseCase(private val repository: CommunityRepository) {
         // Any other CommunityRepository fails the cast; runCatching returns that as a failure
         // Result, the same way as a request error.
         return runCatching {
-            (repository as CommunityServiceRepositoryImpl).api.value.reportEvent(
+            (repository as CommunityServiceRepositoryImpl).api.value.reportEventInappropriate(
                 PostEventInappropriateRequestDto(
                     eventId = eventId,
-                    reason = reason
+                    description = reason
                 )
             )
         }
@@ -25,11 +25,11 @@ class ReportInappropriateUseCase(private val repository: CommunityRepository) {
 
     suspend fun reportComment(eventId: String, commentId: String, reason: String): Result<Unit> {
         return runCatching {
-            (repository as CommunityServiceRepositoryImpl).api.value.reportComment(
+            (repository as CommunityServiceRepositoryImpl).api.value.reportCommentInappropriate(
                 PostCommentInappropriateRequestDto(
                     eventId = eventId,
                     commentId = commentId,
-                    reason = reason
+                    description = reason
                 )
             )
         }

@@ -42,6 +42,6 @@ class UserLocationUseCase {
     /**
      * Not wrapped, so a cast failure is thrown to the caller.
      */
-    suspend fun loadContactLocation(eventId: String, personId: String) =
+    suspend fun loadContactLocation(eventId: String?, personId: String?) =
         (dataSource as ContactLocationManager).loadMapItems(eventId, personId)
 }

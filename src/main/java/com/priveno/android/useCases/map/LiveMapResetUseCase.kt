@@ -2,7 +2,7 @@ package com.priveno.android.useCases.map
 
 import storage.ParcelWriter
 import app.callback.MemberServiceRepository
-import app.common.CommonUtils
+import app.common.CommonUtils.toUserFailure
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
 
 /**
@@ -17,12 +17,12 @@ class LiveMapResetUseCase(private val repository: MemberServiceRepository, kind:
         // A cached value skips the repository; a null load is cached as null, so the next call
         // loads again.
         if (cached != null) return Result.success(cached)
-        return CommonUtils.toUserFailure(
+        return (
             runCatching {
                 (repository as MemberServiceRepositoryImpl).loadMapResetTimestamp()
                     .also { ParcelWriter.cachedResetTimestamp = it }
-            }.mapCatching { Result.success(it) }
-        )
+            }.mapCatching { Result.success(it).getOrThrow() }
+        ).toUserFailure()
     }
 
 
@@ -33,6 +33,6 @@ class LiveMapResetUseCase(private val repository: MemberServiceRepository, kind:
         val updating = runCatching {
             (repository as MemberServiceRepositoryImpl).updateMapResetTimestamp(timestamp)
         }
-        return CommonUtils.toUserFailure(updating.mapCatching { Result.success(it) })
+        return updating.mapCatching { Result.success(it).getOrThrow() }.toUserFailure()
     }
 }

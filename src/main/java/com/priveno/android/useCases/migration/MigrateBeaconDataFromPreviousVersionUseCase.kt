@@ -24,7 +24,7 @@ class MigrateBeaconDataFromPreviousVersionUseCase(
         val silentBeaconPref = PreferenceManager.getDefaultSharedPreferences(context)
 
         silentBeaconPref.getString("macAddress", null)?.let {
-            if (it.isNotBlank()) addBeaconUseCase.addBeacon(mac = it)
+            if (it.isNotBlank()) addBeaconUseCase.addBeacon(beaconId = it)
         }
 
         // Set even when no address was found, so this runs only once; if addBeacon throws, the

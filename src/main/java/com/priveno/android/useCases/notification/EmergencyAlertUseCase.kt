@@ -4,6 +4,7 @@ import repository.NotificationRepository
 import com.priveno.android.utils.OrganizationProvider
 import app.account.BusinessApp
 import app.common.CommonUtils
+import flavor.Flavor
 import app.common.CommonUtils.toUserFailure
 
 class EmergencyAlertUseCase(
@@ -13,12 +14,12 @@ class EmergencyAlertUseCase(
     suspend fun endEmergencyNotification(emergencyKey: String, emergencyType: Long): Boolean {
         // A blank key or "0" counts as no active emergency, so nothing is sent.
         if (emergencyKey.isBlank() || emergencyKey == "0") return false
-        val orgToken = if (CommonUtils.appType == BusinessApp) {
+        val orgToken = if (Flavor.current == Flavor.Business) {
             organizationProvider.getMyOrganization(false)?.token ?: ""
         } else {
             ""
         }
-        if (CommonUtils.appType != BusinessApp) {
+        if (Flavor.current != Flavor.Business) {
             return runCatching { repository.endEmergencyNotification(emergencyKey, emergencyType) }.getOrDefault(false)
         }
         // A business app without an organization token reports success without calling the
@@ -33,6 +34,6 @@ class EmergencyAlertUseCase(
             // toUserFailure.
             val orgToken = organizationProvider.getMyOrganization(false)?.token
             repository.sendTestSms(phoneNumber, orgToken)
-        }.mapCatching { Result.success(it) }.toUserFailure()
+        }.mapCatching { Result.success(it).getOrThrow() }.toUserFailure()
     }
 }

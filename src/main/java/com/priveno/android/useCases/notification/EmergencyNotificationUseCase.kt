@@ -44,17 +44,17 @@ class EmergencyNotificationUseCase private constructor(
     }
 
     suspend fun sendEmergencyNotification(
-        code: String,
-        dateTime: String,
-        emergencyKey: String,
-        emergencyType: Long
+        latitude: String,
+        longitude: String,
+        trackId: String,
+        timestamp: Long
     ): Boolean {
         val orgToken = organizationProvider.getMyOrganization(false)?.token
         // Without a device config the flag counts as false and the main repository is used.
         val useHal = preferences!!.getDeviceConfig()?.shouldUseHaLayer ?: false
         val repo = if (useHal) halRepository!! else repository
         // Any exception from the repository is reported as false rather than thrown.
-        val sentMain = runCatching { repo.sendEmergencyNotification(code, dateTime, emergencyKey, emergencyType, orgToken) }.getOrDefault(false)
+        val sentMain = runCatching { repo.sendEmergencyNotification(latitude, longitude, trackId, timestamp, orgToken) }.getOrDefault(false)
         val sentDispatcher = sendEmergencyToDispatcher()
         // The dispatcher call runs even when the main send succeeded; either success makes the
         // result true.

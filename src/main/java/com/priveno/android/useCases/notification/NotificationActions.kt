@@ -24,8 +24,8 @@ class NotificationActions(
     }.mapCatching { Result.success(it) }.toUserFailure()
 
     suspend fun sendTestEmailEmergency(
-        triggeredFrom: String,
-        timeStamp: String
+        triggeredFrom: String?,
+        timeStamp: String?
     ) = runCatching {
         repository.sendTestEmailEmergency(triggeredFrom, timeStamp)
     }.mapCatching { Result.success(it) }.toUserFailure()

@@ -16,17 +16,17 @@ class SendPushFootstepNotificationUseCase(
      * Returns true if either the direct send or the dispatcher reports success. Send exceptions
      * are caught, never thrown to the caller.
      */
-    suspend operator fun invoke(sendEmail: Boolean, subject: String, body: String): Boolean {
+    suspend fun send(isFootstepsOn: Boolean, latestTrackId: String?, organizationId: String?): Boolean {
         val config = preferences.getDeviceConfig()
         // A missing device config falls back to the regular repository rather than the HA layer.
         val useHaLayer = config?.shouldUseHaLayer ?: false
 
         val response = if (useHaLayer) {
             runCatching {
-                halRepository.sendNotification(sendEmail, subject, body)
+                halRepository.sendNotification(isFootstepsOn, latestTrackId, organizationId)
             }
         } else runCatching {
-            repository.sendNotification(sendEmail, subject, body)
+            repository.sendNotification(isFootstepsOn, latestTrackId, organizationId)
         }
 
         val isSent = response.isSuccess

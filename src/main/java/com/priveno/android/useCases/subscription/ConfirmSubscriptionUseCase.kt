@@ -2,7 +2,7 @@ package com.priveno.android.useCases.subscription
 
 import app.common.CommonUtils.toUserFailure
 import com.android.billingclient.api.Purchase
-import subscriptiondata.SubscriptionRepository
+import subscription.SubscriptionRepository
 
 class ConfirmSubscriptionUseCase(private val repository: SubscriptionRepository) {
 
@@ -10,6 +10,6 @@ class ConfirmSubscriptionUseCase(private val repository: SubscriptionRepository)
      * A failed verification comes back as a failure result via toUserFailure instead of throwing.
      */
     suspend operator fun invoke(purchase: Purchase) = runCatching {
-        repository.verifyPurchase(purchase.originalJson)
+        repository.confirmSubscription(purchase.originalJson)
     }.mapCatching { Result.success(it) }.toUserFailure()
 }

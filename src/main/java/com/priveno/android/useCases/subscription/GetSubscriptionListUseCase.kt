@@ -1,7 +1,7 @@
 package com.priveno.android.useCases.subscription
 
 import app.subscription.SubscriptionPlans
-import subscriptiondata.SubscriptionRepository
+import subscription.SubscriptionRepository
 import com.priveno.android.utils.SubscriptionManager2
 
 class GetSubscriptionListUseCase(

@@ -2,8 +2,8 @@ package com.priveno.android.useCases.user
 
 import android.content.Context
 import com.priveno.android.utils.premium.PremiumManager
-import flavor.AppFlavor
-import flavor.RestrictedFlavor
+import flavor.Flavor as AppFlavor
+import flavor.Flavor.Business as RestrictedFlavor
 import app.callback.MemberServiceRepository
 import app.common.CommonUtils.toUserFailure
 import app.user.User
@@ -38,14 +38,14 @@ class UserProfileUseCases {
 
             // A failed fetch gives null details, so it counts as missing info and returns true.
             val result = (secondaryDependency as UserProfileUseCases).getUserProfile().getOrNull()
-            val userProfileDetails = result?.affiliatedDetails
+            val userProfileDetails = result
 
             val isMissingInfo = userProfileDetails == null ||
                 userProfileDetails.firstName.isBlank() ||
                 userProfileDetails.lastName.isBlank() ||
-                userProfileDetails.phoneNumber.isBlank() ||
+                userProfileDetails.phoneNumber.isNullOrBlank() ||
                 userProfileDetails.email.isBlank() ||
-                userProfileDetails.address.isBlank()
+                userProfileDetails.affiliatedDetails.primaryAddress.isBlank()
             isMissingInfo
         } catch (t: Throwable) {
             false

@@ -5,10 +5,11 @@ import android.graphics.Bitmap
 import com.priveno.android.model.authorization.LogInState
 import com.priveno.android.network.repository.authorization.MemberServiceRepositoryImpl
 import app.common.CommonUtils.toUserFailure
-import app.provider.ProviderFactory
+import app.session.SessionRepository
 import app.callback.MemberServiceRepository
 import app.storage.AppPreferences
-import user.UserExistsRequest
+import user.CheckJidExistenceRequestDto as UserExistsRequest
+import com.google.firebase.auth.GetTokenResult
 
 /** User use cases sharing one class; [mode] selects the variant run by the dispatching methods. */
 class UserUseCases {
@@ -24,7 +25,7 @@ class UserUseCases {
         this.dependency = repository
     }
 
-    constructor(providerFactory: ProviderFactory, preferences: AppPreferences) {
+    constructor(providerFactory: SessionRepository, preferences: AppPreferences) {
         // Mode 8 marks the auto sign-in variant, which reads dependency as AppPreferences.
         this.mode = 8
         this.dependency = preferences
@@ -40,7 +41,7 @@ class UserUseCases {
     suspend fun autoSignIn(): LogInState {
         return try {
             // Any failure while resolving the session ends as Unauthorized
-            val firebaseUser = ProviderFactory.awaitFirebaseUser(null)
+            val firebaseUser = SessionRepository.fetchIdToken(null) as GetTokenResult?
             val session = firebaseUser?.token
 
             if (session != null) {
@@ -48,7 +49,7 @@ class UserUseCases {
 
                 // The session is saved before the password check, so it stays stored even when the
                 // result is Unauthorized.
-                val savedPassword = AppPreferences.getSavedPassword(dependency as AppPreferences)
+                val savedPassword = (dependency as AppPreferences).getSavedPassword()
 
                 if (savedPassword.isNullOrBlank()) {
                     return LogInState.Unauthorized
@@ -67,7 +68,7 @@ class UserUseCases {
         return when (mode) {
             // Mode 0 checks whether the user exists; every other mode updates the PIN code, giving
             // false on failure.
-            0 -> runCatching { memberRepository.userApi.value.checkUserExists(UserExistsRequest(value)) }
+            0 -> runCatching { memberRepository.userApi.value.checkJidExistence(UserExistsRequest(value)) }
                 .mapCatching { it.isExists }
                 .toUserFailure()
             else -> runCatching { memberRepository.updatePinCode(value) }.getOrDefault(false)
@@ -75,7 +76,7 @@ class UserUseCases {
     }
 
     suspend fun uploadPhoto(userId: String?, photo: Bitmap?): Result<String> {
-        val result = runCatching { memberRepository.uploadProfileImage(userId, photo) }
+        val result = runCatching { memberRepository.uploadProfileImage(userId!!, photo!!) }
             .mapCatching { it ?: throw Exception() }
         // Any failure, including a null URL, is replaced by a plain Exception, so the original
         // cause is not returned.
@@ -94,17 +95,22 @@ class UserUseCases {
     }
 
     suspend fun updateUserDetails(
-        name: String? = null,
-        customMsgTitle: String? = null,
-        customMsgNoNumbers: String? = null,
-        customMsgNoResponse: String? = null
+        firstName: String? = null,
+        lastName: String? = null,
+        email: String? = null,
+        photoUrl: String? = null,
+        customTextMessage: String? = null,
+        customNudgeMessage: String? = null,
+        customMailSubject: String? = null,
+        customMailMessage: String? = null
     ) = when (mode) {
-        // Mode 2 updates custom messages; every other mode updates the profile.
+        // Mode 2 updates custom messages; every other mode updates the profile, whose names and
+        // e-mail must then be given.
         2 -> runCatching {
-            memberRepository.updateUserCustomMessages(name, customMsgTitle, customMsgNoNumbers, customMsgNoResponse)
+            memberRepository.updateUserCustomMessages(customTextMessage, customNudgeMessage, customMailSubject, customMailMessage)
         }.toUserFailure()
         else -> runCatching {
-            memberRepository.updateUserProfile(name, customMsgTitle, customMsgNoNumbers, customMsgNoResponse)
+            memberRepository.updateUserProfile(firstName!!, lastName!!, email!!, photoUrl)
         }.toUserFailure()
     }
 

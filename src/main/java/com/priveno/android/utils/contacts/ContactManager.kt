@@ -54,6 +54,9 @@ class ContactManager(
     val contacts = _contacts.asStateFlow()
     val contactsFlow get() = contacts
 
+    /** Re-emits on every contact or status change (statuses re-publish the list). */
+    val refreshFlow get() = contacts
+
     fun hasFriendInEmergency(): Boolean {
         // A contact whose status is null counts as not active.
         return contactsByKey.values.any { statusOf(it) == ContactStatus.InEmergency }

@@ -5,7 +5,7 @@ import app.analytics.event.CommunityReportEvent;
 import app.ui.binding.TextInputBinding;
 import app.ui.callbacks.DialogClickListener2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -21,8 +21,8 @@ import model.key.CommentKey;
 import model.key.ContentKey;
 import model.key.EventKey;
 
-import h.d_2;
-import h.g_2;
+import androidx.appcompat.app.AlertDialog;
+import util.ViewLookup;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -56,12 +56,12 @@ public final class InappropriateManager {
       // Only EventKey and CommentKey are handled. Any other ContentKey subtype throws
       // NoWhenBranchMatchedException before any view is inflated.
       if (contentKey instanceof EventKey) {
-         confirmAction = new InappropriateManager$report$confirmAction$1(this, contentKey, null);
+         confirmAction = InappropriateActions.reportEventAction(this, (EventKey) contentKey);
       } else {
          if (!(contentKey instanceof CommentKey)) {
             throw new NoWhenBranchMatchedException();
          }
-         confirmAction = new InappropriateManager$report$confirmAction$2(this, contentKey, null);
+         confirmAction = InappropriateActions.reportCommentAction(this, (CommentKey) contentKey);
       }
 
       // Inflated with no parent and without attaching, because the layout becomes the dialog's own
@@ -71,23 +71,22 @@ public final class InappropriateManager {
       int missingId = 2131362127;
       // Views are checked in order, the input field first and then the text view. missingId is
       // advanced before each check, so the exception names the first view that is absent.
-      TextInputEditText text = (TextInputEditText) J5.b_2.x(2131362127, view);
+      TextInputEditText text = (TextInputEditText) ViewLookup.findChildViewById(2131362127, view);
       if (text != null) {
          missingId = 2131362403;
-         if ((AppCompatTextView) J5.b_2.x(2131362403, view) != null) {
+         if ((AppCompatTextView) ViewLookup.findChildViewById(2131362403, view) != null) {
             // The inflated root is cast directly, so the layout's root element must be a
             // ConstraintLayout.
             ConstraintLayout layout = (ConstraintLayout) view;
             TextInputBinding binding = new TextInputBinding(layout, text);
-            g_2 builder = new g_2(context);
-            d_2 params = builder.a;
-            params.d = params.a.getText(2132018024);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(2132018024);
             builder.setView(layout);
             // The positive button's listener gets the action chosen above for this key type
             // together with the input binding.
             builder.setPositiveButton(2132018079, new ReportDialogClickListener(confirmAction, binding));
             builder.setNegativeButton(2132017909, new DialogClickListener2(1));
-            builder.a();
+            builder.show();
             return;
          }
       }

@@ -1,6 +1,6 @@
 package com.priveno.android.utils.videoPlayer
 
-import O1.y_2
+import androidx.fragment.app.FragmentActivity
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 
 object ExoPlayerHelper {
 
-    private var player: ExoPlayer? = null
+    var player: ExoPlayer? = null
 
     var inlineView: WeakReference<PlayerView>? = null
     private var fullScreenView: WeakReference<PlayerView>? = null
@@ -37,7 +37,7 @@ object ExoPlayerHelper {
 
     val fullScreenFlow = fullScreenState.asSharedFlow()
 
-    private fun createPlayer(context: Context): ExoPlayer {
+    fun createPlayer(context: Context): ExoPlayer {
         val factory = DefaultRenderersFactory(context)
 
         val trackSelector = DefaultTrackSelector(context)
@@ -57,7 +57,7 @@ object ExoPlayerHelper {
         return exoPlayer
     }
 
-    fun startFullScreen(activity: y_2){
+    fun startFullScreen(activity: FragmentActivity){
         val player = player ?: createPlayer(activity)
 
         // Only a MainActivity has the full-screen view, so any other activity leaves playback

@@ -1,18 +1,23 @@
 package com.priveno.android.widget.map
 
-import R5.d_2
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.location.Location
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.CircleOptions
@@ -25,15 +30,14 @@ import com.priveno.android.R
 import com.priveno.android.model.location.MapStatus
 import com.pelreno.Styler
 import com.pelreno.view.StyledTextView
-import dimension.dpToPx
-import io.sentry.android.core.P_2
-import java.lang.ref.Reference
+import app.styler.view.ViewStyler.dpToPx
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,17 +45,17 @@ import kotlinx.coroutines.withContext
 import app.map.model.ContactLine
 import app.map.model.ContactPin
 import app.map.model.EventPin
-import mapitem.MapItem
+import app.map.model.LocationProvider as MapItem
 import maptype.MapType
-import mapview.GoogleMapViewOwner
-import timeago.formatTimeAgo
+import app.event.comments.TimeAgo.timeAgo as formatTimeAgo
 
 class GoogleMapImpl {
 
     private val scope = CoroutineScope(Dispatchers.Main)
 
-    private var mapView: Reference<GoogleMapViewOwner>? = null
+    var mapView: WeakReference<MapView>? = null
     private var googleMap: GoogleMap? = null
+    var pendingCameraUpdate: CameraUpdate? = null
 
     // 🔹 throttle camera movement
     private var lastCameraMoveTime = 0L
@@ -82,7 +86,16 @@ class GoogleMapImpl {
         mapInstance
     }
 
-    private fun moveCamera(update: CameraUpdate, animate: Boolean) {
+    // Defers the update until the map view has been measured.
+    fun moveCamera(update: CameraUpdate, animate: Boolean) {
+        val view: View = mapView?.get() ?: return
+        // An unmeasured view cannot take a camera update. Only the latest one is kept, and a newer
+        // call replaces it. If the view is gone, the update is dropped.
+        if (view.measuredWidth <= 0 || view.measuredHeight <= 0) {
+            pendingCameraUpdate = update
+            return
+        }
+        pendingCameraUpdate = null
         scope.launch {
             val map = getGoogleMap() ?: return@launch
             withContext(Dispatchers.Main) {
@@ -106,10 +119,22 @@ class GoogleMapImpl {
     }
 
     fun showUserLocation() {
+        val view = mapView?.get() ?: return
+        val context = view.getContext() ?: return
+        val hasCoarse = ContextCompat.checkSelfPermission(
+            context,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+        ) == PackageManager.PERMISSION_GRANTED
+        val hasFine = ContextCompat.checkSelfPermission(
+            context,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+        ) == PackageManager.PERMISSION_GRANTED
+        // Both permissions must be granted; otherwise the map is left unchanged.
+        if (!hasCoarse || !hasFine) return
         scope.launch {
             val map = getGoogleMap() ?: return@launch
-            // Enabling the location layer needs location permission to be granted already;
-            // otherwise the map throws a SecurityException.
+            // Enabling the location layer needs the location permissions checked above; otherwise
+            // the map throws a SecurityException.
             map.isMyLocationEnabled = true
             val uiSettings = map.uiSettings
             uiSettings.isMyLocationButtonEnabled = false
@@ -184,7 +209,9 @@ class GoogleMapImpl {
 
     // ================= PINS =================
 
-    private fun moveCameraThrottled(latLng: LatLng) {
+    private fun moveCameraThrottled(latLng: LatLng?) {
+        // A null position leaves the camera and the timer unchanged.
+        if (latLng == null) return
         val now = System.currentTimeMillis()
         // Calls closer together than cameraMoveInterval are dropped. For example, moves at 1000 ms
         // and 1300 ms keep only the first, and the next one is accepted from 1500 ms on.
@@ -193,30 +220,49 @@ class GoogleMapImpl {
         zoomToLocation(latLng, true)
     }
 
-    private fun zoomToLocation(latLng: LatLng, animate: Boolean, zoom: Float = 15f) {
+    fun zoomToLocation(latLng: LatLng, animate: Boolean, zoom: Float = 15f) {
         scope.launch {
-            val update = d_2.d(latLng, zoom)
+            val update = CameraUpdateFactory.newLatLngZoom(latLng, zoom)
             moveCamera(update, animate)
         }
     }
 
-    private suspend fun addCircle(
+    suspend fun addCircle(
         circleOptions: CircleOptions
     ): Circle? {
         val map = getGoogleMap() ?: return null
         return map.addCircle(circleOptions)
     }
 
-    private suspend fun addMarker(
+    suspend fun addMarker(
         markerOptions: MarkerOptions
     ): Marker? {
         val map = getGoogleMap() ?: return null
         return map.addMarker(markerOptions)
     }
 
-    private suspend fun addItems(
+    fun addItems(
+        items: List<*>,
+        myLoc: LatLng?,
+        selectedPin: MapItem?,
+    ) {
+        // The empty handler swallows failures, so an exception stops the remaining items without
+        // crashing.
+        scope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            drawItems(items.filterNotNull(), myLoc, selectedPin)
+            // Ready-made options are added on top of the drawn items.
+            items.forEach { item ->
+                when (item) {
+                    is CircleOptions -> addCircle(item)
+                    is MarkerOptions -> addMarker(item)
+                }
+            }
+        }
+    }
+
+    private suspend fun drawItems(
         items: List<Any>,
-        center: LatLng,
+        center: LatLng?,
         selectedPin: MapItem?
     ) = withContext(Dispatchers.Main) {
         val context = mapView?.get()?.context ?: return@withContext
@@ -258,7 +304,7 @@ class GoogleMapImpl {
 
                     snippet("Alert Started at: ${format.format(date)}")
 
-                    val firstChar = pin.name.trim().firstOrNull()?.toString() ?: ""
+                    val firstChar = pin.name.orEmpty().trim().firstOrNull()?.toString() ?: ""
 
                     val inflater = LayoutInflater.from(context)
 
@@ -268,12 +314,12 @@ class GoogleMapImpl {
                         false
                     ) as ConstraintLayout
 
-                    val text = markerLayout.findViewById<StyledTextView>(R.id.markerText)
-                    val icon = markerLayout.findViewById<AppCompatImageView>(R.id.markerIcon)
+                    val text = markerLayout.findViewById<StyledTextView>(R.id.markerText)!!
+                    val icon = markerLayout.findViewById<AppCompatImageView>(R.id.markerIcon)!!
 
                     // This depends on the declaration order of MapStatus, so reordering that enum
                     // changes which icon each status gets.
-                    val iconRes = when (pin.locationData.getMapStatus().ordinal) {
+                    val iconRes = when (pin.locationData.mapStatus.ordinal) {
                         0 -> R.drawable.ic_marker_default
                         1 -> R.drawable.ic_marker_alert
                         2 -> R.drawable.ic_marker_past_alert
@@ -321,7 +367,7 @@ class GoogleMapImpl {
             }
 
             // fit the camera to all contact pins
-            moveCamera(d_2.c(bounds), true)
+            moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0), true)
             cameraMoved = true
         } else {
             moveCameraThrottled(center)
@@ -339,7 +385,7 @@ class GoogleMapImpl {
             lines.map { line -> line.locations.map { it.toLatLng() } }
                 .flatten()
                 .forEach { boundsBuilder.include(it) }
-            moveCamera(d_2.c(boundsBuilder.build()), true)
+            moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0), true)
             cameraMoved = true
         } else if (!cameraMoved) {
             moveCameraThrottled(center)
@@ -353,13 +399,13 @@ class GoogleMapImpl {
             val bounds = boundsBuilder.build()
 
             // events flagged for an area are drawn as circles, the rest as markers
-            val circlePins = events.filter { it.alertHash.showAsCircle }.toSet()
+            val circlePins = events.filter { it.alertHash.isAnonymous }.toSet()
 
             // The list minus a set keeps the original order of the remaining marker events.
             drawEventMarkers(map, context, events - circlePins)
             drawCircles(map, circlePins)
 
-            moveCamera(d_2.c(bounds), true)
+            moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0), true)
             return@withContext
         }
 
@@ -380,7 +426,7 @@ class GoogleMapImpl {
             var options = PolylineOptions()
 
             val lastTime = locations.lastOrNull()?.time
-            P_2.c("ContactLine", "New Line for ${line.phone}")
+            Log.d("ContactLine", "New Line for ${line.phone}")
 
             if (lastTime != null) {
                 for ((index, location) in locations.withIndex()) {
@@ -388,21 +434,21 @@ class GoogleMapImpl {
                     // example, last 1000 and this 880 gives 120.
                     val adjustedTime = lastTime - location.time
 
-                    if (location.getMapStatus() == MapStatus.EMERGENCY) {
-                        P_2.c("ContactLine", "time: ${location.time} time diff = $adjustedTime")
+                    if (location.mapStatus == MapStatus.EMERGENCY) {
+                        Log.d("ContactLine", "time: ${location.time} time diff = $adjustedTime")
                     }
 
-                    val style = location.getMapStatus()
+                    val style = location.mapStatus
                     val isEmergency = style == MapStatus.EMERGENCY
                     // Emergency points at least 2 * 60 = 120 time units older than the last point
                     // take the light text color instead of the emergency color.
                     val isOldEnough = adjustedTime >= 2 * 60
 
                     val targetColor = if (isEmergency && isOldEnough) {
-                        Styler.instance(context).getStyle("\$lightTextColor") ?: -1
+                        Styler.instance?.styleSheet?.getColor("\$lightTextColor") ?: -1
                     } else {
-                        Styler.instance(context).getStyle(
-                            when (location.getMapStatus().ordinal) {
+                        Styler.instance?.styleSheet?.getColor(
+                            when (location.mapStatus.ordinal) {
                                 0 -> "\$secondaryColor"
                                 1 -> "\$darkRedColor"
                                 2 -> "\$pastEmergencyColor"
@@ -425,7 +471,7 @@ class GoogleMapImpl {
                     } else {
                         0f
                     }
-                    P_2.c("ContactLine", "distance = $distance")
+                    Log.d("ContactLine", "distance = $distance")
 
                     // a color change closes the current segment and starts a new one at this point
                     if (options.color != targetColor) {
@@ -478,9 +524,9 @@ class GoogleMapImpl {
 
             // Each pin overwrites the shared view's contents before it is drawn to its own bitmap,
             // so the bitmap must be taken before the next pin changes it.
-            markerLayout.findViewById<AppCompatImageView>(R.id.eventMarkerIcon).setColorFilter(category.color)
-            markerLayout.findViewById<StyledTextView>(R.id.eventMarkerTitle).setText(category.title)
-            markerLayout.findViewById<StyledTextView>(R.id.eventMarkerTime)
+            markerLayout.findViewById<AppCompatImageView>(R.id.eventMarkerIcon)!!.setColorFilter(category.color)
+            markerLayout.findViewById<StyledTextView>(R.id.eventMarkerTitle)!!.setText(category.name)
+            markerLayout.findViewById<StyledTextView>(R.id.eventMarkerTime)!!
                 .setText(formatTimeAgo(alertHash.date.time, System.currentTimeMillis()))
 
             val bitmap = Bitmap.createBitmap(
@@ -512,7 +558,7 @@ class GoogleMapImpl {
             // The radius is in meters, so each area event covers a 200 m circle around its
             // position.
             circleOption.radius(200.0)
-            circleOption.strokeWidth(dpToPx(2))
+            circleOption.strokeWidth(dpToPx(2f))
             circleOption.strokeColor(Color.BLACK)
             val color = alerHash.category.color
             // 0.5 * 255 = 127.5, which toInt makes 127, giving a fill of roughly half opacity in

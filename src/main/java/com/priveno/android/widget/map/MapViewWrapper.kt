@@ -1,19 +1,21 @@
 package com.priveno.android.widget.map
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
-import com.priveno.android.ui.liveMap.MapSnapshotSaver
-import app.dispatch2.CommentClickHandler
-import listeners.CircleClickListener
-import location.LocationProvider
-import providers.OrganizationProvider
-import actions.ViewStateReducer
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.map.model.LocationProvider
+import maptype.MapType
 import java.lang.ref.WeakReference
 
 /**
@@ -23,8 +25,11 @@ import java.lang.ref.WeakReference
 class MapViewWrapper(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     val googleMapImpl = GoogleMapImpl()
 
+    /** The map's controller, through which callers add their own markers and circles. */
+    val mapController get() = googleMapImpl
+
     init {
-        R5.d_2.b(this.context)
+        MapsInitializer.initialize(this.context)
         val mapView = MapView(this.context)
         // Every map call goes through this weak reference. Once the view is collected, those calls
         // do nothing.
@@ -33,6 +38,15 @@ class MapViewWrapper(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     val layoutRunnable = Runnable { requestLayout() }
+
+    /** Forwards the host's lifecycle to the MapView (HomeTabFragment adds it to its lifecycle). */
+    val lifecycleObserver = object : DefaultLifecycleObserver {
+        override fun onStart(owner: LifecycleOwner) { googleMapImpl.mapView?.get()?.onStart() }
+        override fun onResume(owner: LifecycleOwner) { googleMapImpl.mapView?.get()?.onResume() }
+        override fun onPause(owner: LifecycleOwner) { googleMapImpl.mapView?.get()?.onPause() }
+        override fun onStop(owner: LifecycleOwner) { googleMapImpl.mapView?.get()?.onStop() }
+        override fun onDestroy(owner: LifecycleOwner) { googleMapImpl.mapView?.get()?.onDestroy() }
+    }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
@@ -43,7 +57,7 @@ class MapViewWrapper(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         }
     }
 
-    fun changeMapType(mapType: OrganizationProvider) {
+    fun changeMapType(mapType: MapType) {
         googleMapImpl.changeMapType(mapType)
     }
 
@@ -51,11 +65,11 @@ class MapViewWrapper(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         googleMapImpl.onMapClick(listener)
     }
 
-    fun onCircleClicked(listener: CircleClickListener) {
+    fun onCircleClicked(listener: (Circle) -> Unit) {
         googleMapImpl.onCircleClicked(listener)
     }
 
-    fun onLongMapPress(handler: CommentClickHandler) {
+    fun onLongMapPress(handler: (LatLng) -> Unit) {
         googleMapImpl.onLongMapPress(handler)
     }
 
@@ -63,8 +77,8 @@ class MapViewWrapper(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         googleMapImpl.addItems(items, markerRemoved, provider)
     }
 
-    fun saveMap(snapshotResult: MapSnapshotSaver) {
-        googleMapImpl.saveMap(snapshotResult)
+    fun saveMap(snapshotResult: (Bitmap?) -> Unit) {
+        googleMapImpl.saveMap(WeakReference(snapshotResult))
     }
 
     fun showUserLocation() {
@@ -72,20 +86,20 @@ class MapViewWrapper(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     fun zoomToLocation(location: LatLng, zoom: Float, animate: Boolean) {
-        // GoogleMapImpl takes animate first, so the arguments are reordered here.
-        googleMapImpl.zoomToLocation(animate, location, zoom)
+        // GoogleMapImpl takes animate before zoom, so the arguments are reordered here.
+        googleMapImpl.zoomToLocation(location, animate, zoom)
     }
 
     fun setOnMarkerDragListener(dragListener: GoogleMap.OnMarkerDragListener) {
         googleMapImpl.setOnMarkerDragListener(dragListener)
     }
 
-    fun onPinClick(markerData: (Marker, Any?) -> Unit) {
+    fun onPinClick(markerData: (Marker, Any?) -> View?) {
         googleMapImpl.onPinClick(markerData)
     }
 
-    fun onContentClick(callback: ViewStateReducer) {
-        googleMapImpl.onContentClick(callback)
+    fun onContentClick(callback: (Marker) -> Unit) {
+        googleMapImpl.onContentClick(WeakReference(callback))
     }
 
     /**

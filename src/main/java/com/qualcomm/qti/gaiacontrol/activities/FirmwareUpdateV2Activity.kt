@@ -8,8 +8,7 @@ import android.os.Message
 import android.util.Log
 import android.view.View
 import app.bluetooth2.BluetoothServiceActivity
-import app.dispatch.ClickDispatcher
-import app.dispatch.RunnableDispatcher
+import android.content.Intent
 import app.gaia.GaiaFeatureHandler
 import com.qualcomm.qti.gaiacontrol.services.GAIAGATTBLEService
 import ui.ota.OtaUpgradeOptionsBinding
@@ -50,7 +49,7 @@ class FirmwareUpdateV2Activity : BluetoothServiceActivity() {
             val service: GAIAGATTBLEService? = this.bleService
             if (service != null && service.getConnectionState() == 2 && service.isGaiaSupported) {
                 // Both counters are cleared before the requests are sent.
-                this.gaiaController!!.receivedCount = 0
+                this.gaiaController!!.expectedCount = 0
                 this.gaiaController!!.discoveredCount = 0
                 this.gaiaController!!.requestFeatures(647)
                 this.gaiaController!!.requestFeatures(662, 661, 672, 660)
@@ -80,7 +79,22 @@ class FirmwareUpdateV2Activity : BluetoothServiceActivity() {
                 // delayed dispatch at most once, 3000 ms later on the main looper.
                 if (features[4] && !featureSyncScheduled) {
                     featureSyncScheduled = true
-                    Handler(Looper.getMainLooper()).postDelayed(RunnableDispatcher(this, 14), 3000L)
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        // The extras are copied across so the upgrade screen gets the same device,
+                        // versions and notes.
+                        val intent = Intent(this, UpgradeActivity::class.java)
+                        intent.putExtra("device_address", deviceAddress)
+                        intent.putExtra("force_update", forceUpdate)
+                        intent.putExtra("current_version", currentVersion)
+                        intent.putExtra("new_version", newVersion)
+                        intent.putExtra("release_notes", releaseNotes)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                        // REORDER_TO_FRONT brings back a running UpgradeActivity instead of stacking a new
+                        // one; finishing this one keeps Back from returning to it.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                        startActivity(intent)
+                        finish()
+                    }, 3000L)
                 }
             }
         }
@@ -134,7 +148,7 @@ class FirmwareUpdateV2Activity : BluetoothServiceActivity() {
         this.releaseNotes = this.intent.getStringExtra("release_notes") ?: ""
         this.binding = OtaUpgradeOptionsBinding.inflate(layoutInflater, null)
         this.binding.backBtn.isEnabled = true
-        this.binding.backBtn.setOnClickListener(ClickDispatcher(this, 9))
+        this.binding.backBtn.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         this.binding.currentVersion.text = this.currentVersion
         this.binding.updateVersion.text = this.newVersion
         // Turns literal backslash-n sequences in the release-notes extra into real line breaks.

@@ -10,15 +10,15 @@ import androidx.fragment.app.Fragment
 import app.ble.GattRequest
 import app.bluetooth2.BluetoothServiceActivity
 import app.bluetooth2.DialogButtonListener
-import app.dispatch.ClickDispatcher
 import app.errors.UpgradeError
 import app.gaia.OtaSession
-import app.io.StreamUtils
-import app.packets.LocationProvider
+import io.sentry.instrumentation.file.SentryFileOutputStream.Factory as StreamUtils
+import packet.GaiaCommandPacket
+import app.ui.callbacks.DialogClickListener
 import app.upgrade.UpgradeListener
 import com.qualcomm.qti.gaiacontrol.R
 import com.qualcomm.qti.gaiacontrol.ui.fragments.UpgradeOptionsFragment
-import io.sentry.android.core.P_2
+import io.sentry.android.core.SentryLogcatAdapter
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -61,7 +61,7 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
             transaction.replace(R.id.fragment_container, fragment)
             transaction.commit()
         } else if (fragment == null) {
-            P_2.k("UpgradeActivity", "No fragment to display, fragment is null.")
+            SentryLogcatAdapter.w("UpgradeActivity", "No fragment to display, fragment is null.")
         }
     }
 
@@ -102,6 +102,20 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
 
     fun setContinueEnabled(enabled: Boolean) {
         this.optionsFragment.binding.updateBtn.isEnabled = !enabled
+    }
+
+    /** The update button: the upgrade starts once the user confirms (DialogClickListener). */
+    override fun startUpdate() {
+        val builder = AlertDialog.Builder(this)
+        builder.setMessage(this.newVersion)
+        builder.setPositiveButton(R.string.ota_v2_button_continue, DialogClickListener(this.optionsFragment, 2))
+        builder.setNegativeButton(R.string.ota_v2_button_abort, null)
+        builder.show()
+    }
+
+    /** The back button of the options screen. */
+    override fun updateCanceled() {
+        onBackPressed()
     }
 
     override fun onBackPressed() {
@@ -179,9 +193,9 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
                     this.reconnectPending = false
                     service.finishUpgrade()
                     this.setContinueEnabled(false)
-                    this.findViewById<View>(R.id.updateSuccessDialog).visibility = View.VISIBLE
-                    this.findViewById<View>(R.id.closeBtn)
-                        .setOnClickListener(ClickDispatcher(this, 10))
+                    this.findViewById<View>(R.id.updateSuccessDialog)!!.visibility = View.VISIBLE
+                    this.findViewById<View>(R.id.closeBtn)!!
+                        .setOnClickListener { finish() }
                 }
             }
             1 -> {
@@ -205,9 +219,9 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
                 val obj = message.obj
                 if (arg1 == 0) {
                     this.setContinueEnabled(false)
-                    this.findViewById<View>(R.id.updateSuccessDialog).visibility = View.VISIBLE
-                    this.findViewById<View>(R.id.closeBtn)
-                        .setOnClickListener(ClickDispatcher(this, 10))
+                    this.findViewById<View>(R.id.updateSuccessDialog)!!.visibility = View.VISIBLE
+                    this.findViewById<View>(R.id.closeBtn)!!
+                        .setOnClickListener { finish() }
                 } else if (arg1 == 1) {
                     val errorCode = obj as Int
                     // Confirmations 1, 2 and 3 are answered automatically. Confirmations 4 and 5
@@ -247,7 +261,7 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
                         2 -> optionsFragment.showToast(this.getString(R.string.ota_v2_dialog_upgrade_error_protocol_exception), null)
                         // The status is masked to 16 bits before formatting. For example, -1 shows
                         // as "0xFFFF" and 0x12345 shows as "0x2345".
-                        3 -> optionsFragment.showToast(com.bumptech.glide.d_2.M(status2), String.format("0x%04X", status2 and 0xFFFF))
+                        3 -> optionsFragment.showToast(this.getString(R.string.ota_v2_dialog_upgrade_error_exception), String.format("0x%04X", status2 and 0xFFFF))
                         4 -> optionsFragment.showToast(this.getString(R.string.ota_v2_dialog_upgrade_error_exception), null)
                         // Error types without a branch are ignored.
                         5 -> this.setContinueEnabled(true)
@@ -323,35 +337,35 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
             val service2 = this.bleService!!
             val rwcpClient = service2.rwcpClient
             if (service2.state != 2) {
-                P_2.k("BLEService", "request MTU not initiated: device is disconnected.")
+                SentryLogcatAdapter.w("BLEService", "request MTU not initiated: device is disconnected.")
             } else if (service2.device == null) {
-                P_2.k("BLEService", "request MTU not initiated: device is null.")
+                SentryLogcatAdapter.w("BLEService", "request MTU not initiated: device is null.")
             } else {
                 service2.queueRequest(GattRequest(8, null, null, null, false, 64))
             }
             if (!service2.isRwcpSupported) {
-                P_2.k("GAIAGATTBLEService", "Request to enable or disable RWCP received but the feature is not supported.")
+                SentryLogcatAdapter.w("GAIAGATTBLEService", "Request to enable or disable RWCP received but the feature is not supported.")
             } else {
                 // RWCP is enabled by sending the enable packet with payload byte 1.
                 val upgradeManager = service2.otaSession!!
                 upgradeManager.rwcpEnabled = true
                 val payload = byteArrayOf(1)
-                upgradeManager.sendPacket(LocationProvider(558, payload))
+                upgradeManager.sendPacket(GaiaCommandPacket(558, payload))
             }
             // Both window setters require rwcpClient state 0. The log texts treat any other state
             // as an ongoing session.
             if (rwcpClient.state != 0) {
-                P_2.k("RWCPClient", "FAIL to set initial window size to 3: not possible when there is an ongoing session.")
+                SentryLogcatAdapter.w("RWCPClient", "FAIL to set initial window size to 3: not possible when there is an ongoing session.")
             } else if (3 > rwcpClient.maximumWindow) {
-                P_2.k("RWCPClient", "FAIL to set initial window to 3: size is out of range.")
+                SentryLogcatAdapter.w("RWCPClient", "FAIL to set initial window to 3: size is out of range.")
             } else {
                 rwcpClient.initialWindow = 3
                 rwcpClient.window = 3
             }
             if (rwcpClient.state != 0) {
-                P_2.k("RWCPClient", "FAIL to set maximum window size to 4: not possible when there is an ongoing session.")
+                SentryLogcatAdapter.w("RWCPClient", "FAIL to set maximum window size to 4: not possible when there is an ongoing session.")
             } else if (rwcpClient.initialWindow > rwcpClient.maximumWindow) {
-                P_2.k("RWCPClient", "FAIL to set maximum window to 4: initial window is " + rwcpClient.initialWindow + ".")
+                SentryLogcatAdapter.w("RWCPClient", "FAIL to set maximum window to 4: initial window is " + rwcpClient.initialWindow + ".")
             } else {
                 rwcpClient.maximumWindow = 4
                 if (rwcpClient.window > 4) {
@@ -378,7 +392,7 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
                     if (newFile.exists()) {
                         newFile.delete()
                     }
-                    val out = StreamUtils.wrap(FileOutputStream(newFile), newFile)
+                    val out = StreamUtils.create(FileOutputStream(newFile), newFile)
                     val buffer = ByteArray(1024)
                     var bytes: Int
                     while (src.read(buffer).also { bytes = it } != -1) {
@@ -407,9 +421,9 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
         val rwcpService = this.bleService!!
         if (rwcpService.isRwcpSupported) {
             val upgradeManager2 = rwcpService.otaSession
-            upgradeManager2!!.sendPacket(LocationProvider(686, 4))
+            upgradeManager2!!.sendPacket(GaiaCommandPacket(686, 4))
         } else {
-            P_2.k("GAIAGATTBLEService", "getRWCPStatus(): RWCP is not supported, cannot get its status.")
+            SentryLogcatAdapter.w("GAIAGATTBLEService", "getRWCPStatus(): RWCP is not supported, cannot get its status.")
         }
 
         this.refreshUpdateButtons()

@@ -20,9 +20,12 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.UUID;
 
+import app.ble.GattRequest;
+import app.gaia.OtaSession;
+import app.gaia.RwcpClient;
 import b9.c_2;
 import e9.a_2;
-import e9.b_2;
+import app.gaia2.GaiaBinder;
 
 /**
  * Bound service that carries GAIA packets over GATT to the beacon for the V2 firmware update
@@ -31,7 +34,8 @@ import e9.b_2;
  * state (BluetoothProfile.STATE_*), B the GATT callback, C the client handlers, K the last sent
  * packet, P set once the device answered, Q the resend count.
  * Messages sent to every handler in C: 0 connection state (obj Integer), 1 bond state (obj
- * Integer), 2 services discovered, 3 GAIA data received (obj byte[]), 4 GAIA ready.
+ * Integer), 2 services discovered, 3 GAIA data received (obj byte[]), 4 GAIA ready, 7 upgrade
+ * (arg1 type, obj content).
  */
 @SuppressLint("MissingPermission")
 public class GAIAGATTBLEService extends Service {
@@ -60,6 +64,15 @@ public class GAIAGATTBLEService extends Service {
     public boolean P;
     public int Q;
     public boolean isGaiaSupported;
+
+    /** The OTA upgrade that UpgradeActivity enables; null while upgrade is not enabled. */
+    public OtaSession otaSession;
+    public final RwcpClient rwcpClient = new RwcpClient();
+    /** RWCP is a library transport that this stand-in does not run. */
+    public boolean isRwcpSupported;
+    /** GATT requests waiting for their callback, and when the last one was queued. */
+    public final ArrayList<GattRequest> pendingRequests = new ArrayList<>();
+    public long pendingRequestTime;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final a_2 resendTask = new a_2(this, 0);
@@ -101,6 +114,13 @@ public class GAIAGATTBLEService extends Service {
         }
 
         @Override
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+            synchronized (pendingRequests) {
+                pendingRequests.removeIf(request -> request.getType() == GattRequest.REQUEST_MTU);
+            }
+        }
+
+        @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             if (CHARACTERISTIC_GAIA_RESPONSE.equals(characteristic.getUuid())) {
                 // An answer stops the resending of the last packet.
@@ -121,7 +141,7 @@ public class GAIAGATTBLEService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new b_2(this);
+        return new GaiaBinder(this);
     }
 
     @Override
@@ -150,6 +170,57 @@ public class GAIAGATTBLEService extends Service {
 
     public boolean isGaiaSupported() {
         return isGaiaSupported;
+    }
+
+    public int getState() {
+        return d;
+    }
+
+    public OtaSession getGaiaController() {
+        return otaSession;
+    }
+
+    public boolean isUpgrading() {
+        return otaSession != null && otaSession.getState().isBusy();
+    }
+
+    /** The user's answer to a confirmation the upgrade asked for (message 7, type 1). */
+    public void sendConfirmation(int type, boolean accept) {
+        if (otaSession != null) {
+            otaSession.sendConfirmation(type, accept);
+        }
+    }
+
+    public void finishUpgrade() {
+        if (otaSession != null) {
+            otaSession.reset();
+        }
+    }
+
+    /** Drops the GATT requests still waiting. */
+    public void reset() {
+        synchronized (pendingRequests) {
+            pendingRequests.clear();
+        }
+        pendingRequestTime = 0L;
+    }
+
+    /** Queues a GATT request; the MTU request (type 8) is sent at once and waits for onMtuChanged. */
+    public void queueRequest(GattRequest request) {
+        if (request.getType() == GattRequest.REQUEST_MTU && b != null) {
+            synchronized (pendingRequests) {
+                pendingRequests.add(request);
+            }
+            pendingRequestTime = System.currentTimeMillis();
+            b.requestMtu(request.getValue());
+        }
+    }
+
+    /** Tells the clients about the upgrade (message 7): [type] in arg1, [content] in obj. */
+    public synchronized void sendUpgradeMessage(int type, Object content) {
+        for (Handler handler : C) {
+            handler.obtainMessage(7, type, 0, content).sendToTarget();
+        }
     }
 
     /** Sends one GAIA packet; false when there is no connected GAIA link or the write fails. */

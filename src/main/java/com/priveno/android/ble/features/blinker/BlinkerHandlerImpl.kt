@@ -12,6 +12,8 @@ class BlinkerHandlerImpl(
 
     override val characteristics: List<Any> = listOf(BlinkerService)
     private val yellowBlinkStopper = BlinkerTimeoutTimer(this)
+    /** The 60 s timer that ends a blink; B2BHandler cancels it when it stops the blink itself. */
+    val blinkTimer get() = yellowBlinkStopper
     var starting: Boolean = false
     var blinking: Boolean = false
 

@@ -12,10 +12,10 @@ class ButtonHandlerImpl(
     stateProvider: BeaconStateProvider
 ) : BaseFeatureHandler(stateProvider) {
 
-    override val characteristics: List<Any> = listOf(ButtonProfile)
+    override val characteristics: List<Any> = listOf(ButtonProfile.DEFAULT)
 
     override fun onDataReceived(data: ByteArray?, characteristic: UUID) {
-        if (characteristic != ButtonProfile.uuid || data == null) return
+        if (characteristic != ButtonProfile.DEFAULT.characteristic || data == null) return
 
         // Only the first byte counts: 1 to 3, inclusive, name a button. An empty payload or any
         // other value is ignored.

@@ -12,7 +12,7 @@ import com.priveno.android.model.config.DeviceConfig
 import com.priveno.android.useCases.config.LoadDeviceConfigUseCase
 import com.priveno.android.utils.premium.PremiumManager
 import app.storage.AppPreferences
-import providers.BleStateProvider
+import dagger.Lazy
 import app.ble.device.BaseFeatureHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
 class CheckFirmwareVersionHandlerImpl(
     private val settings: AppPreferences,
     val configUseCase: LoadDeviceConfigUseCase,
-    private val premiumStore: BleStateProvider,
+    private val premiumStore: Lazy<PremiumManager>,
     beaconStateProvider: BeaconStateProvider,
 ) : BaseFeatureHandler(beaconStateProvider) {
 

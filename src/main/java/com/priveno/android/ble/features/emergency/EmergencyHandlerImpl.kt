@@ -10,10 +10,10 @@ import com.priveno.android.useCases.notification.EmergencyNotificationUseCase
 import com.priveno.android.utils.EmergencyHandler
 import ble.model.ConnectionState
 import app.ble.device.BaseFeatureHandler
-import app.util.ContextHelper
+import app.util.NudgeResultDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import preferences.SavedPreferences
+import common.SharedTask
 import protocol.DefaultManufacturerMode
 import app.emergency.ble.EmergencyDescriptorCharacteristic
 import app.emergency.ble.EmergencyNotifyCharacteristic
@@ -28,9 +28,9 @@ import java.util.UUID
 class EmergencyHandlerImpl(
     private val callbacks: EmergencyHandler,
     private val nudgeUseCase: EmergencyNotificationUseCase,
-    private val nudgeState: ContextHelper,
+    private val nudgeState: NudgeResultDialog,
     private val fakeCallUseCase: PhoneUseCase,
-    private val settings: SavedPreferences,
+    private val settings: SharedTask,
     beaconStateProvider: BeaconStateProvider,
 ) : BaseFeatureHandler(beaconStateProvider) {
 
@@ -66,10 +66,10 @@ class EmergencyHandlerImpl(
                 0xA0.toByte() -> { // Fake Call
                     withCoroutine {
                         // A failed call counts as false, so the outgoing-call message is shown.
-                        val incoming = fakeCallUseCase().getOrElse { false }
+                        val incoming = fakeCallUseCase().isSuccess
                         withContext(Dispatchers.Main) {
                             // No toast is shown if the activity reference has been cleared.
-                            MainActivity.instance.get()?.let { context ->
+                            MainActivity.INSTANCE.get()?.let { context ->
                                 val msg = context.getString(
                                     if (incoming) R.string.will_activate_on_incoming else R.string.will_activate_on_outgoing
                                 )
@@ -80,10 +80,10 @@ class EmergencyHandlerImpl(
                 }
 
                 0xA1.toByte() -> { // Footsteps
-                    val isPremium = callbacks.lazyPremium.get().currentPlan.value.showAds
+                    val isPremium = callbacks.lazyPremium.get().currentPlan.showAds
                     if (isPremium) {
                         // Each press toggles tracking based on its current state.
-                        if (callbacks.preferences.isFootstepTracking()) {
+                        if (callbacks.preferences.isTrackingFootsteps()) {
                             callbacks.stopFootstepTracking(true)
                         } else {
                             callbacks.startFootstepTracking(false, true)
@@ -93,7 +93,7 @@ class EmergencyHandlerImpl(
 
                 0xA2.toByte() -> { // Nudge
                     withCoroutine {
-                        val isPending = nudgeUseCase.nudgeToCurrentLocation()
+                        val isPending = runCatching { nudgeUseCase.nudgeToCurrentLocation() }
                         withContext(Dispatchers.Main) {
                             // A failed nudge result counts as not pending.
                             nudgeState.showDialog(isPending.getOrElse { false })

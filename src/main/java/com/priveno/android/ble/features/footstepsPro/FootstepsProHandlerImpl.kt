@@ -5,7 +5,7 @@ import footstepsble.FootstepsCharacteristic
 import footstepsble.FootstepsDisableRequest
 import footstepsble.FootstepsEnableRequest
 import footstepsble.FootstepsStatusRequest
-import providers.BleStateProvider
+import dagger.Lazy
 import app.state.ToggleStateHolder
 import ble.model.BeaconState
 import ble.model.ConnectionState
@@ -20,8 +20,8 @@ import java.util.UUID
  *
  */
 internal class FootstepsProHandlerImpl(
-    private val settingsProvider: BleStateProvider,
-    private val featureFlagProvider : BleStateProvider,
+    private val settingsProvider: Lazy<EmergencyHandler>,
+    private val featureFlagProvider : Lazy<ToggleStateHolder>,
     beaconStateProvider: BeaconStateProvider
 ) : BaseFeatureHandler(
     beaconStateProvider = beaconStateProvider
@@ -61,7 +61,7 @@ internal class FootstepsProHandlerImpl(
                         // 0x01 starts tracking. The cast throws unless settingsProvider holds an
                         // EmergencyHandler.
                         if (data[1].toInt() == 0x01) {
-                            (settingsProvider.get() as EmergencyHandler).startFootstepTracking(isResuming = false, isUpdateAtStart = true)
+                            (settingsProvider.get() as EmergencyHandler).startFootstepTracking(bleSwitchUsed = false, restored = true)
                         }
                     }
                 }

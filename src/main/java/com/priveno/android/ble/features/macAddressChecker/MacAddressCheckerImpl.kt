@@ -5,11 +5,13 @@ import com.priveno.android.ble.BeaconStateProvider
 import ble.model.BeaconState
 import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.useCases.beacon.BeaconUseCases
+import com.priveno.android.useCases.config.LoadDeviceConfigUseCase
 import app.ble.device.BaseFeatureHandler
 
 class MacAddressCheckerImpl(
     private val deviceStateStore: AppPreferences,
     private val beaconUseCase: BeaconUseCases,
+    private val loadDeviceConfigUseCase: LoadDeviceConfigUseCase,
     beaconStateProvider: BeaconStateProvider,
 ) :
     BaseFeatureHandler(beaconStateProvider) {
@@ -54,12 +56,12 @@ class MacAddressCheckerImpl(
                             cached.serialNumberChecked = true
                             deviceStateStore.setSavedBeacon(cached)
                         }
-                        beaconStateProvider.loadDeviceConfigUseCase(false)
+                        loadDeviceConfigUseCase(false)
 
                     } else {
                         // Passes true only when the serial number was rejected or the backend call
                         // failed.
-                        beaconStateProvider.loadDeviceConfigUseCase(true)
+                        loadDeviceConfigUseCase(true)
 
                     }
                     checkInProgress = false

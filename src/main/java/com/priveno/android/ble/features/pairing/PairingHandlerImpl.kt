@@ -43,6 +43,11 @@ class PairingHandlerImpl(
         connector?.requestQueue?.sendRequest(PairNotifyRequest)
     }
 
+    /** Asks the beacon for its pair status; the 0x81 answer updates the state provider. */
+    suspend fun requestPairStatus() {
+        connector?.requestQueue?.sendRequest(PairStatusRequest)
+    }
+
     override fun onDataReceived(bs: ByteArray?, characteristic: UUID) {
         // device may notify on pairStatusCharacteristic with various opcodes
         if (characteristic != PairingUuids.statusCharacteristic) return

@@ -253,12 +253,12 @@ internal class MemberServiceRepositoryImpl(
         ).setValue(ts).await()
     }
 
-    override suspend fun updateUserProfile(firstName: String, lastName: String, email: String, phone: String?): Boolean {
-        val success = retrofit.value.updateMyDetailsWithUpdateRequest(UserProfileRequest(firstName, lastName, email, phone)).isSuccessful
-        // The cache changes only on success, and a null phone is cached as an empty string.
+    override suspend fun updateUserProfile(firstName: String, lastName: String, email: String, photoUrl: String?): Boolean {
+        val success = retrofit.value.updateMyDetailsWithUpdateRequest(UserProfileRequest(firstName, lastName, email, photoUrl)).isSuccessful
+        // The cache changes only on success, and a null photo URL is cached as an empty string.
         if (success) {
             userProfileState.emit(userProfileState.value?.copy(
-                firstName = firstName, lastName = lastName, email = email, phoneNumber = phone ?: ""))
+                firstName = firstName, lastName = lastName, email = email, photo = photoUrl ?: ""))
         }
         return success
     }
@@ -272,11 +272,11 @@ internal class MemberServiceRepositoryImpl(
     }
 
     /**
-     * Compresses at JPEG quality 100 on the calling thread. Resumes only once the download URL
-     * resolves, though the URL itself is not returned.
+     * Compresses at JPEG quality 100 on the calling thread. Resumes with the download URL once it
+     * resolves.
      */
-    override suspend fun uploadProfileImage(phoneKey: String, bitmap: Bitmap) =
-        suspendCancellableCoroutine<Unit> { cont ->
+    override suspend fun uploadProfileImage(phoneKey: String, bitmap: Bitmap): String? =
+        suspendCancellableCoroutine<String?> { cont ->
             val ref: StorageReference =
                 FirebaseStorage.getInstance().getReference().child("profile_imgs/${phoneKey}.jpg")
             val stream = ByteArrayOutputStream()
@@ -285,7 +285,7 @@ internal class MemberServiceRepositoryImpl(
                 cont.resumeWithException(it)
             }.addOnSuccessListener {
                 ref.getDownloadUrl().addOnSuccessListener {
-                    cont.resume(Unit)
+                    cont.resume(it.toString())
                 }.addOnFailureListener {
                     cont.resumeWithException(it)
                 }

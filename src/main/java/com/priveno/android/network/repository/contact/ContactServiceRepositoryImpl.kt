@@ -14,7 +14,11 @@ import com.priveno.android.utils.CustomNetworkException
 import com.priveno.android.utils.OrganizationManager
 import android.content.Context
 import android.util.Log
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.priveno.android.model.contact.ContactStatus
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -126,6 +130,30 @@ class ContactServiceRepositoryImpl(
      */
     override fun listenStatusChanges(userId: String): Flow<Any?> = callbackFlow {
         awaitClose()
+    }
+
+    /** A contact's status as it changes: users/<contactId>/user_status, paired with the contact's id. */
+    fun observeContactStatus(contactId: String): Flow<Pair<String, ContactStatus>> = callbackFlow {
+        val reference = FirebaseDatabase.getInstance().getReference("users").child(contactId).child("user_status")
+        val listener = object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                val status = when ((snapshot.getValue() as? Number)?.toInt()) {
+                    2 -> ContactStatus.Online
+                    3 -> ContactStatus.InEmergency
+                    4 -> ContactStatus.RecentlyInEmergency
+                    5 -> ContactStatus.TrackingFootstepsOn
+                    6 -> ContactStatus.TrackingFootstepsOff
+                    else -> ContactStatus.Offline
+                }
+                trySend(contactId to status)
+            }
+
+            override fun onCancelled(error: DatabaseError) {
+                close(error.toException())
+            }
+        }
+        reference.addValueEventListener(listener)
+        awaitClose { reference.removeEventListener(listener) }
     }
 
     override suspend fun loadContactAlertHistory(contactId: Long): List<AlertHistoryDto> {

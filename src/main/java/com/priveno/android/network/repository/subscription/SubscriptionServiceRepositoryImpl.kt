@@ -7,6 +7,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import app.api.SubscriptionApi
 import subscription.SubscriptionRepository
+import subscription.AvailablePlansDto
 import app.storage.AppPreferences
 
 /**
@@ -28,4 +29,6 @@ class SubscriptionServiceRepositoryImpl(
         val submit = Json.decodeFromString<JsonObject>(json)
         return retrofit.value.confirmSubscription(submit).isSuccessful
     }
+
+    override suspend fun fetchRemoteAvailablePlans(): AvailablePlansDto = retrofit.value.fetchAvailablePlans()
 }

@@ -12,16 +12,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
-import app.ui.callbacks.DialogClickListener
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.extensions.showMessageDialog
 import com.priveno.android.model.authorization.AuthorizationFlow
 import com.priveno.android.ui.authorization.AuthorizationViewModel
 import app.ui.binding.PassCodeBinding
 import dialogs.DialogDismissAction
-import app.dispatch.RunnableDispatcher
 import handlers.CheckedChangeHandler
 import navigation.hideKeyboard
+import navigation.showKeyboard
 import navigation.navigate
 import navigation.navigateBack
 import kotlinx.coroutines.flow.onEach
@@ -37,6 +37,8 @@ import passcode.Finished
 import app.passcode.navigation.Initialization
 import passcode.NavigateToCreate
 import passcode.NavigateToError
+import passcode.SendByEmail
+import passcode.SendBySms
 import passcode.NavigateToNext
 import passcode.NavigateToReenter
 import passcode.NavigateToSuccess
@@ -65,9 +67,9 @@ import app.passcode.navigation.ValidatePassword
 import passcode.ValidationFailed
 import passcode.ValidationPassed
 import storage.getSavedPassword
-import styling.applyStyleName
+import app.styler.view.applyStyleWithPrefixes
+import snackbar.SnackbarMaker
 import viewutils.onClick
-import views.textOfScreen
 import watchers.TextChangeWatcher
 
 class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
@@ -88,7 +90,7 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
         val mode = navArgs.screenMode
         // Only Login, Register, and ChangePassword in Create or CheckOldPassword mode report a
         // screen name. Every other combination returns before anything is tracked.
-        val screenName = when (authorizationViewModel.pendingFlow) {
+        val screenName = when (authorizationViewModel.flow) {
             AuthorizationFlow.Login -> "Login SetPasscode Screen"
             AuthorizationFlow.Register -> "SignUp SetPasscode Screen"
             AuthorizationFlow.ChangePassword -> when (mode) {
@@ -109,7 +111,7 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
         val screen = passCodeViewModel
         val context = requireContext()
         val authorizationViewModel = authorizationViewModel
-        val flow = authorizationViewModel.pendingFlow
+        val flow = authorizationViewModel.flow
         // The mode comes from the view model's saved state handle here, while onResume reads it
         // from navArgs.
         val mode = AuthorizationPassCodeFragmentArgs.fromSavedStateHandle(screen.savedStateHandle).screenMode
@@ -172,7 +174,7 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
             onClick(PassCodeClickListener(this@AuthorizationPassCodeFragment, 2), continueButton)
         }
 
-        binding.pinField.postDelayed(RunnableDispatcher(this, 10), 200)
+        binding.pinField.postDelayed({ showKeyboard(binding.pinField) }, 200)
 
         // Both flows are collected with the view lifecycle, so collection stops with the view.
         // Every state is also printed after it is handled.
@@ -201,7 +203,7 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
             is ValidationFailed -> {
                 val message = state.message
                 if (!message.isNullOrBlank()) {
-                    com.bumptech.glide.d_2.h0(this, message, getString(R.string.error_title), null, null, 60)
+                    showMessageDialog(message, getString(R.string.error_title))
                 }
                 // After a failure, only ValidationPassed or an Initialization with enabled set
                 // turns the button back on.
@@ -226,7 +228,7 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
                     showStepsLabel,
                 ) = state
 
-                binding.root.applyStyleName(styler, styleName, kotlin.collections.b_2.y0())
+                binding.root.applyStyleWithPrefixes(styler, styleName, emptyMap())
 
                 if (headerText != null) {
                     binding.toolbar.actionView.isVisible = true
@@ -253,7 +255,7 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
             }
 
             is Error -> {
-                com.bumptech.glide.d_2.h0(this, state.message, null, null, null, 62)
+                showMessageDialog(state.message)
             }
 
             Progress -> {
@@ -275,13 +277,10 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
 
             PasswordChanged -> {
                 hideKeyboard()
-                com.bumptech.glide.d_2.h0(
-                    this,
+                showMessageDialog(
                     "Password Changed Successful!",
                     getString(R.string.password_change_success_title),
-                    null,
-                    DialogDismissAction(this, 10),
-                    28,
+                    onDismiss = DialogDismissAction(this, 10),
                 )
             }
 
@@ -312,7 +311,15 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
                 context?.let {
                     val builder = AlertDialog.Builder(it)
                     builder.setTitle(getString(R.string.select_screen_mode))
-                    builder.setItems(options, DialogClickListener(this, 1))
+                    builder.setItems(options) { dialog, which ->
+                        // which 0 sends by e-mail and 1 by SMS; any other value dispatches
+                        // nothing, yet the dialog is still dismissed.
+                        when (which) {
+                            0 -> passCodeViewModel.handleEvent(SendByEmail)
+                            1 -> passCodeViewModel.handleEvent(SendBySms)
+                        }
+                        dialog.dismiss()
+                    }
                     builder.show()
                 }
             }
@@ -334,7 +341,7 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
             SaveCurrentPassword -> {
                 // The typed pin becomes savedPassword, which later ValidatePassword events compare
                 // against.
-                authorizationViewModel.savedPassword = binding.pinField.textOfScreen()
+                authorizationViewModel.savedPassword = binding.pinField.text.toString()
             }
 
             UpdateBeaconPassword -> {
@@ -342,13 +349,13 @@ class AuthorizationPassCodeFragment : Hilt_AuthorizationPassCodeFragment() {
             }
 
             is ShowAlert -> {
-                com.bumptech.glide.d_2.h0(this, event.errorMessage.asString(context), "", null, null, 60)
+                showMessageDialog(event.errorMessage.asString(context), "")
             }
 
             is ShowSnackBar -> {
                 val message = event.errorMessage.asString(context)
                 view?.let {
-                    y6.i.f(it, message).g()
+                    SnackbarMaker.make(it, message).show()
                 }
             }
 

@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import passcode.AuthPassCodeEffect
+import passcode.AuthPassCodeViewState
 import passcode.BottomButtonViewState
 import passcode.ClearPassCodeInput
 import app.passcode.navigation.ContinueClick
@@ -47,10 +49,10 @@ import passcode.UiAction
 import app.passcode.navigation.ValidatePassword
 import screen.ScreenHandler
 import snackbar.SnackBarMessage
-import usecases.UseCases
+import passcode.PassCodeActions as UseCases
 
 class AuthorizationPassCodeViewModel(
-    private val savedStateHandle: SavedStateHandle,
+    val savedStateHandle: SavedStateHandle,
     private val useCases: UseCases,
     private val emergencyHandler: EmergencyHandler,
     private val analyticsManager: AnalyticsManager,
@@ -62,14 +64,14 @@ class AuthorizationPassCodeViewModel(
      * Navigation and one-shot messages go here. With no replay, anything emitted while nothing
      * collects is dropped.
      */
-    private val eventFlow = MutableSharedFlow<Any>()
+    private val eventFlow = MutableSharedFlow<AuthPassCodeEffect>()
     val readableEventFlow = eventFlow.asSharedFlow()
 
     /**
      * Screen states go here, separate from navigation events. This flow also has no replay.
      */
-    private val screenStateFlow = MutableSharedFlow<Any>()
-    val screenState: SharedFlow<Any> = screenStateFlow
+    private val screenStateFlow = MutableSharedFlow<AuthPassCodeViewState>()
+    val screenState: SharedFlow<AuthPassCodeViewState> = screenStateFlow
 
     /**
      * This must be assigned before handleEvent or populateScreen runs, or reading it throws.
@@ -87,13 +89,13 @@ class AuthorizationPassCodeViewModel(
         }
         val result = useCases.notificationActions.execute()
         // A failed or null result counts as a failed send.
-        val success = result.getOrNull() ?: false
+        val success = result.getOrNull()?.getOrNull() ?: false
         emitSendResult(success)
     }
 
     private suspend fun sendPasswordBySms() {
         val result = useCases.smsNotificationActions.execute()
-        val success = result.getOrNull() ?: false
+        val success = result.getOrNull()?.getOrNull() ?: false
         emitSendResult(success)
     }
 
@@ -187,17 +189,17 @@ class AuthorizationPassCodeViewModel(
 
     fun updateBeaconPassword() {
         viewModelScope.launch {
-            deviceConnector.resetPasswordIngoringError()
+            runCatching { deviceConnector.resetAuthentication() }
         }
     }
 
     fun finishAuthorizationSignInFlow() {
         viewModelScope.launch {
-            organizationManager.getMyOrganization(false)
+            val organization = organizationManager.getMyOrganization(false)
             // The destination is chosen once, before the token request, and both listeners below
             // capture it.
             val destination: ShowPermissionScreen =
-                if (organizationManager.organizationFlow.value?.isValid == true) {
+                if (organization != null) {
                     ShowDefaultPermissionScreen
                 } else {
                     ShowAlternatePermissionScreen
@@ -207,15 +209,15 @@ class AuthorizationPassCodeViewModel(
             FirebaseMessaging.getInstance().token
                 .addOnCompleteListener { task ->
                     viewModelScope.launch {
-                        useCases.fcmTokenUseCase.registerToken(task.result!!, true)
-                        useCases.migrationUseCase.migrate()
+                        useCases.fcmTokenUseCase.register(task.result!!, true)
+                        useCases.migrationUseCase()
                         eventFlow.emit(StorePasswordAndProtection(true))
                         eventFlow.emit(destination)
                     }
                 }
                 .addOnFailureListener {
                     viewModelScope.launch {
-                        useCases.migrationUseCase.migrate()
+                        useCases.migrationUseCase()
                         eventFlow.emit(StorePasswordAndProtection(true))
                         eventFlow.emit(destination)
                     }
@@ -238,14 +240,14 @@ class AuthorizationPassCodeViewModel(
             val countryCode = authorizationViewModel.country?.dialCode ?: return@launch
             // Loading is shown only once every required field is present.
             screenStateFlow.emit(Initialization.Loading)
-            useCases.authUseCases.registerUser(phone, firstName, lastName, email, countryCode)
+            runCatching { useCases.authUseCases.registerUser(phoneNumber = phone, firstName = firstName, lastName = lastName, email = email, countryCode = countryCode) }
                 .onSuccess {
                     // false from registerUser means rejected without an exception. SignUpCompleted
                     // is emitted only after the token is registered.
                     if (it) {
                         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                             viewModelScope.launch {
-                                useCases.fcmTokenUseCase.registerToken(task.result!!, true)
+                                useCases.fcmTokenUseCase.register(task.result!!, true)
                                 eventFlow.emit(SignUpCompleted)
                             }
                         }
@@ -268,7 +270,7 @@ class AuthorizationPassCodeViewModel(
         viewModelScope.launch {
             // The status goes Offline before the deletion request and is not restored whatever the
             // outcome.
-            useCases.contactManager.setStatus(ContactStatus.Offline)
+            useCases.contactManager.updateStatus(ContactStatus.Offline)
             useCases.accountAuthUseCases.deleteAccount()
                 .onSuccess {
                     if (it) {
@@ -289,7 +291,7 @@ class AuthorizationPassCodeViewModel(
     fun finishCheckPasswordForLogout() {
         viewModelScope.launch {
             // The status goes Offline before logout is attempted and stays so on failure.
-            useCases.contactManager.setStatus(ContactStatus.Offline)
+            useCases.contactManager.updateStatus(ContactStatus.Offline)
             useCases.logoutUserUseCase.logoutUser()
                 .onSuccess {
                     if (it) {

@@ -1,10 +1,12 @@
 package com.priveno.android.ui.authorization.passCode
 
+import screen.ScreenConfig
+
 /**
  * Used for the first entry, so only the length is checked and the re-entered value plays no part.
  */
 class BaseEnterMatchValidator(
-    private val owner: BaseEnterImpl
+    private val owner: ScreenConfig
 ) : (String?, String?) -> Result<Unit> {
 
     /**

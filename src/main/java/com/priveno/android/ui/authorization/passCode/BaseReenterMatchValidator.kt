@@ -1,7 +1,9 @@
 package com.priveno.android.ui.authorization.passCode
 
+import screen.ScreenConfig
+
 class BaseReenterMatchValidator(
-    private val owner: BaseReenterImpl
+    private val owner: ScreenConfig
 ) : (String?, String?) -> Result<Unit> {
 
     override fun invoke(passCode: String?, reenteredPassCode: String?): Result<Unit> {

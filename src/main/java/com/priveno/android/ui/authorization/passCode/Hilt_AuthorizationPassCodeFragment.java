@@ -79,7 +79,7 @@ public abstract class Hilt_AuthorizationPassCodeFragment extends BaseFragment im
                 }
             }
         }
-        return this.lazyComponentManager.getOrCreateComponent();
+        return this.lazyComponentManager.generatedComponent();
     }
 
     @Override

@@ -63,7 +63,7 @@ class AuthorizationPersonalInfoFragment : Hilt_AuthorizationPersonalInfoFragment
                 hideKeyboard()
                 when (event) {
                     OpenPassCode -> navigate(
-                        PassCodeFragmentArgs(AuthorizationPassCodeMode.Create)
+                        PassCodeFragmentArgs()
                     )
 
                     // SaveFields is always emitted just before OpenPassCode, so these values are

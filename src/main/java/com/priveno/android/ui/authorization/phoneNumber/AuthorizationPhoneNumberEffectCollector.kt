@@ -1,6 +1,8 @@
 package com.priveno.android.ui.authorization.phoneNumber
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
@@ -9,15 +11,15 @@ import dialogs.DialogState
 import dialogs.ErrorDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import phonenumber.AuthorizationPhoneNumberEffect
-import phonenumber.NavigateBack
-import phonenumber.NavigateNext
-import phonenumber.OpenCountryPicker
+import app.authorization.phonenumber.AlertMessage as ShowError
+import app.authorization.phonenumber.CloseScreen as NavigateBack
+import app.authorization.phonenumber.CountryCodeSelected
+import app.authorization.phonenumber.InitialStateReady as RequestFocus
+import app.authorization.phonenumber.NoInternetError as ShowDefaultError
+import app.authorization.phonenumber.OpenCountryPicker
 import app.authorization.phonenumber.OpenWebUrl
-import phonenumber.RequestFocus
-import phonenumber.ShowDefaultError
-import phonenumber.ShowError
-import app.common.CommonUtils
+import app.authorization.phonenumber.PhoneNumberSaved as NavigateNext
+import kotlin.Any as AuthorizationPhoneNumberEffect
 
 /**
  * Turns one-shot screen effects into dialog state, navigation callbacks or focus requests.
@@ -40,20 +42,20 @@ class AuthorizationPhoneNumberEffectCollector(
         focusManager.clearFocus(true)
         when (value) {
             is OpenWebUrl -> {
-                CommonUtils.openUrl(context, value.url)
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(value.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             OpenCountryPicker -> {
                 // The picker reports the chosen country to the view model, then closes itself by
                 // clearing the dialog state.
                 uiState.value = CountryPickerDialog { country ->
-                    model.handleEvent(AuthorizationPhoneNumberEvent.CountrySelected(country))
+                    model.handleEvent(CountryCodeSelected(country))
                     uiState.value = null
                 }
             }
             is ShowError -> {
                 uiState.value = ErrorDialog(
                     title = value.title,
-                    message = value.message
+                    message = value.messageText ?: value.messageRes?.let(context::getString)
                 ) { uiState.value = null }
             }
             ShowDefaultError -> {

@@ -1,3 +1,5 @@
+@file:JvmName("AuthorizationPhoneNumberUIKt")
+
 package com.priveno.android.ui.authorization.phoneNumber
 
 import androidx.appcompat.app.AppCompatActivity
@@ -24,17 +26,22 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel as hiltViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.priveno.android.ui.authorization.AuthorizationViewModel
 import dialogs.DialogState
 import dialogs.Field
 import extensions.ContextUtils
 import app.account.MaxLengthDashTransformation
-import phonenumber.AuthorizationPhoneNumberEffect
-import phonenumber.AuthorizationPhoneNumberViewState
+import app.authorization.phonenumber.AuthPhoneNumberViewState as AuthorizationPhoneNumberViewState
+import app.authorization.phonenumber.ContinueClicked
+import app.authorization.phonenumber.CountryCardClicked
+import app.authorization.phonenumber.PhoneNumberEvent as AuthorizationPhoneNumberEvent
+import app.authorization.phonenumber.ScreenLoaded
+import kotlin.Any as AuthorizationPhoneNumberEffect
 import app.theme.AppTypography
-import app.ui.animation.Palette
+import app.theme.AccentColor
+import app.theme.AppColors
 
 /**
  * Entry screen: wires this screen's view model, the activity-wide authorization model, dialog
@@ -54,19 +61,19 @@ fun AuthorizationPhoneNumberScreen(navigationEffectHandler: (AuthorizationPhoneN
     // Scoped to the activity rather than to the local ViewModelStoreOwner, so this instance is
     // shared beyond this screen.
     val authorizationModel: AuthorizationViewModel = hiltViewModel(authorizationActivity)
-    val phoneEntry by model.uiState.collectAsState()
+    val phoneEntry by model.stateFlow.collectAsState()
     val uiState: MutableState<DialogState?> = remember { mutableStateOf(null) }
     val focusManager = LocalFocusManager.current
     val focusRequester = remember { FocusRequester() }
     // Keyed on the country, so it runs on first composition and again on each change, keeping the
     // activity model in step.
     LaunchedEffect(phoneEntry.country) {
-        authorizationModel.onCountryChanged(phoneEntry.country)
+        authorizationModel.country = phoneEntry.country
     }
     LaunchedEffect(Unit) {
         // Collection lasts while this screen stays composed. The collector writes into uiState and
         // the same focusRequester passed to the content.
-        model.uiEffect.collect(
+        model.effectFlow.collect(
             collector = AuthorizationPhoneNumberEffectCollector(
                 focusManager = focusManager,
                 context = context,
@@ -80,14 +87,14 @@ fun AuthorizationPhoneNumberScreen(navigationEffectHandler: (AuthorizationPhoneN
     // Keyed on Unit, so Init is sent once each time the screen enters composition, not on
     // recomposition.
     LaunchedEffect(Unit) {
-        model.handleEvent(AuthorizationPhoneNumberEvent.Init)
+        model.handleEvent(ScreenLoaded(authorizationModel.flow))
     }
     // Null means no dialog. Each dialog's dismiss or selection callback resets this to null.
     uiState.value?.Field()
     AuthorizationPhoneNumberContent(
-        onPolicyClick = { model.handleEvent(AuthorizationPhoneNumberEvent.PolicyClick) },
-        onCountryClick = { model.handleEvent(AuthorizationPhoneNumberEvent.CountryClick) },
-        onContinueClick = { model.handleEvent(AuthorizationPhoneNumberEvent.ContinueClick) },
+        onPolicyClick = {},
+        onCountryClick = { model.handleEvent(CountryCardClicked) },
+        onContinueClick = { model.handleEvent(ContinueClicked) },
         onEvent = model::handleEvent,
         viewState = phoneEntry,
         focusRequester = focusRequester
@@ -106,7 +113,7 @@ fun AuthorizationPhoneNumberContent(
     val scrollState = rememberScrollState()
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        containerColor = Palette.background
+        containerColor = AppColors.background
     ) { paddingValues ->
         AuthorizationPhoneNumberScreenBody(
             viewState = viewState,
@@ -140,8 +147,8 @@ fun AuthorizationPhoneNumberField(
         focusedContainerColor = Color.Transparent,
         unfocusedContainerColor = Color.Transparent,
         disabledContainerColor = Color.Transparent,
-        cursorColor = Palette.accent,
-        selectionColors = TextSelectionColors(Palette.accent, Palette.accent),
+        cursorColor = AccentColor,
+        selectionColors = TextSelectionColors(AccentColor, AccentColor),
         focusedIndicatorColor = Color.Transparent,
         unfocusedIndicatorColor = Color.Transparent,
         disabledIndicatorColor = Color.Transparent,

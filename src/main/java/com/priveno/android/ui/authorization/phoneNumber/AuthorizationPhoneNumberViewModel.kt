@@ -60,7 +60,7 @@ class AuthorizationPhoneNumberViewModel(
         val policyTermsText = generatePolicyText()
 
         val dialCode = getDialCode(savedCountry)
-        val phoneNumber = preferences.getSavedPhoneNumber(defaultValue = "")
+        val phoneNumber = preferences.getSavedPhoneNumber() ?: ""
         // Truncates the restored number to the country's digit limit. With a limit of 10, a saved
         // "123456789012" comes back as "1234567890".
         val limitedNumber = phoneNumber.take(dialCode)
@@ -96,7 +96,7 @@ class AuthorizationPhoneNumberViewModel(
 
     private suspend fun generatePolicyText(): AnnotatedText {
         val urls = try {
-            val config = configUseCase(refresh = true)
+            val config = configUseCase(useCache = false)
             val privUrl = config.legalDocsItems.find { it.tag == "privacy_policy" }
                 ?.link ?: "https://docs.example/privacy-policy/"
             val termsUrl = config.legalDocsItems.find { it.tag == "terms_of_service" }
@@ -307,7 +307,7 @@ class AuthorizationPhoneNumberViewModel(
                         // The result means "already registered". Registering an existing account
                         // or logging in with an unknown one shows an error. Every other case,
                         // including a null flow, saves and continues.
-                        userUseCase(fullPhoneNumber)
+                        (userUseCase.invokeWithString(fullPhoneNumber) as Result<Boolean>)
                             .onSuccess { isRegistered ->
                                 if (isRegistered &&
                                     authorizationFlow == AuthorizationFlow.Register

@@ -63,7 +63,7 @@ public abstract class Hilt_AuthorizationPhoneNumberFragment extends BaseFragment
             // Throws ClassCastException if the entry point is not also an ActivityComponent.
             AppComponent appComponent = ((ActivityComponent) component).appComponent;
             fragment.analyticsManager = (AnalyticsManager) appComponent.analyticsManagerProvider.get();
-            fragment.safeAreas = (Styler) appComponent.stylerProvider.get();
+            fragment.styler = (Styler) appComponent.stylerProvider.get();
             fragment.preferenceHelper = (AppPreferences) appComponent.appPreferencesProvider.get();
             fragment.premiumManager = (PremiumManager) appComponent.premiumManagerProvider.get();
             fragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();

@@ -5,8 +5,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kotlin.reflect.KFunction;
-
 import androidx.compose.runtime.Composer;
 
 /**
@@ -25,18 +23,21 @@ public final class PhoneNumberScreenContent implements Function2 {
         int changed = (Integer) p1;
         // Runs the body unless the composer allows skipping; a skipped group must call
         // skipToGroupEnd to keep the slot table aligned.
-        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             AuthorizationPhoneNumberFragment authorizationPhoneNumberFragment = this.fragment;
             boolean it = composer.changedInstance(authorizationPhoneNumberFragment);
             Object rememberedValue = composer.rememberedValue();
             // The handleNavigationEffect reference is rebuilt only when the fragment instance
             // changes or nothing is remembered yet, so recompositions pass the same callback.
             if (it || rememberedValue == Composer.Companion.getEmpty()) {
-                AuthorizationPhoneNumberFragment$onCreateContentView$1$1$1$1 authorizationPhoneNumberFragment$onCreateContentView$1$1$1$1 = new AuthorizationPhoneNumberFragment$onCreateContentView$1$1$1$1(1, authorizationPhoneNumberFragment, AuthorizationPhoneNumberFragment.class, "handleNavigationEffect", "handleNavigationEffect(Lcom/priveno/android/ui/authorization/phoneNumber/AuthPhoneNumberEffect;)V", 0);
-                composer.updateRememberedValue(authorizationPhoneNumberFragment$onCreateContentView$1$1$1$1);
-                rememberedValue = authorizationPhoneNumberFragment$onCreateContentView$1$1$1$1;
+                Function1<Object, Unit> handleNavigationEffect = effect -> {
+                    authorizationPhoneNumberFragment.handleNavigationEffect(effect);
+                    return Unit.INSTANCE;
+                };
+                composer.updateRememberedValue(handleNavigationEffect);
+                rememberedValue = handleNavigationEffect;
             }
-            AuthorizationPhoneNumberUIKt.AuthorizationPhoneNumberScreen((Function1) ((KFunction) rememberedValue), composer, 0);
+            AuthorizationPhoneNumberUIKt.AuthorizationPhoneNumberScreen((Function1) rememberedValue, composer, 0);
         } else {
             composer.skipToGroupEnd();
         }

@@ -9,9 +9,10 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
-import com.bumptech.glide.d_2
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.extensions.showMessageDialog
+import com.priveno.android.extensions.showToast
 import com.priveno.android.ui.authorization.AuthorizationViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.AuthorizationSmsCodeBinding
@@ -20,11 +21,22 @@ import navigation.navigateTo
 import navigation.navigateUp
 import navigation.showKeyboard
 import kotlinx.coroutines.flow.onEach
+import contract.FilterApplyEvent
+import contract.LoginCompleted
+import contract.NoInternetEffect
+import contract.NoInternetState
+import contract.OpenAction
+import contract.PhoneCallRequested
+import contract.RegistrationCompleted
+import contract.ResendCodeClicked
+import contract.ResendRequested
+import contract.SmsCodeSent
+import contract.ViewOwner
+import smscode.ContinueButtonClicked
 import smscode.CountdownHandler
-import smsauth.CreatePassCodeDirections
-import smsauth.Effect
-import smsauth.Event
-import smsauth.State
+import smscode.Error
+import smscode.ScreenLoaded
+import smscode.ShowSnackBar
 import snackbar.SnackbarMaker
 import viewutils.onClick
 
@@ -53,18 +65,18 @@ class AuthorizationSmsCodeFragment : Hilt_AuthorizationSmsCodeFragment() {
         super.onResume()
         // Sent on every resume, so returning to this screen reports it as loaded again, together
         // with the shared flow.
-        smsCodeViewModel.sendEvent(Event.ScreenLoaded(requireActivity(), authorizationViewModel.flow))
+        smsCodeViewModel.handleEvent(ScreenLoaded(requireActivity(), authorizationViewModel.flow))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         binding.description.text = authorizationViewModel.getStepLabel(this)
-        binding.submitButton.onClick { smsCodeViewModel.sendEvent(Event.SubmitClicked) }
+        binding.submitButton.onClick { smsCodeViewModel.handleEvent(ContinueButtonClicked("\\D".toRegex().replace(binding.pinCodeField.text?.toString().orEmpty(), ""))) }
         // The title and the change-phone view both send the same edit event.
-        binding.toolbar.titleView.onClick { smsCodeViewModel.sendEvent(Event.EditClicked) }
-        binding.changePhoneView.setOnClickListener { smsCodeViewModel.sendEvent(Event.EditClicked) }
-        binding.resendView.setOnClickListener { smsCodeViewModel.sendEvent(Event.ResendClicked) }
+        binding.toolbar.titleView.onClick { smsCodeViewModel.handleEvent(ResendCodeClicked) }
+        binding.changePhoneView.setOnClickListener { smsCodeViewModel.handleEvent(ResendCodeClicked) }
+        binding.resendView.setOnClickListener { smsCodeViewModel.handleEvent(PhoneCallRequested) }
         binding.pinCodeField.doAfterTextChanged {
             updateSubmitButton()
         }
@@ -72,14 +84,14 @@ class AuthorizationSmsCodeFragment : Hilt_AuthorizationSmsCodeFragment() {
 
         smsCodeViewModel.effects.onEach {
             when (it) {
-                Effect.OpenAction -> {
+                OpenAction -> {
                     hideProgress()
                     updateSubmitButton()
                 }
-                Effect.FilterClearEvent -> {
+                NoInternetEffect -> {
                     // Do nothing
                 }
-                Effect.ResendCode -> {
+                ViewOwner -> {
                     hideProgress()
                     // The timeout is read first, then any pending tick is removed so only one
                     // countdown runs after each resend.
@@ -91,13 +103,13 @@ class AuthorizationSmsCodeFragment : Hilt_AuthorizationSmsCodeFragment() {
                     // The first tick is posted right away, so the countdown starts without waiting
                     // a tick interval.
                     resendTimerHandler.sendEmptyMessage(0)
-                    d_2.i0(R.string.authorization_sms_code_code_sent, this)
+                    showToast(R.string.authorization_sms_code_code_sent, this)
                 }
-                is Effect.Error -> {
+                is Error -> {
                     hideProgress()
-                    d_2.h0(this, it.message.asString(context), null, null, null, 62)
+                    showMessageDialog(it.message.asString(context))
                 }
-                Effect.ShowProgress -> {
+                FilterApplyEvent -> {
                     showProgress()
                 }
             }
@@ -107,22 +119,22 @@ class AuthorizationSmsCodeFragment : Hilt_AuthorizationSmsCodeFragment() {
             // Every state change dismisses the keyboard first
             hideKeyboard()
             when (it) {
-                State.BackAction -> {
+                ResendRequested -> {
                     navigateUp()
                 }
-                State.PassCodeAction -> {
+                LoginCompleted -> {
                     navigateTo(ActionOnlyNavDirections(R.id.contestListFragment))
                 }
-                State.CreatePassCodeAction -> {
-                    navigateTo(CreatePassCodeDirections())
+                RegistrationCompleted -> {
+                    navigateTo(ActionOnlyNavDirections(R.id.action_authorizationSmsCode_to_authorizationPersonalInfo))
                 }
-                State.NavigateBackAction -> {
+                NoInternetState -> {
                     resetProgress()
                 }
-                State.ShowKeyboardAction -> {
+                SmsCodeSent -> {
                     showKeyboard(binding.pinCodeField)
                 }
-                is State.ShowSnackBar -> {
+                is ShowSnackBar -> {
                     val message = it.message.asString(requireContext())
                     // The snackbar is shown only while a view exists.
                     view?.let { view ->

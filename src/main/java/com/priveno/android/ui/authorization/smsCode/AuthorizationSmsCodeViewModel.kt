@@ -28,9 +28,9 @@ import verification.SmsCodeAutoSent
 import verification.VerificationError
 import verification.VerificationIdReceived
 
-import host.HostActivity
+import android.app.Activity as HostActivity
 
-import model.ResendCodeTry
+import app.model.phone.ResendCodeTry
 import app.storage.AppPreferences
 
 import androidx.lifecycle.ViewModel
@@ -41,19 +41,19 @@ import com.google.firebase.auth.PhoneAuthProvider
 import com.priveno.android.R
 import com.priveno.android.model.authorization.AuthorizationFlow
 import com.priveno.android.useCases.authorization.AuthUseCases
-import com.priveno.android.useCases.authorization.VerifyPhoneNumberKt
+import com.priveno.android.useCases.authorization.VerifyPhoneNumberUseCase
 import com.priveno.android.useCases.authorization.phoneNumber
 import com.priveno.android.useCases.authorization.logIn.LogInUseCase
 import com.priveno.android.utils.networkStatus.NoInternetException
 
-import json.JsonFormat
+import kotlinx.serialization.json.Json as JsonFormat
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 class AuthorizationSmsCodeViewModel(
-    private val verificationUseCase: VerifyPhoneNumberKt,
+    private val verificationUseCase: VerifyPhoneNumberUseCase,
     private val phoneCallUseCase: AuthUseCases,
     private val smsUseCase: AuthUseCases,
     private val logInUseCase: LogInUseCase,
@@ -134,12 +134,12 @@ class AuthorizationSmsCodeViewModel(
         // A missing or unreadable stored ticket counts as none, so counting restarts at the first
         // try.
         val ticket = preferences.sharedPreferences.getString("resend_code_try", null)?.let {
-            runCatching { JsonFormat.decodeFromString(it, ResendCodeTry.serializer()) }.getOrNull()
+            runCatching { JsonFormat.decodeFromString(ResendCodeTry.serializer(), it) }.getOrNull()
         }
 
-        if (ticket != null && ticket.availableAt >= System.currentTimeMillis()) {
+        if (ticket != null && ticket.nextTryTimestamp >= System.currentTimeMillis()) {
             // The result is whole seconds. For example, 3725 seconds is shown as 1:02:05.
-            val millisLeft = (ticket.availableAt - System.currentTimeMillis()) / 1000
+            val millisLeft = (ticket.nextTryTimestamp - System.currentTimeMillis()) / 1000
             val hh = (millisLeft / 3600)
             val mm = (millisLeft % 3600) / 60
             val ss = millisLeft % 60
@@ -148,7 +148,7 @@ class AuthorizationSmsCodeViewModel(
             return false
         }
 
-        val attempt = (ticket?.tryCount ?: 0) + 1
+        val attempt = (ticket?.numberOfRetries ?: 0) + 1
         val nextTimestamp = attempt * attempt * 60 * 1000L + System.currentTimeMillis()
         preferences.setResendCodeTry(ResendCodeTry(attempt, nextTimestamp))
         return true
@@ -198,7 +198,7 @@ class AuthorizationSmsCodeViewModel(
         _effects.emit(FilterApplyEvent)
 
         runCatching {
-            logInUseCase.logInWithPhoneCredential(credential)
+            logInUseCase(credential)
         }.onSuccess {
             completeAuthorization()
         }.onFailure { error ->
@@ -229,7 +229,7 @@ class AuthorizationSmsCodeViewModel(
         if (customToken.isNullOrBlank()) return
 
         runCatching {
-            logInUseCase.logInWithCustomToken(customToken)
+            logInUseCase(customToken)
         }.onSuccess {
             completeAuthorization()
         }.onFailure { error ->

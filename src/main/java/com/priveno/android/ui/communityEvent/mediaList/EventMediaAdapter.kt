@@ -1,31 +1,25 @@
 package com.priveno.android.ui.communityEvent.mediaList
 
-import Rd.c_2
-
 import Ya.PhotoViewHolder
 
 import Ya.VideoViewHolder
 
-import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.bumptech.glide.b_2
-import com.bumptech.glide.h_2
-import com.bumptech.glide.j_2
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.priveno.android.R
 import com.priveno.android.model.event.Event
 import com.priveno.android.widget.PlayerWithPlayButton
 
-import p3.I_2
-import p3.e0
 
 internal class EventMediaAdapter(
     event: Event,
     private val startFullScreen: () -> Unit,
-    private val photoClickListener: c_2?
-) : I_2<e0>() {
+    private val photoClickListener: ((String) -> Unit)?
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     enum class MediaType {
         Photo,
@@ -42,19 +36,19 @@ internal class EventMediaAdapter(
         Pair(MediaType.Video, it)
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
     // The view type is the layout resource of the item
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return when (items[position].first) {
             MediaType.Photo -> R.layout.item_photo
             MediaType.Video -> R.layout.item_video
         }
     }
 
-    override fun f(holder: e0, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is PhotoViewHolder -> {
                 val media = items[position].second
@@ -62,9 +56,7 @@ internal class EventMediaAdapter(
                 val imageView: AppCompatImageView = binding.root
                 // A blank URL skips the image request, but the tag below is still set to it.
                 if (!media.isBlank()) {
-                    val requestManager: j_2 = b_2.d(imageView)
-                    val request = h_2(requestManager.a, requestManager, Drawable::class.java, requestManager.b).F(media)
-                    (request.u(D4.h_2()) as h_2<*>).D(imageView)
+                    Glide.with(imageView).load(media).centerCrop().into(imageView)
                 }
                 // Keep the URL on the view for later lookup
                 binding.root.setTag(R.id.media_url, media)
@@ -87,8 +79,8 @@ internal class EventMediaAdapter(
         }
     }
 
-    override fun h(parent: ViewGroup, viewType: Int): e0 {
-        // This must match the view types returned by c. Only item_video gets a video holder; any
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // This must match the view types returned by getItemViewType. Only item_video gets a video holder; any
         // other type falls back to a photo holder.
         return when (viewType) {
             R.layout.item_video -> VideoViewHolder(parent, startFullScreen)

@@ -56,7 +56,7 @@ public abstract class Hilt_ImportContactFragment extends BaseFragment implements
          }
       }
 
-      return this.componentManager.getComponent();
+      return this.componentManager.generatedComponent();
    }
 
    @Override

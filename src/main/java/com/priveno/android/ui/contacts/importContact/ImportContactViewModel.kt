@@ -16,7 +16,7 @@ import app.contacts.intent.ContactIntent as ImportContactNavigation
 import app.contacts.intent.LoadContacts
 import contactimport.NavigateBack
 import contactimport.SearchContacts
-import app.contacts2.ContactReader
+import app.contacts2.PhoneBookReader
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import snackbar.SnackBarMessage
 
 class ImportContactViewModel(
-    private val repository: ContactReader
+    private val repository: PhoneBookReader
 ) : ViewModel() {
 
     /**

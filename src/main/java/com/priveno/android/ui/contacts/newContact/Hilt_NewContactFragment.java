@@ -56,7 +56,7 @@ public abstract class Hilt_NewContactFragment extends BaseFragment implements Ge
          }
       }
 
-      return this.componentManager.getComponent();
+      return this.componentManager.generatedComponent();
    }
 
    @Override

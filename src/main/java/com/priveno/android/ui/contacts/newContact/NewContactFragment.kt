@@ -1,22 +1,24 @@
 package com.priveno.android.ui.contacts.newContact
 
-import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.viewModels
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.extensions.showConfirmDialog
+import com.priveno.android.extensions.showMessageDialog
+import com.evvalor.countrycodepicker.Country
 import com.evvalor.countrycodepicker.CountryPicker
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.NewContactBinding
 import kotlinx.coroutines.flow.onEach
-import navigation.EventDetailNavigator
 import navigation.navigateBack
 import navigation.navigateTo
-import newcontact.*
+import screen.*
 import phoneformat.PhoneFormatter
 import viewutils.textOf
 import viewutils.updatePhoneFormatter
@@ -61,8 +63,17 @@ class NewContactFragment : Hilt_NewContactFragment(){
         binding.toolbar.actionView.setText(R.string.main_addContact_save)
 
         binding.toolbar.titleView.setOnClickListener { navigateBack() }
-        binding.saveButton.setOnClickListener { viewModel.saveContact() }
-        binding.countryLayout.setOnClickListener { viewModel.openCountryPicker() }
+        binding.saveButton.setOnClickListener {
+            viewModel.handleEvent(
+                FilterApplyEvent(
+                    binding.firstName.text.toString().trim(),
+                    binding.lastName.text.toString().trim(),
+                    binding.email.text.toString().trim(),
+                    binding.phone.textOf()
+                )
+            )
+        }
+        binding.countryLayout.setOnClickListener { openCountryPicker() }
         binding.firstName.addTextChangedListener { updateSaveEnabled() }
         binding.lastName.addTextChangedListener { updateSaveEnabled() }
         binding.phone.addTextChangedListener { text ->
@@ -73,12 +84,12 @@ class NewContactFragment : Hilt_NewContactFragment(){
 
         viewModel.state.onEach { state ->
             // Any state other than loading ends the progress indicator
-            if (state !is Loading) {
+            if (state !is ContactSaving) {
                 hideProgress()
             }
             when (state) {
-                is ShowError -> showMessage(text = state.error.resolve(context))
-                is CountryChanged -> {
+                is ContactDetailEvent -> showMessageDialog(message = state.message.asString(context))
+                is FlagRegistry -> {
                     // A null country gives empty parts, so the label becomes " " instead of
                     // failing. For example, "+44" and "United Kingdom" give "+44 United Kingdom".
                     val countryCode = state.country?.dialCode.orEmpty()
@@ -86,87 +97,63 @@ class NewContactFragment : Hilt_NewContactFragment(){
                     binding.countryText.text = String.format("%s %s", countryCode, countryName)
                     // Resource 0 leaves the flag view with no image.
                     binding.flag.setImageResource(state.country?.getFlagResource() ?: 0)
-                    // The phone text is reformatted for the new country, starting from the text
-                    // the state carries.
+                    // The phone text is capped at the new country's number length.
                     phoneFormatter = binding.phone.updatePhoneFormatter(
-                        text = state.cursor,
-                        phoneFormatter = phoneFormatter,
+                        text = binding.phone.text,
+                        phoneFormatter = PhoneFormatter(state.maxNationalNumberSize),
                         withFullMask = false
                     )
                     updateSaveEnabled()
                 }
-                Loading -> showProgress()
-                Idle, Done -> Unit
+                ContactSaving -> showProgress()
+                Idle, ContactSaved -> Unit
             }
         }.collectWithLifecycle(viewLifecycleOwner)
         viewModel.effects.onEach { event ->
             when (event) {
-                is ContactSaved -> {
+                Dismiss -> {
                     hideProgress()
                     resetProgress()
                 }
-                InternationalNotAllowed -> {
-                    showMessage(text = "You can't use international phone numbers", buttonText = "Close")
-                }
-                NavigateBack -> {
+                NavigateBack, Cancel -> {
                     navigateBack()
                 }
-                NavigateToSubscription -> {
-                    navigateToSubscription()
-                }
+                NoInternet -> showMessageDialog(message = "No internet connection", buttonText = getString(R.string.close))
+                // The saved contact is not opened; its dial code is not needed here.
+                NoOpenContact, ContactLocked, is ContinuationCallback -> Unit
                 is OpenContact ->{
                     navigateTo(String.format("sbapp://contact/%s", event.contactId))
                 }
-                ShowCountryPicker -> {
-                    // The picker is built once and reused. Its selections are sent to the view
-                    // model.
-                    if (countryPicker == null) {
-                        val dialogTitle = getString(R.string.choose_your_country)
-                        countryPicker = CountryPicker.newInstance(dialogTitle).apply {
-                            setListener { effect ->
-                                viewModel.onAction(effect)
-                            }
-                        }
-                    }
-                    countryPicker?.show(parentFragmentManager, "COUNTRY_PICKER")
-                }
-                ShowInvalidNumberDialog -> {
-                    // With no context (fragment detached) the dialog is skipped.
-                    context?.let { ctx ->
-                        val alertDialog = AlertDialog.Builder(ctx)
-                        alertDialog.setTitle(R.string.main_addContact_invalid_number)
-                        alertDialog.setMessage(R.string.main_addContact_confirm_dialer_text)
-                        alertDialog.setPositiveButton(R.string.ok) { _, _ -> viewModel.confirmInvalidNumber() }
-                        alertDialog.setNegativeButton(R.string.cancel) { _, _ -> viewModel.cancelInvalidNumber() }
-                        alertDialog.show()
-                    }
-                }
-                is ShareContact -> {
-                    val user = viewModel.currentUser
-                    // A null url shares nothing. The shared text is the url with the phone field's
-                    // text appended.
-                    event.url?.let { url ->
-                        val text = binding.phone.textOf()
-                        val subject =
-                            getString(R.string.share_contact, user?.firstName, user?.lastName)
-                        EventDetailNavigator.shareContact(this, url + text, subject)
-                    }
-                }
-                ShowSavedSnackbar -> EventDetailNavigator.showSnackbar(R.id.main_addContact_contact_saved, this)
-                UpgradeRequired -> {
-                    showConfirm(
+                PremiumRequired -> {
+                    showConfirmDialog(
                         message = "In order to add International Phone number you need to upgrade your subscription",
                         title = "",
-                        positiveText = "Update",
-                        negativeText = "Cancel"
+                        ctaText = "Update",
+                        cancelText = "Cancel"
                     ) {
                         // This runs only when the positive button is chosen.
-                        viewModel.openPaywall()
+                        navigateToSubscription()
                     }
                 }
-                InvalidEmail -> showMessage(text = "Please enter a valid Email address", buttonText = "Close")
+                InvalidEmail -> showMessageDialog(message = "Please enter a valid Email address", buttonText = "Close")
             }
         }.collectWithLifecycle(viewLifecycleOwner)
+    }
+
+    /**
+     * The picker is built once and reused. Its selections are sent to the view model.
+     */
+    private fun openCountryPicker() {
+        if (countryPicker == null) {
+            val dialogTitle = getString(R.string.choose_your_country)
+            countryPicker = CountryPicker().apply {
+                arguments = bundleOf("dialogTitle" to dialogTitle)
+                searchListener = { country: Any? ->
+                    viewModel.handleEvent(FilterClearEvent(country as Country?))
+                }
+            }
+        }
+        countryPicker?.show(parentFragmentManager, "COUNTRY_PICKER")
     }
 
     /**

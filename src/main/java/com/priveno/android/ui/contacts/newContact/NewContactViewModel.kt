@@ -140,7 +140,7 @@ class NewContactViewModel(
                                     firstName = firstName,
                                     lastName = lastName,
                                     email = email,
-                                    formattedPhone = formattedPhone,
+                                    phone = formattedPhone,
                                     country = country
                                 )
                                 val result = contactUseCase.saveContact(contact)
@@ -202,6 +202,10 @@ class NewContactViewModel(
             }
         }
     }
+
+    /** Save needs a first name and a phone number; the last name and e-mail may be empty. */
+    fun isSaveEnabled(firstName: String?, phone: String?): Boolean =
+        !firstName.isNullOrBlank() && !phone.isNullOrBlank()
 
     private suspend fun updateCountry(country: Country?) {
         selectedCountry = country

@@ -16,9 +16,14 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
-import com.priveno.android.extensions.showSnackbar
+import com.priveno.android.extensions.showMessageDialog
 import com.priveno.android.extensions.showToast
-import com.priveno.android.model.locationPicker.LocationPickerConfig
+import com.priveno.android.model.locationPicker.LocationPickerResult
+import addmedia.UnsupportedMedia
+import app.events.ActionAddMediaToLocationPicker
+import app.events.ErrorEvent
+import app.events.LocationChanged
+import app.events.MediaRemoved
 import dagger.hilt.android.AndroidEntryPoint
 import media.MediaAttachment
 import app.events.AddMediaClickListener
@@ -31,6 +36,7 @@ import app.events.ShowLocationPicker
 import app.events.SuccessState
 import app.events.DataReady
 import app.ui.binding.FragmentAddMediaBinding
+import navigation.navigateBack
 import navigation.navigateTo
 import util.StreamUtils.setClickListener as setSafeClickListener
 
@@ -39,7 +45,7 @@ class AddMediaFragment : Hilt_AddMediaFragment() {
 
     lateinit var binding: FragmentAddMediaBinding
 
-    private val viewModel: AddMediaViewModel by viewModels()
+    val viewModel: AddMediaViewModel by viewModels()
 
     /**
      * Launchers are registered as fields because the Activity Result API requires registration
@@ -80,13 +86,13 @@ class AddMediaFragment : Hilt_AddMediaFragment() {
 
         binding.toolbar.actionView.setText(R.string.add_event_media_publish_button_text)
 
-        setSafeClickListener({ viewModel.handleEvent(AddMediaClickListener.BackClicked) }, binding.toolbar.backButton)
-        setSafeClickListener({ viewModel.handleEvent(AddMediaClickListener.AddMediaClicked) }, binding.mediaSlots.addButton)
-        setSafeClickListener({ viewModel.handleEvent(AddMediaClickListener.LocationClicked) }, binding.linearText.layout)
-        setSafeClickListener({ viewModel.handleEvent(AddMediaClickListener.ContinueClicked) }, binding.button)
-        setSafeClickListener({ onMediaRemoved(it) }, binding.mediaSlots.remove1)
-        setSafeClickListener({ onMediaRemoved(it) }, binding.mediaSlots.remove2)
-        setSafeClickListener({ onMediaRemoved(it) }, binding.mediaSlots.remove3)
+        setSafeClickListener({ navigateBack() }, binding.toolbar.backButton)
+        setSafeClickListener(AddMediaClickListener(this, 1), binding.mediaSlots.addButton)
+        setSafeClickListener(AddMediaClickListener(this, 2), binding.linearText.layout)
+        setSafeClickListener(AddMediaClickListener(this, 3), binding.button)
+        setSafeClickListener(AddMediaClickListener(this, 4), binding.mediaSlots.remove1)
+        setSafeClickListener(AddMediaClickListener(this, 5), binding.mediaSlots.remove2)
+        setSafeClickListener(AddMediaClickListener(this, 6), binding.mediaSlots.remove3)
 
         viewModel.uiEffects.collectWithLifecycle(viewLifecycleOwner) { effect ->
             when (effect) {
@@ -102,21 +108,24 @@ class AddMediaFragment : Hilt_AddMediaFragment() {
                 IdleState -> hideProgress()
                 LoadingState -> showProgress()
                 ErrorState -> showToast(R.string.error_generic, this)
+                UnsupportedMedia -> showToast(R.string.add_event_unsupported_media, this)
+                // The event is published: back to the screen that started the report.
+                SuccessState -> findNavController().popBackStack(R.id.selectCategoryFragment, true)
                 is ShowLocationPicker -> {
-                    navigateTo(AddMediaFragmentDirections.actionAddMediaToLocationPicker(effect.config))
+                    navigateTo(ActionAddMediaToLocationPicker(effect.config))
                 }
             }
         }
 
         viewModel.uiState.collectWithLifecycle(viewLifecycleOwner) { state ->
 
-            if (state != SuccessState)
+            if (state != LoadingState)
                 hideProgress()
             else showProgress()
 
             when (state) {
-                is MediaSelected -> {
-                    showSnackbar(this, state.uriList)
+                is ErrorEvent -> {
+                    showMessageDialog(state.message)
                 }
 
                 is DataReady -> {
@@ -212,13 +221,15 @@ class AddMediaFragment : Hilt_AddMediaFragment() {
         // The key must match the one the location picker writes its result under. The result is
         // observed per view lifecycle, so it is delivered again after returning to this screen.
         findNavController().currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<LocationPickerConfig>("location_picker_result")
+            ?.getLiveData<LocationPickerResult>("location_picker_result")
             ?.observe(viewLifecycleOwner) { newConfig ->
-                viewModel.handleEvent(AddMediaClickListener.LocationSelected(newConfig))
+                // A result without a position leaves the location as it is.
+                val position = newConfig.position ?: return@observe
+                viewModel.handleEvent(LocationChanged(position, newConfig.placeName, newConfig.isApproximateEnabled))
             }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // binding is set here, before onViewCreated reads it.
         binding = FragmentAddMediaBinding.inflate(inflater, container, false)
         return binding.root
@@ -236,13 +247,13 @@ class AddMediaFragment : Hilt_AddMediaFragment() {
             )
         }
 
-        viewModel.handleEvent(AddMediaClickListener.MediaSelected(uriList.toMutableList()))
+        viewModel.handleEvent(MediaSelected(ArrayList(uriList)))
     }
 
-    private fun onMediaRemoved(view: View){
+    fun onMediaRemoved(view: View){
 
             // A view without an attachment tag is ignored.
             val attach = view.tag as? MediaAttachment ?: return
-            viewModel.handleEvent(AddMediaClickListener.MediaRemoved(attach))
+            viewModel.handleEvent(MediaRemoved(attach))
     }
 }

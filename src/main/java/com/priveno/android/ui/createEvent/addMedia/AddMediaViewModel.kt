@@ -135,7 +135,7 @@ class AddMediaViewModel(
                 // already selected and 3 valid picks, the first is added and each of the other two
                 // emits its own error.
                 for (uri in event.uriList) {
-                    resolveAttachment(uri)?.also { media ->
+                    resolveAttachment(uri as Uri)?.also { media ->
                         if (media.mimeType in allowedMimeTypes && media.size in allowedSizeRange) {
                             if (selectedMedia.size < 3) {
                                 selectedMedia.add(media)
@@ -246,8 +246,7 @@ class AddMediaViewModel(
     ) = coroutineScope {
 
         // Image and video uploads all start at once and run concurrently. Each failed upload gives
-        // null in its place through getOrNull, so the lists keep one entry per media item instead
-        // of stopping the share.
+        // null through getOrNull and is left out of the lists sent, instead of stopping the share.
         val imageDeferred = selectedMedia
             .filter { it.isImage }
             .map { media ->
@@ -277,13 +276,13 @@ class AddMediaViewModel(
 
         val result = eventUseCase.addEvent(
             title = title,
-            description = description,
-            anonymous = anonymous,
-            imagesURL = listOfImageUrls,
-            videosURL = listOfVideoUrls,
-            onLocationFromMap = onLocationFromMap,
+            content = description,
+            isPublic = anonymous,
+            images = ArrayList(listOfImageUrls.filterNotNull()),
+            videos = ArrayList(listOfVideoUrls.filterNotNull()),
+            isAnonymous = onLocationFromMap,
             location = location,
-            categoryId = categoryId,
+            cluster = categoryId,
         )
 
         // Only a successful addEvent emits SuccessState.

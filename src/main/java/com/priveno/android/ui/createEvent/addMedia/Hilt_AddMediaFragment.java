@@ -56,7 +56,7 @@ public abstract class Hilt_AddMediaFragment extends BaseFragment implements Gene
          }
       }
 
-      return this.componentManager.getComponent();
+      return this.componentManager.generatedComponent();
    }
 
    @Override

@@ -56,7 +56,7 @@ public abstract class Hilt_ReportGuidelinesFragment extends BaseFragment impleme
          }
       }
 
-      return this.componentManager.getComponent();
+      return this.componentManager.generatedComponent();
    }
 
    @Override

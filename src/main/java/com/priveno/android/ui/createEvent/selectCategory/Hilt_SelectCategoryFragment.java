@@ -66,9 +66,9 @@ public abstract class Hilt_SelectCategoryFragment extends BaseFragment implement
     }
 
     @Override
-    public final void E(Context baseContext) {
-        super.E(baseContext);
-        // initializeComponentContext reads super.getContext(), so it runs after super.E.
+    public final void onAttach(Context baseContext) {
+        super.onAttach(baseContext);
+        // initializeComponentContext reads super.getContext(), so it runs after super.onAttach.
         initializeComponentContext();
         inject();
     }
@@ -90,7 +90,7 @@ public abstract class Hilt_SelectCategoryFragment extends BaseFragment implement
                 }
             }
         }
-        return componentManager.getComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override

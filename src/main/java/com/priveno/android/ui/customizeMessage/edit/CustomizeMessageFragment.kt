@@ -9,9 +9,10 @@ import android.widget.Toast
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.viewModels
 import app.ui.binding.CustomizeMessageBinding
-import com.bumptech.glide.h0
+import app.navigation2.ViewEvent
 import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
+import com.priveno.android.extensions.showMessageDialog
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.onEach
 import navigation.navigateBack
@@ -57,65 +58,65 @@ class CustomizeMessageFragment : Hilt_CustomizeMessageFragment() {
         }
     }
 
-    private fun handleViewStateChanged(state: CustomizeMessageViewState) {
+    private fun handleViewStateChanged(state: ViewEvent) {
         when (state) {
-            CustomizeMessageViewState.Error -> {
+            ViewEvent.Sending -> {
                 hideProgress()
                 binding.progressBar.visibility = View.VISIBLE
             }
 
-            CustomizeMessageViewState.Idle -> {
+            ViewEvent.Idle -> {
                 hideProgress()
                 binding.progressBar.visibility = View.GONE
             }
 
-            CustomizeMessageViewState.Loading -> {
+            ViewEvent.Loading -> {
                 showProgress()
                 binding.progressBar.visibility = View.GONE
             }
 
-            is CustomizeMessageViewState.Loaded -> {
+            is ViewEvent.Loaded -> {
                 hideProgress()
                 binding.progressBar.visibility = View.GONE
 
                 val handlerUi = state.handler
 
-                binding.toolbar.actionView.text = handlerUi.getActionLabel()
+                binding.toolbar.actionView.setText(handlerUi.buttonRes())
 
-                binding.optionGroup.visibility = if (handlerUi.isOptionVisible()) {
+                binding.optionGroup.visibility = if (handlerUi.hasTitle()) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
-                binding.nameInput.setText(handlerUi.getName())
-                binding.messageInput.setText(handlerUi.getMessage())
+                binding.nameInput.setText(handlerUi.titleText())
+                binding.messageInput.setText(handlerUi.bodyText())
                 
                 // A limit of zero or less hides the counter and leaves the input's existing
                 // filters unchanged.
-                if (handlerUi.getMaxLength() > 0) {
+                if (handlerUi.maxLength() > 0) {
                     binding.characterCount.visibility = View.VISIBLE
                     // Assigning the array replaces every filter on the input, not just an earlier
                     // length limit.
-                    binding.messageInput.filters = arrayOf(InputFilter.LengthFilter(handlerUi.getMaxLength()))
+                    binding.messageInput.filters = arrayOf(InputFilter.LengthFilter(handlerUi.maxLength()))
                     updateCharacterCount()
                 } else {
                     binding.characterCount.visibility = View.GONE
                 }
 
-                binding.headerText.text = handlerUi.getHeader()
-                binding.descriptionText.text = handlerUi.getDescription()
+                binding.headerText.setText(handlerUi.labelRes())
+                binding.descriptionText.setText(handlerUi.hintRes())
             }
         }
     }
 
-    private fun handleEffect(effect: CustomizeMessageEffect) {
+    private fun handleEffect(effect: ViewEvent) {
         when (effect) {
-            CustomizeMessageEffect.NavigateBack -> navigateBack()
-            is CustomizeMessageEffect.ShowDialog -> {
-                h0(effect.text.asString(context), "")
+            ViewEvent.Dismiss -> navigateBack()
+            is ViewEvent.ShowError -> {
+                showMessageDialog(effect.text.asString(context), "")
             }
-            is CustomizeMessageEffect.ShowToast -> {
+            is ViewEvent.ShowSuccess -> {
                 val message = effect.text.asString(context)
                 // The toast is shown only while the fragment is attached to an activity. Otherwise
                 // it is dropped.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import messagehandler.MessageHandler
+import handlers.MessageHandler
 import snackbar.SnackBarMessage
 
 class CustomizeMessageViewModel(
@@ -49,12 +49,12 @@ class CustomizeMessageViewModel(
         viewModelScope.launch {
             // A failed profile load leaves `messageConfig` null, and the handlers are still built
             // with it.
-            messageConfig = userProfileUseCases().getOrNull()
+            messageConfig = userProfileUseCases.getUserProfile().getOrNull()
 
             handler = when (messageType) {
                 MessageType.Email -> EmailMessageHandler(messageConfig)
-                MessageType.Nudge -> NudgeMessageHandler(messageConfig, 0)
-                MessageType.Text -> NudgeMessageHandler(messageConfig, 1)
+                MessageType.Nudge -> NudgeOrTextMessageHandler(messageConfig, 0)
+                MessageType.Text -> NudgeOrTextMessageHandler(messageConfig, 1)
             }
 
             // `Loaded` is emitted only after `handler` has been assigned.
@@ -102,6 +102,28 @@ class CustomizeMessageViewModel(
         handler.sendTest(this, subjectText, bodyText)
         eventFlow.emit(ViewEvent.Idle)
         eventChannel.emit(ViewEvent.ShowError(SnackBarMessage(handler.successMessageId(), null)))
+    }
+
+    /** The body as last typed on the screen; null until the first edit. */
+    private var draftMessage: String? = null
+
+    fun updateMessage(text: String) {
+        draftMessage = text
+    }
+
+    /** Sends a test of the typed body under the saved title, then saves it and closes the screen. */
+    fun saveAndTestClick() {
+        viewModelScope.launch {
+            val subject = handler.titleText()
+            if (!validateOrShowError(subject, draftMessage)) return@launch
+            sendTestMessage(subject, draftMessage)
+            saveMessage(subject, draftMessage)
+        }
+    }
+
+    /** Drops the edits: the screen shows the saved texts again. */
+    fun resetClick() {
+        viewModelScope.launch { eventFlow.emit(ViewEvent.Loaded(handler)) }
     }
 
     /// - Returns: A boolean indicating validation success.

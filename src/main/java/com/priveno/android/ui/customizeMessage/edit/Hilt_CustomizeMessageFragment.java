@@ -63,8 +63,8 @@ public abstract class Hilt_CustomizeMessageFragment extends BaseFragment impleme
     }
 
     @Override
-    public final void E(Context baseContext) {
-        super.E(baseContext);
+    public final void onAttach(Context baseContext) {
+        super.onAttach(baseContext);
         // Ordered after super.E because initializeComponentContext reads super.getContext().
         initializeComponentContext();
         inject();
@@ -87,7 +87,7 @@ public abstract class Hilt_CustomizeMessageFragment extends BaseFragment impleme
                 }
             }
         }
-        return componentManager.getComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override

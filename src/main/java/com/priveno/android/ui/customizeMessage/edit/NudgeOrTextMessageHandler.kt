@@ -32,7 +32,7 @@ class NudgeOrTextMessageHandler(user: User?, private val variant: Int) : Message
      * Title is ignored; both variants send the test by SMS.
      */
     override suspend fun sendTest(vm: CustomizeMessageViewModel, title: String?, body: String?) {
-        vm.notificationUseCase.sendTestSmsEmergency(body)
+        vm.notificationUseCase.sendTestSmsEmergency(body.orEmpty())
     }
 
     override suspend fun save(vm: CustomizeMessageViewModel, title: String?, body: String?) {

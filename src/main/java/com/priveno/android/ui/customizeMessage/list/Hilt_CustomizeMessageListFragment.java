@@ -67,8 +67,8 @@ public abstract class Hilt_CustomizeMessageListFragment extends BaseFragment imp
     }
 
     @Override
-    public final void E(Context baseContext) {
-        super.E(baseContext);
+    public final void onAttach(Context baseContext) {
+        super.onAttach(baseContext);
         // super.E must run first, as initializeComponentContext reads super.getContext().
         initializeComponentContext();
         inject();
@@ -89,7 +89,7 @@ public abstract class Hilt_CustomizeMessageListFragment extends BaseFragment imp
                 }
             }
         }
-        return componentManager.getComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override

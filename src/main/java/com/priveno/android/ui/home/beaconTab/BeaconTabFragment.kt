@@ -21,8 +21,22 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import beacontab.BeaconTabState
+import android.os.Build
+import android.widget.PopupMenu
+import app.ble.events.BeaconTabClickListener
+import app.ble.events.BeaconTabPermissionCallback
+import app.ui.callbacks.BeaconTabAction
+import ble.model.ConnectionState
 import callbacks.ContinuationCallback
+import com.polidea.rxandroidble2.RxBleClient
+import com.priveno.android.extensions.showActionDialog
+import com.priveno.android.extensions.showConfirmDialog
+import com.priveno.android.extensions.showToast
+import com.priveno.android.ble.features.pairing.model.PairStatus
+import com.priveno.android.ui.MainActivity
+import events.BeaconTabEffect
+import events.BeaconTabEvent
+import events.BeaconTabState
 import com.google.android.material.snackbar.Snackbar
 import com.priveno.android.BuildConfig
 import com.priveno.android.R
@@ -35,7 +49,9 @@ import com.priveno.android.utils.EmergencyHandler
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentBeaconTabBinding
 import javax.inject.Inject
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import com.priveno.android.extensions.showMessageDialog
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -43,20 +59,28 @@ import app.common.PermissionUtils
 
 @AndroidEntryPoint
 class BeaconTabFragment: Hilt_BeaconTabFragment() {
-    val viewModel: BeaconTabViewModel by viewModels()
+    val viewModel: BeaconTabViewModel by viewModels(
+        ownerProducer = BeaconTabFragmentSpecialViewModelsDefault2(BeaconTabFragmentSpecialViewModelsDefault1(this))
+    )
 
-    override fun getSafeAreas(): SafeAreas = SafeAreas.Bottom
+    override val safeAreas: SafeAreas = SafeAreas.Bottom
 
     lateinit var binding: FragmentBeaconTabBinding
 
     @Inject lateinit var emergencyHandler: EmergencyHandler
     @Inject lateinit var continuationCallback: ContinuationCallback
 
-    private val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        registerBluetoothReceivers()
-    }
+    /** Whether the last removal asked for is a factory reset; picks the confirmation's text. */
+    private var factoryResetRequested = false
+
+    // The BLE permission request (RequestPermissions); BeaconTabPermissionCallback registers the
+    // receivers again and reports BluetoothPermissionGranted.
+    val pickerLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), BeaconTabPermissionCallback(this, 0))
+    // The location permission request (RequestLocationPermission), reported as LocationPermissionGranted.
+    val locationLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), BeaconTabPermissionCallback(this, 1))
     private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-      setupObservers()
+      // Back from the Bluetooth or location settings, the adapter's state is reported again.
+      sendBluetoothState(RxBleClient.create(requireContext()).state)
     }
 
     override fun onStop() {
@@ -73,7 +97,7 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
          * or batteryLevel redraws icon and text together. Each call also sends an analytics event,
          * and a null level is sent as an empty string.
          */
-        private fun updateBatteryUi(fragment: BeaconTabFragment) {
+        internal fun updateBatteryUi(fragment: BeaconTabFragment) {
             val chargeState = fragment.beaconStateProvider.chargeState.value
             val level = fragment.beaconStateProvider.batteryLevel.value
 
@@ -126,16 +150,17 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
             null
         } ?: false
 
-        // LoadDevice is emitted before Init when a contact was just chosen. ResetBluetooth is then
-        // skipped, so the returning flow isn't reset.
+        // The device is loaded again (DelayRequested reruns the connect handling of a connected,
+        // unpaired beacon) before the Bluetooth state is reported when a contact was just chosen.
+        // Stopping the scan is then skipped, so the returning flow isn't reset.
         if (contactChosen)
-            viewModel.emit(BeaconTabState.LoadDevice)
+            viewModel.handleEvent(BeaconTabEvent.DelayRequested)
 
         analyticsManager.logScreen("Beacon Screen")
-        viewModel.emit(BeaconTabState.Init)
+        sendBluetoothState(RxBleClient.create(requireContext()).state)
         registerBluetoothReceivers()
         if (!contactChosen)
-            viewModel.emit(BeaconTabState.ResetBluetooth)
+            viewModel.handleEvent(BeaconTabEvent.StopBleScanRequested)
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -150,47 +175,49 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
         setupObservers()
 
         // Event listeners
-        binding.bluetoothConfiguration.button.setClickListener {
+        binding.bluetoothConfiguration.button.setOnClickListener {
             findNavController().navigate(R.id.action_home_to_bluetooth_configuration)
         }
-        binding.singleContact.button.setClickListener {
+        binding.singleContact.button.setOnClickListener {
             findNavController().navigate(R.id.action_home_to_select_single_contact)
         }
         binding.beaconSetup.button.setOnClickListener(DeviceConfigClickListener(this, 0))
         binding.deviceConfig.button.setOnClickListener(DeviceConfigClickListener(this, 1))
-        binding.beaconUtilities.button.setClickListener {
-            BeaconUtilsLauncher.openBeaconUtilities(requireContext())
+        binding.beaconUtilities.button.setOnClickListener {
+            openBeaconUtilities(it)
         }
-        binding.emergencyControls.button.setClickListener {
-            emergencyHandler.active(Emergency.manual())
+        binding.emergencyControls.button.setOnClickListener {
+            // A manual emergency: raised from the app, not by the beacon's switch.
+            emergencyHandler.startEmergency(false, false)
         }
-        binding.stopEmergency.button.setClickListener {
+        binding.stopEmergency.button.setOnClickListener {
             emergencyHandler.stop()
         }
-        binding.stealthMode.primaryButton.setClickListener {
+        binding.stealthMode.primaryButton.setOnClickListener {
             // Delegates to the emergency button so both entry points share one handler.
             binding.emergencyControls.button.performClick()
         }
-        binding.stealthMode.secondaryButton.setClickListener {
+        binding.stealthMode.secondaryButton.setOnClickListener {
             analyticsManager.track(
                 UnlabeledEvent("learn_more_stealth_mode", "Beacon Screen")
             )
-            CustomTabsUtils.launchSilentModeLL(requireContext())
+            // Learn more: the help dialog of the beacon tab's state.
+            viewModel.handleEvent(BeaconTabEvent.ShowHelpDialog)
         }
-        binding.emergencyInfo.primaryButton.setClickListener {
+        binding.emergencyInfo.primaryButton.setOnClickListener {
             // Delegates to the stop button so both entry points share one handler.
             binding.stopEmergency.button.performClick()
         }
-        binding.emergencyInfo.secondaryButton.setClickListener {
+        binding.emergencyInfo.secondaryButton.setOnClickListener {
             analyticsManager.track(
                 UnlabeledEvent("learn_more_emergency", "Beacon Screen")
             )
-            CustomTabsUtils.launchEmergencyLL(requireContext())
+            viewModel.handleEvent(BeaconTabEvent.ShowInfoDialog)
         }
     }
 
     private fun setupObservers() {
-        viewModel.beaconEffect.onEach { event ->
+        viewModel.effectFlow.onEach { event ->
             when (event) {
                 BeaconTabEffect.OpenBluetoothSettings -> {
                     settingsLauncher.launch(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
@@ -199,16 +226,18 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
                     settingsLauncher.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 }
                 BeaconTabEffect.RequestPermissions -> {
-                    PermissionUtils.requestModernBlePermission(requireContext())
+                    // Android 12 and later ask for the Bluetooth permissions; earlier versions need
+                    // only fine location, and with it held the grant is reported straight back.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || !PermissionUtils.hasFineLocationPermission(requireContext())) {
+                        pickerLauncher.launch(PermissionUtils.BLE_PERMISSIONS)
+                    } else {
+                        viewModel.handleEvent(BeaconTabEvent.BluetoothPermissionGranted(true))
+                    }
                 }
-            }
-        }.collectWithLifecycle(viewLifecycleOwner)
-
-        viewModel.viewState.onEach { viewState ->
-            viewState?.let { state ->
-                if (state.bluetoothDisabled) {
-                    // A Snackbar appears on every viewState emission that has bluetoothDisabled
-                    // set, not only on the first.
+                BeaconTabEffect.RequestLocationPermission -> locationLauncher.launch(PermissionUtils.LOCATION_PERMISSIONS)
+                BeaconTabEffect.RequestEnableBluetooth -> {
+                    // A Snackbar appears on every report of Bluetooth being off, not only on the
+                    // first.
                     Snackbar.make(
                         requireView(),
                         getString(R.string.bluetooth_disabled),
@@ -218,28 +247,86 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
                             settingsLauncher.launch(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
                         }.show()
                 }
+                BeaconTabEffect.RequestEnableLocation -> (activity as? MainActivity)?.showLocationDialog()
+                BeaconTabEffect.BluetoothNotAvailable -> showToast(R.string.notSupportedMessage, this)
+                BeaconTabEffect.ShowTrialPopup -> showTrialDialog()
+                is BeaconTabEffect.ShowActiveSubscriptionDialog -> showConfirmDialog(
+                    getString(R.string.removePairedBluetoothDevice),
+                    getString(if (factoryResetRequested) R.string.bluetoothFactoryReset else R.string.bluetoothUnpair),
+                    getString(R.string.unpair),
+                    onConfirm = { BeaconTabAction(this, 4).invoke() },
+                )
+                is BeaconTabEffect.BeaconRemoved, BeaconTabEffect.ResetDone -> updateUi(false, false, false)
+                BeaconTabEffect.PairingStarted, BeaconTabEffect.DiscoveryStarted -> showProgress()
+                BeaconTabEffect.PairingComplete -> hideProgress()
+                BeaconTabEffect.PairingFailed -> {
+                    hideProgress()
+                    showPairingDialog()
+                }
+                BeaconTabEffect.TrackingBlocked -> showToast(R.string.status_tracking_footsteps, this)
+                BeaconTabEffect.EmergencyBlocked -> showToast(R.string.in_emergency, this)
+                BeaconTabEffect.FindBeaconAction -> viewModel.handleEvent(BeaconTabEvent.ToggleFindBeaconRequested)
+                BeaconTabEffect.FindBeaconOff -> viewModel.handleEvent(BeaconTabEvent.OpenSettingsRequested)
+                BeaconTabEffect.SettingsScreen -> findNavController().navigate(R.id.action_home_to_bluetooth_configuration)
+                BeaconTabEffect.FindBeaconStarted -> binding.beaconStatus.pulseAnimation.visibility = View.VISIBLE
+                // The pulse blinks while the beacon rings; the last RSSI shows under the status.
+                is BeaconTabEffect.UpdateFindBeaconView -> binding.beaconStatus.run {
+                    pulseAnimation.visibility = if (event.finding && !event.blink) View.VISIBLE else View.INVISIBLE
+                    statusDetail.text = if (event.finding) event.rssi?.let { "$it dBm" } ?: "" else ""
+                }
+                // The left and right buttons flash their marks on the beacon picture; Both sends both.
+                BeaconTabEffect.ButtonFirst -> flashIndicator(binding.beaconStatus.primaryIndicator)
+                BeaconTabEffect.ButtonSecond -> flashIndicator(binding.beaconStatus.secondaryIndicator)
+                BeaconTabEffect.EmergencyScreen, BeaconTabEffect.SafeScreen -> {
+                    val inEmergency = event == BeaconTabEffect.EmergencyScreen
+                    binding.stopEmergency.root.visibility = if (inEmergency) View.VISIBLE else View.GONE
+                    binding.emergencyInfo.root.visibility = if (inEmergency) View.VISIBLE else View.GONE
+                }
+                BeaconTabEffect.TapAction -> openBeaconUtilities(binding.beaconUtilities.button)
+            }
+        }.collectWithLifecycle(viewLifecycleOwner)
+
+        viewModel.stateFlow.onEach { viewState ->
+            viewState.let { state ->
                 // The filter is cleared before updateUi, which sets it again only if the theme
                 // resolves a colour.
                 binding.beaconStatus.lockIcon.colorFilter = null
                 updateUi(
-                    state.isEmergency,
-                    state.isPresent,
-                    state.isScanning
+                    beaconStateProvider.isConnected,
+                    beaconStateProvider.pairStatus.value == PairStatus.Paired,
+                    state.silentModeOn
                 )
+                binding.beaconStatus.statusDetail.text = when (state.screen) {
+                    BeaconTabState.Screen.SHOW_SCANNING -> getString(R.string.beacon_tab_scanning)
+                    BeaconTabState.Screen.SHOW_LOADER -> getString(R.string.beacon_tab_connecting)
+                    BeaconTabState.Screen.SHOW_DISCONNECTING -> getString(R.string.beacon_tab_disconnecting)
+                    BeaconTabState.Screen.SHOW_BEACON_NOT_FOUND -> getString(R.string.beacon_tab_not_found)
+                    BeaconTabState.Screen.SHOW_DISCONNECTED_SCREEN -> getString(R.string.beacon_status_disconnected)
+                    else -> ""
+                }
                 updateFirmwareButtonVisibility()
+            }
+        }.collectWithLifecycle(viewLifecycleOwner)
+        // Dialogs open once per screen change, not on every state emission.
+        viewModel.stateFlow.map { it.screen }.distinctUntilChanged().onEach { screen ->
+            when (screen) {
+                BeaconTabState.Screen.SHOW_PAIRING_REQUIRED, BeaconTabState.Screen.SHOW_NOT_PAIRED -> showPairingDialog()
+                BeaconTabState.Screen.SHOW_HELP_DIALOG -> showMessageDialog(getString(R.string.beaconPairingTips), getString(R.string.beaconPairing))
+                BeaconTabState.Screen.SHOW_INFO_DIALOG -> showMessageDialog(getString(R.string.bluetoothUnpair), getString(R.string.removePairedBluetoothDevice))
+                else -> {}
             }
         }.collectWithLifecycle(viewLifecycleOwner)
 
         // Connected Devices
-        deviceConnector.connectionState().onEach { state ->
+        beaconStateProvider.connectionState.onEach { state ->
             binding.beaconUtilities.button.isEnabled = state != ConnectionState.CONNECTING
             binding.deviceConfig.button.isEnabled = state != ConnectionState.CONNECTING
-            // The adapter's enabled state is re-reported on every connection change.
-            viewModel.emit(BeaconTabState.UpdateBluetoothState(bluetoothAdapter.isEnabled))
+            // Every connection change is reported to the view model.
+            sendConnectionState(state)
         }.collectWithLifecycle(viewLifecycleOwner)
 
         // Versions
-        beaconStateProvider.versions.onEach {
+        beaconStateProvider.firmwareVersion.onEach {
             updateFirmwareButtonVisibility()
         }.collectWithLifecycle(viewLifecycleOwner)
 
@@ -252,62 +339,68 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
         }.collectWithLifecycle(viewLifecycleOwner)
 
         // Emergency
-        beaconStateProvider.advertiseState.onEach { advertiseState ->
-            Log.d("BeaconTab", "Advertise state updated: $advertiseState")
-            val isEmergency = advertiseState == BeaconPresenceState.InEmergency
-            val isStandby = advertiseState == BeaconPresenceState.PresentStandby
+        // The beacon is present while connected, or while it raised an emergency; connecting and
+        // disconnecting count as busy.
+        beaconStateProvider.connectionState.onEach { advertiseState ->
+            Log.d("BeaconTab", "Connection state updated: $advertiseState")
+            val isEmergency = emergencyHandler.emergencyState.value == EmergencyState.BeaconInEmergency
+            val isStandby = advertiseState == ConnectionState.Connected
             val isPresent = isEmergency || isStandby
-            // Connection state and OPC presence are snapshot reads here. A change in either one
-            // alone does not re-run this computation.
-            val isOpcDeviceConnected = deviceConnector.connectionState().value == ConnectionState.CONNECTED
-            val opcPresence = beaconStateProvider.opcPresence.value
-            // Busy means an OPC device is connected but its presence isn't PresentStandby, or the
-            // beacon is Searching or Initializing. While busy, presence is never shown as secured.
-            val isBusy = ((isOpcDeviceConnected && opcPresence != BeaconPresenceState.PresentStandby) ||
-                    advertiseState == BeaconPresenceState.Searching ||
-                    advertiseState == BeaconPresenceState.Initializing)
-            updateUi(isEmergency, isPresent && !isBusy, advertiseState == BeaconPresenceState.Searching)
+            // The connection and the pair status are snapshot reads here. A change in the pair
+            // status alone does not re-run this computation.
+            val isOpcDeviceConnected = beaconStateProvider.isConnected
+            val opcPresence = beaconStateProvider.pairStatus.value
+            // Busy means the beacon is connected but not paired, or it is connecting or
+            // disconnecting. While busy, presence is never shown as secured.
+            val isBusy = ((isOpcDeviceConnected && opcPresence != PairStatus.Paired) ||
+                    advertiseState == ConnectionState.Connecting ||
+                    advertiseState == ConnectionState.Disconnecting)
+            updateUi(isPresent, isPresent && !isBusy, beaconStateProvider.isInSilentMode.value)
         }.collectWithLifecycle(viewLifecycleOwner)
-        beaconStateProvider.opcPresence.onEach { state ->
-            state.takeIf { it != BeaconPresenceState.Unknown }?.let {
-                Log.d("BeaconTab", "OPC state updated: $state")
-                val isEmergency = state == BeaconPresenceState.InEmergency
-                val isStandby = state == BeaconPresenceState.PresentStandby
+        beaconStateProvider.pairStatus.onEach { state ->
+            sendPairStatus(state)
+            // The card shows the pair status of a connected beacon only.
+            state.takeIf { beaconStateProvider.isConnected }?.let {
+                Log.d("BeaconTab", "Pair status updated: $state")
+                val isEmergency = emergencyHandler.emergencyState.value == EmergencyState.BeaconInEmergency
+                val isStandby = state == PairStatus.Paired
                 val isPresent = isEmergency || isStandby
                 binding.beaconStatus.run {
                     root.setCardBackgroundColor(
                         root.context.getColor(
-                            when (state) {
-                                BeaconPresenceState.PresentStandby -> R.color.success
-                                BeaconPresenceState.InEmergency -> R.color.blood_red
+                            when {
+                                isEmergency -> R.color.blood_red
+                                isStandby -> R.color.success
                                 else -> R.color.connecting
                             }
                         )
                     )
                     primaryIndicator.visibility = if (isPresent) View.GONE else View.VISIBLE
                     secondaryIndicator.visibility = if (!isPresent) View.GONE else View.VISIBLE
-                    emergencyAnimation.visibility = if (state == BeaconPresenceState.InEmergency) View.VISIBLE else View.INVISIBLE
+                    emergencyAnimation.visibility = if (isEmergency) View.VISIBLE else View.INVISIBLE
                 }
             }
         }.collectWithLifecycle(viewLifecycleOwner)
-        // Only the scanning flag is new here. The connected and secured arguments are read back
+        // Only the silent-mode flag is new here. The connected and secured arguments are read back
         // from what the views currently show.
-        beaconStateProvider.isScanning.onEach { isScanning ->
+        beaconStateProvider.isInSilentMode.onEach { isScanning ->
             updateUi(
                 binding.beaconStatus.lockLabel.isEnabled,
                 binding.beaconStatus.connectionStatus.text == resources.getText(R.string.beacon_connected),
                 isScanning
             )
         }.collectWithLifecycle(viewLifecycleOwner)
-        beaconStateProvider.beaconEvents
-            .filter { it != null }
+        beaconStateProvider.events
             .onEach {
                 updateFirmwareButtonVisibility()
             }.collectWithLifecycle(viewLifecycleOwner)
-        beaconStateProvider.beaconMessages.onEach {
+        beaconStateProvider.statusEvents.onEach {
             updateFirmwareButtonVisibility()
         }.collectWithLifecycle(viewLifecycleOwner)
+        // The beacon's Left, Right and Both presses go to the view model.
+        beaconStateProvider.buttonPresses.onEach { onSetupObserversButton(it) }.collectWithLifecycle(viewLifecycleOwner)
         emergencyHandler.emergencyState.filterNotNull().onEach { emergencyState ->
+            onSetupObserversEmergency(emergencyState)
             binding.beaconStatus.run {
                 // No emergency swaps the indicators. An emergency raised in the app hides only the
                 // secondary indicator and leaves the primary as it was.
@@ -331,7 +424,7 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
         }.collectWithLifecycle(viewLifecycleOwner)
     }
 
-    private fun registerBluetoothReceivers() {
+    fun registerBluetoothReceivers() {
         // Receivers register only when every BLE permission is granted. Otherwise nothing is
         // registered and no error is raised.
         if (PermissionUtils.BLE_PERMISSIONS.all { requireContext().checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) {
@@ -361,29 +454,15 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             // Permissions are checked again on receive because they can be revoked after
             // registration.
-            if (!PermissionUtils.hasModernBlePermissions(context)) return
+            if (!PermissionUtils.hasBluetoothConnectPermission(context)) return
             val device: BluetoothDevice? =
                 intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)
             device?.let {
-                // The device is passed only when isSecured. Otherwise null is passed.
-                deviceConnector.bondToSelectedDeviceAndEnableComms(
-                    if (isSecured)
-                        it
-                    else
-                        null
-                ) {
-                    deviceConnector.run {
-                        // A secured connection unlocks commands. An unsecured one opens the
-                        // scanner in DEFAULT_PASSWORD mode, but only when no component sync
-                        // progress is being displayed.
-                        if (isSecured) {
-                            viewModel.emit(BeaconTabState.UnlockCommands)
-                            componentUnlockCommands.init()
-                        } else if (!displayComponentsSynchronizationProgress("") && !isSecured) {
-                            navigateToScanner(ScannerMode.DEFAULT_PASSWORD)
-                        }
-                    }
-                }
+                // The view model bonds a found beacon; a pairing request reports the pairing as
+                // complete.
+                viewModel.handleEvent(
+                    BeaconTabEvent.BluetoothDeviceFound(it, intent.action == BluetoothDevice.ACTION_PAIRING_REQUEST)
+                )
             } ?: run {
                 if (BuildConfig.DEBUG) {
                     Log.d("BluetoothConfig", "Device discovered: $device, failed to bond")
@@ -394,7 +473,9 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
 
     private val bondStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            viewModel.emit(BeaconTabState.Init)
+            // A completed bond is reported like a Paired status.
+            if (intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE) == BluetoothDevice.BOND_BONDED)
+                viewModel.handleEvent(BeaconTabEvent.SilentBeaconBonded)
         }
     }
 
@@ -402,12 +483,12 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
         // Indicator positions always use the V2 biases, whatever device is connected.
         val beaconVersion = BeaconVersion.V2
         binding.beaconStatus.primaryIndicator.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            val bias = beaconVersion.primaryIndicatorBias
+            val bias = beaconVersion.imageStartPoint
             horizontalBias = bias.x
             verticalBias = bias.y
         }
         binding.beaconStatus.secondaryIndicator.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            val bias = beaconVersion.secondaryIndicatorBias
+            val bias = beaconVersion.imageEndPoint
             horizontalBias = bias.x
             verticalBias = bias.y
         }
@@ -422,10 +503,9 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
             emergencyAnimation.visibility =
                 if (emergencyHandler.emergencyState.value == EmergencyState.BeaconInEmergency) View.VISIBLE else View.INVISIBLE
             animationContainer.visibility = View.VISIBLE
-            // If the theme or colour doesn't resolve, the lock icon keeps whatever filter it had
-            // before.
-            styler.theme?.resolveColor(if (connected) "\$primaryColor" else "\$descriptionColor")?.let {
-                lockIcon.setColorFilter(it.toInt())
+            // The lock icon takes the primary colour while connected, the description colour otherwise.
+            (if (connected) R.color.colorPrimary else R.color.textColorNeutralLighten).let {
+                lockIcon.setColorFilter(root.context.getColor(it))
             }
             lockLabel.isEnabled = connected
             lockLabel.setText(if (connected) 2132017328 else 2132017319)
@@ -453,20 +533,46 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
         binding.singleContact.root.visibility = View.VISIBLE
         binding.firmwareUpdate.root.visibility = View.GONE
         binding.scrollView.visibility = View.VISIBLE
-        binding.stopEmergency.root.visibility = View.GONE
+        // The stop button and the emergency info show while an emergency runs.
+        binding.stopEmergency.root.visibility = if (emergencyHandler.isInEmergency()) View.VISIBLE else View.GONE
         binding.stealthMode.root.visibility = View.GONE
-        binding.emergencyInfo.root.visibility = View.GONE
+        binding.emergencyInfo.root.visibility = binding.stopEmergency.root.visibility
 
         updateFirmwareButtonVisibility()
     }
 
-    private fun updateFirmwareButtonVisibility() {
+    internal fun updateFirmwareButtonVisibility() {
         lifecycleScope.launch {
-            // The firmware button shows only when there is at least one component version and
-            // every version string is non-empty.
-            binding.firmwareUpdate.root.visibility = if (deviceConnector.componentVersions.isEmpty() ||
-                deviceConnector.componentVersions.any { it.versionString.isNullOrEmpty() }
-            ) View.GONE else View.VISIBLE
+            // The firmware button shows only when the beacon's firmware differs from the target
+            // that the device config allows (CheckFirmwareVersionHandlerImpl).
+            applyFirmwareButtonVisibility()
         }
+    }
+
+    /** The beacon menu: connect or pair, find the beacon, remove it, or reset it to factory settings. */
+    private fun openBeaconUtilities(anchor: View) {
+        PopupMenu(requireContext(), anchor).apply {
+            menu.add(0, 4, 0, R.string.beacon_tab_connect)
+            menu.add(0, 3, 1, R.string.beacon_tab_find)
+            menu.add(0, 6, 2, R.string.removePairedBluetoothDevice)
+            menu.add(0, 8, 3, R.string.beacon_tab_factory_reset)
+            setOnMenuItemClickListener { item ->
+                factoryResetRequested = item.itemId == 8
+                if (factoryResetRequested) viewModel.handleEvent(BeaconTabEvent.FactoryResetRequested)
+                else BeaconTabClickListener(this@BeaconTabFragment, item.itemId).onClick(anchor)
+                true
+            }
+        }.show()
+    }
+
+    /** Asks to pair the connected beacon; BeaconTabAction 1 starts the pairing. */
+    private fun showPairingDialog() {
+        showActionDialog(R.string.beaconPairing, R.string.areYouSure, R.string.pair) { BeaconTabAction(this, 1).invoke() }
+    }
+
+    /** A beacon button press flashes its mark on the beacon picture. */
+    private fun flashIndicator(indicator: View) {
+        indicator.alpha = 0.2f
+        indicator.animate().alpha(1f).setDuration(500).start()
     }
 }

@@ -1,11 +1,13 @@
 package com.priveno.android.ui.home.beaconTab
 
 import android.view.View
+import com.priveno.android.ble.checkFirmwareVersion
 
 /**
- * Suspends until updateAvailable yields a value, and GONE also frees the button's layout space.
+ * Suspends until the firmware check (which may fetch the device config) answers, and GONE also
+ * frees the button's layout space.
  */
 internal suspend fun BeaconTabFragment.applyFirmwareButtonVisibility() {
-    binding.beaconInfo.updateFirmwareButton.visibility =
-        if (viewModel.deviceConnector.firmware.updateAvailable.awaitValue()) View.VISIBLE else View.GONE
+    binding.firmwareUpdate.root.visibility =
+        if (viewModel.deviceConnector.features.checkFirmwareVersion.shouldShowUpgradeFirmwareButton()) View.VISIBLE else View.GONE
 }

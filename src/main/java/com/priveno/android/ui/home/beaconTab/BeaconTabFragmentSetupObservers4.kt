@@ -1,10 +1,10 @@
 package com.priveno.android.ui.home.beaconTab
 
-import ble.ConnectionState
-import app.ble.events.ConnectionStateChanged
+import ble.model.ConnectionState
+import events.BeaconTabEvent.ConnectionStateChanged
 
 // kirim status koneksi ke viewModel
-private fun BeaconTabFragment.sendConnectionState(state: ConnectionState) {
+internal fun BeaconTabFragment.sendConnectionState(state: ConnectionState) {
     // Connection changes go to the viewModel instead of changing views here.
-    viewModel.onEvent(ConnectionStateChanged(connectionState = state))
+    viewModel.handleEvent(ConnectionStateChanged(newState = state))
 }

@@ -1,9 +1,9 @@
 package com.priveno.android.ui.home.beaconTab
 
 import com.priveno.android.ble.features.pairing.model.PairStatus
-import app.ble.events.BeaconPairingStateReceived
+import events.BeaconTabEvent.BeaconPairingStateReceived
 
-private fun BeaconTabFragment.sendPairStatus(pairStatus: PairStatus) {
+internal fun BeaconTabFragment.sendPairStatus(pairStatus: PairStatus) {
     // The pair status is forwarded as an event for the viewModel.
-    viewModel.onEvent(BeaconPairingStateReceived(pairStatus))
+    viewModel.handleEvent(BeaconPairingStateReceived(pairStatus))
 }

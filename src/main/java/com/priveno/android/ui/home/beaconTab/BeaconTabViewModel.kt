@@ -16,7 +16,8 @@ import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.ble.DeviceConnector
 import com.priveno.android.ble.features.button.model.BeaconButton
 import com.priveno.android.ble.features.pairing.model.PairStatus
-import com.priveno.android.ble.features.silentMode.isSilentModeOn
+import com.priveno.android.ble.features.BleFeatureListProvider
+import com.priveno.android.ble.features.pairing.PairingHandlerImpl
 import com.priveno.android.model.EmergencyState
 import com.priveno.android.model.beacon.BeaconVersion
 import com.priveno.android.useCases.beacon.BeaconUseCases
@@ -31,7 +32,7 @@ import events.BeaconTabState.Screen
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
-import plans.SubscriptionPlan
+import app.plans.FreePlan
 import app.storage.AppPreferences
 import util.BleDeviceFactory
 
@@ -108,10 +109,10 @@ class BeaconTabViewModel(
     init {
         viewModelScope.launch {
             merge(
-                beaconState.silentModeFlow,
-                beaconState.connectionFlow,
-                beaconState.rssiFlow,
-                beaconState.pairStatusFlow,
+                beaconState.isInSilentMode,
+                beaconState.connectionState,
+                beaconState.rssi,
+                beaconState.pairStatus,
             ).collect {
                 updateBeaconInfo()
             }
@@ -205,7 +206,7 @@ class BeaconTabViewModel(
                 // An emergency blocks this before footstep tracking is checked.
                 BeaconTabEvent.UiAction -> {
                     if (preferences.getEmergencyState() == EmergencyState.NotInEmergency) {
-                        if (preferences.isTrackingFootsteps) {
+                        if (preferences.isTrackingFootsteps()) {
                             emitEffect(BeaconTabEffect.TrackingBlocked)
                         } else {
                             emitEffect(BeaconTabEffect.FindBeaconAction)
@@ -216,7 +217,7 @@ class BeaconTabViewModel(
                 }
                 BeaconTabEvent.ShowSettingsRequested -> {
                     if (preferences.getEmergencyState() == EmergencyState.NotInEmergency) {
-                        if (preferences.isTrackingFootsteps) {
+                        if (preferences.isTrackingFootsteps()) {
                             emitEffect(BeaconTabEffect.TrackingBlocked)
                         } else {
                             emitEffect(BeaconTabEffect.FindBeaconOff)
@@ -240,7 +241,7 @@ class BeaconTabViewModel(
                 BeaconTabEvent.ToggleFindBeaconRequested -> toggleFindBeacon()
                 is BeaconTabEvent.BeaconButtonPressed -> {
                     // Button presses are ignored while the beacon is unavailable.
-                    if (!beaconState.isAvailable) return@launch
+                    if (!beaconState.isConnected) return@launch
                     when (event.button) {
                         BeaconButton.Left -> emitEffect(BeaconTabEffect.ButtonFirst)
                         BeaconButton.Right -> emitEffect(BeaconTabEffect.ButtonSecond)
@@ -252,7 +253,7 @@ class BeaconTabViewModel(
                 }
 
                 is BeaconTabEvent.EmergencyStateChanged -> {
-                    if (!beaconState.isAvailable) return@launch
+                    if (!beaconState.isConnected) return@launch
                     if (event.emergencyState == EmergencyState.BeaconInEmergency) {
                         emitEffect(BeaconTabEffect.EmergencyScreen)
                     } else {
@@ -260,8 +261,8 @@ class BeaconTabViewModel(
                     }
                 }
 
-                BeaconTabEvent.StopBleScanRequested -> deviceConnector.stopBleScan()
-                BeaconTabEvent.StopScanRequested -> deviceConnector.setScanEnabled(false)
+                BeaconTabEvent.StopBleScanRequested -> scanCancelAction?.invoke()
+                BeaconTabEvent.StopScanRequested -> scanCancelAction?.invoke()
                 // Repeats the stored action without asking for confirmation. With an active
                 // subscription it only resets the mode to 0.
                 BeaconTabEvent.RetryRequested -> {
@@ -275,11 +276,11 @@ class BeaconTabViewModel(
                 // beacon is not yet paired.
                 BeaconTabEvent.DelayRequested -> {
                     delay(500)
-                    if (beaconState.currentState.connectionState ==
+                    if (beaconState.currentState().connectionState ==
                         ConnectionState.Connected
                     ) {
                         val beacon = preferences.savedBeacon
-                        if (beacon != null && !beacon.isPaired) {
+                        if (beacon != null && !beacon.paired) {
                             handleOnBeaconConnected()
                         }
                     }
@@ -326,7 +327,7 @@ class BeaconTabViewModel(
         preferences.put("tutorial_displayed", false)
         // Without an available beacon the connect-button path runs with no permissions, so it
         // cannot start a new scan.
-        if (beaconState.isAvailable) {
+        if (beaconState.isConnected) {
             deviceConnector.disconnect()
         } else {
             handleConnectButtonPressed(false, false, false)
@@ -356,10 +357,10 @@ class BeaconTabViewModel(
         preferences.put("trial_popup_displayed", false)
         preferences.put("tutorial_displayed", false)
         // The reset command is sent only to an available beacon. A disconnect happens either way.
-        if (!beaconState.isAvailable) {
+        if (!beaconState.isConnected) {
             deviceConnector.disconnect()
         } else {
-            deviceConnector.components.factoryReset.reset()
+            deviceConnector.features.factoryReset.reset()
             deviceConnector.disconnect()
         }
         beaconUseCase.removeBeacon()
@@ -372,12 +373,12 @@ class BeaconTabViewModel(
      * pair status requested.
      */
     suspend fun handleOnBeaconConnected() {
-        if (beaconState.pairStatusFlow.value == PairStatus.Paired) {
+        if (beaconState.pairStatus.value == PairStatus.Paired) {
             updateBeaconInfo()
         } else {
             emitState { it.copy(screen = Screen.SHOW_PAIRING_REQUIRED) }
         }
-        preferences.savedBeacon?.macAddress?.let { macAddress ->
+        preferences.savedBeacon?.address?.let { macAddress ->
             analyticsManager.log(
                 UnlabeledEvent("beacon_connected", "Beacon Screen", mapOf("macAddress" to macAddress)),
             )
@@ -387,9 +388,9 @@ class BeaconTabViewModel(
         if (saveOnConnect) {
             saveOnConnect = false
             // Store the device of the established connection as a V1 beacon.
-            val connection = deviceConnector.bleServiceRef?.service?.connection
-            deviceConnector.preferences.savedBeacon =
-                if (connection != null && connection.connectionState == 2) {
+            val connection = deviceConnector.features.statusHandler.connector
+            preferences.savedBeacon =
+                if (connection != null && beaconState.isConnected) {
                     connection.device?.let { BleDeviceFactory.toBleDevice(it, BeaconVersion.V1) }
                 } else {
                     null
@@ -398,14 +399,14 @@ class BeaconTabViewModel(
         }
         // A beacon already marked paired needs no pair-status request.
         val beacon = preferences.savedBeacon
-        if (beacon != null && beacon.isPaired) {
+        if (beacon != null && beacon.paired) {
             updateBeaconInfo()
             showTrialPopupIfNeeded()
-            deviceConnector.initializeConnection()
+            deviceConnector.initialize()
             return
         }
-        deviceConnector.components.pairing.requestPairStatus()
-        deviceConnector.initializeConnection()
+        deviceConnector.features.pairing.requestPairStatus()
+        deviceConnector.initialize()
     }
 
     /**
@@ -413,7 +414,7 @@ class BeaconTabViewModel(
      * requested. PairingFailed is skipped when the flow came from a pairing request.
      */
     private suspend fun handlePairingStateChanged(status: PairStatus) {
-        if (!beaconState.isAvailable) return
+        if (!beaconState.isConnected) return
         if (status != PairStatus.Paired) {
             if (pairingRequested) return
             emitState { it.copy(screen = Screen.SHOW_NOT_PAIRED) }
@@ -429,12 +430,11 @@ class BeaconTabViewModel(
         val beacon = preferences.savedBeacon
         if (beacon != null) {
             // Written back so the paired flag is stored in the preferences.
-            beacon.isPaired = true
+            beacon.paired = true
             preferences.savedBeacon = beacon
         }
-        deviceConnector.fetchDeviceInfo()
-        deviceConnector.syncSettings()
-        deviceConnector.components.status.refresh()
+        deviceConnector.requestDataInfo()
+        deviceConnector.refreshConnection()
     }
 
     /**
@@ -443,7 +443,7 @@ class BeaconTabViewModel(
     private suspend fun pairWithDevice() {
         if (pairingRequested) return
         pairingRequested = true
-        deviceConnector.components.pairing.startPairing()
+        deviceConnector.features.pairing.startPairing()
         emitEffect(BeaconTabEffect.DiscoveryStarted)
         val adapter = deviceConnector.bluetoothAdapter
         if (adapter != null && adapter.isDiscovering) {
@@ -460,7 +460,7 @@ class BeaconTabViewModel(
         } else {
             emitEffect(BeaconTabEffect.FindBeaconStarted)
             findingBeacon = true
-            deviceConnector.setFindMeEnabled(true)
+            deviceConnector.setFindMe(true)
             findBeaconTimer.start()
         }
     }
@@ -470,10 +470,10 @@ class BeaconTabViewModel(
      * state, silentModeActive from the flow.
      */
     private fun updateBeaconInfo() {
-        if (beaconState.isAvailable) {
-            val silentModeOn = isSilentModeOn(deviceConnector.components.silentMode.state.value)
-            val silentModeActive = beaconState.silentModeFlow.value
-            if (beaconState.pairStatusFlow.value == PairStatus.Paired) {
+        if (beaconState.isConnected) {
+            val silentModeOn = beaconState.isInSilentMode.value
+            val silentModeActive = beaconState.isInSilentMode.value
+            if (beaconState.pairStatus.value == PairStatus.Paired) {
                 emitState { it.copy(silentModeOn = silentModeOn, silentModeActive = silentModeActive) }
             }
         }
@@ -504,7 +504,7 @@ class BeaconTabViewModel(
     ) {
         // Pending connection-state updates would overwrite the screen chosen here.
         mainHandler.removeCallbacksAndMessages(null)
-        val isConnected = beaconState.connectionStateFlow.value !is ConnectionState.Disconnected
+        val isConnected = beaconState.connectionState.value !is ConnectionState.Disconnected
         pairingRequested = false
         // Read before the disconnect below changes the connection state.
         tutorialDone = isConnected || scanning
@@ -517,7 +517,7 @@ class BeaconTabViewModel(
         preferences.savedDeviceConfig = null
         deviceConnector.disconnect()
         if (!isConnected && !scanning && !removedBeacon) {
-            val bleState = deviceConnector.rxBleClient.state
+            val bleState = RxBleClient.create(deviceConnector.context).state
             // A non-ready Bluetooth state is reported instead of scanning.
             if (bleState != RxBleClient.State.READY) {
                 handleBleState(bleState)
@@ -562,7 +562,7 @@ class BeaconTabViewModel(
      * Shown only on the Free plan while the flag is unset. factoryReset clears the flag.
      */
     private fun showTrialPopupIfNeeded() {
-        if (premiumManager.currentPlan.value == SubscriptionPlan.Free &&
+        if (premiumManager.currentPlan == FreePlan.FREE &&
             !preferences.getBoolean("trial_popup_displayed", false)
         ) {
             emitEffect(BeaconTabEffect.ShowTrialPopup)
@@ -572,12 +572,16 @@ class BeaconTabViewModel(
     /**
      * The flag is cleared before the coroutine runs, so a second call is a no-op.
      */
-    private fun stopFindMe() {
+    fun stopFindMe() {
         if (!findingBeacon) return
         findingBeacon = false
         viewModelScope.launch {
-            deviceConnector.setFindMeEnabled(false)
+            deviceConnector.setFindMe(false)
             emitEffect(BeaconTabEffect.UpdateFindBeaconView(findingBeacon, null, false))
         }
     }
 }
+
+/** The beacon's pairing handler in the feature list. */
+private val BleFeatureListProvider.pairing
+    get() = handlers.filterIsInstance<PairingHandlerImpl>().first()

@@ -22,7 +22,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.navigateTab
-import views.ViewFinder
+import util.ViewLookup as ViewFinder
 
 @AndroidEntryPoint
 class BeaconTabWrapper : Hilt_BeaconTabWrapper() {
@@ -43,13 +43,13 @@ class BeaconTabWrapper : Hilt_BeaconTabWrapper() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            root.edgeToEdge()
+            container.edgeToEdge()
             icon.setOnClickListener {
                 navigateTab()
             }
         }
 
-        sharedViewModel().pairStatus.onEach { status ->
+        beaconStateProvider.pairStatus.onEach { status ->
             val isNowPaired = status == PairStatus.Paired
             // A non-null job means navigation is already scheduled, so repeated Paired emissions
             // don't schedule another.
@@ -84,17 +84,17 @@ class BeaconTabWrapper : Hilt_BeaconTabWrapper() {
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val rootView = inflater.inflate(R.layout.f_beacon_tab, parent, false)
         // Tracks which lookup failed so the exception names the missing view.
         var missingId = R.id.beacon_title
-        val icon = ViewFinder.findChildView(R.id.beacon_title, rootView) as AppCompatImageView?
+        val icon = ViewFinder.findChildViewById(R.id.beacon_title, rootView) as AppCompatImageView?
         if (icon != null) {
             missingId = R.id.container
-            val container = ViewFinder.findChildView(R.id.container, rootView) as FragmentContainerView?
+            val container = ViewFinder.findChildViewById(R.id.container, rootView) as FragmentContainerView?
             if (container != null) {
                 // Sets binding before onViewCreated reads it.
-                return ContainerIconBinding(rootView as StyledConstraintLayout, icon).also { binding = it }.root
+                return ContainerIconBinding(rootView as StyledConstraintLayout, icon).also { binding = it }.container
             }
         }
         throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(missingId)))

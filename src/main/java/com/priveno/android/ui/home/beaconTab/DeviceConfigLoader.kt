@@ -13,7 +13,7 @@ internal class DeviceConfigLoader(
      * Runs in the caller's coroutine. The callback receives the loaded config directly.
      */
     suspend operator fun invoke() {
-        val config = viewModel.configUseCase.load(true)
+        val config = viewModel.configUseCase(true)
         callback(config)
     }
 

@@ -12,7 +12,7 @@ internal class FindBeaconTick(private val viewModel: BeaconTabViewModel) {
      * tick.
      */
     suspend operator fun invoke() {
-        val rssi = viewModel.deviceConnector.components.findMe.readRssi()
+        val rssi = viewModel.deviceConnector.features.findMeHandler.readRssi()
         viewModel.emitEffect(
             BeaconTabEffect.UpdateFindBeaconView(
                 viewModel.findingBeacon,

@@ -114,15 +114,15 @@ public abstract class Hilt_BeaconTabFragment extends BaseFragment implements Gen
 
             AppComponent appComponent = ((ActivityComponent) hiltEntryPoint).appComponent;
 
-            beaconTabFragment.analyticsManager = appComponent.analyticsManagerProvider.get();
-            beaconTabFragment.styler = appComponent.stylerProvider.get();
-            beaconTabFragment.preferenceHelper = appComponent.appPreferencesProvider.get();
-            beaconTabFragment.premiumManager = appComponent.premiumManagerProvider.get();
-            beaconTabFragment.deviceConnector = appComponent.deviceConnectorProvider.get();
-            beaconTabFragment.beaconStateProvider = appComponent.beaconStateProviderProvider.get();
+            beaconTabFragment.analyticsManager = (app.analytics.event.AnalyticsManager) appComponent.analyticsManagerProvider.get();
+            beaconTabFragment.styler = (com.pelreno.Styler) appComponent.stylerProvider.get();
+            beaconTabFragment.preferenceHelper = (app.storage.AppPreferences) appComponent.appPreferencesProvider.get();
+            beaconTabFragment.premiumManager = (com.priveno.android.utils.premium.PremiumManager) appComponent.premiumManagerProvider.get();
+            beaconTabFragment.deviceConnector = (com.priveno.android.ble.DeviceConnector) appComponent.deviceConnectorProvider.get();
+            beaconTabFragment.beaconStateProvider = (com.priveno.android.ble.BeaconStateProvider) appComponent.beaconStateProviderProvider.get();
             // Only this base fills the emergency handler. The home and wrapper bases stop at the
             // beacon state provider.
-            beaconTabFragment.emergencyHandler = appComponent.emergencyHandlerProvider.get();
+            beaconTabFragment.emergencyHandler = (com.priveno.android.utils.EmergencyHandler) appComponent.emergencyHandlerProvider.get();
         }
     }
 }

@@ -113,12 +113,12 @@ public abstract class Hilt_BeaconTabWrapper extends BaseFragment implements Gene
 
             AppComponent appComponent = ((ActivityComponent) hiltEntryPoint).appComponent;
 
-            beaconTabWrapper.analyticsManager = appComponent.analyticsManagerProvider.get();
-            beaconTabWrapper.styler = appComponent.stylerProvider.get();
-            beaconTabWrapper.preferenceHelper = appComponent.appPreferencesProvider.get();
-            beaconTabWrapper.premiumManager = appComponent.premiumManagerProvider.get();
-            beaconTabWrapper.deviceConnector = appComponent.deviceConnectorProvider.get();
-            beaconTabWrapper.beaconStateProvider = appComponent.beaconStateProviderProvider.get();
+            beaconTabWrapper.analyticsManager = (app.analytics.event.AnalyticsManager) appComponent.analyticsManagerProvider.get();
+            beaconTabWrapper.styler = (com.pelreno.Styler) appComponent.stylerProvider.get();
+            beaconTabWrapper.preferenceHelper = (app.storage.AppPreferences) appComponent.appPreferencesProvider.get();
+            beaconTabWrapper.premiumManager = (com.priveno.android.utils.premium.PremiumManager) appComponent.premiumManagerProvider.get();
+            beaconTabWrapper.deviceConnector = (com.priveno.android.ble.DeviceConnector) appComponent.deviceConnectorProvider.get();
+            beaconTabWrapper.beaconStateProvider = (com.priveno.android.ble.BeaconStateProvider) appComponent.beaconStateProviderProvider.get();
         }
     }
 }

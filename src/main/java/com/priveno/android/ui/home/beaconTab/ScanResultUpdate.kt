@@ -33,7 +33,7 @@ internal class ScanResultUpdate(
                 val uuid = best.device?.uuids?.getOrNull(0)?.toString() ?: ""
                 viewModel.analyticsManager.log(UnlabeledEvent("beacon_discovered", "Beacon Screen", mapOf("thing_id" to uuid)))
                 val beacon = BleDeviceFactory.toBleDevice(best.device, BeaconVersion.V2)
-                viewModel.deviceConnector.bleServiceRef?.service?.connect(beacon)
+                viewModel.deviceConnector.service?.service?.connect(beacon)
                 // Starts the window in which intermediate connection states are ignored.
                 viewModel.lastScanTime = System.currentTimeMillis()
             } else if (viewModel.preferences.savedBeacon != null) {

@@ -1,6 +1,6 @@
 package com.priveno.android.ui.home.beaconTab
 
-import app.ble.events.BeaconButtonPressed
+import events.BeaconTabEvent.BeaconButtonPressed
 import com.priveno.android.ble.features.button.model.BeaconButton
 
 /**
@@ -8,5 +8,5 @@ import com.priveno.android.ble.features.button.model.BeaconButton
  */
 internal suspend fun BeaconTabFragment.onSetupObserversButton(buttonPressed: BeaconButton) {
     // Each pressed button is wrapped and forwarded unchanged to the ViewModel.
-    viewModel.onEvent(BeaconButtonPressed(buttonPressed))
+    viewModel.handleEvent(BeaconButtonPressed(buttonPressed))
 }

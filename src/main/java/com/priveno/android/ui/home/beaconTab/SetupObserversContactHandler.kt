@@ -1,12 +1,12 @@
 package com.priveno.android.ui.home.beaconTab
 
-import app.ble.events.ContactDetailEvent
+import events.BeaconTabEvent
 
 /**
  * Handles the [contactBitmap] changes.
  */
 internal suspend fun BeaconTabFragment.onSetupObserversContact(contactBitmap: Boolean) {
-    // The Boolean value is not used; every emission sends the same ContactDetailEvent to the
-    // ViewModel.
-    viewModel.onEvent(ContactDetailEvent)
+    // The Boolean value is not used; every emission asks the ViewModel to load the device again
+    // (DelayRequested, as when a contact was just chosen).
+    viewModel.handleEvent(BeaconTabEvent.DelayRequested)
 }

@@ -1,6 +1,6 @@
 package com.priveno.android.ui.home.beaconTab
 
-import app.ble.events.EmergencyStateChanged
+import events.BeaconTabEvent.EmergencyStateChanged
 import com.priveno.android.model.EmergencyState
 
 /**
@@ -8,8 +8,8 @@ import com.priveno.android.model.EmergencyState
  */
 internal suspend fun BeaconTabFragment.onSetupObserversEmergency(emergencyState: EmergencyState) {
     // Every emitted state is forwarded to the ViewModel, even when it equals the previous one.
-    viewModel.onEvent(
-        emittedEvent = EmergencyStateChanged(
+    viewModel.handleEvent(
+        EmergencyStateChanged(
             emergencyState = emergencyState
         )
     )

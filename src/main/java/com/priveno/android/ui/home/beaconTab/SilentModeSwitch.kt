@@ -1,6 +1,7 @@
 package com.priveno.android.ui.home.beaconTab
 
 import androidx.lifecycle.viewModelScope
+import com.priveno.android.ble.stateHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -13,8 +14,8 @@ internal class SilentModeSwitch(
      * Runs in the caller's coroutine, so it completes in the caller's order.
      */
     suspend operator fun invoke() {
-        val components = viewModel.deviceConnector.components
-        if (enabled) components.silentMode.enableSilentMode() else components.silentMode.disableSilentMode()
+        val components = viewModel.deviceConnector.features
+        if (enabled) components.stateHandler.enableSilentMode() else components.stateHandler.disableSilentMode()
     }
 
     /** Runs the switch in the view model's scope; for callers that can't suspend. */

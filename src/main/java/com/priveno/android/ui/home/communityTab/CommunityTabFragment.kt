@@ -12,30 +12,21 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.h0
-import com.bumptech.glide.i0
-import com.bumptech.glide.l0
 import com.google.android.gms.maps.model.LatLng
 import com.priveno.android.extensions.collectWithLifecycle
 import com.priveno.android.model.communityFilter.CommunityFilterConfig
-import com.priveno.android.model.event.EventGeoHash
+import app.map.model.EventPin
+import com.priveno.android.R
+import com.priveno.android.extensions.showConfirmDialog
 import com.priveno.android.ui.BaseFragment
 import com.priveno.android.ui.SafeAreas
 import com.priveno.android.utils.inappropriate.InappropriateManager
-import com.priveno.android.utils.videoPlayer.VideoPlayer
-import common.createShareIntent
-import common.navigateTo
-import community.CommunityTabAction
-import app.ui.action.EventsLoadedState
-import community.FirstMapModeState
-import app.ui.action.MapVisibleState
-import community.SecondMapModeState
-import community.UiAction
-import community.ViewStateEmpty
-import community.ViewStateLoading
+import sharing.createShareIntent
+import navigation.navigateTo
+import app.ui.action.*
+import app.imageviewer.ImageDialog
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.CommunityTabBinding
-import dialogs.EventInfoDialog
 import directions.OpenEventDetailDirections
 import directions.OpenEventsDirections
 import directions.OpenFilterDirections
@@ -44,11 +35,9 @@ import event.list.EventDiffCallback
 import event.list.ItemSpacingDecoration
 import javax.inject.Inject
 import kotlinx.coroutines.flow.onEach
-import mapmode.FirstMapMode
-import mapmode.SecondMapMode
-import permissions.hasLocationPermission
-import reporting.ReportRequest
-import utils.isLocationEnabled
+import app.common.PermissionUtils.hasLocationPermissions as hasLocationPermission
+import geo.isLocationEnabled
+import model.key.EventKey
 import util.StreamUtils.setOnClick
 
 /**
@@ -61,7 +50,7 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
     lateinit var binding: CommunityTabBinding
     @Inject
     lateinit var inappropriateManager: InappropriateManager
-    override val safeArea: SafeAreas = SafeAreas.Bottom
+    override val safeAreas: SafeAreas = SafeAreas.Bottom
     val viewModel: CommunityTabViewModel by viewModels()
     private val adapter by lazy {
         // Every item action from the list is forwarded to the view model unchanged.
@@ -110,21 +99,28 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
             binding
         ) {
             setOnClick({
+                viewModel.handleEvent(ListTabClickedAction)
             }, firstModeTab)
 
             setOnClick({
+                viewModel.handleEvent(MapTabClickedAction)
             }, secondModeTab)
 
-            map.setOnItemClickListener {
+            map.onPinClick { _, pin ->
+                viewModel.handleEvent(PinClickedAction(pin as? EventPin))
+                null
             }
 
             setOnClick({
+                viewModel.handleEvent(FilterButtonClickedAction)
             }, primaryButton)
 
             setOnClick({
+                viewModel.handleEvent(RefreshClickedAction)
             }, secondaryButton)
 
             setOnClick({
+                viewModel.handleEvent(LocationPermissionClickedAction)
             }, card.button)
 
             list.adapter = eventAdapter
@@ -135,27 +131,31 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
                 ItemSpacingDecoration()
             )
             viewStyle.setOnCheckedChangeListener { group, checkedId ->
+                viewModel.handleEvent(if (checkedId == R.id.tab_mode_events) EventsTabClickedAction else AlertsTabClickedAction)
             }
         }
 
         val detailDialogResult = findNavController().currentBackStackEntry
             ?.savedStateHandle
-            ?.getLiveData<Boolean>("detail_dialog_request")
+            ?.getLiveData<String>("detail_dialog_request")
         // Drop observers left from a previous view before observing again.
         detailDialogResult?.removeObservers(viewLifecycleOwner)
         detailDialogResult?.observe(viewLifecycleOwner) {
+            // The request is taken off the back stack entry, so coming back here opens nothing.
+            findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("detail_dialog_request")
+            if (it != null) viewModel.handleEvent(DetailRequestedAction(it))
         }
 
         viewModel.viewState.onEach { state ->
 
-            if (state is ViewStateLoading || state is ViewStateEmpty) {
-                hideProgress()
-            } else {
+            if (state is AlertsLoadingState || state is EventsLoadingState) {
                 showProgress()
+            } else {
+                hideProgress()
             }
             when (state) {
 
-                is ViewStateLoading -> {
+                is AlertsLoadingState -> {
                     // While loading, the map is given no event locations, but the user's position
                     // is still passed on.
                     showOnMap(
@@ -164,7 +164,7 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
                     )
                 }
 
-                is ViewStateEmpty -> {
+                EventsLoadingState -> {
                 }
 
                 is MapVisibleState -> {
@@ -204,18 +204,20 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
                     )
                 }
 
-                // The active mode's tab is disabled and drawn black, and the other tab stays
-                // enabled and white. Only the tab for the inactive mode can be pressed.
-                FirstMapModeState -> {
-                    binding.map.setMapMode(FirstMapMode)
+                // The active tab is disabled and drawn black, and the other tab stays enabled and
+                // white. Only the inactive tab can be pressed.
+                MapHiddenState -> {
+                    binding.mapContainer.isVisible = false
+                    binding.listContainer.isVisible = true
                     binding.firstModeTab.isEnabled = false
                     binding.secondModeTab.isEnabled = true
                     binding.firstModeTab.setBackgroundColor(Color.BLACK)
                     binding.secondModeTab.setBackgroundColor(Color.WHITE)
                 }
 
-                SecondMapModeState -> {
-                    binding.map.setMapMode(SecondMapMode)
+                ShareState -> {
+                    binding.mapContainer.isVisible = true
+                    binding.listContainer.isVisible = false
                     binding.firstModeTab.isEnabled = true
                     binding.secondModeTab.isEnabled = false
                     binding.firstModeTab.setBackgroundColor(Color.WHITE)
@@ -232,104 +234,79 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
             .eventsFlow
             .onEach { action ->
                 when (action) {
-                    CommunityTabAction.ShowToast -> {
-                        i0(2132017714, this@CommunityTabFragment)
-                    }
-
-                    CommunityTabAction.ShowMessage -> {
-                        h0(getString(2132017716))
-                    }
-
-                    is CommunityTabAction.OpenFilter -> {
+                    is ShowFilterDialogAction -> {
                         navigateTo(OpenFilterDirections(action.config))
                     }
 
-                    is CommunityTabAction.OpenEvents -> {
-                        navigateTo(OpenEventsDirections(action.geoHash))
+                    is ShowAlertDialogAction -> {
+                        navigateTo(OpenEventsDirections(action.hash))
                     }
 
-                    CommunityTabAction.None -> {
+                    is OpenEventDetailsAction -> {
+                        navigateTo(OpenEventDetailDirections(action.hash))
                     }
 
-                    is CommunityTabAction.OpenEventDetail -> {
-                        navigateTo(OpenEventDetailDirections(action.geoHash))
-                    }
-
-                    is CommunityTabAction.ReportEvent -> {
+                    is ShowEventReportIncidentScreenAction -> {
                         // The report is built from the event's id alone.
                         inappropriateManager.report(
                             requireContext(),
-                            ReportRequest(action.event.id)
+                            EventKey(action.hash.eventId)
                         )
                     }
 
-                    is CommunityTabAction.ShareEvent -> {
+                    is ShowShareScreenAction -> {
                         // The chooser makes the user pick a share target each time instead of
                         // reusing a default.
                         startActivity(
                             Intent.createChooser(
-                                createShareIntent(action.content),
+                                createShareIntent(action.event),
                                 "Share with..."
                             )
                         )
                     }
 
-                    is CommunityTabAction.ShowEventInfo -> {
-                        EventInfoDialog(requireContext(), action.info).show()
+                    is OpenFullscreenPhotoAction -> {
+                        ImageDialog(requireContext(), action.url).show()
                     }
 
-                    CommunityTabAction.StopVideo -> {
-                        VideoPlayer.stop(requireActivity())
-                    }
+                    ScrollToTopEvent -> binding.list.scrollToPosition(0)
 
-                    CommunityTabAction.CheckLocation -> {
-                        // Permission is checked before the location setting, so at most one action
-                        // is sent. Nothing is sent when both checks pass.
+                    ShowMapEvent -> viewModel.handleEvent(MapTabClickedAction)
+
+                    RequestLocationPermissionEvent -> {
+                        // Permission is checked before the location setting, so at most one dialog
+                        // shows. Nothing shows when both checks pass.
                         if (!hasLocationPermission(requireContext())) {
-                            viewModel.handleEvent(UiAction.LocationPermissionMissing)
-                        } else if (!isLocationEnabled(requireContext())) {
-                            viewModel.handleEvent(UiAction.LocationDisabled)
+                            val title = getString(2132017737)
+                            val message = getString(2132017733)
+                            val positive = getString(2132017388)
+                            val negative = getString(2132017188)
+                            showConfirmDialog(title, message, positive, negative, {
+                                val context = requireContext()
+                                // Any failure to start the settings screen, such as no matching
+                                // activity, is swallowed, and the action does nothing.
+                                runCatching {
+                                    val intent = Intent()
+                                    intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                                    // The package URI makes the details screen open for this app
+                                    // rather than the generic app list.
+                                    intent.data = Uri.fromParts("package", context.packageName, null)
+                                    context.startActivity(intent)
+                                }
+                            })
+                        } else if (!requireContext().isLocationEnabled()) {
+                            val title = getString(2132017735)
+                            val message = getString(2132017734)
+                            val positive = getString(2132017388)
+                            val negative = getString(2132017188)
+                            showConfirmDialog(title, message, positive, negative, {
+                                val context = requireContext()
+                                // A failure here is also swallowed silently.
+                                runCatching {
+                                    context.startActivity(Intent("android.settings.SETTINGS"))
+                                }
+                            })
                         }
-                    }
-
-                    CommunityTabAction.ShowPermissionRationale -> {
-                        val title = getString(2132017737)
-                        val message = getString(2132017733)
-                        val positive = getString(2132017388)
-                        val negative = getString(2132017188)
-                        l0(message, title, positive, negative, {
-                        })
-                    }
-
-                    CommunityTabAction.OpenAppSettings -> {
-                        val context = requireContext()
-                        // Any failure to start the settings screen, such as no matching activity,
-                        // is swallowed, and the action does nothing.
-                        runCatching {
-                            val intent = Intent()
-                            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                            // The package URI makes the details screen open for this app rather
-                            // than the generic app list.
-                            intent.data = Uri.fromParts("package", context.packageName, null)
-                            context.startActivity(intent)
-                        }
-                    }
-
-                    CommunityTabAction.OpenSettings -> {
-                        val context = requireContext()
-                        // A failure here is also swallowed silently.
-                        runCatching {
-                            context.startActivity(Intent("android.settings.SETTINGS"))
-                        }
-                    }
-
-                    CommunityTabAction.ShowLocationDisabled -> {
-                        val title = getString(2132017735)
-                        val message = getString(2132017734)
-                        val positive = getString(2132017388)
-                        val negative = getString(2132017188)
-                        l0(message, title, positive, negative, {
-                        })
                     }
                 }
             }.collectWithLifecycle(viewLifecycleOwner)
@@ -338,6 +315,7 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
             ?.savedStateHandle
             ?.getLiveData<CommunityFilterConfig>("filter_config")
             ?.observe(viewLifecycleOwner) {
+                viewModel.handleEvent(FilterAppliedAction(it))
             }
     }
 
@@ -346,10 +324,10 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
         // The resumed action is sent before the refresh, so the view model sees them in that order
         // on every resume.
         viewModel.handleEvent(
-            UiAction.CommunityTabResumedUiAction
+            RefreshStateClickedAction
         )
         viewModel.handleEvent(
-            UiAction.CommunityTabRefresh
+            ReloadClickedAction
         )
     }
 
@@ -371,7 +349,7 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
     }
 
     fun showOnMap(
-        locations: List<EventGeoHash>,
+        locations: List<EventPin>,
         userLocation: LatLng?
     ) {
         with(
@@ -382,9 +360,9 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
             showUserLocation()
 
             addItems(
-                items = locations,
-                currentUserLocation = userLocation,
-                onContentClicked = null
+                locations,
+                userLocation,
+                null
             )
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import geocoding.EmojiInitCallback
-import communityui.*
+import app.ui.action.*
 import com.priveno.android.R
 import com.priveno.android.model.communityFilter.CommunityFilterConfig
 import com.priveno.android.model.communityFilter.EventsSortBy
@@ -81,14 +81,14 @@ class CommunityTabViewModel(
                 )
 
                 is AlertsTabClickedAction -> {
-                    loadMode = R.id.tab_mode_events
+                    loadMode = R.id.tab_mode_alerts
                     ExoPlayerHelper.release()
                     emitLoadingViewState()
                     loadData(refresh = true)
                 }
 
                 is EventsTabClickedAction -> {
-                    loadMode = R.id.tab_mode_alerts
+                    loadMode = R.id.tab_mode_events
                     ExoPlayerHelper.release()
                     emitLoadingViewState()
                     loadData(refresh = true)
@@ -131,6 +131,14 @@ class CommunityTabViewModel(
                     // emitted.
                     val alert = alertHashes
                         .firstOrNull { it.eventId == event.event.id }
+                        ?: return@launch
+
+                    mutableEventsFlow.emit(OpenEventDetailsAction(alert))
+                }
+
+                is DetailRequestedAction -> {
+                    val alert = alertHashes
+                        .firstOrNull { it.eventId == event.eventId }
                         ?: return@launch
 
                     mutableEventsFlow.emit(OpenEventDetailsAction(alert))
@@ -255,7 +263,7 @@ class CommunityTabViewModel(
                 val alertPins = eventHashes.map { EventPin(it) }
                 val location = locationProvider.awaitLastLocation()
 
-                mutableViewState.emit(MapVisibleState(alertPins = ArrayList(alertPins), myLocation = location?.toLatLng()))
+                mutableViewState.emit(MapVisibleState(locations = ArrayList(alertPins), userLocation = location?.toLatLng()))
             }
 
             is EventsLoadedState,
@@ -270,7 +278,7 @@ class CommunityTabViewModel(
                     } else {
                         // Events are requested for the cached hashes, so the hash list must be
                         // filled first.
-                        val result = eventsUseCase.getEventList(alertHashes).getOrElse { emptyList() }
+                        val result = eventsUseCase.getEventList(ArrayList(alertHashes)).getOrElse { emptyList() }
 
                         synchronized(events) {
                             events.clear()

@@ -26,7 +26,7 @@ import app.storage.AppPreferences;
 import com.priveno.android.ble.BeaconStateProvider;
 import com.priveno.android.ble.DeviceConnector;
 import com.priveno.android.ui.BaseFragment;
-import com.priveno.android.utils.inappropriate.InappropriateContentManager;
+import com.priveno.android.utils.inappropriate.InappropriateManager;
 import com.priveno.android.utils.premium.PremiumManager;
 
 import com.pelreno.Styler;
@@ -123,8 +123,8 @@ public abstract class Hilt_CommunityTabFragment extends BaseFragment implements 
             communityTabFragment.deviceConnector = (DeviceConnector) appComponent.deviceConnectorProvider.get();
             communityTabFragment.beaconStateProvider = (BeaconStateProvider) appComponent.beaconStateProviderProvider.get();
             // This is the one extra dependency compared with the other tab fragments.
-            communityTabFragment.inappropriateContentManager =
-                    (InappropriateContentManager) appComponent.inappropriateContentManagerProvider.get();
+            communityTabFragment.inappropriateManager =
+                    (InappropriateManager) appComponent.inappropriateContentManagerProvider.get();
         }
     }
 }

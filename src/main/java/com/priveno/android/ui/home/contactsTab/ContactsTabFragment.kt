@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import com.priveno.android.ui.SafeAreas
-import theme.AppColors
+import app.theme.AppColors
 
 /**
  * Hosts the contacts tab as a Compose screen. Navigation effects reach this fragment through
@@ -15,7 +15,7 @@ import theme.AppColors
  */
 class ContactsTabFragment : Hilt_ContactsTabFragment() {
 
-    override fun getSafeAreas(): SafeAreas = SafeAreas.None
+    override val safeAreas: SafeAreas = SafeAreas.None
 
     override fun onResume() {
         super.onResume()
@@ -23,7 +23,7 @@ class ContactsTabFragment : Hilt_ContactsTabFragment() {
         analyticsManager.trackScreen("Contact Screen")
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = ComposeView(requireContext())
         view.setBackgroundColor(AppColors.screenBackground.toArgb())
         view.setContent {

@@ -19,35 +19,38 @@ import com.priveno.android.utils.premium.PremiumManager
 import contacts.Add911ContactTapped
 import contacts.AddContactTapped
 import contacts.ContactDragMoved
+import app.contacts4.ContactActionClicked
 import app.contacts4.ContactDragStarted
 import app.contacts4.ContactItemPressed
 import contacts.ContactsBackPressed
 import app.contacts4.ContactsEvent
-import app.contacts4.ContactsFlowCollector
+import app.contacts4.contactsReloadCollector
+import app.contacts4.contactsUpdateCollector
 import contacts.ContactsOnDateFilterApplied
 import contacts.ContactsOnDragEnded
 import contacts.ContactsOnFailure
-import app.contacts4.ContactsStateUpdate
-import app.contacts4.ContactsTabCallback
+import app.contacts4.contactsListUpdate
+import app.contacts4.contactsStateUpdate
+import app.contacts4.refreshedListItems
+import app.contacts4.storedListItems
 import app.contacts4.ContactsTabViewState
-import contacts.ContinuationCallback
+import contacts.ContactsTabEffect
+import contacts.ContactsTabEffect.DismissProgress as ContinuationCallback
 import contacts.EmergencyContactTapped
 import contacts.FabTap
-import app.contacts4.OpenAdd911ContactFragment
-import app.contacts4.OpenContactDetail
-import contacts.OpenContactPicker
-import contacts.OpenContactsPermission
-import contacts.OpenDispatcherDetail
-import contacts.OpenEmergencyPicker
-import app.contacts4.RequestCallPermission
-import contacts.ShowAddContact
-import contacts.ShowContactsError
-import contacts.ShowPremiumInfo
-import contacts.ShowPremiumUpsell
+import contacts.ContactsTabEffect.OpenAdd911ContactFragment
+import contacts.ContactsTabEffect.OpenContactDetail
+import contacts.ContactsTabEffect.AddContactClicked as OpenContactPicker
+import contacts.ContactsTabEffect.OpenAppSettings as OpenContactsPermission
+import contacts.ContactsTabEffect.OpenDispatcherDetail
+import contacts.ContactsTabEffect.AddContactClicked as OpenEmergencyPicker
+import contacts.ContactsTabEffect.RequestCallPermission
+import contacts.ContactsTabEffect.ShowLimitReachedDialog as ShowAddContact
+import contacts.ContactsTabEffect.ShowSnackbar as ShowContactsError
+import contacts.ContactsTabEffect.ShowUpgradeDialog as ShowPremiumInfo
+import contacts.ContactsTabEffect.NavigateToSubscription as ShowPremiumUpsell
 import app.contacts3.CountryProvider
-import app.nav.DispatchFunction
 import dragging.ContactDragState
-import app.contacts2.FlagSupplier
 import app.contact.home.ContactDropPlace
 import app.contact.home.ContactHomeContactList
 import homelist.ContactHomeHeader
@@ -58,7 +61,6 @@ import kotlinx.coroutines.launch
 import navigation.EventDetailNavigator
 import app.common.PermissionUtils
 import app.plans.ProPlan
-import actions.ViewStateReducer
 
 /**
  * Drives the contacts tab. It keeps the last loaded contact list and the list items last built,
@@ -68,24 +70,24 @@ class ContactsTabViewModel(
     private val context: Context,
     private val contactUseCase: ContactUseCases,
     private val updateContactUseCase: ContactUseCases,
-    flagSupplier: FlagSupplier,
+    flagSupplier: OrganizationManager,
     private val manager: ContactManager,
     private val premiumManager: PremiumManager,
     private val organizationManager: OrganizationManager,
     private val countryProvider: CountryProvider,
-) : BaseViewModel<ContactsTabViewState>(ContactsTabViewState(false, emptyList(), false, false, false, null)) {
+) : BaseViewModel<ContactsTabViewState, ContactsEvent, ContactsTabEffect>(ContactsTabViewState(false, emptyList(), false, false, false, null)) {
 
     /**
      * Set only by loadContacts on success. The limit checks and the FabTap branch read this field,
      * so they see the last successful load.
      */
-    private var contacts = emptyList<Contact>()
+    internal var contacts = emptyList<Contact>()
     private var emergencyContact: Contact? = null
     /**
      * Holds the items from buildContactItems, reordered in place by ContactDragMoved. Drag indices
      * and the drop check in ContactsOnDragEnded refer to this list, not to contacts.
      */
-    private var listItems: List<HomeListItem> = emptyList()
+    internal var listItems: List<HomeListItem> = emptyList()
 
     init {
         launchInScope {
@@ -96,11 +98,11 @@ class ContactsTabViewModel(
                 premiumManager.premiumStateFlow
             ) { orgContacts, plan ->
                 Pair(orgContacts, plan)
-            }.collect(ContactsFlowCollector(this@ContactsTabViewModel, 0))
+            }.collect(contactsReloadCollector(this@ContactsTabViewModel))
         }
 
         launchInScope {
-            manager.contactsFlow.collect(ContactsFlowCollector(this@ContactsTabViewModel, 1))
+            manager.contactsFlow.collect(contactsUpdateCollector(this@ContactsTabViewModel))
         }
     }
 
@@ -115,7 +117,7 @@ class ContactsTabViewModel(
         val isFullDiscEnabled = EventDetailNavigator.isFullDiscEnabled(context)
         if(isCallPermissionEnabled && isFullDiscEnabled) {
         } else if(isCallPermissionEnabled) {
-            emitState(ViewStateReducer(15, this@ContactsTabViewModel, contacts))
+            emitState(contactsListUpdate(this@ContactsTabViewModel, contacts))
             emitEffect(OpenContactsPermission)
             return
         } else {
@@ -124,11 +126,11 @@ class ContactsTabViewModel(
         }
 
         // Optimistically update the UI
-        emitState(DispatchFunction(24))
+        emitState { it.copy(isLoading = true) }
 
         launchInScope {
             val result = updateContactUseCase.updateContactSettingDetail(
-                userId = contact.phone,
+                contactId = contact.phone,
                 mapOf("set_call_number" to !contact.isSelected)
             )
 
@@ -138,7 +140,7 @@ class ContactsTabViewModel(
                 },
                 onFailure = { error ->
                     if(error is NoInternetException) {
-                        emitState(DispatchFunction(25))
+                        emitState { it.copy(isLoading = false) }
                         emitEffect(OpenContactsPermission)
                     } else {
                         // If the API call fails, revert the optimistic UI update by reloading
@@ -161,7 +163,7 @@ class ContactsTabViewModel(
      * B, C, Personal drop, header, D, Special drop, which is 10 items. As a side effect, this also
      * replaces listItems.
      */
-    private fun buildContactItems(contacts: List<Contact>): java.util.ArrayList<HomeListItem> {
+    internal fun buildContactItems(contacts: List<Contact>): java.util.ArrayList<HomeListItem> {
         val items = ArrayList<HomeListItem>()
 
         items.add(
@@ -198,17 +200,17 @@ class ContactsTabViewModel(
         return items
     }
 
-    fun handleEvent(contactsTabEvent: ContactsEvent) {
+    override fun handleEvent(contactsTabEvent: ContactsEvent) {
         viewModelScope.launch {
              when(contactsTabEvent) {
                  ContactsBackPressed -> emitEffect(ContinuationCallback)
 
                  ContactsOnFailure, ContactsOnDateFilterApplied -> {
                      if (contactsTabEvent == ContactsOnDateFilterApplied) {
-                         emitState(ViewStateReducer(15, this@ContactsTabViewModel, contacts))
+                         emitState(contactsListUpdate(this@ContactsTabViewModel, contacts))
                          emitEffect(ShowPremiumInfo)
                      } else {
-                         emitState(ViewStateReducer(15, this@ContactsTabViewModel, contacts))
+                         emitState(contactsListUpdate(this@ContactsTabViewModel, contacts))
                          emitEffect(ShowContactsError)
                      }
                  }
@@ -226,6 +228,10 @@ class ContactsTabViewModel(
                      }
                  }
                  EmergencyContactTapped -> updateEmergencyContact()
+                 is ContactActionClicked -> {
+                     emergencyContact = contactsTabEvent.contact
+                     updateEmergencyContact()
+                 }
                  AddContactTapped -> emitEffect(OpenEmergencyPicker)
 
                  is ContactItemPressed -> {
@@ -250,7 +256,7 @@ class ContactsTabViewModel(
                      val item = mutableList.removeAt(contactsTabEvent.from)
                      mutableList.add(contactsTabEvent.to, item)
                      this@ContactsTabViewModel.listItems = mutableList
-                     emitState(ContactsTabCallback(this@ContactsTabViewModel, 3))
+                     emitState(storedListItems(this@ContactsTabViewModel))
                  }
                  Add911ContactTapped -> {
                      // first throws NoSuchElementException if no country has the code "US".
@@ -263,7 +269,7 @@ class ContactsTabViewModel(
                      // Read before the emit, so the contact in hand is the one from the drag,
                      // whatever the next state holds.
                      val draggedItem = stateFlow.value.draggedContact
-                     emitState(DispatchFunction(23))
+                     emitState { it.copy(draggedContact = null) }
                      if(draggedItem == null)
                          return@launch
 
@@ -284,10 +290,10 @@ class ContactsTabViewModel(
                          emergencyContact = draggedItem
                          updateEmergencyContact()
                      } else if (index > personalIndex && draggedItem.isSelected) {
-                         emitState(DispatchFunction(24))
+                         emitState { it.copy(isLoading = true) }
                          launchInScope {
                              val result = updateContactUseCase.updateContactSettingDetail(
-                                 userId = draggedItem.phone,
+                                 contactId = draggedItem.phone,
                                  mapOf("set_call_number" to !draggedItem.isSelected)
                              )
 
@@ -297,7 +303,7 @@ class ContactsTabViewModel(
                                  },
                                  onFailure = { error ->
                                      if(error is NoInternetException) {
-                                         emitState(DispatchFunction(25))
+                                         emitState { it.copy(isLoading = false) }
                                          emitEffect(OpenContactsPermission)
                                      } else {
                                          // If the API call fails, revert the optimistic UI update by reloading
@@ -313,16 +319,16 @@ class ContactsTabViewModel(
         }
     }
 
-    private suspend fun loadContacts(showLoading: Boolean = false, useCache: Boolean = true, forceRefresh: Boolean = false) {
-        emitState(DispatchFunction(22))
-        contactUseCase.getContacts(useCache = useCache, forceRefresh = forceRefresh)
+    internal suspend fun loadContacts(showLoading: Boolean = false, useCache: Boolean = true, forceRefresh: Boolean = false) {
+        emitState { it.copy(isLoading = true) }
+        contactUseCase.getContacts(pullFromCache = useCache, forceRefresh = forceRefresh)
             .onSuccess {
                 contacts = it
                 // contacts must be assigned first, because the three flags read that field.
-                emitState(ContactsStateUpdate(this, it, showPremiumPopup(), isContactLimitReached(), premiumManager.premiumStateFlow.value.priority > countRegularContacts()))
+                emitState(contactsStateUpdate(this, it, showPremiumPopup(), isContactLimitReached(), premiumManager.premiumStateFlow.value.priority > countRegularContacts()))
             }
             .onFailure {
-                emitState(ContactsTabCallback(this@ContactsTabViewModel, 2))
+                emitState(refreshedListItems(this@ContactsTabViewModel))
                 // Other failures emit only the callback state, with no effect.
                 if(it is NoInternetException) {
                     emitEffect(OpenContactsPermission)

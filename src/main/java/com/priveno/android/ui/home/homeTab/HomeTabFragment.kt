@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import util.StreamUtils.setOnClick
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.priveno.android.extensions.collectWithLifecycle
@@ -33,22 +32,25 @@ import com.priveno.android.widget.map.MapViewWrapper
 import com.pelreno.view.StyledTextView
 import databinding.FragmentHomeTabBinding
 import databinding.MapCardBinding
-import dialogs.DialogCallback
-import dimens.dpToPx
+import app.styler.view.ViewStyler.dpToPx
 import directions.ToAuthorizationPassCode
-import hometab.Content
+import app.home.map.MapDataReady as Content
 import hometab.DisableAlarm
 import app.home.map.HomeTabCallback
-import hometab.HomeTabClickAction
-import hometab.HomeTabFragmentAction
-import hometab.ListContent
+import app.home.map.HomeTabClickListener as HomeTabClickAction
+import app.home.map.HomeTabAction as HomeTabFragmentAction
+import app.home.map.HomeTabCountdownListener
+import app.home.map.HomeTabUnitEvent
+import app.home.map.ListDataReady as ListContent
+import app.map.model.ContactPin
+import hometab.MapModeSelected
 import hometab.LoadData
-import hometab.Loading
-import hometab.MapLocations
+import hometab.HomeTabLoading as Loading
+import app.home.map.MapReady as MapLocations
 import hometab.OpenLiveMap
 import hometab.OpenMapTab
 import hometab.OpenSubscription
-import hometab.PinSelected
+import app.home.map.RefreshMapItems as PinSelected
 import hometab.ReloadMap
 import hometab.RequestLocationPermission
 import hometab.ShowBeaconPermissionDialog
@@ -60,15 +62,12 @@ import hometab.ShowInfoMessage
 import hometab.ShowNudgeConfirm
 import hometab.ShowUserLocation
 import kotlinx.coroutines.flow.onEach
-import mapdata.MapStatuses
-import markers.MarkerClickHandler
+import app.home.map.MapStatus as MapStatuses
 import navigation.navigateSafe
 import navigation.navigateToDeepLink
 import app.common.PermissionUtils
-import status.MapStatus
+import app.home.map.MapStatus
 import app.systemui.ColorAnimationListener
-import app.systemui.SharedHandler
-import tabs.TabCheckedListener
 
 class HomeTabFragment : Hilt_HomeTabFragment() {
     val viewModel: HomeTabViewModel by viewModels()
@@ -80,9 +79,10 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
     lateinit var binding: FragmentHomeTabBinding
     private val adapter = CellAdapter(HomeTabCallback(this, 0))
 
-    private var countdownDialog: CountdownDialogFragment? = null
+    @JvmField
+    var countdownDialog: CountdownDialogFragment? = null
 
-    private var countdownShown: Boolean = false
+    var countdownShown: Boolean = false
 
     private var permissionRequested: Boolean = false
 
@@ -97,7 +97,7 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
             }
         }
 
-    private val countdownListener = SharedHandler(this, 6)
+    private val countdownListener = HomeTabCountdownListener(this)
 
     override fun createContentView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         binding = FragmentHomeTabBinding.inflate(inflater, viewGroup, false)
@@ -164,19 +164,19 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
         // The card is enabled before the first Content state arrives. That state then sets the
         // real value.
         binding.emergencyCard.root.isEnabled = true
-        binding.emergencyCard.countdownTouchLayout.setListener(countdownListener)
+        binding.emergencyCard.countdownTouchLayout.listener = countdownListener
 
-        setOnClick(HomeTabClickAction(this, 0), binding.premiumCard.closeButton)
-        setOnClick(HomeTabClickAction(this, 1), binding.premiumCard.ctaButton)
-        setOnClick(HomeTabClickAction(this, 2), binding.mapCard.statusText)
+        binding.premiumCard.closeButton.setOnClickListener(HomeTabClickAction(this, 0))
+        binding.premiumCard.ctaButton.setOnClickListener(HomeTabClickAction(this, 1))
+        binding.mapCard.statusText.setOnClickListener(HomeTabClickAction(this, 2))
 
         // The map click callback is attached only if permission is already held when the view is
         // created. A later grant does not attach it until the view is recreated.
         if (PermissionUtils.hasLocationPermissions(requireContext())) {
-            binding.mapCard.mapView.setMapClickCallback(HomeTabFragmentAction(this, 0))
+            binding.mapCard.mapView.setMapClickCallback { HomeTabFragmentAction(this, 0)() }
         }
 
-        binding.tabsGroup.setOnCheckedChangeListener(TabCheckedListener(this, 3))
+        binding.tabsGroup.setOnCheckedChangeListener { _, checkedId -> viewModel.onEvent(MapModeSelected(checkedId == com.priveno.android.R.id.mapTab)) }
 
         // Progress is toggled for every state before the state-specific handling runs.
         viewModel.state.onEach {
@@ -242,11 +242,11 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                         // A running emergency takes precedence: it uses Click even when the config
                         // is disabled. Otherwise a disabled card uses DisabledClick and an enabled
                         // one uses LongPress.
-                        emergencyCard.countdownTouchLayout.setReactOn(
+                        emergencyCard.countdownTouchLayout.reactOn =
                             if (isEmergencyRunning) CountdownTouchLayout.ReactOn.Click else
                                 if (!emergencyEnabled) CountdownTouchLayout.ReactOn.DisabledClick
                                 else CountdownTouchLayout.ReactOn.LongPress
-                        )
+
                         with(mapCard) {
                             initMapForPulse(statusText, mapView, it.mapConfig.mapStatus)
                         }
@@ -269,7 +269,7 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                     binding.swipeRefresh.isVisible = true
                     binding.mapLayout.isVisible = false
 
-                    with(adapter) { setItems(it.items) }
+                    with(adapter) { setItems(it.items.filterNotNull()) }
                     if (it.forceScrollToTop) {
                         // The scroll is posted so it runs after the current pass has handled the
                         // new items.
@@ -292,7 +292,7 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
             when (it) {
                 ShowNudgeConfirm -> {
                     val onConfirm = HomeTabFragmentAction(this, 4)
-                    val onDismiss = DialogCallback(10)
+                    val onDismiss = {}
                     val dialog = NudgeConfirmDialogFragment()
                     dialog.onConfirm = onConfirm
                     dialog.onDismiss = onDismiss
@@ -434,13 +434,16 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
      */
     fun selectHomeTab() {
         (parentFragment as? HomeFragment)?.let {
-            it.binding.viewPager.setCurrentItem(2, true)
+            it.binding.pager.setCurrentItem(2, true)
         }
     }
 
     fun initMapAndAdapter() {
-        binding.mapCard.mapView.onMapClick(HomeTabFragmentAction(this, 1))
-        binding.mapCard.mapView.onPinClick(MarkerClickHandler(this, 13))
+        binding.mapCard.mapView.onMapClick { HomeTabFragmentAction(this, 1)() }
+        binding.mapCard.mapView.onPinClick { _, tag ->
+            viewModel.onEvent(HomeTabUnitEvent(tag as? ContactPin))
+            null
+        }
         binding.recyclerView.adapter = adapter
     }
 }

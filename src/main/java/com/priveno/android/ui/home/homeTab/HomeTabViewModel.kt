@@ -7,8 +7,8 @@ import alerthistory.AlertHistoryItem
 import alerthistory.HomeTabAlertCell
 import alerthistory.HomeTabEmergencyAlertCell
 import alerthistory.HomeTabHeaderCell
-import alerthistory.MapTypeWithContacts
-import alerthistory.MapTypeWithoutContacts
+import app.home.map.MapStatus.Live as MapTypeWithContacts
+import app.home.map.MapStatus.NoContacts as MapTypeWithoutContacts
 import alerthistory.NoActiveItemsCell
 import alerthistory.OrganizationAlertItem
 import alerthistory.UnlockPastItemsCell
@@ -28,31 +28,37 @@ import com.priveno.android.utils.OrganizationProvider
 import com.priveno.android.utils.contacts.ContactManager
 import com.priveno.android.utils.premium.PremiumManager
 import app.state.ToggleStateHolder
-import hometab.ActionButtonsState
+import app.home.map.FootstepConfig as ActionButtonsState
 import hometab.AppBackgrounded
 import hometab.CheckFootstepsMode
 import hometab.ContactAlertsRequested
 import hometab.ContactPinSelected
 import hometab.ContactsRefreshRequested
 import hometab.ContactsSynced
-import hometab.EmergencyCardState
+import app.home.map.EmergencyConfig as EmergencyCardState
 import hometab.EmergencyContactsChanged
 import hometab.EmergencyStopped
 import app.home.map.HomeEvent
 import hometab.HomeTabLoading
 import app.home.map.HomeTabRefreshEvent
-import hometab.HomeTabViewState
+import app.home.map.MapDataReady as HomeTabViewState
 import hometab.LoadMoreOrganizationAlerts
 import hometab.LocationUpdated
 import hometab.MapClosed
-import hometab.MapData
+import app.home.map.MapConfig as MapData
 import hometab.MapPermissionResult
-import app.home.map.MapReady
-import hometab.MapReadyState
+import hometab.MapReadyEvent as MapReady
+import app.home.map.MapReady as MapReadyState
 import hometab.MapRefreshRequested
 import hometab.NudgeShown
 import hometab.OpenAlertDetails
-import hometab.OrganizationAlertUpdated
+import app.home.map.MoreArrowPressed as OrganizationAlertUpdated
+import hometab.FootstepsLocationOff
+import hometab.FootstepsNoPermission
+import hometab.FootstepsToggled
+import hometab.MapModeSelected
+import hometab.ShowEnableDataDialog
+
 import hometab.OrganizationAlertsRequested
 import hometab.OrganizationChanged
 import hometab.PlanChanged
@@ -66,14 +72,33 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.merge
+import app.home.map.AlertTriggered
+import app.home.map.HomeTabClearEvent
+import app.home.map.HomeTabOpenEvent
+import app.home.map.HomeTabPickEvent
+import app.home.map.HomeTabSettingsEvent
+import app.home.map.HomeTabSyncEvent
+import app.home.map.HomeTabTabEvent
+import app.home.map.HomeTabUnitEvent
+import app.home.map.ListDataReady
+import app.home.map.ShowNudgeAlert
+import hometab.DisableAlarm
+import hometab.HomeTabEffect
+import hometab.LoadData
+import hometab.OpenSubscription
+import hometab.ReloadMap
+import hometab.RequestLocationPermission
+import hometab.ShowFootstepInfo
+import hometab.ShowNudgeConfirm
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.map.model.ContactPin
 import mapview.DefaultMapViewMode
 import mapview.MapViewMode
-import plans.Plans
+import app.plans.FreePlan as Plans
 import app.storage.AppPreferences
-import repositories.Repositories
+import tabs.TabDependencies as Repositories
 import app.preferences.TrackingPathPreference
 import maps.toLatLng
 
@@ -101,6 +126,24 @@ class HomeTabViewModel(
     private val _contactState = MutableSharedFlow<Any>()
     val contactState = _contactState.asSharedFlow()
 
+    /** What HomeTabFragment draws: loading, map, content and list states. */
+    val state = merge(mapState, contactState)
+
+    private val _events = MutableSharedFlow<HomeTabEffect>()
+
+    /** One-off effects for HomeTabFragment: dialogs and navigation. */
+    val events = _events.asSharedFlow()
+
+    /** Emits when location is switched on or off, so the fragment reloads the map. */
+    val mapReloadRequests = locationProvider.providerEnabledFlow
+
+    val locationManager get() = locationProvider
+
+    /** The fragment's actions (LoadData, ReloadMap) and its cards' clicks. */
+    fun onAction(action: HomeEvent) = handleEvent(action)
+
+    fun onEvent(event: HomeEvent) = handleEvent(event)
+
     private var mapViewMode: MapViewMode = DefaultMapViewMode(true)
     private var contacts: List<Any?> = emptyList()
     private var hasEmergencyContact: Boolean = false
@@ -116,15 +159,15 @@ class HomeTabViewModel(
     private val organizationAlerts: ArrayList<AlertHistoryData> = arrayListOf()
     private val isLoadingAlerts = AtomicBoolean(false)
     private var hasMoreAlerts = true
-    private val locationFlow = locationProvider.location
+    private val locationFlow = locationProvider.providerEnabledFlow
 
     init {
         launchInViewModel { checkEmergencyContactAndRefresh() }
         // A plan change rebuilds the contact list as well as the view state, since history days
         // depend on the plan.
         launchInViewModel { premiumManager.premiumState.collect { prepareList() } }
-        launchInViewModel { emergencyHandler.alarmActive.collect { refreshDataReady() } }
-        launchInViewModel { footstepsProHandler.isEnabled.collect { refreshDataReady() } }
+        launchInViewModel { emergencyHandler.footstepsTracking.collect { refreshDataReady() } }
+        launchInViewModel { footstepsProHandler.secondFlag.collect { refreshDataReady() } }
         launchInViewModel { b2BHandler.isBusinessUser.collect { refreshDataReady() } }
         launchInViewModel { locationFlow.collect { refreshDataReady() } }
         launchInViewModel {
@@ -169,7 +212,7 @@ class HomeTabViewModel(
         val lastAlertTime = organizationAlerts.size + pageSize
         // A failed request becomes null here, which yields no new alerts and a total of 0, so
         // hasMoreAlerts turns false.
-        val response = organizationApi.getAlerts(token, lastAlertTime, pagingIndex).getOrNull()
+        val response = organizationApi.getOrganizationAlertHistory(token, pagingIndex, lastAlertTime).getOrNull()
 
         val newAlerts = response?.alerts ?: emptyList()
 
@@ -177,23 +220,24 @@ class HomeTabViewModel(
             organizationAlerts.addAll(newAlerts)
             // Stays true while the cache is below the server total, e.g. 20 of 45 keeps paging and
             // 45 of 45 stops.
-            hasMoreAlerts = organizationAlerts.size < (response?.total ?: 0)
+            hasMoreAlerts = organizationAlerts.size < (response?.alertsQty ?: 0)
         }
         isLoadingAlerts.set(false)
     }
 
     private suspend fun prepareContactAlertList() {
         val userPlan = premiumManager.premiumState.value
-        val config = useCases.deviceConfig.getDeviceConfig(true)
-        val daysBack = config.alertHistory.getDaysForPlan(userPlan)
+        val config = useCases.deviceConfig(true)
+        // The history window is the plan's.
+        val daysBack = userPlan.maxHistoryDays
 
         val alertContact = loadContactAlerts(daysBack)
 
         // reorganize the elements
-        val elements = alertContact.groupBy { it.isEmergency() }
+        val elements = alertContact.groupBy { it.status == AlertStatus.InEmergency }
         // Sorted oldest first by timestamp.
-        val emergencyAlerts = elements[true]?.sortedWith(compareBy { it.timestamp })?.let { kotlin.collections.a_2.Y0(it) }
-        val standardAlerts = elements[false]?.sortedWith(compareBy { it.timestamp })?.let { kotlin.collections.a_2.Y0(it) }
+        val emergencyAlerts = elements[true]?.sortedWith(compareBy { it.timestamp })?.toMutableList()
+        val standardAlerts = elements[false]?.sortedWith(compareBy { it.timestamp })?.toMutableList()
 
         val isFreePlan = userPlan == Plans.FREE
         val canViewList = daysBack > 0
@@ -240,14 +284,14 @@ class HomeTabViewModel(
         withContext(Dispatchers.Main) {
             // The second value is the paginate flag; contact lists are always sent as a full
             // replacement.
-            _contactState.emit(homeTabItems to false)
+            _contactState.emit(ListDataReady(homeTabItems, false))
         }
     }
 
     private suspend fun sendNudge() {
         val location = locationProvider.getLastLocation() ?: return
-        useCases.notification.sendNudge(location.latitude, location.longitude).onSuccess {
-            useCases.nudgeState.setNudgeSent(true)
+        if (useCases.notification.sendNudgeText(location.latitude, location.longitude)) {
+            useCases.nudgeState.showDialog(true)
         }
     }
 
@@ -333,10 +377,10 @@ class HomeTabViewModel(
 
             is OrganizationAlertUpdated -> {
                 synchronized(organizationAlerts) {
-                    val index = organizationAlerts.indexOfFirst { it.id == event.alertId }
+                    val index = organizationAlerts.indexOfFirst { it.id == event.id }
                     if (index >= 0) {
                         organizationAlerts[index] =
-                            organizationAlerts[index].copy(isAcknowledged = event.isAcknowledged)
+                            organizationAlerts[index].withExpanded(event.show)
                     }
                 }
                 // Sent with paginate false so the whole organization list is replaced with the
@@ -345,6 +389,51 @@ class HomeTabViewModel(
             }
 
             LoadMoreOrganizationAlerts -> loadMoreOrganizationsAlerts()
+
+            LoadData -> launchInViewModel {
+                prepareList()
+                sendMapReadyViewState(true)
+            }
+
+            ReloadMap -> launchInViewModel { sendMapReadyViewState(true) }
+
+            is MapModeSelected -> launchInViewModel {
+                mapViewMode = DefaultMapViewMode(event.showMap)
+                refreshDataReady()
+            }
+
+            is HomeTabUnitEvent -> handleEvent(ContactPinSelected(event.contactPin))
+
+            // The nudge asks for confirmation, or first for the location it sends.
+            is ShowNudgeAlert -> launchInViewModel {
+                _events.emit(if (event.locationPermission) ShowNudgeConfirm else RequestLocationPermission)
+            }
+
+            HomeTabSettingsEvent -> handleEvent(SendNudgeClicked)
+
+            HomeTabPickEvent -> launchInViewModel { _events.emit(ShowFootstepInfo) }
+
+            HomeTabSyncEvent -> handleEvent(CheckFootstepsMode)
+
+            FootstepsNoPermission -> launchInViewModel { _events.emit(RequestLocationPermission) }
+
+            FootstepsLocationOff -> launchInViewModel { _events.emit(ShowEnableDataDialog) }
+
+            FootstepsToggled -> if (emergencyHandler.footstepsTracking.value) {
+                emergencyHandler.stopFootstepTracking(false)
+            } else {
+                emergencyHandler.startFootstepTracking(false, false)
+            }
+
+            // The countdown ran out: the emergency starts.
+            HomeTabClearEvent -> emergencyHandler.startEmergency(false, false)
+
+            HomeTabOpenEvent -> handleEvent(UpgradeBannerDismissed)
+
+            HomeTabTabEvent -> launchInViewModel { _events.emit(OpenSubscription) }
+
+            // A tap on the running emergency stops it, behind the pass code.
+            AlertTriggered -> launchInViewModel { _events.emit(DisableAlarm) }
         }
     }
 
@@ -376,7 +465,7 @@ class HomeTabViewModel(
         toDate.set(Calendar.HOUR_OF_DAY, 0)
         val toTime = toDate.timeInMillis / 1000L
 
-        return useCases.contact.getAlertsSince(toTime).getOrDefault(emptyList())
+        return useCases.contact.getContactsAlertHistory(toTime).getOrDefault(emptyList())
     }
 
     fun prepareList() {
@@ -401,7 +490,7 @@ class HomeTabViewModel(
         }
 
         withContext(Dispatchers.Main) {
-            _contactState.emit(alertItems to paginate)
+            _contactState.emit(ListDataReady(alertItems, paginate))
         }
     }
 
@@ -409,9 +498,9 @@ class HomeTabViewModel(
         // After an emergency stop no further view state is emitted.
         if (emergencyStopped) return
         val isEmergency = emergencyHandler.isEmergencyActive()
-        val isAlarmActive = emergencyHandler.alarmActive.value
+        val isAlarmActive = emergencyHandler.footstepsTracking.value
         val isPremium = premiumManager.premiumState.value != Plans.FREE
-        val isTrialActive = premiumManager.premiumState.value.isTrialActive
+        val isTrialActive = premiumManager.premiumState.value.trackHistory
         val hasMapContacts = contactManager.isSharingEnabled() || b2BHandler.isBusinessUser.value
 
         val location = locationProvider.getLastLocation()
@@ -424,18 +513,18 @@ class HomeTabViewModel(
             "Alerting ${contacts.size} Contacts."
         }
 
-        val isBusinessApp = NormalApp == BusinessApp
+        val isBusinessApp = NormalApp.instance == BusinessApp.instance
         // Checked in order: footsteps mode first, then organization membership in the business
         // app, then contact setup.
         val needsContactSetup = when {
-            footstepsProHandler.isEnabled.value -> false
+            footstepsProHandler.secondFlag.value -> false
             isBusinessApp && organizationProvider.isMember() -> false
             else -> !contactManager.isContactSetupComplete()
         }
         val hasLinkedContacts = contactManager.hasLinkedContacts() ||
             (isBusinessApp && organizationProvider.isMember())
 
-        val isActive = !emergencyStopped
+        val isActive = !emergencyStopped && mapViewMode.showMap
         // Uses the pins cached by the last sendMapReadyViewState; the list is empty until that has
         // run.
         val mapData = MapData(
@@ -444,7 +533,7 @@ class HomeTabViewModel(
             recentLocation
         )
         val showUpgrade = !isPremium && !upgradeDismissed
-        val canUpgrade = premiumManager.premiumState.value.canUpgrade
+        val canUpgrade = premiumManager.premiumState.value.enabled
         // Alerting contacts is blocked while an emergency is active.
         val canAlertContacts = !isEmergency && hasLinkedContacts
         val canStartEmergency = !isEmergency
@@ -458,7 +547,7 @@ class HomeTabViewModel(
         val buttons = ActionButtonsState(
             isAlarmActive,
             isEmergency || needsContactSetup,
-            footstepsProHandler.isEnabled.value
+            footstepsProHandler.secondFlag.value
         )
 
         val viewState = HomeTabViewState(
@@ -478,8 +567,8 @@ class HomeTabViewModel(
     }
 
     suspend fun sendMapReadyViewState(isPermitted: Boolean) {
-        val mapKey = useCases.map.getMapKey().getOrNull()
-        mapItems = useCases.location.getMapItems(null, mapKey).getOrDefault(emptyList())
+        val mapKey = useCases.map.loadResetLiveMapClearTimestamp().getOrNull()
+        mapItems = useCases.location.loadContactLocation(null, mapKey).getOrDefault(emptyList())
 
         val location = locationProvider.getLastLocation()
         val recentLocation = location?.toLatLng()
@@ -492,6 +581,6 @@ class HomeTabViewModel(
         // Map items are fetched even when nothing is emitted here.
         if (emergencyStopped || !isPermitted) return
 
-        _mapState.emit(MapReadyState(contactMapPins, recentLocation))
+        _mapState.emit(MapReadyState(ArrayList(contactMapPins), recentLocation))
     }
 }

@@ -94,9 +94,9 @@ class SubscribeAdapter(val listener: (Subscription) -> Unit) : RecyclerView.Adap
                 title.text = subscription.title
                 description.text = subscription.description
                 popularCard.isVisible = subscription.isMostPopular
-                button.text = subscription.buttonText
+                button.text = subscription.getButtonText()
                 button.tag = subscription
-                activeBadge.isVisible = subscription.isActive
+                activeBadge.isVisible = subscription.isActive()
                 val trialText = subscription.trialExpireNotice?.displayText ?: ""
                 trialNotice.text = trialText
 
@@ -128,12 +128,13 @@ class SubscribeAdapter(val listener: (Subscription) -> Unit) : RecyclerView.Adap
                             } else
                                 featureDescription.text = format
 
-                            featureTitle.text = text
+                            // An alert history title holds the days too ("%d-Day Alert History").
+                            featureTitle.text = if (it is AlertHistoryItem) String.format(text, subscriptionConfigs.getDaysForAccessLevel(it.plan)) else text
                             featureTitle.isVisible = text.isNotBlank()
                     }
                 }
                 // Disabled only for the current subscription when it is not active.
-                button.isEnabled = !subscription.isCurrentSubscription || subscription.isActive
+                button.isEnabled = !subscription.isCurrentSubscription || subscription.isActive()
             }
 
         }

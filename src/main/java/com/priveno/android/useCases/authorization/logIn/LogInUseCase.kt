@@ -1,17 +1,16 @@
 package com.priveno.android.useCases.authorization.logIn
 
-import app.phone.PhoneRepository
-import app.platform.PlatformFallbacks
-import app.session.SessionResponse
+import app.session.SessionRepository
+import com.google.firebase.auth.GetTokenResult as SessionResponse
 import app.storage.AppPreferences
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthCredential
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class LogInUseCase(
-    private val authRepository: PhoneRepository,
+    private val authRepository: SessionRepository,
     private val generateTokenUseCase: GenerateCustomTokenUseCase,
-    private val sessionRepository: PlatformFallbacks,
+    private val sessionRepository: SessionRepository,
     private val preferences: AppPreferences
 ) {
 
@@ -25,7 +24,7 @@ class LogInUseCase(
         preferences.putString("session", signResponse.token)
 
         val customToken = generateTokenUseCase().getOrThrow()
-        val authResult = sessionRepository.signInWithCustomToken(customToken)
+        val authResult = sessionRepository.signInWithCustomToken(customToken) as SessionResponse
         preferences.putString("session", authResult.token)
     }
 
@@ -33,7 +32,7 @@ class LogInUseCase(
      * Skips phone verification when a custom token is already at hand.
      */
     suspend operator fun invoke(token: String) {
-        val authResult = sessionRepository.signInWithCustomToken(token)
+        val authResult = sessionRepository.signInWithCustomToken(token) as SessionResponse
         preferences.putString("session", authResult.token)
     }
 }

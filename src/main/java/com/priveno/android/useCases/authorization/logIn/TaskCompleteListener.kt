@@ -1,8 +1,8 @@
 package com.priveno.android.useCases.authorization.logIn
 
-import app.provider.ProviderFactory
-import app.session.SessionResponse
-import app.tasks.ContinuationListener
+import app.session.SessionRepository
+import com.google.firebase.auth.GetTokenResult as SessionResponse
+import app.tasks.TaskCompleteListener as ContinuationListener
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
@@ -36,7 +36,7 @@ class TaskCompleteListener(
                         if (user == null) {
                             tokenContinuation.resumeWith(Result.failure(Exception("Cannot retrieve token.")))
                         }
-                        user?.getIdToken(false)?.addOnCompleteListener(ContinuationListener(tokenContinuation, 4))
+                        user?.getIdToken(false)?.addOnCompleteListener(ContinuationListener(tokenContinuation, 4) as OnCompleteListener<SessionResponse>)
                     }))
                 }
             } else {
@@ -47,7 +47,7 @@ class TaskCompleteListener(
                 // The result is mapped on the IO dispatcher, off the thread Firebase reports on.
                 CoroutineScope(Dispatchers.IO).launch {
                     val authResult = task.result
-                    continuation.resumeWith(Result.success(ProviderFactory.getAuthResult(authResult)))
+                    continuation.resumeWith(Result.success(SessionRepository.fetchIdToken(authResult) as SessionResponse))
                 }
             } else {
                 continuation.resumeWith(Result.failure(task.exception ?: Exception("Cannot verify phone number.")))

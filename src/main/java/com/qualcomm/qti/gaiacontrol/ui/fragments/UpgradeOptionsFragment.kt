@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.qualcomm.qti.gaiacontrol.activities.UpgradeActivity
 import ui.ota.OtaUpgradeOptionsBinding
-import upgrade.UpgradeListener
+import app.upgrade.UpgradeListener
 
 class UpgradeOptionsFragment : Fragment() {
 
@@ -42,7 +42,7 @@ class UpgradeOptionsFragment : Fragment() {
         // The listener is cast as the hosting UpgradeActivity. A null listener leaves the version
         // fields empty.
         binding.currentVersion.text = (listener as UpgradeActivity?)?.currentVersion ?: ""
-        binding.updateVersion.text = (listener as UpgradeActivity?)?.updateVersion ?: ""
+        binding.updateVersion.text = (listener as UpgradeActivity?)?.newVersion ?: ""
 
         // Release notes may hold a literal backslash followed by n. These pairs become real line
         // breaks, so "a\nb" shows on two lines.
@@ -62,9 +62,9 @@ class UpgradeOptionsFragment : Fragment() {
     }
 
     /**
-     * The uid is appended in parentheses, e.g. "Saved" with uid 42 shows "Saved (42)".
+     * The uid, when given, is appended in parentheses, e.g. "Saved" with uid 42 shows "Saved (42)".
      */
-    fun showToast(message: String, motherObjectUid: String) {
-        Toast.makeText(requireContext(), "$message ($motherObjectUid)", Toast.LENGTH_LONG).show()
+    fun showToast(message: String, motherObjectUid: String?) {
+        Toast.makeText(requireContext(), if (motherObjectUid == null) message else "$message ($motherObjectUid)", Toast.LENGTH_LONG).show()
     }
 }

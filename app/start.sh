@@ -1,0 +1,11 @@
+#!/bin/bash
+# The start command (README): builds the app, then runs it in Robolectric through its launcher activity,
+# with the back-end replacement of stubs/ on this machine; standard input acts as the phone's user
+# (src/test/java/com/priveno/android/host/AppHost.kt lists the commands).
+set -e
+cd "$(dirname "$0")/.."
+mvn -B -q test-compile </dev/null
+mvn -B -q -pl app dependency:build-classpath -Dmdep.outputFile=target/start-classpath.txt </dev/null
+exec java -Drobolectric.usePreinstrumentedJars=false \
+  -cp "app/target/test-classes:app/target/classes:$(cat app/target/start-classpath.txt)" \
+  org.junit.runner.JUnitCore com.priveno.android.host.AppHost

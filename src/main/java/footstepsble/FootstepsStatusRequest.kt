@@ -1,0 +1,16 @@
+package footstepsble
+
+import ble.model.DataOperation
+import commands.CHARACTERISTIC_COMMAND
+import commands.SERVICE_COMMAND
+
+/**
+ * The footsteps status write on the beacon's command channel. The beacon's own opcode for it is not in
+ * this code, so the write carries no bytes.
+ */
+class FootstepsStatusRequest private constructor(data: ByteArray) :
+    DataOperation(SERVICE_COMMAND, CHARACTERISTIC_COMMAND, data, false) {
+    companion object {
+        val instance = FootstepsStatusRequest(ByteArray(0))
+    }
+}

@@ -1,0 +1,7 @@
+package ui.items
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/** A holder for a row that binds nothing itself. */
+class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
