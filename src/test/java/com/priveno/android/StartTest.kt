@@ -18,12 +18,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
-/** The app's start through PriveNo and the splash: signed out it lands on the landing screen. */
+/** The app's start through PriveNo and the splash: signed out it lands on the landing screen, signed in on home. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before
     fun startBackend() {
+        // Frames come only as the clock moves, so the home screen's endless animations leave idling possible.
+        ShadowChoreographer.setPaused(true)
         BaseApiClient.serverUrl = Backend.start()
     }
 
@@ -45,5 +48,25 @@ class StartTest {
         settle()
         val host = splash.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment
         assertEquals(R.id.landingFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun signedInStartOpensHome() {
+        val app = RuntimeEnvironment.getApplication()
+        FirebaseAuth.registerCustomToken("start-token", "+15550100")
+        FirebaseAuth.getInstance().signInWithCustomToken("start-token")
+        settle()
+        AppPreferences(app).apply {
+            setSavedPassword("1234")
+            saveSelectedPhoneNumber("5550100")
+        }
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        settle()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        settle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        assertEquals(R.id.main_fragment, host.navController.currentDestination?.id)
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -47,6 +48,8 @@ class AppHost {
 
     @Test
     fun run() {
+        // Frames come only as the clock moves (settle moves it), so endless animations leave idling possible.
+        ShadowChoreographer.setPaused(true)
         BaseApiClient.serverUrl = Backend.start()
         activities.addLast(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         settle()
