@@ -28,7 +28,7 @@ class HomeTabCountdownListener(private val fragment: HomeTabFragment) : Countdow
             fragment.countdownShown = true
         }
         val dialog = CountdownDialogFragment()
-        dialog.arguments = bundleOf("message" to R.string.customize)
+        dialog.arguments = bundleOf("message" to R.string.customize, "timeInSec" to 3)
         dialog.onFinished = HomeTabAction(fragment, 9)
         dialog.show(fragment.childFragmentManager, "CountdownDialog")
         fragment.countdownDialog = dialog

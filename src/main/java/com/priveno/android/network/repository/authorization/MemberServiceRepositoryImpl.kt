@@ -6,7 +6,6 @@ import android.location.Location
 import android.os.Build
 import app.api.UserApi
 import ble.model.BleDevice
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -81,15 +80,13 @@ internal class MemberServiceRepositoryImpl(
     val userProfileAsFlow = userProfileState.asStateFlow().onStart { getUserProfile() }.filterNotNull()
 
     /**
-     * Tasks.await blocks the calling thread and throws on the main thread. The cached profile
-     * changes only after the write succeeds, and stays null if nothing was cached.
+     * Suspends until the write finishes. The cached profile changes only after the write
+     * succeeds, and stays null if nothing was cached.
      */
     override suspend fun updateAffiliatedDetails(pinnedDevices: AffiliatedDetails) {
-        Tasks.await(
-            FirebaseDatabase.getInstance().getReference("users").child(
-                getPhoneKey()
-            ).child("affiliated_details").setValue(AffiliatedDetailsDto(pinnedDevices.city, pinnedDevices.country, pinnedDevices.primaryAddress, pinnedDevices.state, pinnedDevices.zipCode))
-        )
+        FirebaseDatabase.getInstance().getReference("users").child(
+            getPhoneKey()
+        ).child("affiliated_details").setValue(AffiliatedDetailsDto(pinnedDevices.city, pinnedDevices.country, pinnedDevices.primaryAddress, pinnedDevices.state, pinnedDevices.zipCode)).await()
         userProfileState.emit(userProfileState.value?.copy(affiliatedDetails = pinnedDevices))
     }
 

@@ -129,11 +129,10 @@ class NewContactFragment : Hilt_NewContactFragment(){
                         message = "In order to add International Phone number you need to upgrade your subscription",
                         title = "",
                         ctaText = "Update",
-                        cancelText = "Cancel"
-                    ) {
+                        cancelText = "Cancel",
                         // This runs only when the positive button is chosen.
-                        navigateToSubscription()
-                    }
+                        onConfirm = { navigateToSubscription() }
+                    )
                 }
                 InvalidEmail -> showMessageDialog(message = "Please enter a valid Email address", buttonText = "Close")
             }

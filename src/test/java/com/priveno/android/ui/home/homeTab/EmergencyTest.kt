@@ -1,0 +1,110 @@
+package com.priveno.android.ui.home.homeTab
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.network.BaseApiClient
+import app.storage.AppPreferences
+import backend.Backend
+import backend.Contacts
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.priveno.android.R
+import com.priveno.android.ui.MainActivity
+import com.priveno.android.ui.countDownDialog.CountdownDialogFragment
+import com.priveno.android.ui.splash.SplashActivity
+import com.priveno.android.widget.CountdownTouchLayout
+import java.time.Duration
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/** The emergency card on the home tab, signed in as +15550100: held, it starts the countdown; without contacts it is disabled. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@RunWith(RobolectricTestRunner::class)
+class EmergencyTest {
+    private val uid = "+15550100"
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signIn() {
+        ShadowChoreographer.setPaused(true)
+        // One back-end for the whole class, on one port: the app's clients may keep the first address.
+        BaseApiClient.serverUrl = Backend.start()
+        Backend.reset()
+        // The in-memory database outlives a test: an earlier sign-in's records would count as another device's.
+        FirebaseDatabase.getInstance().reference.removeValue()
+        FirebaseAuth.registerCustomToken("emergency-token", uid)
+        FirebaseAuth.getInstance().signInWithCustomToken("emergency-token")
+        settle()
+        AppPreferences(app).apply {
+            setSavedPassword("1234")
+            saveSelectedPhoneNumber("5550100")
+        }
+    }
+
+    private fun settle() {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
+        for (f in fm.fragments) {
+            if (type.isInstance(f)) return type.cast(f)
+            find(f.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    /** The signed-in start to home, then a finger put on the emergency card and held for [holdMillis]. */
+    private fun holdEmergencyCard(holdMillis: Long): HomeTabFragment {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        settle()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        val tab = find(main.supportFragmentManager, HomeTabFragment::class.java)!!
+        val card = tab.requireView().requireViewById<CountdownTouchLayout>(R.id.emergencyCard)
+        val now = SystemClock.uptimeMillis()
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        repeat((holdMillis / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return tab
+    }
+
+    @Test
+    fun aHeldEmergencyCardStartsTheCountdown() {
+        Contacts.of(uid)["+15550111"] = mutableMapOf(
+            "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive("+15550111"), "country_code" to JsonPrimitive("US"),
+            "set_text_message" to JsonPrimitive(true), "set_call_number" to JsonPrimitive(true)
+        )
+        val tab = holdEmergencyCard(500)
+        assertTrue(tab.countdownDialog?.view != null)
+    }
+
+    @Test
+    fun withoutContactsTheEmergencyCardIsDisabled() {
+        val tab = holdEmergencyCard(500)
+        val card = tab.requireView().requireViewById<CountdownTouchLayout>(R.id.emergencyCard)
+        assertTrue(tab.childFragmentManager.findFragmentByTag("CountdownDialog") == null)
+        assertEquals(CountdownTouchLayout.ReactOn.DisabledClick, card.reactOn)
+        assertFalse(card.isEnabled)
+        assertTrue(Backend.sms.none { it.kind == "emergency" })
+    }
+}
