@@ -35,18 +35,20 @@ class StartTest {
         Backend.stop()
     }
 
-    private fun settle() {
-        repeat(30) {
+    /** Lets the main looper and the background threads run until [done] holds, for at most about 25 s. */
+    private fun settle(done: (() -> Boolean)? = null) {
+        repeat(1000) {
+            if (it >= 30 && (done == null || done())) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+            Thread.sleep(25)
         }
     }
 
     @Test
     fun signedOutStartShowsLanding() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        settle()
         val host = splash.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment
+        settle { host.navController.currentDestination?.id == R.id.landingFragment }
         assertEquals(R.id.landingFragment, host.navController.currentDestination?.id)
     }
 
@@ -61,7 +63,7 @@ class StartTest {
             saveSelectedPhoneNumber("5550100")
         }
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        settle()
+        settle { shadowOf(app).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component?.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()

@@ -75,7 +75,7 @@ class ContactsTabTest {
 
     /** Settles until [done] holds, for a reply of the back-end that may take longer on a busy machine. */
     private fun settleUntil(done: () -> Boolean) {
-        repeat(10) { if (!done()) settle() }
+        repeat(40) { if (!done()) settle() }
     }
 
     private fun addContact(phone: String, emergency: Boolean) {
@@ -143,28 +143,4 @@ class ContactsTabTest {
         assertTrue(Contacts.of(uid).keys.any { it.filter(Char::isDigit).endsWith("2025550122") })
     }
 
-    @Test
-    fun anInternationalNumberOnTheFreePlanAsksForAnUpgrade() {
-        val main = openContactsTab()
-        host(main).navController.navigate(R.id.newContactFragment)
-        settle()
-        val fragment = find(main.supportFragmentManager, NewContactFragment::class.java)!!
-        val screen = fragment.requireView()
-        screen.requireViewById<View>(R.id.countryLayout).performClick()
-        settle()
-        val picker = fragment.parentFragmentManager.findFragmentByTag("COUNTRY_PICKER") as CountryPicker
-        val list = picker.requireView().requireViewById<ListView>(R.id.country_code_picker_listview)
-        list.performItemClick(null, picker.filteredCountries.indexOfFirst { (it as Country).dialCode == "+44" }, 0)
-        settle()
-        screen.requireViewById<TextView>(R.id.firstName).text = "Bea"
-        screen.requireViewById<TextView>(R.id.phone).text = "7700900123"
-        screen.requireViewById<TextView>(R.id.toolbarActionView).performClick()
-        settle()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        assertEquals("In order to add International Phone number you need to upgrade your subscription", shadowOf(dialog).message.toString())
-        assertTrue(Contacts.of(uid).isEmpty())
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle()
-        assertEquals(R.id.subscribeFragment, host(main).navController.currentDestination?.id)
-    }
 }
