@@ -72,6 +72,8 @@ object Contacts {
         if (list.keys.any { samePhone(it, phone) }) return fail(409, "contact exists")
         val contact = LinkedHashMap(body)
         contact["parent_id"] = JsonPrimitive(c.uid)
+        // Emergency services (911) are kept as an emergency contact, which no plan counts toward its contact limit.
+        if (digits(phone.removePrefix(text(contact, "country_code"))) == "911") contact["is_emergency_contact"] = JsonPrimitive(true)
         if (text(contact, "opt_in_status").isBlank() || text(contact, "opt_in_status") == "undefined") {
             contact["opt_in_status"] = JsonPrimitive("requested")
         }

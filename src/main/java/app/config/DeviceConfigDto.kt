@@ -1,5 +1,6 @@
 package app.config
 
+import com.priveno.android.model.config.AlertHistoryConfig
 import com.priveno.android.model.config.DeviceConfig
 import com.priveno.android.model.config.LinkConfigItem
 import com.priveno.android.model.config.SubscriptionConfigList
@@ -35,6 +36,8 @@ data class DeviceConfigDto(
     var subscriptionConfig: SubscriptionConfigListDto? = null,
     @SerialName("connect_beacon_v1")
     var connectToBeaconV1: Boolean? = null,
+    @SerialName("alert_history")
+    var alertHistory: AlertHistoryConfigDto? = null,
 ) {
     /**
      * A missing field gets a default. disconnectAfterPin, skipLogs and checkFirmwareOnFirstPair
@@ -61,6 +64,7 @@ data class DeviceConfigDto(
                 international = null,
             ),
             connectToBeaconV1 = connectToBeaconV1 ?: false,
+            alertHistory = alertHistory?.toAlertHistoryConfig() ?: AlertHistoryConfig(),
         )
     }
 }

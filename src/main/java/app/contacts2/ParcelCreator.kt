@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.evvalor.countrycodepicker.Country
 import com.google.android.gms.maps.model.LatLng
+import com.priveno.android.model.config.AlertHistoryConfig
 import com.priveno.android.model.config.DeviceConfig
 import com.priveno.android.model.config.FirmwareVersion
 import com.priveno.android.model.config.LinkConfigItem
@@ -59,6 +60,7 @@ class ParcelCreator<T>(private val id: Int) : Parcelable.Creator<T> {
             switchToV2 = p.readInt() != 0,
             subscriptionConfigs = read(18, p) as SubscriptionConfigList,
             connectToBeaconV1 = p.readInt() != 0,
+            alertHistory = AlertHistoryConfig(p.readInt(), p.readInt(), p.readInt(), p.readInt(), p.readInt()),
         )
         15 -> FirmwareVersion(p.readInt() != 0, p.readString()!!, p.readString()!!)
         16 -> LinkConfigItem(

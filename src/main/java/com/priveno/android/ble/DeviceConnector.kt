@@ -37,6 +37,8 @@ class DeviceConnector(
             // A binder of another type leaves the reference null, and the calls below then do
             // nothing.
             bleServiceRef = service as? BleServiceRef
+            // A start that came before the binding runs now.
+            if (pendingStart) start()
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -68,7 +70,7 @@ class DeviceConnector(
         get() = bleServiceRef
         set(value) { bleServiceRef = value }
 
-    /** Set when [start] ran before BleService was bound; MainActivity calls [start] again then. */
+    /** Set when [start] ran before BleService was bound; the binding, or MainActivity's next resume, runs it. */
     var pendingStart = false
 
     /** Connects to the saved beacon through the bound service, or marks the start as pending. */

@@ -479,8 +479,9 @@ class MainActivity : InjectableActivity() {
         }
 
         onBackPressedDispatcher.addCallback(this) {
-            // Back sends the whole task to the background instead of finishing this activity.
-            moveTaskToBack(true)
+            // Back leaves an inner screen; on the first screen it sends the whole task to the
+            // background instead of finishing this activity.
+            if (!binding.fragmentContainer.findNavController().popBackStack()) moveTaskToBack(true)
         }
     }
 

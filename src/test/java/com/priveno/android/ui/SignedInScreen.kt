@@ -11,6 +11,7 @@ import app.storage.AppPreferences
 import backend.Backend
 import com.google.firebase.auth.FirebaseAuth
 import com.priveno.android.R
+import com.priveno.android.model.home.HomeTab
 import com.priveno.android.ui.splash.SplashActivity
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -18,8 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Test helper: a signed-in start through the splash into MainActivity, then the app's own deep link to a screen. */
-class SignedInScreen(link: String) {
+/** Test helper: a signed-in start through the splash into MainActivity (on home [tab] if given), then the app's own deep link to a screen. */
+class SignedInScreen(link: String?, tab: HomeTab? = null) {
     val main: MainActivity
     val nav: NavController
 
@@ -36,11 +37,12 @@ class SignedInScreen(link: String) {
         }
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         settle()
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val started = shadowOf(app).nextStartedActivity.apply { if (tab != null) putExtra("extra_home_tab", tab) }
+        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         settle()
         val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
         nav = host.navController
-        nav.navigate(Uri.parse(link))
+        if (link != null) nav.navigate(Uri.parse(link))
         settle()
     }
 

@@ -17,6 +17,7 @@ data class DeviceConfig(
     val switchToV2: Boolean,
     val subscriptionConfigs: SubscriptionConfigList,
     val connectToBeaconV1: Boolean,
+    val alertHistory: AlertHistoryConfig = AlertHistoryConfig(),
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -47,6 +48,7 @@ data class DeviceConfig(
         parcel.writeInt(if (switchToV2) 1 else 0)
         subscriptionConfigs.writeToParcel(parcel, flags)
         parcel.writeInt(if (connectToBeaconV1) 1 else 0)
+        with(alertHistory) { intArrayOf(free, basic, international, plus, pro).forEach(parcel::writeInt) }
     }
 
     companion object {

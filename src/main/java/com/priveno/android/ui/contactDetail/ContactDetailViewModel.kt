@@ -173,14 +173,17 @@ class ContactDetailViewModel(
             it.copy(
                 isLoading = false,
                 info = it.info.copy(
-                    show = isCallCenter,
+                    show = true,
+                    showStatus247 = isCallCenter,
                     status = current.status,
                     firstName = current.firstName,
                     lastName = current.lastName,
                     email = current.email,
                     editableFields = editableFields()
                 ),
-                settings = buildSettings()
+                settings = buildSettings(),
+                // Delete is hidden for call centers and disabled for dispatchers.
+                delete = ContactDetailDelete(current !is CallCenter, current !is Dispatcher && current !is CallCenter)
             )
         }
     }

@@ -177,7 +177,9 @@ class PremiumManagerNormalImpl(
     }
 
     override fun startObservingPremiumChanges() {
-        // A second call replaces the job reference without cancelling the first.
+        // A second call (MainActivity starts in onCreate and again in onResume) ends the first
+        // observation, so one change is judged once and the trial warning goes out once.
+        job?.cancel()
         job =
             withCoroutine(Dispatchers.Default) {
                 // Any failure, including the cast below on another repository type, ends

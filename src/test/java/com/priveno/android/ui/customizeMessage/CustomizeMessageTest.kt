@@ -2,29 +2,47 @@ package com.priveno.android.ui.customizeMessage
 
 import android.app.AlertDialog
 import android.widget.TextView
+import backend.Backend
+import backend.Contacts
+import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.R
 import com.priveno.android.ui.SignedInScreen
 import com.priveno.android.ui.customizeMessage.edit.CustomizeMessageFragment
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Customizing the emergency messages, reached by the app's deep link from a signed-in start (job 38). */
+/**
+ * Customizing the emergency messages, reached by the app's deep link from a signed-in start (job 38).
+ * The test that needs the back-end's session runs first: a later start's earlier app may sign it out.
+ */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class CustomizeMessageTest {
     private lateinit var screen: SignedInScreen
 
     @Before
     fun open() {
+        // The in-memory database outlives a test: an earlier sign-in's records would count as another device's.
+        FirebaseDatabase.getInstance().reference.removeValue()
+        // One contact that takes text messages, there before the app starts.
+        Contacts.of("+15550100")["+15550111"] = mutableMapOf(
+            "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive("+15550111"),
+            "country_code" to JsonPrimitive("US"), "set_text_message" to JsonPrimitive(true)
+        )
         screen = SignedInScreen("sbapp://customizeMessage")
     }
 
+    /** The back-end keeps its port for the class (the app's clients may keep the first address); its records go. */
     @After
-    fun stop() = screen.stop()
+    fun clear() = Backend.reset()
 
     private fun openCard(card: Int): CustomizeMessageFragment {
         screen.click(screen.fragment.requireView().findViewById<android.view.View>(card)!!)
@@ -51,5 +69,15 @@ class CustomizeMessageTest {
         edit.binding.messageInput.setText(" ")
         screen.click(edit.binding.testButton)
         assertEquals(edit.getString(R.string.noBodyTextError), dialogMessage())
+    }
+
+    @Test
+    fun aTextTestIsSentToTheTextContacts() {
+        val edit = openCard(R.id.thirdCardView)
+        edit.binding.messageInput.setText("Help me at home")
+        screen.click(edit.binding.testButton)
+        screen.waitFor { Backend.sms.any { it.kind == "test" } }
+        val sms = Backend.sms.single { it.kind == "test" }
+        assertEquals("+15550111" to "Help me at home", sms.to to sms.body)
     }
 }

@@ -89,14 +89,13 @@ class NotificationServiceRepositoryImpl(
         activityStateChange: Long,
         organizationId: String?
     ): Boolean {
-        // Same keys as the two-argument overload plus organization_id. A null organizationId is
-        // kept as an entry here, not dropped.
+        // Same keys as the two-argument overload plus organization_id, sent empty without an organization.
         val response = notificationsApi.endEmergencyNotification(
             LinkedHashMap(
                 mapOf(
                     "latest_track_id" to latestTrackId,
                     "activity_state_change_timestamp" to activityStateChange.toString(),
-                    "organization_id" to organizationId
+                    "organization_id" to organizationId.orEmpty()
                 )
             )
         )
@@ -125,7 +124,7 @@ class NotificationServiceRepositoryImpl(
         lng: Double,
         organizationId: String?
     ): Boolean {
-        val response = notificationsApi.smsNudgeToDispatcher(mapOf("lat" to lat.toString(), "lon" to lng.toString(),"organization_id" to organizationId))
+        val response = notificationsApi.smsNudgeToDispatcher(mapOf("lat" to lat.toString(), "lon" to lng.toString(),"organization_id" to organizationId.orEmpty()))
         return response.isSuccessful
     }
 
@@ -150,8 +149,8 @@ class NotificationServiceRepositoryImpl(
         message: String,
         organizationId: String?
     ): Boolean {
-        // A null organizationId still produces an "organization_id" entry.
-        val response = notificationsApi.smsTestNudge(LinkedHashMap(mapOf("message" to message, "organization_id" to organizationId)))
+        // Without an organization the "organization_id" entry is sent empty: the body's map holds no nulls.
+        val response = notificationsApi.smsTestNudge(LinkedHashMap(mapOf("message" to message, "organization_id" to organizationId.orEmpty())))
         return response.isSuccessful
     }
 
@@ -169,7 +168,7 @@ class NotificationServiceRepositoryImpl(
                     "lon" to lng,
                     "latest_track_id" to latestTrackId,
                     "activity_state_change_timestamp" to activityStateChange.toString(),
-                    "organization_id" to organizationId
+                    "organization_id" to organizationId.orEmpty()
                 )
             )
         )

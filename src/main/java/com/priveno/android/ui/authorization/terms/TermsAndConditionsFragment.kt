@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.CheckBoxFormBinding
+import callbacks.ContactListCallback
+import navigation.openLink
 import viewutils.StreamUtils
 
 class TermsAndConditionsFragment : Hilt_TermsAndConditionsFragment() {
@@ -18,7 +20,7 @@ class TermsAndConditionsFragment : Hilt_TermsAndConditionsFragment() {
         binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
             StreamUtils.authorizationController!!.setIsApprovedTermsAndConditions(isChecked)
         }
-        binding.text.setLinkClickListener { _, url -> this.openLink(url) }
+        binding.text.linkClickListener = object : ContactListCallback { override fun invoke(url: Any?) = openLink(url as String) }
         // Without LinkMovementMethod, link spans in the text do not receive taps, so the link
         // listener would never fire.
         binding.text.setMovementMethod(LinkMovementMethod.getInstance())

@@ -329,6 +329,7 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
         beaconStateProvider.firmwareVersion.onEach {
             updateFirmwareButtonVisibility()
         }.collectWithLifecycle(viewLifecycleOwner)
+        beaconStateProvider.beaconVersion.filterNotNull().onEach { onBeaconVersion(it) }.collectWithLifecycle(viewLifecycleOwner)
 
         // Battery
         beaconStateProvider.chargeState.onEach {

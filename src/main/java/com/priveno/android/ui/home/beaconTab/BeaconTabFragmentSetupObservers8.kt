@@ -5,7 +5,7 @@ import com.priveno.android.model.beacon.BeaconVersion
 /**
  * update button firmware show / hide
  */
-private fun BeaconTabFragment.onBeaconVersion(version: BeaconVersion) {
+internal fun BeaconTabFragment.onBeaconVersion(version: BeaconVersion) {
     // The version is unused; button visibility is recomputed on every emission.
     updateFirmwareButtonVisibility()
 }

@@ -166,6 +166,7 @@ class HomeTabViewModel(
         // A plan change rebuilds the contact list as well as the view state, since history days
         // depend on the plan.
         launchInViewModel { premiumManager.premiumState.collect { prepareList() } }
+        launchInViewModel { emergencyHandler.emergencyState.collect { refreshDataReady() } }
         launchInViewModel { emergencyHandler.footstepsTracking.collect { refreshDataReady() } }
         launchInViewModel { footstepsProHandler.secondFlag.collect { refreshDataReady() } }
         launchInViewModel { b2BHandler.isBusinessUser.collect { refreshDataReady() } }
@@ -228,8 +229,7 @@ class HomeTabViewModel(
     private suspend fun prepareContactAlertList() {
         val userPlan = premiumManager.premiumState.value
         val config = useCases.deviceConfig(true)
-        // The history window is the plan's.
-        val daysBack = userPlan.maxHistoryDays
+        val daysBack = config.alertHistory.getDaysForPlan(userPlan)
 
         val alertContact = loadContactAlerts(daysBack)
 

@@ -1,5 +1,9 @@
 package com.priveno.android.ui.home.homeTab
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,9 +13,12 @@ import app.network.BaseApiClient
 import app.storage.AppPreferences
 import backend.Backend
 import backend.Contacts
+import com.evvalor.countrycodepicker.Country
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.R
+import com.priveno.android.model.EmergencyState
+import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeFragment
 import com.priveno.android.ui.MainActivity
 import com.priveno.android.ui.countDownDialog.CountdownDialogFragment
 import com.priveno.android.ui.splash.SplashActivity
@@ -32,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The emergency card on the home tab, signed in as +15550100: held, it starts the countdown; without contacts it is disabled. */
+/** The emergency card on the home tab, signed in as +15550100: held, it starts the countdown that raises the alert (dropped if lifted early), which the pass code stops; without contacts it is disabled. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class EmergencyTest {
@@ -53,6 +60,7 @@ class EmergencyTest {
         AppPreferences(app).apply {
             setSavedPassword("1234")
             saveSelectedPhoneNumber("5550100")
+            saveSelectedCountry(Country().apply { countryCode = "US"; dialCode = "+1" })
         }
     }
 
@@ -88,14 +96,65 @@ class EmergencyTest {
         return tab
     }
 
-    @Test
-    fun aHeldEmergencyCardStartsTheCountdown() {
+    private fun addContact() {
         Contacts.of(uid)["+15550111"] = mutableMapOf(
             "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive("+15550111"), "country_code" to JsonPrimitive("US"),
             "set_text_message" to JsonPrimitive(true), "set_call_number" to JsonPrimitive(true)
         )
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(40) { if (!done()) settle() }
+    }
+
+    @Test
+    fun aHeldEmergencyCardStartsTheCountdown() {
+        addContact()
         val tab = holdEmergencyCard(500)
         assertTrue(tab.countdownDialog?.view != null)
+        // Lifted before the countdown ends, the card drops it and no alert goes out.
+        val card = tab.requireView().requireViewById<CountdownTouchLayout>(R.id.emergencyCard)
+        val now = SystemClock.uptimeMillis()
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        repeat(2) { settle() }
+        assertTrue(tab.childFragmentManager.findFragmentByTag("CountdownDialog") == null)
+        assertEquals(EmergencyState.NotInEmergency, AppPreferences(app).getEmergencyState())
+        assertTrue(Backend.sms.none { it.kind == "emergency" })
+    }
+
+    @Test
+    fun aFinishedCountdownAlertsTheContactsUntilThePassCodeStopsIt() {
+        addContact()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val tab = holdEmergencyCard(5000)
+        val prefs = AppPreferences(app)
+        waitUntil { !prefs.getTrackId().isNullOrEmpty() }
+        // The first fix of the new track carries the alert with its place.
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 40.7128; longitude = -74.006; time = System.currentTimeMillis(); accuracy = 5f
+        }
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
+        waitUntil { Backend.sms.any { it.kind == "emergency" } }
+        val sent = Backend.sms.filter { it.kind == "emergency" }
+        assertEquals(listOf("+15550111"), sent.map { it.to })
+        assertTrue(sent[0].body, sent[0].body.contains("40.7128"))
+        assertEquals(EmergencyState.AppInEmergency, prefs.getEmergencyState())
+        // The alert went out without the call permission, which the app then asks for.
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(tab.requireActivity()).lastRequestedPermission?.requestedPermissions?.single())
+
+        // A tap on the running emergency's card asks for the pass code; only the saved one stops it.
+        tab.requireView().requireViewById<CountdownTouchLayout>(R.id.emergencyCard).performClick()
+        settle()
+        val passCode = find(tab.requireActivity().supportFragmentManager, AuthorizationPassCodeFragment::class.java)!!
+        passCode.binding.pinField.setText("9876")
+        settle()
+        assertFalse(passCode.binding.continueButton.isEnabled)
+        passCode.binding.pinField.setText("1234")
+        settle()
+        passCode.binding.continueButton.performClick()
+        waitUntil { Backend.sms.any { it.kind == "end_emergency" } }
+        assertEquals(listOf("+15550111"), Backend.sms.filter { it.kind == "end_emergency" }.map { it.to })
+        assertEquals(EmergencyState.NotInEmergency, prefs.getEmergencyState())
     }
 
     @Test

@@ -1,0 +1,107 @@
+package com.priveno.android.ble
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
+import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import java.util.UUID
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Test side: a beacon as the app's GATT calls meet it under Robolectric's Bluetooth shadows. It
+ * answers a connection with its services: the command channel 3C18/2FAC (writes kept in [written],
+ * notifications sent by [notify]), the battery level 180F/2A19, the model number and firmware version
+ * 180A/2A24 and 2A26, its serial number 180A/2A25, and its signal strength.
+ */
+class TestBeacon(
+    val address: String, name: String = "SB App", battery: Int = 57, model: String = "2.0", firmware: String = "1.0.215", serial: String = "SB-000001", rssi: Int = -60,
+) {
+    val device: BluetoothDevice = adapter().getRemoteDevice(address)
+    private val writes = mutableListOf<ByteArray>()
+    /** What the app wrote to the command channel, in order. */
+    val written: List<ByteArray> get() = synchronized(writes) { writes.toList() }
+    var gatt: BluetoothGatt? = null
+    private lateinit var app: BluetoothGattCallback
+
+    private val command = object : BluetoothGattCharacteristic(uuid(0x2FAC), PROPERTY_READ or PROPERTY_WRITE or PROPERTY_NOTIFY, 0) {
+        override fun setValue(value: ByteArray?): Boolean {
+            value?.let { synchronized(writes) { writes += it } }
+            return super.setValue(value)
+        }
+    }
+    private val services = listOf(
+        service(0x3C18, command),
+        service(0x180F, characteristic(0x2A19, byteArrayOf(battery.toByte()))),
+        service(0x180A, characteristic(0x2A24, model.toByteArray()), characteristic(0x2A26, firmware.toByteArray()),
+            characteristic(0x2A25, serial.toByteArray())),
+    )
+
+    init {
+        shadowOf(device).setName(name)
+        shadowOf(device).setGattConnectionInterceptor { gatt ->
+            this.gatt = gatt
+            app = shadowOf(gatt).gattCallback
+            shadowOf(gatt).setRssi(rssi)
+            shadowOf(gatt).setGattCallback(Delivery(app))
+            services.forEach { service ->
+                shadowOf(gatt).addDiscoverableService(service)
+                service.characteristics.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
+            }
+            // The beacon takes the connection once the app's connect call has returned.
+            Handler(Looper.getMainLooper()).post { shadowOf(gatt).notifyConnection(address) }
+        }
+    }
+
+    /** The beacon notifies [bytes] on its command channel, as its button does. */
+    fun notify(vararg bytes: Int) {
+        val gatt = gatt!!
+        val value = ByteArray(bytes.size) { bytes[it].toByte() }
+        app.onCharacteristicChanged(gatt, command, value)
+    }
+
+    /** The stack hands the app its GATT callbacks later on the main thread, never inside the app's own call. */
+    private class Delivery(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+        private val main = Handler(Looper.getMainLooper())
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+            main.post { app.onConnectionStateChange(gatt, status, newState) }
+        }
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
+            main.post { app.onServicesDiscovered(gatt, status) }
+        }
+        override fun onCharacteristicRead(gatt: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray, status: Int) {
+            main.post { app.onCharacteristicRead(gatt, c, value, status) }
+        }
+        override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) {
+            main.post { app.onReadRemoteRssi(gatt, rssi, status) }
+        }
+    }
+
+    companion object {
+        fun adapter(): BluetoothAdapter =
+            (RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+
+        private fun uuid(short: Int) = UUID.fromString("%08x-0000-1000-8000-00805f9b34fb".format(short))
+
+        private fun characteristic(short: Int, value: ByteArray) =
+            BluetoothGattCharacteristic(uuid(short), PROPERTY_READ or PROPERTY_NOTIFY, 0).apply { setValue(value) }
+
+        private fun service(short: Int, vararg characteristics: BluetoothGattCharacteristic) =
+            BluetoothGattService(uuid(short), BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+                characteristics.forEach {
+                    it.addDescriptor(BluetoothGattDescriptor(uuid(0x2902), 0))
+                    addCharacteristic(it)
+                }
+            }
+    }
+}

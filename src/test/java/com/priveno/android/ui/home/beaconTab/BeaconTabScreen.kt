@@ -1,0 +1,72 @@
+package com.priveno.android.ui.home.beaconTab
+
+import android.Manifest
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.ComponentName
+import android.os.Looper
+import androidx.fragment.app.FragmentManager
+import app.storage.AppPreferences
+import com.priveno.android.ble.BleService
+import com.priveno.android.ble.TestBeacon
+import com.priveno.android.ui.SignedInScreen
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+
+/**
+ * Test helper: with the Bluetooth permissions granted and the adapter [bluetoothOn], the signed-in
+ * start on the beacon popup (sbapp://beaconTabDialog); [connect] takes the tab's connect path to a
+ * [TestBeacon]. One start per test class: each class runs in its own JVM.
+ */
+class BeaconTabScreen(bluetoothOn: Boolean = true) {
+    val app = RuntimeEnvironment.getApplication()
+    val preferences = AppPreferences(app)
+    val screen: SignedInScreen
+    val tab: BeaconTabFragment
+
+    init {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+        )
+        shadowOf(TestBeacon.adapter()).setEnabled(bluetoothOn)
+        // The system runs BleService when MainActivity starts and binds it; Robolectric hands the binder on.
+        val service = Robolectric.buildService(BleService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BleService::class.java), service.onBind(null))
+        screen = SignedInScreen("sbapp://beaconTabDialog")
+        tab = find(screen.fragment.childFragmentManager) { true }!!
+    }
+
+    private fun find(fm: FragmentManager, take: (BeaconTabFragment) -> Boolean): BeaconTabFragment? {
+        for (f in fm.fragments) {
+            if (f is BeaconTabFragment && take(f)) return f
+            find(f.childFragmentManager, take)?.let { return it }
+        }
+        return null
+    }
+
+    /** The beacon tab on screen now: the popup's, or the home's once the popup gave way. */
+    fun resumedTab(): BeaconTabFragment? = find(screen.main.supportFragmentManager) { it.isResumed }
+
+    /** Picks [item] in the beacon menu (4 connect, 3 find, 6 remove). */
+    fun menu(item: Int) {
+        tab.binding.beaconUtilities.button.performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+        screen.settle()
+    }
+
+    /** Connect from the beacon menu: the scan finds [beacon]; when the scan window ends the app connects to it. */
+    fun connect(beacon: TestBeacon) {
+        screen.waitFor { tab.viewModel.deviceConnector.service != null }
+        menu(4)
+        val scanner = shadowOf(TestBeacon.adapter().bluetoothLeScanner)
+        screen.waitFor { scanner.scanCallbacks.isNotEmpty() }
+        scanner.scanCallbacks.single().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(beacon.device, null, -60, 0L))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
+        screen.waitFor { preferences.getSavedBeacon() != null }
+    }
+}

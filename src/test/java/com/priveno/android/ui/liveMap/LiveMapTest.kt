@@ -1,0 +1,57 @@
+package com.priveno.android.ui.liveMap
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import app.livemap.DataReady
+import app.map.model.ContactPin
+import backend.Contacts
+import com.google.firebase.database.FirebaseDatabase
+import com.priveno.android.R
+import com.priveno.android.ui.SignedInScreen
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The live map of one contact (Ann, +15550111, who shares her place with +15550100), and clearing it. */
+@RunWith(RobolectricTestRunner::class)
+class LiveMapTest {
+    private lateinit var screen: SignedInScreen
+
+    @After
+    fun stop() = screen.stop()
+
+    private fun clearButton(v: View): View? {
+        if (v is ImageButton && v.contentDescription == v.context.getString(R.string.livemap_clear)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) clearButton(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    @Test
+    fun theMapFollowsTheContactUntilItIsCleared() {
+        val db = FirebaseDatabase.getInstance()
+        db.getReference("users").child("+15550111").setValue(mapOf("phone" to "+15550111", "first_name" to "Ann"))
+        // A place Ann sent a minute ago, on one of her tracks.
+        db.getReference("locations").child("+15550111").child("track1").child("p1").setValue(mapOf("location_data" to mapOf(
+            "lat" to "40.7128", "long" to "-74.006", "loc" to "loc", "status" to "on",
+            "timeStamp" to (System.currentTimeMillis() / 1000 - 60).toString())))
+        Contacts.of("+15550111")["+15550100"] = mutableMapOf("first_name" to JsonPrimitive("Me"), "phone" to JsonPrimitive("+15550100"))
+        screen = SignedInScreen("sbapp://liveMap?contactPhone=+15550111")
+        val vm = (screen.fragment as LiveMapFragment).viewModel
+        fun pins() = (vm.uiState.value as? DataReady)?.locations?.filterIsInstance<ContactPin>()
+        screen.waitFor { !pins().isNullOrEmpty() }
+        assertEquals(listOf("+15550111"), pins()!!.map { it.phone })
+        assertEquals(40.7128, pins()!![0].locationData.latitude, 1e-6)
+
+        // Clearing keeps the clear time on the server, and the older place leaves the map.
+        screen.click(clearButton(screen.fragment.requireView())!!)
+        screen.waitFor { pins()?.isEmpty() == true }
+        assertTrue(pins()!!.isEmpty())
+        val reset = db.getReference("users").child("+15550100").child("reset_timestamp").get().result?.value
+        assertTrue("$reset", reset != null)
+    }
+}
