@@ -151,7 +151,7 @@ internal class CommunityServiceRepositoryImpl(
         id: String,
         location: LatLng,
         description: String,
-        isActive: Boolean,
+        isAnonymous: Boolean,
     ): Serializable {
         val latitude = location.latitude
         val longitude = location.longitude
@@ -169,7 +169,7 @@ internal class CommunityServiceRepositoryImpl(
             timestamp = System.currentTimeMillis() / 1000,
             eventId = id,
             categoryId = description,
-            isHidden = !isActive
+            isAnonymous = isAnonymous
         )
         return runCatching {
             // Blocks until Firestore answers. The merge leaves alone any fields on an existing

@@ -135,15 +135,17 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
             }
         }
 
-        val detailDialogResult = findNavController().currentBackStackEntry
-            ?.savedStateHandle
-            ?.getLiveData<String>("detail_dialog_request")
+        val resultHandle = findNavController().currentBackStackEntry?.savedStateHandle
+        val detailDialogResult = resultHandle?.getLiveData<String>("detail_dialog_request")
         // Drop observers left from a previous view before observing again.
         detailDialogResult?.removeObservers(viewLifecycleOwner)
         detailDialogResult?.observe(viewLifecycleOwner) {
-            // The request is taken off the back stack entry, so coming back here opens nothing.
-            findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>("detail_dialog_request")
-            if (it != null) viewModel.handleEvent(DetailRequestedAction(it))
+            // The request is cleared on this screen's entry, so coming back here opens nothing. The
+            // sheet sends it while it is still closing, so the detail opens after the sheet has left.
+            if (it != null) {
+                resultHandle?.set<String>("detail_dialog_request", null)
+                view.post { viewModel.handleEvent(DetailRequestedAction(it)) }
+            }
         }
 
         viewModel.viewState.onEach { state ->

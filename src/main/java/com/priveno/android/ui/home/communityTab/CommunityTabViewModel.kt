@@ -271,7 +271,9 @@ class CommunityTabViewModel(
                 val loadedEvents = withContext(Dispatchers.IO) {
                     emitLoadingViewState()
 
-                    val current = events
+                    // A copy: another load may clear or refill the shared list while this one
+                    // still reads it.
+                    val current = synchronized(events) { ArrayList(events) }
 
                     if (current.isNotEmpty()) {
                         current
@@ -285,7 +287,7 @@ class CommunityTabViewModel(
                             events += result
                         }
 
-                        events
+                        result
                     }
                 }
 

@@ -12,30 +12,43 @@ import android.provider.OpenableColumns
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.events.MediaSelected
+import app.di.AppComponent
 import app.network.BaseApiClient
 import app.storage.AppPreferences
 import addmedia.AddMediaFragmentArgs
 import backend.Backend
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
+import com.priveno.android.PriveNo
 import com.priveno.android.R
 import com.priveno.android.model.event.EventCategory
 import com.priveno.android.ui.MainActivity
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.time.Duration
+import javax.imageio.ImageIO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import media.MediaAttachment
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Reporting a community event on the add-media screen: the required fields and the media limits. */
+/** Reporting a community event on the add-media screen: publishing with a photo, the required fields and the media limits. */
 @RunWith(RobolectricTestRunner::class)
 class AddMediaTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -54,11 +67,25 @@ class AddMediaTest {
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
     }
 
+    private var mainController: ActivityController<MainActivity>? = null
+
+    /** MainActivity, signed in; ended after the test, or its session watch would sign the next test's user out. */
+    private fun startMain() = Robolectric.buildActivity(MainActivity::class.java).setup().also { mainController = it }.get()
+
+    @After
+    fun endMain() {
+        mainController?.pause()?.stop()?.destroy()
+        settle()
+    }
+
     @Before
     fun signIn() {
         ShadowChoreographer.setPaused(true)
+        // One back-end for the whole class, on one port: the app's clients may keep the first address.
         BaseApiClient.serverUrl = Backend.start()
         Backend.reset()
+        // The in-memory database outlives a test: an earlier sign-in's records would count as another device's.
+        FirebaseDatabase.getInstance().reference.removeValue()
         FirebaseAuth.registerCustomToken("report-token", "+15550100")
         FirebaseAuth.getInstance().signInWithCustomToken("report-token")
         settle()
@@ -73,11 +100,6 @@ class AddMediaTest {
         })
     }
 
-    @After
-    fun stopBackend() {
-        Backend.stop()
-    }
-
     private fun settle(done: () -> Boolean = { true }) {
         repeat(100) { i ->
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -88,7 +110,7 @@ class AddMediaTest {
 
     /** Home in MainActivity, then the add-media screen for the back-end's "Traffic" category. */
     private fun openAddMedia(): AddMediaFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         settle()
         val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
         host.navController.navigate(R.id.addMediaFragment, AddMediaFragmentArgs(EventCategory(-689152, "Traffic", "2", "Road and traffic")).toBundle())
@@ -96,18 +118,44 @@ class AddMediaTest {
         return host.childFragmentManager.primaryNavigationFragment as AddMediaFragment
     }
 
+    private fun firestoreEvents() = FirebaseFirestore.getInstance().collection("events").get().result.documents
+
     private fun lastDialogText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text.toString()
+
+    @Test
+    fun publishesEventWithPhoto() {
+        Robolectric.setupContentProvider(PickedFiles::class.java, "picked")
+        val photo = Uri.parse("content://picked/image/png/5000/photo.png")
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        shadowOf(app.contentResolver).registerInputStreamSupplier(photo) { ByteArrayInputStream(png) }
+        val screen = openAddMedia()
+        screen.viewModel.handleEvent(MediaSelected(arrayListOf(photo)))
+        screen.binding.titleInput.editText.setText("Broken traffic light")
+        screen.binding.descriptionInput.editText.setText("Flashing amber since noon")
+        screen.binding.button.performClick()
+        settle { firestoreEvents().isNotEmpty() }
+        val stored = firestoreEvents().single()
+        assertEquals(listOf("2", false, false), listOf(stored.get("event_category_id"), stored.get("is_anonymous"), stored.get("is_hidden")))
+        val events = ((app as PriveNo).generatedComponent() as AppComponent).communityRepository.get() as community.CommunityRepository
+        val posted = runBlocking(Dispatchers.IO) { events.getEventDetails(stored.id) }.single()
+        assertEquals(listOf("Broken traffic light", "Flashing amber since noon"), listOf(posted.title, posted.description))
+        val photoPath = Uri.decode(posted.photos!!.single().substringAfter(FirebaseStorage.downloadBaseUrl))
+        assertTrue(photoPath.startsWith("event_imgs/"))
+        assertTrue(FirebaseStorage.getInstance().getReference(photoPath).getBytes(1 shl 20).result.isNotEmpty())
+    }
 
     @Test
     fun titleDescriptionAndLocationAreRequired() {
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
         val screen = openAddMedia()
+        val before = firestoreEvents().size
         screen.binding.button.performClick()
         settle()
         assertEquals(
             "The title is required to create Event.\nThe description is required to create Event.\nThe location is required to create Event.",
             lastDialogText()
         )
+        assertEquals(before, firestoreEvents().size)
     }
 
     @Test

@@ -1,6 +1,12 @@
 package com.priveno.android.ui.home.communityTab
 
 import android.Manifest
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -9,34 +15,50 @@ import app.di.AppComponent
 import app.event.comments.CommentsAdapter
 import app.event.items.CommentItem
 import app.ui.action.EventClickedAction
+import app.ui.action.MapVisibleState
+import app.ui.action.PinClickedAction
+import app.ui.action.EventsTabClickedAction
+import app.ui.action.LikeClickedAction
+import app.ui.action.RefreshClickedAction
+import app.ui.action.ReloadClickedAction
 import app.network.BaseApiClient
 import app.storage.AppPreferences
 import backend.Backend
+import backend.Community
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.PriveNo
 import com.priveno.android.R
 import com.priveno.android.ui.MainActivity
+import com.priveno.android.ui.communityEvent.CommunityEventDialog
+import com.priveno.android.ui.communityFilters.CommunityFiltersDialog
 import com.priveno.android.ui.eventDetail.EventDetailFragment
 import com.priveno.android.ui.home.HomeFragment
 import com.priveno.android.useCases.event.EventUseCases
+import community.CommunityRepository
 import event.list.EventAdapter
-import eventdetail.PostButtonClick
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import ui.communityfilters.CommunityFiltersAction
+import ui.communityfilters.ToggleCategoryEvent
+import viewholder.EventViewHolder
 
-/** Community events: the tab lists an event held near the device's location; its detail takes a comment. */
+/** Community events: the tab lists the events held near the device's location, filters, likes and reports them; an event's sheet and detail show it and take and report a comment. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityTabTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -47,11 +69,25 @@ class CommunityTabTest {
         private var place = 0
     }
 
+    private var mainController: ActivityController<MainActivity>? = null
+
+    /** MainActivity, signed in; ended after the test, or its session watch would sign the next test's user out. */
+    private fun startMain() = Robolectric.buildActivity(MainActivity::class.java).setup().also { mainController = it }.get()
+
+    @After
+    fun endMain() {
+        mainController?.pause()?.stop()?.destroy()
+        settle()
+    }
+
     @Before
     fun signIn() {
         ShadowChoreographer.setPaused(true)
+        // One back-end for the whole class, on one port: the app's clients may keep the first address.
         BaseApiClient.serverUrl = Backend.start()
         Backend.reset()
+        // The in-memory database outlives a test: an earlier sign-in's records would count as another device's.
+        FirebaseDatabase.getInstance().reference.removeValue()
         FirebaseAuth.registerCustomToken("community-token", "+15550100")
         FirebaseAuth.getInstance().signInWithCustomToken("community-token")
         settle()
@@ -67,11 +103,6 @@ class CommunityTabTest {
         })
     }
 
-    @After
-    fun stopBackend() {
-        Backend.stop()
-    }
-
     /** Lets the looper and the back-end calls run, at least 3 s of clock, until [done] holds or 10 s pass. */
     private fun settle(done: () -> Boolean = { true }) {
         repeat(100) { i ->
@@ -81,39 +112,54 @@ class CommunityTabTest {
         }
     }
 
+    private val communityRepository get() = ((app as PriveNo).generatedComponent() as AppComponent).communityRepository.get()
+
     /** An event posted through the app's own use case, about 110 m north of the device, with comments on. */
-    private fun postEvent(title: String) = runBlocking(Dispatchers.IO) {
-        val component = (app as PriveNo).generatedComponent() as AppComponent
-        val events = EventUseCases(component.communityRepository.get() as repository.CommunityRepository, 2)
-        events.addEvent(title, "Dark corner", true, null, null, true, LatLng(here.latitude + 0.001, here.longitude), "1").getOrThrow()
+    private fun postEvent(title: String, category: String = "1") = runBlocking(Dispatchers.IO) {
+        val events = EventUseCases(communityRepository as repository.CommunityRepository, 2)
+        events.addEvent(title, "Dark corner", true, null, null, false, LatLng(here.latitude + 0.001, here.longitude), category).getOrThrow()
+    }
+
+    /** The event as the back-end holds it. */
+    private fun backendEvent(id: String) = runBlocking(Dispatchers.IO) { (communityRepository as CommunityRepository).getEventDetails(id).single() }
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull((view as? TextView)?.text?.toString())
+
+    /** Types [reason] into the report dialog on screen and sends it. */
+    private fun sendReport(reason: String) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.input)!!.setText(reason)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { Community.reports.isNotEmpty() }
     }
 
     /** Opens home in MainActivity and selects the community tab, in its events list. */
     private fun openCommunityTab(): Pair<NavHostFragment, CommunityTabFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         settle()
         val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
         val home = host.childFragmentManager.primaryNavigationFragment as HomeFragment
-        home.binding.tabs.getTabAt(3)!!.select()
-        settle()
-        val tab = home.childFragmentManager.fragments.filterIsInstance<CommunityTabFragment>().single()
-        // The list is asked for once the map's load has ended. Overlapping loads share one list and may show it
-        // emptied (a race in CommunityTabViewModel.loadData), so the user taps map then list again, up to 3 times.
-        repeat(3) {
-            settle { tab.viewModel.viewState.value is app.ui.action.MapVisibleState }
-            tab.binding.viewStyle.check(R.id.tab_mode_events)
-            settle { (tab.binding.list.adapter as EventAdapter).events.isNotEmpty() }
-            if ((tab.binding.list.adapter as EventAdapter).events.isNotEmpty()) return host to tab
-            tab.binding.viewStyle.check(R.id.tab_mode_alerts)
+        // The pager may show the tab's page without its fragment after an earlier test's start: the user selects it again.
+        val shown = { home.childFragmentManager.fragments.any { it is CommunityTabFragment } }
+        for (page in listOf(3, 0, 3)) {
+            if (page == 3 || !shown()) home.binding.tabs.getTabAt(page)!!.select()
+            settle(shown)
         }
+        val tab = home.childFragmentManager.fragments.filterIsInstance<CommunityTabFragment>().single()
+        // The list is asked for once the map's load has ended.
+        settle { tab.viewModel.viewState.value is MapVisibleState }
+        tab.binding.viewStyle.check(R.id.tab_mode_events)
+        settle { (tab.binding.list.adapter as EventAdapter).events.isNotEmpty() }
         return host to tab
     }
 
     @Test
-    fun listsNearbyEventAndPostsComment() {
+    fun listsNearbyEventAndPostsAndReportsComment() {
         postEvent("Broken streetlight")
         val (host, tab) = openCommunityTab()
-        tab.viewModel.handleEvent(EventClickedAction((tab.binding.list.adapter as EventAdapter).events.single()))
+        val event = (tab.binding.list.adapter as EventAdapter).events.single()
+        tab.viewModel.handleEvent(EventClickedAction(event))
         settle()
         val detail = host.childFragmentManager.primaryNavigationFragment as EventDetailFragment
         val adapter = detail.binding.recyclerView.adapter as CommentsAdapter
@@ -121,5 +167,87 @@ class CommunityTabTest {
         settle { adapter.differ.currentList.any { it is CommentItem } }
         val comments = adapter.differ.currentList.filterIsInstance<CommentItem>()
         assertEquals(listOf("Out since Monday"), comments.map { it.comment.message })
+        adapter.onReportClicked(comments.single().comment)
+        settle()
+        sendReport("Rude")
+        assertEquals(listOf(mapOf("event_id" to event.id, "comment_id" to comments.single().id, "description" to "Rude", "reported_by" to "+15550100")), Community.reports)
+    }
+
+    /** Loads that overlap (switching to events, reloading, refreshing, liking) never show the list emptied. */
+    @Test
+    fun overlappingReloadsKeepTheList() {
+        postEvent("Flooded underpass")
+        val (_, tab) = openCommunityTab()
+        val adapter = tab.binding.list.adapter as EventAdapter
+        val event = adapter.events.single()
+        val shown = mutableSetOf<Int>()
+        repeat(6) {
+            tab.viewModel.handleEvent(EventsTabClickedAction)
+            tab.viewModel.handleEvent(ReloadClickedAction)
+            tab.viewModel.handleEvent(RefreshClickedAction)
+            tab.viewModel.handleEvent(LikeClickedAction(event))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it * 3L))
+            Thread.sleep(it * 3L)
+            shown += adapter.events.size
+        }
+        settle()
+        assertEquals(setOf(1), shown)
+        assertEquals(listOf("Flooded underpass"), adapter.events.map { it.title })
+    }
+
+    @Test
+    fun filterByCategoryListsOnlyItsEvents() {
+        postEvent("Dark corner")
+        postEvent("Road works", "2")
+        val (host, tab) = openCommunityTab()
+        val adapter = tab.binding.list.adapter as EventAdapter
+        settle { adapter.events.size == 2 }
+        tab.binding.primaryButton.performClick()
+        settle()
+        val filters = host.childFragmentManager.fragments.filterIsInstance<CommunityFiltersDialog>().single()
+        filters.viewModel.handleEvent(ToggleCategoryEvent("2", true))
+        settle()
+        CommunityFiltersAction(filters, 2).invoke()
+        settle { adapter.events.size == 1 }
+        assertEquals(listOf("Road works"), adapter.events.map { it.title })
+    }
+
+    @Test
+    fun likesAndReportsEvent() {
+        postEvent("Loose paving")
+        val (_, tab) = openCommunityTab()
+        val id = (tab.binding.list.adapter as EventAdapter).events.single().id
+        fun row() = tab.binding.list.findViewHolderForAdapterPosition(0) as EventViewHolder
+        row().binding.seventhText.performClick()
+        settle { backendEvent(id).numberOfLikes == 1 }
+        assertEquals(1, backendEvent(id).numberOfLikes)
+        settle { (tab.binding.list.adapter as EventAdapter).events.singleOrNull()?.isFavorite == true }
+        row().binding.eighthText.performClick()
+        settle()
+        sendReport("Not true")
+        assertEquals(listOf(mapOf("event_id" to id, "comment_id" to null, "description" to "Not true", "reported_by" to "+15550100")), Community.reports)
+    }
+
+    @Test
+    fun pinOpensEventSheetThenItsDetail() {
+        postEvent("Fallen tree")
+        val main = startMain()
+        settle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
+        val home = host.childFragmentManager.primaryNavigationFragment as HomeFragment
+        home.binding.tabs.getTabAt(3)!!.select()
+        settle()
+        val tab = home.childFragmentManager.fragments.filterIsInstance<CommunityTabFragment>().single()
+        settle { (tab.viewModel.viewState.value as? MapVisibleState)?.locations?.isNotEmpty() == true }
+        tab.viewModel.handleEvent(PinClickedAction((tab.viewModel.viewState.value as MapVisibleState).locations.single()))
+        settle()
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<CommunityEventDialog>().single()
+        settle { "Fallen tree" in texts(sheet.requireView()) }
+        assertTrue("Fallen tree" in texts(sheet.requireView()))
+        sheet.requireView().findViewById<View>(R.id.content)!!.performClick()
+        settle { host.childFragmentManager.primaryNavigationFragment is EventDetailFragment }
+        val detail = host.childFragmentManager.primaryNavigationFragment as EventDetailFragment
+        settle { detail.binding.toolbarBinding.actionView.text == "Fallen tree" }
+        assertEquals("Fallen tree", detail.binding.toolbarBinding.actionView.text.toString())
     }
 }
