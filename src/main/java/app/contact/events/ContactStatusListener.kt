@@ -1,38 +1,36 @@
 package app.contact.events
 
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 import com.priveno.android.model.contact.ContactStatus
-import emitters.Emitter
-import emitters.StateListener
-import io.sentry.internal.debugmeta.c_2
-import requests.RequestError
-import requests.ResponseListener
+import kotlinx.coroutines.channels.SendChannel
 
 /**
- * Turns a response into a (contactId, value) pair and emits it to target, which must be a
- * StateListener or the cast throws.
+ * Turns a response into a (contactId, value) pair and emits it to target.
  */
 class ContactStatusListener(
-    val target: Emitter,
+    val target: SendChannel<Any>,
     val contactId: String,
     val kind: Int
-) : ResponseListener {
+) : ValueEventListener {
 
-    override fun onError(error: RequestError) {
+    override fun onCancelled(error: DatabaseError) {
         println(error)
     }
 
-    override fun onResponse(response: c_2) {
+    override fun onDataChange(response: DataSnapshot) {
         // Kind 0 emits a Boolean validity flag; any other kind maps a numeric status code to a
         // ContactStatus.
         when (kind) {
             (0) -> {
                 // A missing or non-Boolean value counts as invalid.
-                val isValid = response.C() as? Boolean == true
-                (target as StateListener).emit(Pair(contactId, isValid))
+                val isValid = response.getValue() as? Boolean == true
+                target.trySend(Pair(contactId, isValid))
             }
             else -> {
                 // The status code may arrive as Int or Long
-                val status = when (response.C() as? Int ?: (response.C() as? Long)?.toInt()) {
+                val status = when (response.getValue() as? Int ?: (response.getValue() as? Long)?.toInt()) {
                     // Codes outside 2..6, and a null or non-numeric value, fall through to
                     // Offline.
                     2 -> ContactStatus.Online
@@ -42,7 +40,7 @@ class ContactStatusListener(
                     6 -> ContactStatus.TrackingFootstepsOff
                     else -> ContactStatus.Offline
                 }
-                (target as StateListener).emit(Pair(contactId, status))
+                target.trySend(Pair(contactId, status))
             }
         }
     }

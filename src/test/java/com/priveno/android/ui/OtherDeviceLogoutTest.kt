@@ -1,5 +1,6 @@
 package com.priveno.android.ui
 
+import android.content.Intent
 import android.os.Looper
 import app.network.BaseApiClient
 import app.storage.AppPreferences
@@ -64,9 +65,9 @@ class OtherDeviceLogoutTest {
         shadowOf(app).clearNextStartedActivities()
 
         loginTime.setValue("1")
-        settle()
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(SplashActivity::class.java.name, started.component?.className)
-        assertEquals("logged_in_time", started.getStringExtra("extra_cause"))
+        var started: Intent? = null
+        repeat(20) { if (started == null) { settle(); started = shadowOf(app).nextStartedActivity } }
+        assertEquals(SplashActivity::class.java.name, started?.component?.className)
+        assertEquals("logged_in_time", started?.getStringExtra("extra_cause"))
     }
 }

@@ -4,12 +4,15 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.network.BaseApiClient
 import app.storage.AppPreferences
 import backend.Backend
+import com.evvalor.countrycodepicker.Country
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.R
 import com.priveno.android.model.home.HomeTab
 import com.priveno.android.ui.splash.SplashActivity
@@ -19,14 +22,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Test helper: a signed-in start through the splash into MainActivity (on home [tab] if given), then the app's own deep link to a screen. */
-class SignedInScreen(link: String?, tab: HomeTab? = null) {
+/**
+ * Test helper: a signed-in start through the splash into MainActivity (on home [tab] if given), then the app's own deep link to a screen.
+ * With [clear], the back-end replacement and the in-memory database are emptied first (they outlive a test); [before] then fills them.
+ */
+class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false, before: () -> Unit = {}) {
     val main: MainActivity
     val nav: NavController
 
     init {
         ShadowChoreographer.setPaused(true)
         BaseApiClient.serverUrl = Backend.start()
+        if (clear) {
+            Backend.reset()
+            FirebaseDatabase.getInstance().reference.removeValue()
+        }
+        before()
         val app = RuntimeEnvironment.getApplication()
         FirebaseAuth.registerCustomToken("screen-token", "+15550100")
         FirebaseAuth.getInstance().signInWithCustomToken("screen-token")
@@ -34,6 +45,7 @@ class SignedInScreen(link: String?, tab: HomeTab? = null) {
         AppPreferences(app).apply {
             setSavedPassword("1234")
             saveSelectedPhoneNumber("5550100")
+            saveSelectedCountry(Country().apply { countryCode = "US"; dialCode = "+1" })
         }
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         settle()
@@ -50,6 +62,15 @@ class SignedInScreen(link: String?, tab: HomeTab? = null) {
     val fragment: Fragment
         get() = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment!!
+
+    /** The first fragment of [type] in MainActivity, however deeply nested. */
+    fun <T : Fragment> find(type: Class<T>, fm: FragmentManager = main.supportFragmentManager): T? {
+        for (f in fm.fragments) {
+            if (type.isInstance(f)) return type.cast(f)
+            find(type, f.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
 
     fun click(view: View) {
         view.performClick()

@@ -3,6 +3,7 @@ package com.priveno.android.network.repository.contact
 import app.api.ContactsApi
 import app.callback.CoroutineResponseHandler
 import app.contact.events.ContactRepository
+import app.contact.events.ContactStatusListener
 import app.network.BaseApiClient
 import app.network.contact.ContactDbo
 import alert.AlertHistoryDto
@@ -14,14 +15,12 @@ import com.priveno.android.utils.CustomNetworkException
 import com.priveno.android.utils.OrganizationManager
 import android.content.Context
 import android.util.Log
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.priveno.android.model.contact.ContactStatus
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.HttpException
 
@@ -133,27 +132,14 @@ class ContactServiceRepositoryImpl(
     }
 
     /** A contact's status as it changes: users/<contactId>/user_status, paired with the contact's id. */
-    fun observeContactStatus(contactId: String): Flow<Pair<String, ContactStatus>> = callbackFlow {
+    fun observeContactStatus(contactId: String): Flow<Pair<String, ContactStatus>> = callbackFlow<Any> {
         val reference = FirebaseDatabase.getInstance().getReference("users").child(contactId).child("user_status")
-        val listener = object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) {
-                val status = when ((snapshot.getValue() as? Number)?.toInt()) {
-                    2 -> ContactStatus.Online
-                    3 -> ContactStatus.InEmergency
-                    4 -> ContactStatus.RecentlyInEmergency
-                    5 -> ContactStatus.TrackingFootstepsOn
-                    6 -> ContactStatus.TrackingFootstepsOff
-                    else -> ContactStatus.Offline
-                }
-                trySend(contactId to status)
-            }
-
-            override fun onCancelled(error: DatabaseError) {
-                close(error.toException())
-            }
-        }
+        val listener = ContactStatusListener(this, contactId, 1)
         reference.addValueEventListener(listener)
         awaitClose { reference.removeEventListener(listener) }
+    }.map {
+        @Suppress("UNCHECKED_CAST")
+        it as Pair<String, ContactStatus>
     }
 
     override suspend fun loadContactAlertHistory(contactId: Long): List<AlertHistoryDto> {

@@ -7,37 +7,27 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import app.network.BaseApiClient
 import app.storage.AppPreferences
 import backend.Backend
 import backend.Contacts
-import com.evvalor.countrycodepicker.Country
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.R
 import com.priveno.android.model.EmergencyState
+import com.priveno.android.ui.SignedInScreen
 import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeFragment
-import com.priveno.android.ui.MainActivity
 import com.priveno.android.ui.countDownDialog.CountdownDialogFragment
-import com.priveno.android.ui.splash.SplashActivity
 import com.priveno.android.widget.CountdownTouchLayout
 import java.time.Duration
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** The emergency card on the home tab, signed in as +15550100: held, it starts the countdown that raises the alert (dropped if lifted early), which the pass code stops; without contacts it is disabled. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -45,47 +35,12 @@ import org.robolectric.shadows.ShadowChoreographer
 class EmergencyTest {
     private val uid = "+15550100"
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var screen: SignedInScreen
 
-    @Before
-    fun signIn() {
-        ShadowChoreographer.setPaused(true)
-        // One back-end for the whole class, on one port: the app's clients may keep the first address.
-        BaseApiClient.serverUrl = Backend.start()
-        Backend.reset()
-        // The in-memory database outlives a test: an earlier sign-in's records would count as another device's.
-        FirebaseDatabase.getInstance().reference.removeValue()
-        FirebaseAuth.registerCustomToken("emergency-token", uid)
-        FirebaseAuth.getInstance().signInWithCustomToken("emergency-token")
-        settle()
-        AppPreferences(app).apply {
-            setSavedPassword("1234")
-            saveSelectedPhoneNumber("5550100")
-            saveSelectedCountry(Country().apply { countryCode = "US"; dialCode = "+1" })
-        }
-    }
-
-    private fun settle() {
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
-        for (f in fm.fragments) {
-            if (type.isInstance(f)) return type.cast(f)
-            find(f.childFragmentManager, type)?.let { return it }
-        }
-        return null
-    }
-
-    /** The signed-in start to home, then a finger put on the emergency card and held for [holdMillis]. */
-    private fun holdEmergencyCard(holdMillis: Long): HomeTabFragment {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        settle()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        settle()
-        val tab = find(main.supportFragmentManager, HomeTabFragment::class.java)!!
+    /** The signed-in start to home (with Ann as a contact if [withContact]), then a finger put on the emergency card and held for [holdMillis]. */
+    private fun holdEmergencyCard(holdMillis: Long, withContact: Boolean = true): HomeTabFragment {
+        screen = SignedInScreen(null, clear = true) { if (withContact) addContact() }
+        val tab = screen.find(HomeTabFragment::class.java)!!
         val card = tab.requireView().requireViewById<CountdownTouchLayout>(R.id.emergencyCard)
         val now = SystemClock.uptimeMillis()
         card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
@@ -103,20 +58,15 @@ class EmergencyTest {
         )
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(40) { if (!done()) settle() }
-    }
-
     @Test
     fun aHeldEmergencyCardStartsTheCountdown() {
-        addContact()
         val tab = holdEmergencyCard(500)
         assertTrue(tab.countdownDialog?.view != null)
         // Lifted before the countdown ends, the card drops it and no alert goes out.
         val card = tab.requireView().requireViewById<CountdownTouchLayout>(R.id.emergencyCard)
         val now = SystemClock.uptimeMillis()
         card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10f, 10f, 0))
-        repeat(2) { settle() }
+        repeat(2) { screen.settle() }
         assertTrue(tab.childFragmentManager.findFragmentByTag("CountdownDialog") == null)
         assertEquals(EmergencyState.NotInEmergency, AppPreferences(app).getEmergencyState())
         assertTrue(Backend.sms.none { it.kind == "emergency" })
@@ -124,17 +74,16 @@ class EmergencyTest {
 
     @Test
     fun aFinishedCountdownAlertsTheContactsUntilThePassCodeStopsIt() {
-        addContact()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val tab = holdEmergencyCard(5000)
         val prefs = AppPreferences(app)
-        waitUntil { !prefs.getTrackId().isNullOrEmpty() }
+        screen.waitFor { !prefs.getTrackId().isNullOrEmpty() }
         // The first fix of the new track carries the alert with its place.
         val fix = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 40.7128; longitude = -74.006; time = System.currentTimeMillis(); accuracy = 5f
         }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
-        waitUntil { Backend.sms.any { it.kind == "emergency" } }
+        screen.waitFor { Backend.sms.any { it.kind == "emergency" } }
         val sent = Backend.sms.filter { it.kind == "emergency" }
         assertEquals(listOf("+15550111"), sent.map { it.to })
         assertTrue(sent[0].body, sent[0].body.contains("40.7128"))
@@ -144,22 +93,22 @@ class EmergencyTest {
 
         // A tap on the running emergency's card asks for the pass code; only the saved one stops it.
         tab.requireView().requireViewById<CountdownTouchLayout>(R.id.emergencyCard).performClick()
-        settle()
-        val passCode = find(tab.requireActivity().supportFragmentManager, AuthorizationPassCodeFragment::class.java)!!
+        screen.settle()
+        val passCode = screen.find(AuthorizationPassCodeFragment::class.java)!!
         passCode.binding.pinField.setText("9876")
-        settle()
+        screen.settle()
         assertFalse(passCode.binding.continueButton.isEnabled)
         passCode.binding.pinField.setText("1234")
-        settle()
+        screen.settle()
         passCode.binding.continueButton.performClick()
-        waitUntil { Backend.sms.any { it.kind == "end_emergency" } }
+        screen.waitFor { Backend.sms.any { it.kind == "end_emergency" } }
         assertEquals(listOf("+15550111"), Backend.sms.filter { it.kind == "end_emergency" }.map { it.to })
         assertEquals(EmergencyState.NotInEmergency, prefs.getEmergencyState())
     }
 
     @Test
     fun withoutContactsTheEmergencyCardIsDisabled() {
-        val tab = holdEmergencyCard(500)
+        val tab = holdEmergencyCard(500, withContact = false)
         val card = tab.requireView().requireViewById<CountdownTouchLayout>(R.id.emergencyCard)
         assertTrue(tab.childFragmentManager.findFragmentByTag("CountdownDialog") == null)
         assertEquals(CountdownTouchLayout.ReactOn.DisabledClick, card.reactOn)
