@@ -31,22 +31,8 @@ class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false
     val nav: NavController
 
     init {
-        ShadowChoreographer.setPaused(true)
-        BaseApiClient.serverUrl = Backend.start()
-        if (clear) {
-            Backend.reset()
-            FirebaseDatabase.getInstance().reference.removeValue()
-        }
-        before()
+        signIn(clear, before)
         val app = RuntimeEnvironment.getApplication()
-        FirebaseAuth.registerCustomToken("screen-token", "+15550100")
-        FirebaseAuth.getInstance().signInWithCustomToken("screen-token")
-        settle()
-        AppPreferences(app).apply {
-            setSavedPassword("1234")
-            saveSelectedPhoneNumber("5550100")
-            saveSelectedCountry(Country().apply { countryCode = "US"; dialCode = "+1" })
-        }
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         settle()
         val started = shadowOf(app).nextStartedActivity.apply { if (tab != null) putExtra("extra_home_tab", tab) }
@@ -77,12 +63,7 @@ class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false
         settle()
     }
 
-    fun settle() {
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    fun settle() = settleLooper()
 
     /** Settles until [done] holds, for work that waits on the back-end replacement's threads. */
     fun waitFor(done: () -> Boolean) {
@@ -90,4 +71,35 @@ class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false
     }
 
     fun stop() = Backend.stop()
+
+    companion object {
+        /**
+         * The signed-in user +15550100 (pass code 1234, phone and country saved) as the sign-in leaves it, the back-end
+         * replacement started; with [clear], it and the in-memory database are emptied first, and [before] then fills them.
+         */
+        fun signIn(clear: Boolean, before: () -> Unit = {}) {
+            ShadowChoreographer.setPaused(true)
+            BaseApiClient.serverUrl = Backend.start()
+            if (clear) {
+                Backend.reset()
+                FirebaseDatabase.getInstance().reference.removeValue()
+            }
+            before()
+            FirebaseAuth.registerCustomToken("screen-token", "+15550100")
+            FirebaseAuth.getInstance().signInWithCustomToken("screen-token")
+            settleLooper()
+            AppPreferences(RuntimeEnvironment.getApplication()).apply {
+                setSavedPassword("1234")
+                saveSelectedPhoneNumber("5550100")
+                saveSelectedCountry(Country().apply { countryCode = "US"; dialCode = "+1" })
+            }
+        }
+
+        private fun settleLooper() {
+            repeat(30) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+        }
+    }
 }

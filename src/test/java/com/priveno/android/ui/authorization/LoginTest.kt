@@ -1,7 +1,6 @@
 package com.priveno.android.ui.authorization
 
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -9,15 +8,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextRange
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import app.authorization.phonenumber.ContinueClicked
 import app.authorization.phonenumber.PhoneNumberChanged
 import app.input.TextInputValue
-import app.network.BaseApiClient
 import app.storage.AppPreferences
-import backend.Backend
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.R
@@ -25,13 +19,8 @@ import com.priveno.android.model.authorization.AuthorizationFlow
 import com.priveno.android.ui.MainActivity
 import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeFragment
 import com.priveno.android.ui.authorization.phoneNumber.AuthorizationPhoneNumberFragment
-import com.priveno.android.ui.authorization.phoneNumber.AuthorizationPhoneNumberViewModel
 import com.priveno.android.ui.authorization.smsCode.AuthorizationSmsCodeFragment
-import com.priveno.android.ui.landing.LandingEffect
-import com.priveno.android.ui.landing.LandingFragment
 import com.priveno.android.ui.loginSuccess.LoginSuccessFragment
-import com.priveno.android.ui.splash.SplashActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,56 +28,33 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** Log in on a new device from the landing screen: phone number, SMS code, pass code and its re-entry (job 4). */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var host: NavHostFragment
-    private var splashController: ActivityController<SplashActivity>? = null
+    private lateinit var start: SignedOutStart
 
     @Before
     fun startBackend() {
-        ShadowChoreographer.setPaused(true)
-        BaseApiClient.serverUrl = Backend.start()
-        BaseApiClient.phoneLimitsUrl = BaseApiClient.serverUrl + "/PhoneLimit.json"
+        start = SignedOutStart()
         FirebaseDatabase.getInstance().reference.removeValue()
     }
 
     @After
-    fun stopBackend() {
-        splashController?.pause()?.stop()?.destroy()
-        settle()
-        shadowOf(Looper.getMainLooper()).idle()
-        Backend.reset()
-        Backend.stop()
-    }
+    fun stopBackend() = start.end()
 
-    private fun settle() {
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun settle() = start.settle()
 
-    private fun current(): Fragment = host.childFragmentManager.primaryNavigationFragment!!
+    private fun current() = start.current()
 
     /** Landing's "log in" answer, then the number typed and Continue; returns the number with its dial code. */
     private fun enterNumber(number: String, registered: Boolean): String {
-        splashController = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        settle()
-        host = splashController!!.get().supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment
-        (current() as LandingFragment).handleEffect(LandingEffect.OpenPhoneNumber(AuthorizationFlow.Login))
-        settle()
-        val phone = ViewModelProvider(current() as AuthorizationPhoneNumberFragment)[AuthorizationPhoneNumberViewModel::class.java]
-        repeat(50) { if (phone.state.value.country == null) settle() }
+        val phone = start.openPhoneScreen(AuthorizationFlow.Login)
         val full = phone.state.value.country!!.dialCode + number
         if (registered) FirebaseDatabase.getInstance().getReference("users").child(full)
             .setValue(mapOf("first_name" to "Ann", "phone" to full))

@@ -1,31 +1,18 @@
 package com.priveno.android.ui.authorization
 
-import android.os.Looper
 import androidx.compose.ui.text.TextRange
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import app.authorization.phonenumber.ContinueClicked
 import app.authorization.phonenumber.PhoneNumberChanged
 import app.input.TextInputValue
-import app.network.BaseApiClient
 import app.storage.AppPreferences
-import backend.Backend
 import backend.Notifications
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.database.FirebaseDatabase
-import com.priveno.android.R
 import com.priveno.android.model.authorization.AuthorizationFlow
 import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeFragment
 import com.priveno.android.ui.authorization.personalInfo.AuthorizationPersonalInfoFragment
-import com.priveno.android.ui.authorization.phoneNumber.AuthorizationPhoneNumberFragment
-import com.priveno.android.ui.authorization.phoneNumber.AuthorizationPhoneNumberViewModel
 import com.priveno.android.ui.authorization.smsCode.AuthorizationSmsCodeFragment
-import com.priveno.android.ui.landing.LandingEffect
-import com.priveno.android.ui.landing.LandingFragment
-import com.priveno.android.ui.splash.SplashActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,57 +20,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Sign-up from the landing screen: phone number, SMS code, personal info, pass code and its re-entry. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
-    private lateinit var host: NavHostFragment
-    private var splashController: ActivityController<SplashActivity>? = null
+    private lateinit var start: SignedOutStart
 
     @Before
     fun startBackend() {
-        ShadowChoreographer.setPaused(true)
-        BaseApiClient.serverUrl = Backend.start()
-        BaseApiClient.phoneLimitsUrl = BaseApiClient.serverUrl + "/PhoneLimit.json"
+        start = SignedOutStart()
     }
 
     @After
-    fun stopBackend() {
-        // Ends the screens and runs what they left queued: Compose's UI dispatcher and frame clock live once per process.
-        splashController?.pause()?.stop()?.destroy()
-        settle()
-        shadowOf(Looper.getMainLooper()).idle()
-        Backend.reset()
-        Backend.stop()
-    }
+    fun stopBackend() = start.end()
 
-    private fun settle() {
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun settle() = start.settle()
 
-    private fun current(): Fragment = host.childFragmentManager.primaryNavigationFragment!!
+    private fun current() = start.current()
 
-    private fun openPhoneScreen(): AuthorizationPhoneNumberViewModel {
-        splashController = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val splash = splashController!!.get()
-        settle()
-        host = splash.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment
-        (current() as LandingFragment).handleEffect(LandingEffect.OpenPhoneNumber(AuthorizationFlow.Register))
-        settle()
-        val phone = ViewModelProvider(current() as AuthorizationPhoneNumberFragment)[AuthorizationPhoneNumberViewModel::class.java]
-        // The screen restores its saved number and country off the main thread before it takes input.
-        repeat(50) { if (phone.state.value.country == null) settle() }
-        return phone
-    }
+    private fun openPhoneScreen() = start.openPhoneScreen(AuthorizationFlow.Register)
 
     @Test
     fun registersThroughTheScreens() {

@@ -13,18 +13,14 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.events.MediaSelected
 import app.di.AppComponent
-import app.network.BaseApiClient
-import app.storage.AppPreferences
 import addmedia.AddMediaFragmentArgs
-import backend.Backend
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import com.priveno.android.PriveNo
 import com.priveno.android.R
 import com.priveno.android.model.event.EventCategory
 import com.priveno.android.ui.MainActivity
+import com.priveno.android.ui.SignedInScreen
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -44,7 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -80,19 +75,8 @@ class AddMediaTest {
 
     @Before
     fun signIn() {
-        ShadowChoreographer.setPaused(true)
-        // One back-end for the whole class, on one port: the app's clients may keep the first address.
-        BaseApiClient.serverUrl = Backend.start()
-        Backend.reset()
         // The in-memory database outlives a test: an earlier sign-in's records would count as another device's.
-        FirebaseDatabase.getInstance().reference.removeValue()
-        FirebaseAuth.registerCustomToken("report-token", "+15550100")
-        FirebaseAuth.getInstance().signInWithCustomToken("report-token")
-        settle()
-        AppPreferences(app).apply {
-            setSavedPassword("1234")
-            saveSelectedPhoneNumber("5550100")
-        }
+        SignedInScreen.signIn(clear = true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {

@@ -21,16 +21,12 @@ import app.ui.action.EventsTabClickedAction
 import app.ui.action.LikeClickedAction
 import app.ui.action.RefreshClickedAction
 import app.ui.action.ReloadClickedAction
-import app.network.BaseApiClient
-import app.storage.AppPreferences
-import backend.Backend
 import backend.Community
 import com.google.android.gms.maps.model.LatLng
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.PriveNo
 import com.priveno.android.R
 import com.priveno.android.ui.MainActivity
+import com.priveno.android.ui.SignedInScreen
 import com.priveno.android.ui.communityEvent.CommunityEventDialog
 import com.priveno.android.ui.communityFilters.CommunityFiltersDialog
 import com.priveno.android.ui.eventDetail.EventDetailFragment
@@ -52,7 +48,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import ui.communityfilters.CommunityFiltersAction
 import ui.communityfilters.ToggleCategoryEvent
@@ -82,19 +77,8 @@ class CommunityTabTest {
 
     @Before
     fun signIn() {
-        ShadowChoreographer.setPaused(true)
-        // One back-end for the whole class, on one port: the app's clients may keep the first address.
-        BaseApiClient.serverUrl = Backend.start()
-        Backend.reset()
         // The in-memory database outlives a test: an earlier sign-in's records would count as another device's.
-        FirebaseDatabase.getInstance().reference.removeValue()
-        FirebaseAuth.registerCustomToken("community-token", "+15550100")
-        FirebaseAuth.getInstance().signInWithCustomToken("community-token")
-        settle()
-        AppPreferences(app).apply {
-            setSavedPassword("1234")
-            saveSelectedPhoneNumber("5550100")
-        }
+        SignedInScreen.signIn(clear = true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val manager = shadowOf(app.getSystemService(LocationManager::class.java))
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
