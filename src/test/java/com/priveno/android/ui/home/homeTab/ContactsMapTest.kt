@@ -4,6 +4,7 @@ import android.Manifest
 import androidx.core.view.isVisible
 import alerthistory.HomeTabAlertCell
 import alerthistory.UnlockPastItemsCell
+import hometab.LoadData
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.priveno.android.R
@@ -36,7 +37,9 @@ class ContactsMapTest {
         var map: GoogleMap? = null
         (tab.binding.mapCard.mapView.getChildAt(0) as MapView).getMapAsync { map = it }
         fun pins() = map?.shapes.orEmpty().filterIsInstance<Marker>().mapNotNull { it.tag as? ContactPin }
-        screen.waitFor { alerts().isNotEmpty() && pins().isNotEmpty() }
+        screen.waitFor { pins().isNotEmpty() }
+        refreshList(screen, tab)
+        screen.waitFor { alerts().isNotEmpty() }
 
         assertEquals(listOf("+15550111"), pins().map { it.phone }.distinct())
         assertTrue(alerts().map { it.alertHistory.name }.toString(), alerts().any { it.alertHistory.name.contains("Ann") })
@@ -52,6 +55,7 @@ class AlertHistoryLockTest {
     fun withoutHistoryDaysThePastAlertsAreLocked() {
         val screen = startHome(alertDays = null)
         val tab = screen.find(HomeTabFragment::class.java)!!
+        refreshList(screen, tab)
         screen.waitFor { items(tab).any { it is UnlockPastItemsCell } }
         assertTrue(items(tab).any { it is UnlockPastItemsCell })
         assertTrue(items(tab).none { it is HomeTabAlertCell })
@@ -85,6 +89,15 @@ private fun startHome(alertDays: Int?): SignedInScreen {
         Contacts.of("+15550111")["+15550100"] = mutableMapOf("first_name" to JsonPrimitive("Me"), "phone" to JsonPrimitive("+15550100"))
         Contacts.addStatus("+15550111", "nudge", "", "Ann nudged you.")
     }
+}
+
+/**
+ * The pull to refresh (the list's LoadData), once the start's loads have answered: at start the home list takes the
+ * organization alerts and the contacts' alerts from two loads, and shows whichever comes last.
+ */
+private fun refreshList(screen: SignedInScreen, tab: HomeTabFragment) {
+    screen.settle()
+    tab.viewModel.onAction(LoadData)
 }
 
 private fun items(tab: HomeTabFragment) = (tab.binding.recyclerView.adapter as CellAdapter).let { a -> (0 until a.itemCount).map { a.getItem(it) } }
