@@ -2,6 +2,7 @@ package navigation
 
 import android.content.Context
 import android.provider.Settings
+import androidx.fragment.app.Fragment
 
 /**
  * Static helpers that the screens call by this name.
@@ -14,4 +15,8 @@ object EventDetailNavigator {
      */
     @JvmStatic
     fun isFullDiscEnabled(context: Context): Boolean = Settings.canDrawOverlays(context)
+
+    /** Opens the app's own deep [link] (sbapp://...) from [fragment]. */
+    @JvmStatic
+    fun openDeepLink(fragment: Fragment, link: String) = fragment.navigateToLink(link)
 }

@@ -388,6 +388,9 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
      */
     private var deviceConnector: BleConnector? = null
 
+    /** The link held now; the V2 firmware update takes its device. */
+    val activeConnection: BleConnector? get() = deviceConnector
+
     /**
      * The [preferences] is a lateinit variable of type [AppPreferences] used to manage
      * application-specific preferences and settings related to Bluetooth operations and features.

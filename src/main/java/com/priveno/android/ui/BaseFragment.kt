@@ -175,8 +175,9 @@ abstract class BaseFragment : Fragment() {
         deviceConnector.setFirmwareDialog(false)
     }
 
-    /** The firmware-update dialog's buttons (FirmwareUpdateDialogAction): true shows it, false hides it. */
-    fun onFirmwareUpdateDialogAction(show: Boolean) {
-        lifecycleScope.launch { if (show) showFirmwareUpdateDialogNow() else hideFirmwareUpdateDialogNow() }
+    /** The firmware update (the beacon tab's button, the prompt's confirm): its premium and battery gates, then the V1 or V2 update. */
+    fun openFirmwareUpdateFlow() {
+        val checkFirmwareVersion = deviceConnector.features.checkFirmwareVersion
+        lifecycleScope.launch { checkFirmwareVersion.openFirmwareUpdateFlow(checkFirmwareVersion.beaconStateProvider.isConnected) }
     }
 }

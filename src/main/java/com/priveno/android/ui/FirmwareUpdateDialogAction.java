@@ -15,18 +15,9 @@ public final class FirmwareUpdateDialogAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        // Index 0 runs the dialog's first action and any other index runs the second. Each is
-        // launched in the fragment's lifecycle scope, and the call always returns Unit.
-        switch (this.index) {
-            case 0:
-                BaseFragment baseFragment = this.fragment;
-                baseFragment.onFirmwareUpdateDialogAction(true);
-                break;
-            default:
-                BaseFragment baseFragment2 = this.fragment;
-                baseFragment2.onFirmwareUpdateDialogAction(false);
-                break;
-        }
+        // Index 0 is the forced prompt's one button, any other the prompt's confirm: both open the
+        // update flow in the fragment's lifecycle scope, and the call always returns Unit.
+        this.fragment.openFirmwareUpdateFlow();
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package com.priveno.android.ble.features.checkFirmwareVersion
 
-import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import ble.model.ConnectionState
@@ -9,6 +8,7 @@ import com.priveno.android.ble.features.battery.model.ChargeState
 import com.priveno.android.extensions.withCoroutine
 import com.priveno.android.model.beacon.BeaconVersion
 import com.priveno.android.model.config.DeviceConfig
+import com.priveno.android.ui.BaseFragment
 import com.priveno.android.useCases.config.LoadDeviceConfigUseCase
 import com.priveno.android.utils.premium.PremiumManager
 import app.storage.AppPreferences
@@ -19,13 +19,13 @@ import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
 class CheckFirmwareVersionHandlerImpl(
-    private val settings: AppPreferences,
+    internal val settings: AppPreferences,
     val configUseCase: LoadDeviceConfigUseCase,
     private val premiumStore: Lazy<PremiumManager>,
     beaconStateProvider: BeaconStateProvider,
 ) : BaseFeatureHandler(beaconStateProvider) {
 
-    var activityRef: WeakReference<*>? = null
+    var activityRef: WeakReference<BaseFragment>? = null
     var checked: Boolean = false
     private val handler = Handler(Looper.getMainLooper())
 
@@ -105,7 +105,8 @@ class CheckFirmwareVersionHandlerImpl(
             when {
                 isUpdated -> {
                     withContext(Dispatchers.Main) {
-                        // Update screen for firmware that is already current
+                        // Firmware that is already current: the beacon is safe to use
+                        showFirmwareUpdateSnackbar()
                     }
                 }
 
@@ -114,19 +115,22 @@ class CheckFirmwareVersionHandlerImpl(
                 // not charging still shows the warning.
                 batteryLevel < 50 || !isCharging -> {
                     withContext(Dispatchers.Main) {
-                        // Update screen with the battery warning
+                        // The battery warning
+                        showFirmwareUpdateDialog()
                     }
                 }
 
                 else -> {
                     withContext(Dispatchers.Main) {
                         // Update screen, ready to start the update
+                        openFirmwareUpdateScreen(isForceUpdate = false)
                     }
                 }
             }
         } else {
             withContext(Dispatchers.Main) {
                 // Update flow for users without premium
+                showPremiumRequiredDialog()
             }
         }
     }
@@ -134,10 +138,8 @@ class CheckFirmwareVersionHandlerImpl(
 
     private inner class FirmwareCheckRunnable : Runnable {
         override fun run() {
-            // The check is marked done only when the reference holds a live Activity. Otherwise it
-            // stays eligible the next time it is scheduled.
-            if (activityRef?.get() !is Activity) return
-            checked = true
+            // The check (checkIfShouldUpdateFirmware) runs off the main thread and marks itself done.
+            withCoroutine(Dispatchers.IO) { checkIfShouldUpdateFirmware() }
         }
     }
 

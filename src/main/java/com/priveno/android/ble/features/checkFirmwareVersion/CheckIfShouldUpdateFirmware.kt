@@ -1,7 +1,8 @@
 package com.priveno.android.ble.features.checkFirmwareVersion
 
-import com.bumptech.glide.d_2
 import com.priveno.android.R
+import com.priveno.android.extensions.showConfirmDialog
+import com.priveno.android.extensions.showMessageDialog
 import com.priveno.android.model.beacon.BeaconVersion
 import com.priveno.android.ui.FirmwareUpdateDialogAction
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,7 @@ internal suspend fun CheckFirmwareVersionHandlerImpl.checkIfShouldUpdateFirmware
     // Waits 5 s, then rechecks the connection, because the beacon may drop during the wait.
     delay(5000)
 
-    if (!beaconStateProvider.isBeaconConnected()) return
+    if (!beaconStateProvider.isConnected) return
     checked = true
 
     settings.getSavedBeacon() // Mark that we have checked Firmware for this device
@@ -78,15 +79,15 @@ internal suspend fun CheckFirmwareVersionHandlerImpl.checkIfShouldUpdateFirmware
         val confirmBtn = activity.getString(R.string.global_ok)
 
         if (isForceUpdate) {
-            d_2.h0(
-                activity, title = title, message = message, confirmBtn = confirmBtn,
+            activity.showMessageDialog(
+                message, title = title, buttonText = confirmBtn,
                 FirmwareUpdateDialogAction(activity, 0)
             )
         } else {
             val cancelBtn = activity.getString(R.string.global_action_cancel)
-            d_2.l0(
-                activity, title = title, message = message, confirmBtn = confirmBtn,
-                cancelBtn = cancelBtn, FirmwareUpdateDialogAction(activity, 1)
+            activity.showConfirmDialog(
+                title = title, message = message, ctaText = confirmBtn,
+                cancelText = cancelBtn, FirmwareUpdateDialogAction(activity, 1)
             )
         }
     }

@@ -7,8 +7,8 @@ import com.priveno.android.model.beacon.BeaconVersion
 import navigation.EventDetailNavigator
 
 @SuppressLint("MissingPermission")
-internal suspend fun CheckFirmwareVersionHandlerImpl.openFirmwareUpdateFlow(isForceUpdate: Boolean) {
-    val currentVersion = beaconStateProvider.currentFirmware.value
+internal suspend fun CheckFirmwareVersionHandlerImpl.openFirmwareUpdateScreen(isForceUpdate: Boolean) {
+    val currentVersion = beaconStateProvider.firmwareVersion.value
 
     val targetFirmware = "1.0.215"
 
@@ -35,14 +35,14 @@ internal suspend fun CheckFirmwareVersionHandlerImpl.openFirmwareUpdateFlow(isFo
     } else {
         val deviceConnector = activity.deviceConnector
         val device =
-            deviceConnector.bleServiceRef?.service?.activeConnection?.device
+            deviceConnector.service?.service?.activeConnection?.device
 
         // Without an active connection there is no address to pass, so nothing is opened.
         device ?: return
 
         // Release the connection so the update screen can take over the device
         deviceConnector.disconnect()
-        deviceConnector.forgotten = true
+        deviceConnector.stopRequested = true
 
         val appContext = activity.requireContext()
 

@@ -186,6 +186,7 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
         binding.beaconUtilities.button.setOnClickListener {
             openBeaconUtilities(it)
         }
+        binding.firmwareUpdate.root.setOnClickListener { openFirmwareUpdateFlow() }
         binding.emergencyControls.button.setOnClickListener {
             // A manual emergency: raised from the app, not by the beacon's switch.
             emergencyHandler.startEmergency(false, false)
