@@ -11,12 +11,13 @@ import com.qualcomm.qti.gaiacontrol.activities.FirmwareUpdateV2Activity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 31: the firmware check when a paired beacon connects, the update's battery gate, then the V2 update screen. */
+/** Job 31: the firmware check when a paired beacon connects, the update's battery gate, then the V2 update screen, which shows the versions. */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpdateTest {
 
@@ -55,5 +56,9 @@ class FirmwareUpdateTest {
         assertEquals("1.0.200", update.getStringExtra("current_version"))
         assertEquals("1.0.215", update.getStringExtra("new_version"))
         assertEquals("Faster pairing.", update.getStringExtra("release_notes"))
+        // The V2 screen starts from that intent and shows both versions and the notes.
+        val v2 = Robolectric.buildActivity(FirmwareUpdateV2Activity::class.java, update).setup().get()
+        assertEquals(listOf("1.0.200", "1.0.215", "Faster pairing."),
+            listOf(v2.binding.currentVersion, v2.binding.updateVersion, v2.binding.updateReleaseNotes).map { it.text.toString() })
     }
 }
