@@ -1,13 +1,10 @@
 package com.priveno.android.ui.createEvent.addMedia
 
-import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
-import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.os.Looper
 import android.provider.OpenableColumns
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -19,12 +16,10 @@ import com.google.firebase.storage.FirebaseStorage
 import com.priveno.android.PriveNo
 import com.priveno.android.R
 import com.priveno.android.model.event.EventCategory
-import com.priveno.android.ui.MainActivity
-import com.priveno.android.ui.SignedInScreen
+import com.priveno.android.ui.MainPerTest
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.time.Duration
 import javax.imageio.ImageIO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -38,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -47,7 +41,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AddMediaTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
 
     /** Picked files: content://picked/<type>/<subtype>/<size>/<name>, with the type and size a picker's provider tells. */
     class PickedFiles : ContentProvider() {
@@ -62,43 +55,23 @@ class AddMediaTest {
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
     }
 
-    private var mainController: ActivityController<MainActivity>? = null
-
-    /** MainActivity, signed in; ended after the test, or its session watch would sign the next test's user out. */
-    private fun startMain() = Robolectric.buildActivity(MainActivity::class.java).setup().also { mainController = it }.get()
-
-    @After
-    fun endMain() {
-        mainController?.pause()?.stop()?.destroy()
-        settle()
-    }
+    private lateinit var session: MainPerTest
 
     @Before
     fun signIn() {
-        // The in-memory database outlives a test: an earlier sign-in's records would count as another device's.
-        SignedInScreen.signIn(clear = true)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 51.5072; longitude = -0.1276; time = System.currentTimeMillis()
-        })
+        session = MainPerTest(51.5072, -0.1276)
     }
 
-    private fun settle(done: () -> Boolean = { true }) {
-        repeat(100) { i ->
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-            if (i >= 30 && done()) return
-        }
-    }
+    @After
+    fun endMain() = session.end()
 
     /** Home in MainActivity, then the add-media screen for the back-end's "Traffic" category. */
     private fun openAddMedia(): AddMediaFragment {
-        val main = startMain()
-        settle()
+        val main = session.start()
+        session.settle()
         val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
         host.navController.navigate(R.id.addMediaFragment, AddMediaFragmentArgs(EventCategory(-689152, "Traffic", "2", "Road and traffic")).toBundle())
-        settle()
+        session.settle()
         return host.childFragmentManager.primaryNavigationFragment as AddMediaFragment
     }
 
@@ -117,7 +90,7 @@ class AddMediaTest {
         screen.binding.titleInput.editText.setText("Broken traffic light")
         screen.binding.descriptionInput.editText.setText("Flashing amber since noon")
         screen.binding.button.performClick()
-        settle { firestoreEvents().isNotEmpty() }
+        session.settle { firestoreEvents().isNotEmpty() }
         val stored = firestoreEvents().single()
         assertEquals(listOf("2", false, false), listOf(stored.get("event_category_id"), stored.get("is_anonymous"), stored.get("is_hidden")))
         val events = ((app as PriveNo).generatedComponent() as AppComponent).communityRepository.get() as community.CommunityRepository
@@ -130,11 +103,11 @@ class AddMediaTest {
 
     @Test
     fun titleDescriptionAndLocationAreRequired() {
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
+        session.locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
         val screen = openAddMedia()
         val before = firestoreEvents().size
         screen.binding.button.performClick()
-        settle()
+        session.settle()
         assertEquals(
             "The title is required to create Event.\nThe description is required to create Event.\nThe location is required to create Event.",
             lastDialogText()
@@ -149,7 +122,7 @@ class AddMediaTest {
         val picked = listOf("image/jpeg/100/a.jpg", "image/png/99/b.png", "video/mp4/52428801/c.mp4", "image/gif/1000/d.gif",
             "video/mp4/52428800/e.mp4", "image/png/5000/f.png", "image/jpeg/5000/g.jpg").map { Uri.parse("content://picked/$it") }
         screen.viewModel.handleEvent(MediaSelected(ArrayList(picked)))
-        settle()
+        session.settle()
         val slots = screen.binding.mediaSlots
         assertEquals(listOf("a.jpg", "e.mp4", "f.png"), listOf(slots.remove1, slots.remove2, slots.remove3).map { (it.tag as MediaAttachment).name })
         assertEquals(app.getString(R.string.add_event_unsupported_media), ShadowToast.getTextOfLatestToast())

@@ -1,14 +1,11 @@
 package com.priveno.android.ui.home.communityTab
 
-import android.Manifest
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import app.di.AppComponent
@@ -25,8 +22,7 @@ import backend.Community
 import com.google.android.gms.maps.model.LatLng
 import com.priveno.android.PriveNo
 import com.priveno.android.R
-import com.priveno.android.ui.MainActivity
-import com.priveno.android.ui.SignedInScreen
+import com.priveno.android.ui.MainPerTest
 import com.priveno.android.ui.communityEvent.CommunityEventDialog
 import com.priveno.android.ui.communityFilters.CommunityFiltersDialog
 import com.priveno.android.ui.eventDetail.EventDetailFragment
@@ -43,10 +39,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.communityfilters.CommunityFiltersAction
@@ -64,37 +58,15 @@ class CommunityTabTest {
         private var place = 0
     }
 
-    private var mainController: ActivityController<MainActivity>? = null
-
-    /** MainActivity, signed in; ended after the test, or its session watch would sign the next test's user out. */
-    private fun startMain() = Robolectric.buildActivity(MainActivity::class.java).setup().also { mainController = it }.get()
-
-    @After
-    fun endMain() {
-        mainController?.pause()?.stop()?.destroy()
-        settle()
-    }
+    private lateinit var session: MainPerTest
 
     @Before
     fun signIn() {
-        // The in-memory database outlives a test: an earlier sign-in's records would count as another device's.
-        SignedInScreen.signIn(clear = true)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
-        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = here.latitude; longitude = here.longitude; time = System.currentTimeMillis()
-        })
+        session = MainPerTest(here.latitude, here.longitude)
     }
 
-    /** Lets the looper and the back-end calls run, at least 3 s of clock, until [done] holds or 10 s pass. */
-    private fun settle(done: () -> Boolean = { true }) {
-        repeat(100) { i ->
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-            if (i >= 30 && done()) return
-        }
-    }
+    @After
+    fun endMain() = session.end()
 
     private val communityRepository get() = ((app as PriveNo).generatedComponent() as AppComponent).communityRepository.get()
 
@@ -115,26 +87,26 @@ class CommunityTabTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.input)!!.setText(reason)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle { Community.reports.isNotEmpty() }
+        session.settle { Community.reports.isNotEmpty() }
     }
 
     /** Opens home in MainActivity and selects the community tab, in its events list. */
     private fun openCommunityTab(): Pair<NavHostFragment, CommunityTabFragment> {
-        val main = startMain()
-        settle()
+        val main = session.start()
+        session.settle()
         val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
         val home = host.childFragmentManager.primaryNavigationFragment as HomeFragment
         // The pager may show the tab's page without its fragment after an earlier test's start: the user selects it again.
         val shown = { home.childFragmentManager.fragments.any { it is CommunityTabFragment } }
         for (page in listOf(3, 0, 3)) {
             if (page == 3 || !shown()) home.binding.tabs.getTabAt(page)!!.select()
-            settle(shown)
+            session.settle(shown)
         }
         val tab = home.childFragmentManager.fragments.filterIsInstance<CommunityTabFragment>().single()
         // The list is asked for once the map's load has ended.
-        settle { tab.viewModel.viewState.value is MapVisibleState }
+        session.settle { tab.viewModel.viewState.value is MapVisibleState }
         tab.binding.viewStyle.check(R.id.tab_mode_events)
-        settle { (tab.binding.list.adapter as EventAdapter).events.isNotEmpty() }
+        session.settle { (tab.binding.list.adapter as EventAdapter).events.isNotEmpty() }
         return host to tab
     }
 
@@ -144,15 +116,15 @@ class CommunityTabTest {
         val (host, tab) = openCommunityTab()
         val event = (tab.binding.list.adapter as EventAdapter).events.single()
         tab.viewModel.handleEvent(EventClickedAction(event))
-        settle()
+        session.settle()
         val detail = host.childFragmentManager.primaryNavigationFragment as EventDetailFragment
         val adapter = detail.binding.recyclerView.adapter as CommentsAdapter
         adapter.onPostCreateClick("Out since Monday")
-        settle { adapter.differ.currentList.any { it is CommentItem } }
+        session.settle { adapter.differ.currentList.any { it is CommentItem } }
         val comments = adapter.differ.currentList.filterIsInstance<CommentItem>()
         assertEquals(listOf("Out since Monday"), comments.map { it.comment.message })
         adapter.onReportClicked(comments.single().comment)
-        settle()
+        session.settle()
         sendReport("Rude")
         assertEquals(listOf(mapOf("event_id" to event.id, "comment_id" to comments.single().id, "description" to "Rude", "reported_by" to "+15550100")), Community.reports)
     }
@@ -174,7 +146,7 @@ class CommunityTabTest {
             Thread.sleep(it * 3L)
             shown += adapter.events.size
         }
-        settle()
+        session.settle()
         assertEquals(setOf(1), shown)
         assertEquals(listOf("Flooded underpass"), adapter.events.map { it.title })
     }
@@ -185,14 +157,14 @@ class CommunityTabTest {
         postEvent("Road works", "2")
         val (host, tab) = openCommunityTab()
         val adapter = tab.binding.list.adapter as EventAdapter
-        settle { adapter.events.size == 2 }
+        session.settle { adapter.events.size == 2 }
         tab.binding.primaryButton.performClick()
-        settle()
+        session.settle()
         val filters = host.childFragmentManager.fragments.filterIsInstance<CommunityFiltersDialog>().single()
         filters.viewModel.handleEvent(ToggleCategoryEvent("2", true))
-        settle()
+        session.settle()
         CommunityFiltersAction(filters, 2).invoke()
-        settle { adapter.events.size == 1 }
+        session.settle { adapter.events.size == 1 }
         assertEquals(listOf("Road works"), adapter.events.map { it.title })
     }
 
@@ -203,11 +175,11 @@ class CommunityTabTest {
         val id = (tab.binding.list.adapter as EventAdapter).events.single().id
         fun row() = tab.binding.list.findViewHolderForAdapterPosition(0) as EventViewHolder
         row().binding.seventhText.performClick()
-        settle { backendEvent(id).numberOfLikes == 1 }
+        session.settle { backendEvent(id).numberOfLikes == 1 }
         assertEquals(1, backendEvent(id).numberOfLikes)
-        settle { (tab.binding.list.adapter as EventAdapter).events.singleOrNull()?.isFavorite == true }
+        session.settle { (tab.binding.list.adapter as EventAdapter).events.singleOrNull()?.isFavorite == true }
         row().binding.eighthText.performClick()
-        settle()
+        session.settle()
         sendReport("Not true")
         assertEquals(listOf(mapOf("event_id" to id, "comment_id" to null, "description" to "Not true", "reported_by" to "+15550100")), Community.reports)
     }
@@ -215,23 +187,23 @@ class CommunityTabTest {
     @Test
     fun pinOpensEventSheetThenItsDetail() {
         postEvent("Fallen tree")
-        val main = startMain()
-        settle()
+        val main = session.start()
+        session.settle()
         val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
         val home = host.childFragmentManager.primaryNavigationFragment as HomeFragment
         home.binding.tabs.getTabAt(3)!!.select()
-        settle()
+        session.settle()
         val tab = home.childFragmentManager.fragments.filterIsInstance<CommunityTabFragment>().single()
-        settle { (tab.viewModel.viewState.value as? MapVisibleState)?.locations?.isNotEmpty() == true }
+        session.settle { (tab.viewModel.viewState.value as? MapVisibleState)?.locations?.isNotEmpty() == true }
         tab.viewModel.handleEvent(PinClickedAction((tab.viewModel.viewState.value as MapVisibleState).locations.single()))
-        settle()
+        session.settle()
         val sheet = host.childFragmentManager.fragments.filterIsInstance<CommunityEventDialog>().single()
-        settle { "Fallen tree" in texts(sheet.requireView()) }
+        session.settle { "Fallen tree" in texts(sheet.requireView()) }
         assertTrue("Fallen tree" in texts(sheet.requireView()))
         sheet.requireView().findViewById<View>(R.id.content)!!.performClick()
-        settle { host.childFragmentManager.primaryNavigationFragment is EventDetailFragment }
+        session.settle { host.childFragmentManager.primaryNavigationFragment is EventDetailFragment }
         val detail = host.childFragmentManager.primaryNavigationFragment as EventDetailFragment
-        settle { detail.binding.toolbarBinding.actionView.text == "Fallen tree" }
+        session.settle { detail.binding.toolbarBinding.actionView.text == "Fallen tree" }
         assertEquals("Fallen tree", detail.binding.toolbarBinding.actionView.text.toString())
     }
 }
