@@ -17,7 +17,6 @@ import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.R
 import com.priveno.android.model.authorization.AuthorizationFlow
 import com.priveno.android.ui.MainActivity
-import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeFragment
 import com.priveno.android.ui.authorization.phoneNumber.AuthorizationPhoneNumberFragment
 import com.priveno.android.ui.authorization.smsCode.AuthorizationSmsCodeFragment
 import com.priveno.android.ui.loginSuccess.LoginSuccessFragment
@@ -71,12 +70,7 @@ class LoginTest {
         sms.binding.pinCodeField.setText(PhoneAuthProvider.lastCodeFor(full))
         sms.binding.submitButton.performClick()
         settle()
-        repeat(2) {
-            val passCode = current() as AuthorizationPassCodeFragment
-            passCode.binding.pinField.setText("1234")
-            passCode.binding.continueButton.performClick()
-            settle()
-        }
+        start.setPassCode("1234")
 
         val done = current() as LoginSuccessFragment
         assertEquals("1234", AppPreferences(app).getSavedPassword())

@@ -10,7 +10,6 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.model.authorization.AuthorizationFlow
-import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeFragment
 import com.priveno.android.ui.authorization.personalInfo.AuthorizationPersonalInfoFragment
 import com.priveno.android.ui.authorization.smsCode.AuthorizationSmsCodeFragment
 import org.junit.After
@@ -66,12 +65,7 @@ class RegisterTest {
         info.binding.submitButton.performClick()
         settle()
 
-        repeat(2) {
-            val passCode = current() as AuthorizationPassCodeFragment
-            passCode.binding.pinField.setText("1234")
-            passCode.binding.continueButton.performClick()
-            settle()
-        }
+        start.setPassCode("1234")
 
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val user = FirebaseDatabase.getInstance().getReference("users").child(uid).get().result.value as Map<*, *>

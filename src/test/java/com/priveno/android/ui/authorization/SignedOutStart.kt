@@ -8,6 +8,7 @@ import app.network.BaseApiClient
 import backend.Backend
 import com.priveno.android.R
 import com.priveno.android.model.authorization.AuthorizationFlow
+import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeFragment
 import com.priveno.android.ui.authorization.phoneNumber.AuthorizationPhoneNumberFragment
 import com.priveno.android.ui.authorization.phoneNumber.AuthorizationPhoneNumberViewModel
 import com.priveno.android.ui.landing.LandingEffect
@@ -44,6 +45,16 @@ class SignedOutStart {
         // The screen restores its saved number and country off the main thread before it takes input.
         repeat(50) { if (phone.state.value.country == null) settle() }
         return phone
+    }
+
+    /** The pass-code screen after sign-up or login: [code] entered, then entered again to confirm it. */
+    fun setPassCode(code: String) {
+        repeat(2) {
+            val passCode = current() as AuthorizationPassCodeFragment
+            passCode.binding.pinField.setText(code)
+            passCode.binding.continueButton.performClick()
+            settle()
+        }
     }
 
     /** Ends the screens and runs what they left queued (Compose's UI dispatcher and frame clock live once per process), then the back-end. */
