@@ -4,8 +4,8 @@
 # (src/test/java/com/priveno/android/host/AppHost.kt lists the commands).
 set -e
 cd "$(dirname "$0")/.."
-mvn -B -q test-compile </dev/null
-mvn -B -q -pl app dependency:build-classpath -Dmdep.outputFile=target/start-classpath.txt </dev/null
+# One reactor run builds the modules and takes the app's class path (the aar-classes module as built, not installed).
+mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/start-classpath.txt </dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false \
   -cp "app/target/test-classes:app/target/classes:$(cat app/target/start-classpath.txt)" \
   org.junit.runner.JUnitCore com.priveno.android.host.AppHost
