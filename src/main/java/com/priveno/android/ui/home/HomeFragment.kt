@@ -102,6 +102,9 @@ class HomeFragment : Hilt_HomeFragment() {
             settingsIcon?.select()
         }
 
+        // Kind 1 sends BackEvent, which the view model answers with NavigateEvent: the settings.
+        binding.settingsButton.setOnClickListener(HomeClickListener(this, 1))
+
         val observer = binding.tabs.viewTreeObserver
         observer.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
