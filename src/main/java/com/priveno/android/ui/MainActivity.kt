@@ -479,9 +479,10 @@ class MainActivity : InjectableActivity() {
         }
 
         onBackPressedDispatcher.addCallback(this) {
-            // Back leaves an inner screen; on the first screen it sends the whole task to the
-            // background instead of finishing this activity.
-            if (!binding.fragmentContainer.findNavController().popBackStack()) moveTaskToBack(true)
+            // Back leaves an inner screen; on the first screen (nothing below it to pop) it sends
+            // the whole task to the background instead of finishing this activity.
+            val nav = binding.fragmentContainer.findNavController()
+            if (nav.previousBackStackEntry != null) nav.popBackStack() else moveTaskToBack(true)
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import app.storage.AppPreferences
 import com.priveno.android.ble.BleService
 import com.priveno.android.ble.TestBeacon
+import com.priveno.android.model.home.HomeTab
 import com.priveno.android.ui.SignedInScreen
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -18,10 +19,10 @@ import org.robolectric.shadows.ShadowPopupMenu
 
 /**
  * Test helper: with the Bluetooth permissions granted and the adapter [bluetoothOn], the signed-in
- * start on the beacon popup (sbapp://beaconTabDialog); [connect] takes the tab's connect path to a
+ * start on the beacon popup (sbapp://beaconTabDialog) over home (on [homeTab] if given); [connect] takes the tab's connect path to a
  * [TestBeacon]. One start per test class: each class runs in its own JVM.
  */
-class BeaconTabScreen(bluetoothOn: Boolean = true) {
+class BeaconTabScreen(bluetoothOn: Boolean = true, homeTab: HomeTab? = null) {
     val app = RuntimeEnvironment.getApplication()
     val preferences = AppPreferences(app)
     val screen: SignedInScreen
@@ -36,7 +37,7 @@ class BeaconTabScreen(bluetoothOn: Boolean = true) {
         // The system runs BleService when MainActivity starts and binds it; Robolectric hands the binder on.
         val service = Robolectric.buildService(BleService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BleService::class.java), service.onBind(null))
-        screen = SignedInScreen("sbapp://beaconTabDialog")
+        screen = SignedInScreen("sbapp://beaconTabDialog", homeTab)
         tab = find(screen.fragment.childFragmentManager) { true }!!
     }
 

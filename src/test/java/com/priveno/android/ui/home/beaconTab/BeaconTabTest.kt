@@ -5,6 +5,7 @@ import backend.Db
 import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.R
 import com.priveno.android.ble.TestBeacon
+import com.priveno.android.model.home.HomeTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -59,5 +60,22 @@ class BeaconTabTest {
         assertNull(Db.userField("+15550100", "mac_address"))
         assertTrue(shadowOf(beacon.gatt!!).isClosed)
         assertEquals(View.VISIBLE, status.warningText.visibility)
+    }
+}
+
+/** Back leaves the beacon popup for home; back on home sends the app to the background and leaves home's actions working. */
+@RunWith(RobolectricTestRunner::class)
+class BackOnHomeTest {
+    @Test
+    fun afterBackOnHomeTheBeaconTabStillOpensTheContactChooser() {
+        val beaconTab = BeaconTabScreen(homeTab = HomeTab.Beacon)
+        val screen = beaconTab.screen
+        repeat(2) {
+            screen.main.onBackPressedDispatcher.onBackPressed()
+            screen.settle()
+        }
+        assertEquals(R.id.main_fragment, screen.nav.currentDestination?.id)
+        screen.click(beaconTab.resumedTab()!!.binding.singleContact.button)
+        assertEquals(R.id.chooseContactFragment, screen.nav.currentDestination?.id)
     }
 }
