@@ -1,8 +1,10 @@
-// Stand-in for Google Maps' GoogleMap: keeps the camera, markers, circles and lines it is given and its listeners; a run can click it with performClick/performLongClick.
+// Stand-in for Google Maps' GoogleMap: keeps the camera, markers, circles and lines it is given and its listeners; shows each marker as a view reading its title, which a tap clicks; a run can click the map with performClick/performLongClick.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
@@ -67,10 +69,21 @@ public final class GoogleMap {
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
     public UiSettings getUiSettings() { return uiSettings; }
 
+    /** The marker shows as a view in the map that reads its title; a tap on that view is a tap on the marker. */
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, shapes);
         shapes.add(marker);
+        TextView pin = new TextView(view.getContext());
+        pin.setText(marker.getTitle());
+        pin.setOnClickListener(v -> clickMarker(marker));
+        ((ViewGroup) view).addView(pin);
         return marker;
+    }
+
+    /** A tap on a marker, as Maps takes it with no marker-click listener set: its info window opens, asking the adapter for its view. */
+    public void clickMarker(Marker marker) {
+        marker.showInfoWindow();
+        if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) infoWindowAdapter.getInfoContents(marker);
     }
 
     public Circle addCircle(CircleOptions options) {
@@ -85,7 +98,10 @@ public final class GoogleMap {
         return line;
     }
 
-    public void clear() { shapes.clear(); }
+    public void clear() {
+        shapes.clear();
+        ((ViewGroup) view).removeAllViews();
+    }
 
     /** What the map holds now: Marker, Circle and Polyline objects. */
     public List<Object> getShapes() { return new ArrayList<>(shapes); }

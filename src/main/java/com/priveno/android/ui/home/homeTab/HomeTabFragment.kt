@@ -442,6 +442,8 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
         binding.mapCard.mapView.onMapClick { HomeTabFragmentAction(this, 1)() }
         binding.mapCard.mapView.onPinClick { _, tag ->
             viewModel.onEvent(HomeTabUnitEvent(tag as? ContactPin))
+            // A contact's pin opens that contact's live map (job 19).
+            (tag as? ContactPin)?.let { navigateToDeepLink("sbapp://liveMap?contactPhone=${it.phone}") }
             null
         }
         binding.recyclerView.adapter = adapter

@@ -6,6 +6,7 @@ import alerthistory.HomeTabAlertCell
 import alerthistory.UnlockPastItemsCell
 import hometab.LoadData
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import com.priveno.android.R
 import com.priveno.android.ui.SignedInScreen
@@ -44,6 +45,22 @@ class ContactsMapTest {
         assertEquals(listOf("+15550111"), pins().map { it.phone }.distinct())
         assertTrue(alerts().map { it.alertHistory.name }.toString(), alerts().any { it.alertHistory.name.contains("Ann") })
         assertTrue(tab.binding.premiumCard.root.isVisible)
+        screen.stop()
+    }
+}
+
+/** A tap on a contact's pin, which the home map shows by the contact's name, opens that contact's live map (job 19). */
+@RunWith(RobolectricTestRunner::class)
+class ContactPinTest {
+    @Test
+    fun aContactsPinOpensTheirLiveMap() {
+        val screen = startHome(alertDays = 2)
+        val map = screen.find(HomeTabFragment::class.java)!!.binding.mapCard.mapView.getChildAt(0) as MapView
+        fun pin() = (0 until map.childCount).map { map.getChildAt(it) }.firstOrNull { (it as? TextView)?.text == "Ann" }
+        screen.waitFor { pin() != null }
+        screen.click(pin()!!)
+        assertEquals(R.id.liveMapFragment, screen.nav.currentDestination?.id)
+        assertEquals("+15550111", screen.nav.currentBackStackEntry?.arguments?.getString("contactPhone"))
         screen.stop()
     }
 }
