@@ -53,7 +53,7 @@ class RegisterLocationFragment : Hilt_RegisterLocationFragment() {
         binding.content.apply {
             actionView.setText(R.string.action_skip)
 
-            onClick({ viewModel.handleEvent(SkipClicked) }, titleView)
+            onClick({ viewModel.handleEvent(SkipClicked) }, actionView)
         }
 
         onClick({ locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION) }, binding.button)

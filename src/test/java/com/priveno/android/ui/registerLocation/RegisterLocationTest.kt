@@ -3,6 +3,7 @@ package com.priveno.android.ui.registerLocation
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.network.BaseApiClient
 import app.storage.AppPreferences
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The location screen at the end of sign-up (the sign-in graph's passCodeSuccess destination): allowing opens home (job 6). */
+/** The location screen at the end of sign-up (the sign-in graph's passCodeSuccess destination): allowing or skipping opens home (job 6). */
 @RunWith(RobolectricTestRunner::class)
 class RegisterLocationTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -32,8 +33,8 @@ class RegisterLocationTest {
         Thread.sleep(20)
     }
 
-    @Test
-    fun allowingLocationOpensHome() {
+    /** The location screen, reached from the sign-in graph once signed up; [tap] then picks its control. */
+    private fun opensHome(tap: (View) -> View) {
         ShadowChoreographer.setPaused(true)
         BaseApiClient.serverUrl = Backend.start()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -46,7 +47,7 @@ class RegisterLocationTest {
         settle()
         val screen = host.childFragmentManager.primaryNavigationFragment as RegisterLocationFragment
         while (shadowOf(app).nextStartedActivity != null) Unit
-        screen.requireView().requireViewById<View>(R.id.button).performClick()
+        tap(screen.requireView()).performClick()
         settle()
         val home = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, home.component!!.className)
@@ -54,4 +55,11 @@ class RegisterLocationTest {
         assertNull(preferences.sharedPreferences.getString("logged_in_timestamp", null))
         Backend.stop()
     }
+
+    @Test
+    fun allowingLocationOpensHome() = opensHome { it.requireViewById(R.id.button) }
+
+    /** Skip is tapped where the word shows. */
+    @Test
+    fun skipOpensHome() = opensHome { v -> v.requireViewById<TextView>(R.id.toolbarActionView).also { assertEquals(v.context.getString(R.string.action_skip), it.text.toString()) } }
 }
