@@ -34,6 +34,7 @@ class LoginSuccessFragment : Hilt_LoginSuccessFragment() {
         // The title, not the button, finishes signup. The button leads to adding a device.
         StreamUtils.setOnClick({ viewModel.handleEvent(FinishSignupEvent) }, binding.title)
         StreamUtils.setOnClick({ viewModel.handleEvent(AddDeviceEvent) }, binding.button)
+        binding.title.setText(R.string.signup_7_go_home)
         binding.subtitle.setText(R.string.signup_7_description)
         binding.button.setText(R.string.add_device)
         setupObservers()

@@ -3,6 +3,7 @@ package com.priveno.android.ui.authorization
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -75,7 +76,8 @@ class LoginTest {
         val done = current() as LoginSuccessFragment
         assertEquals("1234", AppPreferences(app).getSavedPassword())
         assertEquals("1234", FirebaseDatabase.getInstance().getReference("users").child(full).child("pin").get().result.value)
-        done.binding.title.performClick()
+        // Home is reached through the control that reads its word.
+        views(done.requireView()).first { (it as? TextView)?.text == done.getString(R.string.signup_7_go_home) }.performClick()
         settle()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
