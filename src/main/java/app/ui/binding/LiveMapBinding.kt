@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.ToggleButton
@@ -25,7 +24,7 @@ class LiveMapBinding(
     val layout1: LinearLayout,
     val statusLabel: TextView,
     val mapLabel: TextView,
-    val imageButton: ImageButton,
+    val imageButton: Button,
     val button: Button,
     val actionButton: Button,
     val overlayLayout: LinearLayout,
@@ -51,9 +50,9 @@ class LiveMapBinding(
             val layout1 = LinearLayout(context)
             val statusLabel = TextView(context).apply { setText(R.string.livemap_normal); setTextColor(0xFF808080.toInt()) }
             val mapLabel = TextView(context).apply { setText(R.string.livemap_satellite); setTextColor(0xFF808080.toInt()) }
-            val imageButton = ImageButton(context).apply {
-                setImageResource(R.drawable.arrow_back_24px)
-                contentDescription = context.getString(R.string.livemap_clear)
+            val imageButton = Button(context).apply {
+                setText(R.string.livemap_clear)
+                setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_clear_map, 0, 0, 0)
             }
             val button = Button(context).apply { setText(R.string.livemap_save) }
             val actionButton = Button(context).apply { setText(R.string.livemap_refresh) }

@@ -120,7 +120,7 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
                 navigateSafe(ActionMyInfoToPassCode())
             }
             ShowDiscardChangesDialog -> showConfirmDialog(
-                getString(R.string.discard_changes_title),
+                getString(R.string.save_changes_title),
                 "",
                 null,
                 getString(R.string.cancel),

@@ -2,7 +2,7 @@ package com.priveno.android.ui.liveMap
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageButton
+import android.widget.Button
 import app.livemap.DataReady
 import app.map.model.ContactPin
 import backend.Contacts
@@ -26,7 +26,7 @@ class LiveMapTest {
     fun stop() = screen.stop()
 
     private fun clearButton(v: View): View? {
-        if (v is ImageButton && v.contentDescription == v.context.getString(R.string.livemap_clear)) return v
+        if (v is Button && v.text == v.context.getString(R.string.livemap_clear)) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) clearButton(v.getChildAt(i))?.let { return it }
         return null
     }

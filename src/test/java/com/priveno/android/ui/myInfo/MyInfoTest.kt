@@ -28,7 +28,7 @@ class MyInfoTest {
     @After
     fun stop() = screen.stop()
 
-    /** Edit, type the names and e-mail, press Done and confirm the discard-changes dialog; the toast it leaves. */
+    /** Edit, type the names and e-mail, press Done and confirm the save-changes dialog; the toast it leaves. */
     private fun save(first: String, last: String, email: String): String {
         val b = info.binding
         screen.click(b.toolbar.actionButton)
@@ -37,7 +37,7 @@ class MyInfoTest {
         b.emailEditText.setText(email)
         screen.click(b.toolbar.actionButton)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(info.getString(R.string.discard_changes_title), org.robolectric.Shadows.shadowOf(dialog).title)
+        assertEquals(info.getString(R.string.save_changes_title), org.robolectric.Shadows.shadowOf(dialog).title)
         screen.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         return ShadowToast.getTextOfLatestToast()?.toString().orEmpty()
     }
