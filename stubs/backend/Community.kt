@@ -38,6 +38,12 @@ object Community {
         events.clear(); reports.clear()
     }
 
+    /** Holds an event, given under the keys that the events route keeps (a run's own data, as the start's). */
+    @JvmStatic
+    fun putEvent(id: String, fields: Map<String, Any?>) {
+        events[id] = Event(id, LinkedHashMap(fields))
+    }
+
     private fun now() = System.currentTimeMillis() / 1000
 
     private fun present(e: Event, viewer: String): JsonObject {

@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.network.BaseApiClient
 import backend.Backend
+import backend.StartData
 import com.priveno.android.ui.splash.SplashActivity
 import java.io.BufferedReader
 import java.io.File
@@ -51,6 +52,9 @@ class AppHost {
         // Frames come only as the clock moves (settle moves it), so endless animations leave idling possible.
         ShadowChoreographer.setPaused(true)
         BaseApiClient.serverUrl = Backend.start()
+        BaseApiClient.phoneLimitsUrl = BaseApiClient.serverUrl + "/PhoneLimit.json"
+        StartData.load()
+        PhoneBook.register(StartData.phoneBook)
         activities.addLast(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         settle()
         println("started: " + top().javaClass.simpleName)
