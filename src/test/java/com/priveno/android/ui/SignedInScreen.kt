@@ -26,12 +26,12 @@ import org.robolectric.shadows.ShadowChoreographer
  * Test helper: a signed-in start through the splash into MainActivity (on home [tab] if given), then the app's own deep link to a screen.
  * With [clear], the back-end replacement and the in-memory database are emptied first (they outlive a test); [before] then fills them.
  */
-class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false, before: () -> Unit = {}) {
+class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false, phone: String = "5550100", before: () -> Unit = {}) {
     val main: MainActivity
     val nav: NavController
 
     init {
-        signIn(clear, before)
+        signIn(clear, phone, before)
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         settle()
@@ -74,10 +74,10 @@ class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false
 
     companion object {
         /**
-         * The signed-in user +15550100 (pass code 1234, phone and country saved) as the sign-in leaves it, the back-end
+         * The signed-in US user +1[phone], +15550100 unless given (pass code 1234, phone and country saved) as the sign-in leaves it, the back-end
          * replacement started; with [clear], it and the in-memory database are emptied first, and [before] then fills them.
          */
-        fun signIn(clear: Boolean, before: () -> Unit = {}) {
+        fun signIn(clear: Boolean, phone: String = "5550100", before: () -> Unit = {}) {
             ShadowChoreographer.setPaused(true)
             BaseApiClient.serverUrl = Backend.start()
             if (clear) {
@@ -85,12 +85,12 @@ class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false
                 FirebaseDatabase.getInstance().reference.removeValue()
             }
             before()
-            FirebaseAuth.registerCustomToken("screen-token", "+15550100")
+            FirebaseAuth.registerCustomToken("screen-token", "+1$phone")
             FirebaseAuth.getInstance().signInWithCustomToken("screen-token")
             settleLooper()
             AppPreferences(RuntimeEnvironment.getApplication()).apply {
                 setSavedPassword("1234")
-                saveSelectedPhoneNumber("5550100")
+                saveSelectedPhoneNumber(phone)
                 saveSelectedCountry(Country().apply { countryCode = "US"; dialCode = "+1" })
             }
         }

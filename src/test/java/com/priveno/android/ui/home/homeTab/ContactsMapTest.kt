@@ -13,6 +13,7 @@ import com.priveno.android.ui.unlockFeatureDialog.UnlockFeatureDialog
 import app.contacts.adapter.CellAdapter
 import app.map.model.ContactPin
 import backend.Contacts
+import backend.StartData
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
@@ -70,6 +71,29 @@ class AlertHistoryLockTest {
         sheet.requireView().requireViewById<View>(R.id.unlockButton).performClick()
         screen.settle()
         assertEquals(R.id.subscribeFragment, sheet.findNavController().currentDestination?.id)
+        screen.stop()
+    }
+}
+
+/** The start command's data (backend.StartData) reaches home: signed in with the README's example number, Dana's places and alerts show. */
+@RunWith(RobolectricTestRunner::class)
+class StartDataHomeTest {
+    @Test
+    fun theExampleNumberSeesTheOtherUsersPlaceAndAlerts() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val screen = SignedInScreen(null, clear = true, phone = "2025550123") { StartData.load() }
+        val tab = screen.find(HomeTabFragment::class.java)!!
+        var map: GoogleMap? = null
+        (tab.binding.mapCard.mapView.getChildAt(0) as MapView).getMapAsync { map = it }
+        fun pins() = map?.shapes.orEmpty().filterIsInstance<Marker>().mapNotNull { it.tag as? ContactPin }
+        fun alerts() = items(tab).filterIsInstance<HomeTabAlertCell>()
+        screen.waitFor { pins().isNotEmpty() }
+        refreshList(screen, tab)
+        screen.waitFor { alerts().size == 3 }
+
+        assertEquals(listOf("+12025550188"), pins().map { it.phone }.distinct())
+        assertEquals(List(3) { "Dana Reyes" }, alerts().map { it.alertHistory.name })
         screen.stop()
     }
 }
