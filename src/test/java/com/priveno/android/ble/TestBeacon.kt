@@ -11,18 +11,27 @@ import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.ComponentName
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import java.util.UUID
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Test side: a beacon as the app's GATT calls meet it under Robolectric's Bluetooth shadows. It
- * answers a connection with its services: the command channel 3C18/2FAC (writes kept in [written],
- * notifications sent by [notify]), the battery level 180F/2A19, the model number and firmware version
- * 180A/2A24 and 2A26, its serial number 180A/2A25, and its signal strength.
+ * Stand-in for the Bluetooth beacon (a device), for the tests and the start command's host: the beacon as
+ * the app's scan and GATT calls meet it under Robolectric's Bluetooth shadows. While in range it advertises
+ * its name every second to the phone's running LE scans whose filters match, and takes a connection; it
+ * answers with its services: the command channel 3C18/2FAC (writes kept in [written], notifications such
+ * as its button presses sent by [notify]), the battery level 180F/2A19, the model number and firmware
+ * version 180A/2A24 and 2A26, its serial number 180A/2A25, and its signal strength. [inRange] false
+ * takes it out of range: the link drops and it neither advertises nor answers until it is back.
  */
 class TestBeacon(
     val address: String, name: String = "SB App", battery: Int = 57, model: String = "2.0", firmware: String = "1.0.215", serial: String = "SB-000001", rssi: Int = -60,
@@ -33,6 +42,29 @@ class TestBeacon(
     val written: List<ByteArray> get() = synchronized(writes) { writes.toList() }
     var gatt: BluetoothGatt? = null
     private lateinit var app: BluetoothGattCallback
+    private val main = Handler(Looper.getMainLooper())
+    private val advertisement = ScanRecord.parseFromBytes(byteArrayOf((name.length + 1).toByte(), 0x09) + name.toByteArray())
+    private val advertise = object : Runnable {
+        override fun run() {
+            val result = ScanResult(device, advertisement, rssi, SystemClock.elapsedRealtimeNanos())
+            shadowOf(adapter().bluetoothLeScanner).activeScans
+                .filter { scan -> scan.scanFilters().isNullOrEmpty() || scan.scanFilters().any { it.matches(result) } }
+                .forEach { it.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+            main.postDelayed(this, 1000L)
+        }
+    }
+
+    /** In range the beacon advertises and takes connections; out of range its link drops. */
+    var inRange = false
+        set(value) {
+            field = value
+            main.removeCallbacks(advertise)
+            if (value) advertise.run()
+            val link = shadowOf(gatt ?: return)
+            // Back in range, it takes the connection that the app still waits for.
+            if (value && !link.isClosed && !link.isConnected) link.notifyConnection(address)
+            if (!value && link.isConnected) link.notifyDisconnection(address)
+        }
 
     private val command = object : BluetoothGattCharacteristic(uuid(0x2FAC), PROPERTY_READ or PROPERTY_WRITE or PROPERTY_NOTIFY, 0) {
         override fun setValue(value: ByteArray?): Boolean {
@@ -59,8 +91,9 @@ class TestBeacon(
                 service.characteristics.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
             }
             // The beacon takes the connection once the app's connect call has returned.
-            Handler(Looper.getMainLooper()).post { shadowOf(gatt).notifyConnection(address) }
+            main.post { if (inRange) shadowOf(gatt).notifyConnection(address) }
         }
+        inRange = true
     }
 
     /** The beacon notifies [bytes] on its command channel, as its button does. */
@@ -90,6 +123,17 @@ class TestBeacon(
     companion object {
         fun adapter(): BluetoothAdapter =
             (RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+
+        /**
+         * The phone's side: its Bluetooth [on] or off, and the app's BleService running, which the system
+         * hands to MainActivity's bind (Robolectric gives a bind a binder only when it is registered).
+         */
+        fun phone(on: Boolean) {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(adapter()).setEnabled(on)
+            val service = Robolectric.buildService(BleService::class.java).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BleService::class.java), service.onBind(null))
+        }
 
         private fun uuid(short: Int) = UUID.fromString("%08x-0000-1000-8000-00805f9b34fb".format(short))
 

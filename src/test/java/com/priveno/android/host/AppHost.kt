@@ -51,6 +51,7 @@ class AppHost {
         // Frames come only as the clock moves (settle moves it), so endless animations leave idling possible.
         ShadowChoreographer.setPaused(true)
         BaseApiClient.serverUrl = Backend.start()
+        val beacons = BeaconHost()
         activities.addLast(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         settle()
         println("started: " + top().javaClass.simpleName)
@@ -70,6 +71,7 @@ class AppHost {
                     "print" -> print(screen())
                     "shot" -> shot(File(rest.ifEmpty { "screen.png" }))
                     "quit" -> break
+                    "beacon", "press", "away", "wait" -> beacons.command(command, rest.split(' ').filter(String::isNotEmpty))
                     else -> println("commands: tap <id|text>, type <id|label> <text>, back, print, shot <file.png>, quit")
                 }
                 if (command != "print" && command != "shot") {

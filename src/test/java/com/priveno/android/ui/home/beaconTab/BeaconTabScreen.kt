@@ -1,17 +1,12 @@
 package com.priveno.android.ui.home.beaconTab
 
 import android.Manifest
-import android.bluetooth.le.ScanResult
-import android.bluetooth.le.ScanSettings
-import android.content.ComponentName
 import android.os.Looper
 import androidx.fragment.app.FragmentManager
 import app.storage.AppPreferences
-import com.priveno.android.ble.BleService
 import com.priveno.android.ble.TestBeacon
 import com.priveno.android.ui.SignedInScreen
 import java.time.Duration
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
@@ -32,10 +27,7 @@ class BeaconTabScreen(bluetoothOn: Boolean = true) {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
         )
-        shadowOf(TestBeacon.adapter()).setEnabled(bluetoothOn)
-        // The system runs BleService when MainActivity starts and binds it; Robolectric hands the binder on.
-        val service = Robolectric.buildService(BleService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BleService::class.java), service.onBind(null))
+        TestBeacon.phone(bluetoothOn)
         screen = SignedInScreen("sbapp://beaconTabDialog")
         tab = find(screen.fragment.childFragmentManager) { true }!!
     }
@@ -59,14 +51,12 @@ class BeaconTabScreen(bluetoothOn: Boolean = true) {
         screen.settle()
     }
 
-    /** Connect from the beacon menu: the scan finds [beacon]; when the scan window ends the app connects to it. */
+    /** Connect from the beacon menu: the scan finds [beacon] in range; when the scan window ends the app connects to it. */
     fun connect(beacon: TestBeacon) {
         screen.waitFor { tab.viewModel.deviceConnector.service != null }
         menu(4)
-        val scanner = shadowOf(TestBeacon.adapter().bluetoothLeScanner)
-        screen.waitFor { scanner.scanCallbacks.isNotEmpty() }
-        scanner.scanCallbacks.single().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(beacon.device, null, -60, 0L))
+        screen.waitFor { shadowOf(TestBeacon.adapter().bluetoothLeScanner).scanCallbacks.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
-        screen.waitFor { preferences.getSavedBeacon() != null }
+        screen.waitFor { preferences.getSavedBeacon()?.address == beacon.address }
     }
 }
