@@ -71,7 +71,7 @@ class AppHost {
                     "print" -> print(screen())
                     "shot" -> shot(File(rest.ifEmpty { "screen.png" }))
                     "quit" -> break
-                    "beacon", "press", "away", "wait" -> beacons.command(command, rest.split(' ').filter(String::isNotEmpty))
+                    "beacon", "press", "away", "wait", "firmware", "writes" -> beacons.command(command, rest.split(' ').filter(String::isNotEmpty))
                     else -> println("commands: tap <id|text>, type <id|label> <text>, back, print, shot <file.png>, quit")
                 }
                 if (command != "print" && command != "shot") {

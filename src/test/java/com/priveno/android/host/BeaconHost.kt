@@ -1,6 +1,7 @@
 package com.priveno.android.host
 
 import android.os.Looper
+import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.ble.TestBeacon
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -9,7 +10,8 @@ import org.robolectric.Shadows.shadowOf
  * The start's beacon (README, "Run the app"): the phone's Bluetooth is on and the app's BleService runs for
  * MainActivity's bind. Commands: `beacon <address> [battery] [firmware]` puts the stand-in beacon [TestBeacon] in
  * range (or back in range), `press <hex bytes>` presses its button (87 SOS, A0 fake call, A1 footsteps, A2 nudge),
- * `away` takes it out of range, `wait <seconds>` lets the phone's clock move on (the beacon scan lasts six minutes).
+ * `away` takes it out of range, `wait <seconds>` lets the phone's clock move on (the beacon scan lasts six minutes),
+ * `firmware <version> [notes]` has the back-end's device config allow that beacon firmware.
  */
 class BeaconHost {
     private val beacons = mutableMapOf<String, TestBeacon>()
@@ -39,6 +41,12 @@ class BeaconHost {
                 val beacon = beacon ?: error("no beacon")
                 beacon.inRange = false
                 println("beacon ${beacon.address} out of range")
+            }
+            "firmware" -> {
+                val version = args.firstOrNull() ?: error("firmware <version> [notes]")
+                FirebaseDatabase.getInstance().getReference("device_config").child("firmware").child(version.replace('.', '_'))
+                    .setValue(mapOf("version" to version, "allow" to true, "notes" to args.drop(1).joinToString(" ")))
+                println("device config allows firmware $version")
             }
             "wait" -> repeat(args.firstOrNull()?.toInt() ?: 1) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
