@@ -55,6 +55,7 @@ class AppHost {
         BaseApiClient.phoneLimitsUrl = BaseApiClient.serverUrl + "/PhoneLimit.json"
         StartData.load()
         PhoneBook.register(StartData.phoneBook)
+        val beacons = BeaconHost()
         activities.addLast(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         settle()
         println("started: " + top().javaClass.simpleName)
@@ -74,6 +75,7 @@ class AppHost {
                     "print" -> print(screen())
                     "shot" -> shot(File(rest.ifEmpty { "screen.png" }))
                     "quit" -> break
+                    "beacon", "press", "away", "wait" -> beacons.command(command, rest.split(' ').filter(String::isNotEmpty))
                     else -> println("commands: tap <id|text>, type <id|label> <text>, back, print, shot <file.png>, quit")
                 }
                 if (command != "print" && command != "shot") {
