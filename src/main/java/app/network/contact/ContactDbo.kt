@@ -44,9 +44,9 @@ data class ContactDbo(
         counties: List<Country>,
         status: ContactStatus = ContactStatus.Offline
     ): Contact {
-        // No match, including an empty countryCode, falls back to a default Country() instead of
-        // failing.
-        val country = counties.find { it.countryCode == countryCode } ?: Country()
+        // country_code holds the dial code that a save sends ("+1"). No match, including an empty
+        // countryCode, falls back to a default Country() instead of failing.
+        val country = counties.find { it.dialCode == countryCode } ?: Country()
         // Blank primary names fall back to the alternate name fields
         val firstName = firstName?.takeIf { it.isNotBlank() } ?: (firstName2 ?: "")
         // A null or blank primary with a null alternate yields "". For example, lastName " " and

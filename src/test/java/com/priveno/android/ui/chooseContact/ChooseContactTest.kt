@@ -19,9 +19,10 @@ class ChooseContactTest {
 
     @Test
     fun keepsOneContactOnTheFreePlanAndDeletesTheOthers() {
+        // Stored as the app saves a contact: country_code holds the dial code.
         for ((phone, name) in listOf("+15550111" to "Ann", "+15550112" to "Bob")) {
             Contacts.of(uid)[phone] = mutableMapOf(
-                "first_name" to JsonPrimitive(name), "phone" to JsonPrimitive(phone), "country_code" to JsonPrimitive("US")
+                "first_name" to JsonPrimitive(name), "phone" to JsonPrimitive(phone), "country_code" to JsonPrimitive("+1")
             )
         }
         val s = SignedInScreen("sbapp://chooseContactFragment?canGoBack=true")
