@@ -363,8 +363,9 @@ class ContactDetailViewModel(
             ContactDetailEvent.DeleteClick -> emitEffect(ConfirmDeleteEffect)
 
             ContactDetailEvent.Save -> {
-                // Blocks saving only when the email is invalid and email notifications would be
-                // on.
+                // Edited fields are saved only after DoneEditing has checked them (canSave).
+                if (!canSave) return
+                // An invalid email also blocks saving while email notifications would be on.
                 if (!isValidEmail(_contactData.email) && isEmailNotificationEnabled()) {
                     emitEffect(ShowMessageEffect(2132017565))
                     return

@@ -56,10 +56,32 @@ class ContactDetailTest {
         s.settle()
     }
 
+    /** Sets the first-name field of the edit form to [name]. */
+    private fun typeFirstName(s: SignedInScreen, name: String) {
+        val firstName = app.getString(R.string.personal_info_first_name)
+        s.waitFor { nodes(s).any { SemanticsActions.SetText in it.config } }
+        nodes(s).first { SemanticsActions.SetText in it.config && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == firstName } == true }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
+        s.settle()
+    }
+
+    @Test
+    fun theHeadersDoneSavesNoBlankFirstName() {
+        Contacts.of(uid)[phone] = mutableMapOf(
+            "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive(phone), "country_code" to JsonPrimitive("+1")
+        )
+        val s = SignedInScreen("sbapp://contact/$phone")
+        tap(s, app.getString(R.string.edit), Role.Button)
+        typeFirstName(s, " ")
+        tap(s, app.getString(R.string.done))
+        s.settle()
+        assertEquals("Ann", Contacts.text(Contacts.of(uid)[phone]!!, "first_name"))
+    }
+
     @Test
     fun editsANameAndAChannelThenDeletesTheContact() {
         Contacts.of(uid)[phone] = mutableMapOf(
-            "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive(phone), "country_code" to JsonPrimitive("US")
+            "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive(phone), "country_code" to JsonPrimitive("+1")
         )
         val s = SignedInScreen("sbapp://contact/$phone")
         val viewModel = ViewModelProvider(s.fragment)[ContactDetailViewModel::class.java]
@@ -70,11 +92,7 @@ class ContactDetailTest {
             settings.filter { !it.isAvailable && !it.enabled }.map { it.key }.toSet())
 
         tap(s, app.getString(R.string.edit), Role.Button)
-        val firstName = app.getString(R.string.personal_info_first_name)
-        s.waitFor { nodes(s).any { SemanticsActions.SetText in it.config } }
-        nodes(s).first { SemanticsActions.SetText in it.config && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == firstName } == true }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Anna"))
-        s.settle()
+        typeFirstName(s, "Anna")
         tap(s, app.getString(R.string.done), Role.Button)
         viewModel.onEvent(ContactDetailEvent.ToggleSetting(settings.first { it is TextMessageSetting }, s.main))
         s.settle()
