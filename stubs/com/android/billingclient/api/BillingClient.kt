@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing (a billing service): it answers unpaid. No products are offered, a purchase flow fails, and queries return only the purchases a test set with setPurchasesForTesting.
+// Stand-in for Google Play Billing (a billing service): it answers unpaid. It lists its catalogue's subscriptions (ProductDetails), every purchase flow fails with an error response, and queries return only the purchases a test set with setPurchasesForTesting.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -51,8 +51,11 @@ class BillingClient private constructor(val listener: PurchasesUpdatedListener?)
         return BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available in this build.")
     }
 
+    /** The catalogue's products that the query names, each by its id and type. */
     internal fun productDetails(params: QueryProductDetailsParams): ProductDetailsResult =
-        ProductDetailsResult(BillingResult(BillingResponseCode.OK, ""), emptyList())
+        ProductDetailsResult(BillingResult(BillingResponseCode.OK, ""), ProductDetails.catalogue.filter { product ->
+            params.productList.any { it.productId == product.productId && it.productType == product.productType }
+        })
 
     internal fun purchases(params: QueryPurchasesParams): PurchasesResult =
         PurchasesResult(BillingResult(BillingResponseCode.OK, ""), if (params.productType == ProductType.SUBS) testPurchases else emptyList())

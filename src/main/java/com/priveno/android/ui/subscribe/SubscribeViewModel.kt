@@ -45,8 +45,10 @@ class SubscribeViewModel(
         // Each flow gets its own coroutine because collect suspends until its flow completes and
         // would otherwise hold back the other.
         launchCoroutine {
+            // The store sends a message only when a purchase fails to launch or ends in an error.
             subscriptionManager.connectionStateView.collect { connected ->
                 emitState { it.copy(isConnected = connected) }
+                emitEffect(PurchaseFailed)
             }
         }
 

@@ -2,6 +2,7 @@ package com.priveno.android.ui.subscribe
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.plans.Subscription
 import backend.Users
 import com.priveno.android.R
@@ -31,9 +32,13 @@ class SubscribeTest {
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     @Test
-    fun unpaidPurchaseLeavesEveryPlanInactive() {
+    fun unpaidPurchaseFailsAndLeavesEveryPlanInactive() {
         val buy = views(screen.main.window.decorView).first { it.tag is Subscription && it !is android.widget.ImageView }
         screen.click(buy)
+        // The store answers with an error, which the screen shows.
+        assertTrue(views(screen.main.window.decorView).any {
+            it.id == com.google.android.material.R.id.snackbar_text && (it as TextView).text == screen.main.getString(R.string.error)
+        })
         assertTrue(Users.subscriptions.isEmpty())
         val badges = views(screen.main.window.decorView).filter { it.id == R.id.activeBadge }
         assertTrue(badges.isNotEmpty() && badges.none { it.isShown })
