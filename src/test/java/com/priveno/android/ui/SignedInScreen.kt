@@ -20,6 +20,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer
 class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false, before: () -> Unit = {}) {
     val main: MainActivity
     val nav: NavController
+    private val controller: ActivityController<MainActivity>
 
     init {
         signIn(clear, before)
@@ -36,7 +38,8 @@ class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         settle()
         val started = shadowOf(app).nextStartedActivity.apply { if (tab != null) putExtra("extra_home_tab", tab) }
-        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, started).setup()
+        main = controller.get()
         settle()
         val host = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment
         nav = host.navController
@@ -71,6 +74,12 @@ class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false
     }
 
     fun stop() = Backend.stop()
+
+    /** Ends MainActivity, or its session watch would sign a later test's user out. */
+    fun end() {
+        controller.pause().stop().destroy()
+        settle()
+    }
 
     companion object {
         /**

@@ -7,6 +7,8 @@ import backend.Contacts
 import com.priveno.android.R
 import com.priveno.android.model.home.HomeTab
 import com.priveno.android.ui.SignedInScreen
+import com.priveno.android.ui.home.HomeFragment
+import com.priveno.android.ui.contacts.addContact.AddContactFragment
 import com.priveno.android.ui.contacts.newContact.NewContactFragment
 import app.contact.home.ContactHomeContactList
 import contacts.FabTap
@@ -23,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** The contacts tab on the free plan, signed in as +15550100: the add-contact limit and the new-contact form. */
-// Each test's app starts afresh, but some stand-ins' state lasts the run: the save to the back-end goes first.
+// Each test's app starts afresh, but some stand-ins' state lasts the run: the saves to the back-end go first, and the
+// first ends its MainActivity.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class ContactsTabTest {
@@ -32,7 +35,7 @@ class ContactsTabTest {
     private fun addContact(phone: String, emergency: Boolean) {
         Contacts.of(uid)[phone] = mutableMapOf(
             "first_name" to JsonPrimitive(if (emergency) "911" else "Ann"), "phone" to JsonPrimitive(phone),
-            "country_code" to JsonPrimitive("US"), "is_emergency_contact" to JsonPrimitive(emergency)
+            "country_code" to JsonPrimitive("+1"), "is_emergency_contact" to JsonPrimitive(emergency)
         )
     }
 
@@ -48,6 +51,33 @@ class ContactsTabTest {
         viewModel.handleEvent(FabTap)
         s.settle()
         assertEquals(R.id.subscribeFragment, s.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun aContactSavedLeavesTheTabRefusingASecondOnTheFreePlan() {
+        val s = SignedInScreen(null, HomeTab.Contacts, clear = true) { addContact("911", emergency = true) }
+        val viewModel = ViewModelProvider(s.find(ContactsTabFragment::class.java)!!)[ContactsTabViewModel::class.java]
+        s.waitFor { viewModel.stateFlow.value.contacts.isNotEmpty() }
+        viewModel.handleEvent(FabTap)
+        s.settle()
+        s.click((s.fragment as AddContactFragment).binding.button)
+        val form = s.find(NewContactFragment::class.java)!!.requireView()
+        form.requireViewById<TextView>(R.id.firstName).text = "Bea"
+        form.requireViewById<TextView>(R.id.phone).text = "2025550122"
+        s.click(form.requireViewById(R.id.toolbarActionView))
+        s.waitFor { Contacts.of(uid).size == 2 && s.nav.currentDestination?.id == R.id.main_fragment }
+        assertEquals(R.id.main_fragment, s.nav.currentDestination?.id)
+        // Home comes back on its first tab: the user selects the contacts tab (the one on screen).
+        val home = s.find(HomeFragment::class.java)!!
+        home.binding.tabs.getTabAt(HomeTab.Contacts.ordinal)!!.select()
+        s.settle()
+        val shown = home.childFragmentManager.fragments.filterIsInstance<ContactsTabFragment>().last { it.view?.isAttachedToWindow == true }
+        val again = ViewModelProvider(shown)[ContactsTabViewModel::class.java]
+        s.waitFor { again.stateFlow.value.contacts.count { it is ContactHomeContactList } == 2 }
+        again.handleEvent(FabTap)
+        s.settle()
+        assertEquals(R.id.subscribeFragment, s.nav.currentDestination?.id)
+        s.end()
     }
 
     @Test
