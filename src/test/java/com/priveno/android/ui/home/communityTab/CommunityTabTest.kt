@@ -8,7 +8,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponent
+import app.filter.BottomRow
+import app.filter.CategoryRow
+import app.filter.FilterAdapter
+import app.filter.FilterRow
+import app.filter.FilterViewHolder
+import app.filter.CategoryViewHolder as FilterCategoryHolder
 import app.event.comments.CommentsAdapter
 import app.event.items.CommentItem
 import app.ui.action.EventClickedAction
@@ -43,8 +50,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import ui.communityfilters.CommunityFiltersAction
-import ui.communityfilters.ToggleCategoryEvent
 import viewholder.EventViewHolder
 
 /** Community events: the tab lists the events held near the device's location, filters, likes and reports them; an event's sheet and detail show it and take and report a comment. */
@@ -98,7 +103,7 @@ class CommunityTabTest {
         val home = host.childFragmentManager.primaryNavigationFragment as HomeFragment
         // The pager may show the tab's page without its fragment after an earlier test's start: the user selects it again.
         val shown = { home.childFragmentManager.fragments.any { it is CommunityTabFragment } }
-        for (page in listOf(3, 0, 3)) {
+        for (page in listOf(3, 0, 3, 0, 3)) {
             if (page == 3 || !shown()) home.binding.tabs.getTabAt(page)!!.select()
             session.settle(shown)
         }
@@ -161,9 +166,19 @@ class CommunityTabTest {
         tab.binding.primaryButton.performClick()
         session.settle()
         val filters = host.childFragmentManager.fragments.filterIsInstance<CommunityFiltersDialog>().single()
-        filters.viewModel.handleEvent(ToggleCategoryEvent("2", true))
+        // The sheet's rows: the user switches category 2 on, then saves.
+        val list = filters.requireView().requireViewById<RecyclerView>(R.id.list)
+        val rows = (list.adapter as FilterAdapter).differ
+        session.settle { rows.currentList.any { it is BottomRow } }
+        fun row(matches: (FilterRow) -> Boolean): RecyclerView.ViewHolder? {
+            val position = rows.currentList.indexOfFirst(matches)
+            list.scrollToPosition(position)
+            session.settle()
+            return list.findViewHolderForAdapterPosition(position)
+        }
+        (row { it is CategoryRow && it.id == "2" } as FilterCategoryHolder).binding.toggle.performClick()
         session.settle()
-        CommunityFiltersAction(filters, 2).invoke()
+        (row { it is BottomRow } as FilterViewHolder).binding.saveButton.performClick()
         session.settle { adapter.events.size == 1 }
         assertEquals(listOf("Road works"), adapter.events.map { it.title })
     }
