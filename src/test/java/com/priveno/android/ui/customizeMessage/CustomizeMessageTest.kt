@@ -35,7 +35,7 @@ class CustomizeMessageTest {
         // One contact that takes text messages, there before the app starts.
         Contacts.of("+15550100")["+15550111"] = mutableMapOf(
             "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive("+15550111"),
-            "country_code" to JsonPrimitive("US"), "set_text_message" to JsonPrimitive(true)
+            "country_code" to JsonPrimitive("+1"), "set_text_message" to JsonPrimitive(true)
         )
         screen = SignedInScreen("sbapp://customizeMessage")
     }

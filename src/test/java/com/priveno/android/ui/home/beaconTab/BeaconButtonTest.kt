@@ -24,7 +24,7 @@ class BeaconButtonTest {
         Backend.start()
         Contacts.of("+15550100")["+15550111"] = mutableMapOf(
             "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive("+15550111"),
-            "country_code" to JsonPrimitive("US"), "set_nudge" to JsonPrimitive(true)
+            "country_code" to JsonPrimitive("+1"), "set_nudge" to JsonPrimitive(true)
         )
         val fix = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 40.7128; longitude = -74.006; time = System.currentTimeMillis(); accuracy = 5f

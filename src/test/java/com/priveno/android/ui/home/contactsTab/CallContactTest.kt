@@ -30,7 +30,7 @@ class CallContactTest {
     @Test
     fun picksTheCallContactThenDragsItOut() {
         Contacts.of(uid)[phone] = mutableMapOf(
-            "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive(phone), "country_code" to JsonPrimitive("US")
+            "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive(phone), "country_code" to JsonPrimitive("+1")
         )
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
         ShadowSettings.setCanDrawOverlays(true)

@@ -53,7 +53,7 @@ class EmergencyTest {
 
     private fun addContact() {
         Contacts.of(uid)["+15550111"] = mutableMapOf(
-            "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive("+15550111"), "country_code" to JsonPrimitive("US"),
+            "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive("+15550111"), "country_code" to JsonPrimitive("+1"),
             "set_text_message" to JsonPrimitive(true), "set_call_number" to JsonPrimitive(true)
         )
     }

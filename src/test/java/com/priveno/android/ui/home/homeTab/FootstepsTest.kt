@@ -39,7 +39,7 @@ class FootstepsTest {
                 mapOf("productId" to "subscription_plus", "expiresAt" to System.currentTimeMillis() / 1000 + 86400)))
             if (withContact) Contacts.of(uid)["+15550111"] = mutableMapOf(
                 "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive("+15550111"),
-                "country_code" to JsonPrimitive("US"), "set_footsteps" to JsonPrimitive(true)
+                "country_code" to JsonPrimitive("+1"), "set_footsteps" to JsonPrimitive(true)
             )
         }
         val tab = screen.find(HomeTabFragment::class.java)!!

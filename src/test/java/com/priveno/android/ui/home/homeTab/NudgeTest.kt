@@ -35,7 +35,7 @@ class NudgeTest {
         screen = SignedInScreen(null, clear = true) {
             Contacts.of(uid)["+15550111"] = mutableMapOf(
                 "first_name" to JsonPrimitive("Ann"), "phone" to JsonPrimitive("+15550111"),
-                "country_code" to JsonPrimitive("US"), "set_nudge" to JsonPrimitive(true)
+                "country_code" to JsonPrimitive("+1"), "set_nudge" to JsonPrimitive(true)
             )
         }
         screen.find(HomeTabFragment::class.java)!!.viewModel.onEvent(ShowNudgeAlert(true))
