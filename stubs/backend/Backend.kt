@@ -106,6 +106,7 @@ object Backend {
 
     internal fun record(channel: String, kind: String, from: String, to: String, subject: String, body: String) {
         val m = Message(channel, kind, from, to, subject, body)
+        println("$channel to $to ($kind): $subject: $body")
         when (channel) {
             "sms" -> sms.add(m)
             "email" -> emails.add(m)

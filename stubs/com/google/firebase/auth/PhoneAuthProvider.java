@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's phone verification: "sends" a random six-digit code that a run reads with lastCodeFor(phone).
+// Stand-in for Firebase Auth's phone verification: "sends" a random six-digit code, shown on standard output as the phone would receive it, that a run reads with lastCodeFor(phone).
 package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseException;
@@ -40,6 +40,7 @@ public class PhoneAuthProvider {
         String verificationId = UUID.randomUUID().toString();
         sent.put(verificationId, new String[]{phone, code});
         lastCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": your verification code is " + code);
         options.callbacks.onCodeSent(verificationId, new ForceResendingToken());
     }
 
