@@ -77,8 +77,7 @@ class AppHost {
     private val activities = ArrayDeque<ActivityController<out Activity>>()
     private val app get() = RuntimeEnvironment.getApplication()
     private val seen = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<ShadowActivity.PermissionsRequest, Boolean>())
-    private var asked: ShadowActivity.PermissionsRequest? = null
-    private var askedBy: Activity? = null
+    private val asked = ArrayDeque<Pair<Activity, ShadowActivity.PermissionsRequest>>()
     private var picker: Pair<Activity, Intent>? = null
     private var position: Location? = null
     private val toasts = ArrayList<String>()
@@ -163,6 +162,7 @@ class AppHost {
         when {
             component?.packageName == app.packageName && type != null ->
                 activities.addLast(Robolectric.buildActivity(type, Intent(intent).setComponent(component)).setup())
+            intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> {}
             intent.action in PICKERS -> {
                 picker = top() to intent
                 println("picker open (${intent.type ?: "image or video"}): answer with pick <file>")
@@ -176,20 +176,26 @@ class AppHost {
             ?: listOfNotNull(intent.action, intent.dataString, intent.component?.className, intent.getStringExtra(Intent.EXTRA_TEXT))
                 .joinToString(" "))
 
-    /** A permission request of the top activity: shown for `allow` or `deny`, answered at once if all are granted. */
+    /** A permission request of the top activity: queued for `allow` or `deny`, answered at once if all are granted. */
     private fun permissionAsked() {
         val request = shadowOf(top()).lastRequestedPermission ?: return
         if (!seen.add(request)) return
-        asked = request
-        askedBy = top()
-        if (request.requestedPermissions.all { app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) answer(true)
-        else println("asks permission: " + request.requestedPermissions.joinToString { it.substringAfterLast('.') } + " (allow or deny)")
+        if (request.requestedPermissions.all { app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) return reply(top(), request, true)
+        asked.addLast(top() to request)
+        if (asked.size == 1) showAsked()
+    }
+
+    private fun showAsked() = asked.firstOrNull()?.let { (_, request) ->
+        println("asks permission: " + request.requestedPermissions.joinToString { it.substringAfterLast('.') } + " (allow or deny)")
     }
 
     private fun answer(grant: Boolean) {
-        val request = asked ?: error("no permission asked")
-        val activity = askedBy ?: error("no permission asked")
-        askedBy = null
+        val (activity, request) = asked.removeFirstOrNull() ?: error("no permission asked")
+        reply(activity, request, grant)
+        showAsked()
+    }
+
+    private fun reply(activity: Activity, request: ShadowActivity.PermissionsRequest, grant: Boolean) {
         if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
         val results = request.requestedPermissions.map { app.checkSelfPermission(it) }.toIntArray()
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
@@ -243,7 +249,7 @@ class AppHost {
         while (activities.isNotEmpty()) runCatching { activities.removeLast().pause().stop().destroy() }
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         picker = null
-        askedBy = null
+        asked.clear()
         val priveNo = app as PriveNo
         PriveNo::class.java.getDeclaredField("lazyComponent").apply { isAccessible = true }
             .set(priveNo, dagger.hilt.android.internal.managers.ApplicationComponentManager(callback.AdapterCallback(priveNo)))
@@ -268,16 +274,17 @@ class AppHost {
     /** The views on screen: shown and not clipped away (an off-screen pager page, a row scrolled out). */
     private fun shown(): List<View> = roots().flatMap { views(it).toList() }.filter { it.isShown && it.getGlobalVisibleRect(Rect()) }
 
-    /** The window root that each Compose node on screen is drawn in. */
-    private val nodeRoots = java.util.IdentityHashMap<SemanticsNode, View>()
+    /** The Compose view that each Compose node on screen is drawn in. */
+    private val nodeViews = java.util.IdentityHashMap<SemanticsNode, View>()
 
     private fun nodes(): List<SemanticsNode> = shown().filterIsInstance<ViewRootForTest>().flatMap { root ->
-        val visible = Rect().also { (root as View).getGlobalVisibleRect(it) }
+        root.measureAndLayoutForTest()
+        val visible = Rect().also { (root as View).getLocalVisibleRect(it) }
         root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).filter {
             // Some placed nodes report no bounds; only a node with bounds outside the view is off screen.
-            val b = it.boundsInWindow
+            val b = it.boundsInRoot
             b.isEmpty || visible.intersects(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
-        }.onEach { nodeRoots[it] = (root as View).rootView }
+        }.onEach { nodeViews[it] = root as View }
     }
 
     private fun label(node: SemanticsNode): String = listOfNotNull(
@@ -343,7 +350,7 @@ class AppHost {
                 shadowOf(popup).onMenuItemClickListener?.onMenuItemClick(found)
             }
             is SemanticsNode -> {
-                val node = if (clickable(found)) found else neighbour(found) ?: return finger(nodeRoots.getValue(found), found, 50)
+                val node = if (clickable(found)) found else neighbour(found) ?: return finger(found, 50)
                 check(SemanticsProperties.Disabled !in node.config) { "\"$target\" is disabled" }
                 node.config[SemanticsActions.OnClick].action?.invoke()
             }
@@ -376,7 +383,7 @@ class AppHost {
         when (val found = find(target)) {
             is View -> finger(found.rootView, center(found), 1500)
             is SemanticsNode -> found.config.getOrNull(SemanticsActions.OnLongClick)?.action?.invoke()
-                ?: finger(nodeRoots.getValue(found), found, 1500)
+                ?: finger(found, 1500)
             else -> error("\"$target\" can't be held")
         }
     }
@@ -403,11 +410,14 @@ class AppHost {
 
     private fun where(found: Any): Pair<View, FloatArray> = when (found) {
         is View -> found.rootView to center(found)
-        is SemanticsNode -> nodeRoots.getValue(found) to found.boundsInWindow.center.let { floatArrayOf(it.x, it.y) }
+        is SemanticsNode -> nodeViews.getValue(found).let { view ->
+            val at = IntArray(2).also(view::getLocationInWindow)
+            view.rootView to found.boundsInRoot.center.let { floatArrayOf(at[0] + it.x, at[1] + it.y) }
+        }
         else -> error("not a place on screen")
     }
 
-    private fun finger(root: View, node: SemanticsNode, holdMillis: Long) = finger(root, where(node).second, holdMillis)
+    private fun finger(node: SemanticsNode, holdMillis: Long) = where(node).let { (root, at) -> finger(root, at, holdMillis) }
 
     /** A finger down on [root] at [at] (window coordinates), held, moved to [to] in steps, and lifted. */
     private fun finger(root: View, at: FloatArray, holdMillis: Long, to: FloatArray = at) {
