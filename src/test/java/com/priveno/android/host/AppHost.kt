@@ -228,6 +228,9 @@ class AppHost {
         val (activity, request) = picker ?: error("no picker open")
         check(file.isFile) { "no file ${file.path}" }
         picker = null
+        // The picker shows the image, decoding it on the main thread: Robolectric's native graphics then has its JNI
+        // classes ready before the app decodes it on a background thread (which alone aborts the process).
+        runCatching { android.graphics.ImageDecoder.decodeBitmap(android.graphics.ImageDecoder.createSource(file)) }
         val uri = Uri.Builder().scheme("content").authority(PICKED).path(file.absolutePath).build()
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
     }
@@ -315,7 +318,7 @@ class AppHost {
         for (view in shown()) {
             val id = idName(view)
             val text = (view as? TextView)?.text?.toString().orEmpty()
-            if (id != null || text.isNotEmpty()) append(view.javaClass.simpleName).append(" ").append(id ?: "-")
+            if (id != null || text.isNotEmpty() || view in toggles) append(view.javaClass.simpleName).append(" ").append(id ?: "-")
                 .append(if (text.isNotEmpty()) " \"$text\"" else "").append(mark(view, view.isEnabled)).append("\n")
         }
         for (node in nodes()) {
