@@ -381,12 +381,12 @@ class AppHost {
     private fun neighbour(node: SemanticsNode): SemanticsNode? = generateSequence(node.parent) { it.parent }
         .firstNotNullOfOrNull { parent -> parent.children.firstOrNull(::isToggle) ?: parent.takeIf(::isToggle) }
 
-    /** A long press: a Compose long click where there is one, else a finger held down for a second and a half. */
+    /** A long press: a Compose long click where there is one, else a finger held down for five seconds (the emergency card's countdown runs while it is held). */
     private fun hold(target: String) {
         when (val found = find(target)) {
-            is View -> finger(found.rootView, center(found), 1500)
+            is View -> finger(found.rootView, center(found), 5000)
             is SemanticsNode -> found.config.getOrNull(SemanticsActions.OnLongClick)?.action?.invoke()
-                ?: finger(found, 1500)
+                ?: finger(found, 5000)
             else -> error("\"$target\" can't be held")
         }
     }
@@ -431,7 +431,11 @@ class AppHost {
             event.recycle()
         }
         send(MotionEvent.ACTION_DOWN, at[0], at[1])
-        idle(holdMillis)
+        // Held in steps, so that background work started by the press (a countdown) runs meanwhile.
+        repeat((holdMillis / 50).toInt()) {
+            idle(50)
+            Thread.sleep(10)
+        }
         if (!to.contentEquals(at)) {
             for (i in 1..20) {
                 send(MotionEvent.ACTION_MOVE, at[0] + (to[0] - at[0]) * i / 20, at[1] + (to[1] - at[1]) * i / 20)
