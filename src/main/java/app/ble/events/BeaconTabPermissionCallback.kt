@@ -27,10 +27,11 @@ internal class BeaconTabPermissionCallback(
         results.values.forEach { it!! }
         when (index) {
             0 -> {
+                // A refused request, or one answered empty while another is in flight, grants nothing.
+                if (results.isEmpty() || false in results.values) return
                 fragment.registerBluetoothReceivers()
                 fragment.analyticsManager.logEvent(BluetoothEnabled.INSTANCE)
-                // Fine location is re-checked from the context, because the map values are only
-                // checked for null, not for grant.
+                // Fine location is re-checked from the context.
                 fragment.viewModel.handleEvent(
                     BluetoothPermissionGranted(
                         PermissionUtils.hasFineLocationPermission(fragment.requireContext()),

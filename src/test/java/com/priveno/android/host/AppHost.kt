@@ -107,6 +107,11 @@ class AppHost {
             val rest = line.substringAfter(' ', "").trim()
             if (command != "print") toasts.clear()
             try {
+                // The system's permission dialog covers the app until it is answered.
+                if (asked.isNotEmpty() && command in setOf("tap", "hold", "drag", "scroll", "type", "back", "open", "pick")) {
+                    showAsked()
+                    continue
+                }
                 when (command) {
                     "tap" -> tap(rest)
                     "hold" -> hold(rest)

@@ -235,7 +235,16 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
                         viewModel.handleEvent(BeaconTabEvent.BluetoothPermissionGranted(true))
                     }
                 }
-                BeaconTabEffect.RequestLocationPermission -> locationLauncher.launch(PermissionUtils.LOCATION_PERMISSIONS)
+                BeaconTabEffect.RequestLocationPermission -> {
+                    // From Android 12 RxBleClient reports a missing Bluetooth scan permission as
+                    // LOCATION_PERMISSION_NOT_GRANTED: with location held, the Bluetooth permissions are
+                    // asked (asking for location again is granted at once and reports the same state).
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionUtils.hasFineLocationPermission(requireContext())) {
+                        pickerLauncher.launch(PermissionUtils.BLE_PERMISSIONS)
+                    } else {
+                        locationLauncher.launch(PermissionUtils.LOCATION_PERMISSIONS)
+                    }
+                }
                 BeaconTabEffect.RequestEnableBluetooth -> {
                     // A Snackbar appears on every report of Bluetooth being off, not only on the
                     // first.
