@@ -48,7 +48,7 @@ class HomeBinding(
             topBar.addView(emergencyButton, LinearLayout.LayoutParams(wrap, wrap))
             topBar.addView(settingsButton, LinearLayout.LayoutParams(wrap, wrap))
             topBar.addView(settingsIcon, LinearLayout.LayoutParams(wrap, wrap).apply { gravity = Gravity.TOP })
-            val pager = ViewPager2(context)
+            val pager = ViewPager2(context).apply { id = R.id.pager }
             root.addView(topBar, LinearLayout.LayoutParams(match, wrap))
             root.addView(pager, LinearLayout.LayoutParams(match, 0, 1f))
             if (attachToParent) parent?.addView(root)

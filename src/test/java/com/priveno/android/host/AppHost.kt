@@ -32,6 +32,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -320,12 +321,15 @@ class AppHost {
     private fun menuItems(): List<MenuItem> = menu()?.menu?.let { m -> (0 until m.size()).map(m::getItem) }.orEmpty()
 
     /** Switches, radio buttons and checkboxes on screen, numbered from 1 by print. */
-    private fun toggles(): List<Any> = shown().filterIsInstance<CompoundButton>() + nodes().filter(::isToggle)
+    private fun toggles(nodes: List<SemanticsNode> = nodes()): List<Any> = shown().filterIsInstance<CompoundButton>() + nodes.filter(::isToggle)
 
     private fun screen(): String = buildString {
         append("[").append(top().javaClass.simpleName).append("]\n")
-        val toggles = toggles()
-        fun mark(thing: Any, enabled: Boolean) = (if (thing in toggles) " #" + (toggles.indexOf(thing) + 1) else "") +
+        val nodes = nodes()
+        val toggles = toggles(nodes)
+        fun on(thing: Any) = (thing as? CompoundButton)?.isChecked
+            ?: ((thing as SemanticsNode).config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On || thing.config.getOrNull(SemanticsProperties.Selected) == true)
+        fun mark(thing: Any, enabled: Boolean) = (if (thing in toggles) " #" + (toggles.indexOf(thing) + 1) + (if (on(thing)) " on" else " off") else "") +
             (if (enabled) "" else " (disabled)")
         for (view in shown()) {
             val id = idName(view)
@@ -333,7 +337,7 @@ class AppHost {
             if (id != null || text.isNotEmpty() || view in toggles) append(view.javaClass.simpleName).append(" ").append(id ?: "-")
                 .append(if (text.isNotEmpty()) " \"$text\"" else "").append(mark(view, view.isEnabled)).append("\n")
         }
-        for (node in nodes()) {
+        for (node in nodes) {
             val label = label(node)
             if (label.isNotEmpty() || node in toggles) append("compose \"").append(label).append("\"")
                 .append(if (clickable(node)) " (clickable)" else "")
@@ -391,7 +395,10 @@ class AppHost {
         .firstNotNullOfOrNull { group -> views(group).firstOrNull { it is CompoundButton } }
 
     private fun neighbour(node: SemanticsNode): SemanticsNode? = generateSequence(node.parent) { it.parent }
-        .firstNotNullOfOrNull { parent -> parent.children.firstOrNull(::isToggle) ?: parent.takeIf(::isToggle) }
+        .firstNotNullOfOrNull { parent ->
+            parent.children.firstOrNull { isToggle(it) && it.boundsInRoot.top < node.boundsInRoot.bottom && node.boundsInRoot.top < it.boundsInRoot.bottom }
+                ?: parent.takeIf(::isToggle)
+        }
 
     /** A long press: a Compose long click where there is one, else a finger held down for five seconds (the emergency card's countdown runs while it is held). */
     private fun hold(target: String) {

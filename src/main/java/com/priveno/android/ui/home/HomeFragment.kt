@@ -74,6 +74,24 @@ class HomeFragment : Hilt_HomeFragment() {
         viewModel.refreshSettingsIcon()
     }
 
+    // A tab asked for (MainActivity.homeTab) is applied once the pager has restored its saved page, so it wins.
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        val activity = requireActivity() as? MainActivity
+        if (activity != null) {
+            val tab = activity.homeTab
+            // The requested tab is consumed by clearing it, so a later view recreation does not
+            // jump to it again.
+            activity.homeTab = null
+
+            if (tab != null) {
+                // The enum ordinal is used as the page index, so the enum order must match the
+                // adapter's page order. Passing false switches without animation.
+                binding.pager.setCurrentItem(tab.ordinal, false)
+            }
+        }
+    }
+
     override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -134,20 +152,6 @@ class HomeFragment : Hilt_HomeFragment() {
         TabLayoutMediator(binding.tabs, binding.pager, HomeTabConfigurationStrategy(adapter, this))
             .attach()
         binding.tabs.addOnTabSelectedListener(HomeTabSelectedListener(this, 0))
-
-        val activity = requireActivity() as? MainActivity
-        if (activity != null) {
-            val tab = activity.homeTab
-            // The requested tab is consumed by clearing it, so a later view recreation does not
-            // jump to it again.
-            activity.homeTab = null
-
-            if (tab != null) {
-                // The enum ordinal is used as the page index, so the enum order must match the
-                // adapter's page order. Passing false switches without animation.
-                binding.pager.setCurrentItem(tab.ordinal, false)
-            }
-        }
 
         viewModel
             .effects

@@ -53,6 +53,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import com.priveno.android.extensions.showMessageDialog
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.common.PermissionUtils
@@ -351,14 +352,12 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
 
         // Emergency
         // The beacon is present while connected, or while it raised an emergency; connecting and
-        // disconnecting count as busy.
-        beaconStateProvider.connectionState.onEach { advertiseState ->
+        // disconnecting count as busy. A change of the connection or of the pair status re-runs this.
+        beaconStateProvider.connectionState.combine(beaconStateProvider.pairStatus) { state, _ -> state }.onEach { advertiseState ->
             Log.d("BeaconTab", "Connection state updated: $advertiseState")
             val isEmergency = emergencyHandler.emergencyState.value == EmergencyState.BeaconInEmergency
             val isStandby = advertiseState == ConnectionState.Connected
             val isPresent = isEmergency || isStandby
-            // The connection and the pair status are snapshot reads here. A change in the pair
-            // status alone does not re-run this computation.
             val isOpcDeviceConnected = beaconStateProvider.isConnected
             val opcPresence = beaconStateProvider.pairStatus.value
             // Busy means the beacon is connected but not paired, or it is connecting or

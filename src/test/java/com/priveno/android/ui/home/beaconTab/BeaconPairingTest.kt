@@ -2,6 +2,7 @@ package com.priveno.android.ui.home.beaconTab
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.view.View
 import backend.Db
 import com.priveno.android.ble.TestBeacon
 import org.junit.Assert.assertEquals
@@ -11,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Pairing a connected beacon from the beacon tab: the free plan's trial offer, and the back-end registers the beacon. */
+/** Pairing a connected beacon from the beacon tab: silent mode offered, the free plan's trial offer, and the back-end registers the beacon. */
 @RunWith(RobolectricTestRunner::class)
 class BeaconPairingTest {
 
@@ -27,6 +28,9 @@ class BeaconPairingTest {
         beacon.notify(0x89)
         beaconTab.screen.waitFor { beaconTab.preferences.getSavedBeacon()?.paired == true }
         assertTrue(beaconTab.preferences.getSavedBeacon()!!.paired)
+        // Paired while connected, the tab offers silent mode.
+        beaconTab.screen.waitFor { beaconTab.tab.binding.silentMode.root.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, beaconTab.tab.binding.silentMode.root.visibility)
         // On the free plan the trial offer comes once, with the pairing.
         val main = beaconTab.screen.main
         beaconTab.screen.waitFor { main.supportFragmentManager.findFragmentByTag("TRIAL_DIALOG") != null }

@@ -67,11 +67,10 @@ class ContactsTabTest {
         s.click(form.requireViewById(R.id.toolbarActionView))
         s.waitFor { Contacts.of(uid).size == 2 && s.nav.currentDestination?.id == R.id.main_fragment }
         assertEquals(R.id.main_fragment, s.nav.currentDestination?.id)
-        // Home comes back on its first tab: the user selects the contacts tab (the one on screen).
+        // Home comes back on the contacts tab, its pages as they were: one fragment each, none left behind.
         val home = s.find(HomeFragment::class.java)!!
-        home.binding.tabs.getTabAt(HomeTab.Contacts.ordinal)!!.select()
-        s.settle()
-        val shown = home.childFragmentManager.fragments.filterIsInstance<ContactsTabFragment>().last { it.view?.isAttachedToWindow == true }
+        assertEquals(HomeTab.Contacts.ordinal, home.binding.pager.currentItem)
+        val shown = home.childFragmentManager.fragments.filterIsInstance<ContactsTabFragment>().single()
         val again = ViewModelProvider(shown)[ContactsTabViewModel::class.java]
         s.waitFor { again.stateFlow.value.contacts.count { it is ContactHomeContactList } == 2 }
         again.handleEvent(FabTap)
