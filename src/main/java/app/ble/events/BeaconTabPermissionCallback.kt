@@ -27,7 +27,7 @@ internal class BeaconTabPermissionCallback(
         results.values.forEach { it!! }
         when (index) {
             0 -> {
-                // A refused request, or one answered empty while another is in flight, grants nothing.
+                // A refused request, or one cancelled (answered empty), grants nothing.
                 if (results.isEmpty() || false in results.values) return
                 fragment.registerBluetoothReceivers()
                 fragment.analyticsManager.logEvent(BluetoothEnabled.INSTANCE)

@@ -19,6 +19,7 @@ import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import android.provider.Settings
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -81,6 +83,7 @@ class AppHost {
     private val seen = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<ShadowActivity.PermissionsRequest, Boolean>())
     private val asked = ArrayDeque<Pair<Activity, ShadowActivity.PermissionsRequest>>()
     private var picker: Pair<Activity, Intent>? = null
+    private var settingsPage = false
     private var position: Location? = null
     private val toasts = ArrayList<String>()
     private var toastsSeen = 0
@@ -113,13 +116,19 @@ class AppHost {
                     showAsked()
                     continue
                 }
+                // The app's settings page, which the app opened, covers it until back.
+                if (settingsPage && command in setOf("tap", "hold", "drag", "scroll", "type", "open", "pick")) {
+                    println("on the app's settings page: overlay on|off, back")
+                    continue
+                }
                 when (command) {
                     "tap" -> tap(rest)
                     "hold" -> hold(rest)
                     "drag" -> drag(rest.substringBefore(" to "), rest.substringAfter(" to ", ""))
                     "scroll" -> scroll(rest != "up")
                     "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
-                    "back" -> back()
+                    "back" -> if (settingsPage) closeSettings() else back()
+                    "overlay" -> overlay(rest != "off")
                     "print" -> print(screen())
                     "shot" -> shot(File(rest.ifEmpty { "screen.png" }))
                     "allow", "deny" -> answer(command == "allow")
@@ -131,7 +140,7 @@ class AppHost {
                     "quit" -> break
                     "beacon", "press", "away", "wait" -> beacons.command(command, rest.split(' ').filter(String::isNotEmpty))
                     else -> println("commands: tap|hold <target>, drag <target> to <target>, scroll [up|down], " +
-                        "type <id|label> <text>, back, print, shot <file.png>, allow, deny, location <lat> <lng>, " +
+                        "type <id|label> <text>, back, print, shot <file.png>, allow, deny, overlay on|off, location <lat> <lng>, " +
                         "pick <file>, open <link>, push <title> | <body>, restart, beacon <address> [battery] [firmware], " +
                         "press <hex bytes>, away, wait <seconds>, quit")
                 }
@@ -176,6 +185,12 @@ class AppHost {
             component?.packageName == app.packageName && type != null ->
                 activities.addLast(Robolectric.buildActivity(type, Intent(intent).setComponent(component)).setup())
             intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> {}
+            intent.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS && intent.data?.schemeSpecificPart == app.packageName -> {
+                // The app's settings page: the app stops behind it, until back.
+                settingsPage = true
+                activities.last().pause().stop()
+                println("phone opens: " + describe(intent) + " (the app's settings page: overlay on|off, back)")
+            }
             intent.action in PICKERS -> {
                 picker = top() to intent
                 println("picker open (${intent.type ?: "image or video"}): answer with pick <file>")
@@ -209,9 +224,27 @@ class AppHost {
     }
 
     private fun reply(activity: Activity, request: ShadowActivity.PermissionsRequest, grant: Boolean) {
-        if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
+        // A refusal leaves the permissions already held granted, as the phone does.
+        val open = request.requestedPermissions.filter { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
+        if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*open.toTypedArray())
         val results = request.requestedPermissions.map { app.checkSelfPermission(it) }.toIntArray()
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+        // Delivered as the system delivers it, which also ends the activity's request in flight.
+        val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer)
+    }
+
+    /** On the app's settings page: switches its "display over other apps" access. */
+    private fun overlay(on: Boolean) {
+        check(settingsPage) { "no settings page open" }
+        ShadowSettings.setCanDrawOverlays(on)
+        println("display over other apps: " + if (on) "on" else "off")
+    }
+
+    /** Back from the app's settings page: the app comes to the front again. */
+    private fun closeSettings() {
+        settingsPage = false
+        activities.last().restart().resume().postResume()
     }
 
     /** Sets the phone's position; the GPS and network providers report it now and on each later settle. */
@@ -265,6 +298,7 @@ class AppHost {
         while (activities.isNotEmpty()) runCatching { activities.removeLast().pause().stop().destroy() }
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         picker = null
+        settingsPage = false
         asked.clear()
         val priveNo = app as PriveNo
         PriveNo::class.java.getDeclaredField("lazyComponent").apply { isAccessible = true }
