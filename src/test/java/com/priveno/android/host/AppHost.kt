@@ -86,6 +86,7 @@ class AppHost {
     private var settingsPage = false
     private var position: Location? = null
     private val toasts = ArrayList<String>()
+    private val snackbars = ArrayList<String>()
     private var toastsSeen = 0
 
     @Test
@@ -109,7 +110,7 @@ class AppHost {
             if (line.isEmpty()) continue
             val command = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "").trim()
-            if (command != "print") toasts.clear()
+            if (command != "print") { toasts.clear(); snackbars.clear() }
             try {
                 // The system's permission dialog covers the app until it is answered.
                 if (asked.isNotEmpty() && command in setOf("tap", "hold", "drag", "scroll", "type", "back", "open", "pick")) {
@@ -173,6 +174,9 @@ class AppHost {
                 toastsSeen = ShadowToast.shownToastCount()
                 toasts.add(ShadowToast.getTextOfLatestToast().orEmpty())
             }
+            // A settle outlasts a snackbar (a long one shows for 2.75 s): each one seen is kept for print, as toasts are.
+            roots().flatMap { views(it).toList() }.filter { it.id == com.google.android.material.R.id.snackbar_text && it.isShown }
+                .map { (it as TextView).text.toString() }.forEach { if (it !in snackbars) snackbars.add(it) }
         }
     }
 
@@ -379,6 +383,7 @@ class AppHost {
         }
         for (item in menuItems()) append("menu \"").append(item.title).append("\"\n")
         for (toast in toasts) append("toast \"").append(toast).append("\"\n")
+        for (bar in snackbars) append("snackbar \"").append(bar).append("\"\n")
     }
 
     /** The target on screen: a view (by id name, then text), a Compose node (by label) or a menu item; "#n" picks the n-th. */

@@ -11,6 +11,7 @@ import com.priveno.android.ui.myInfo.MyInfoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +47,9 @@ class AccountPassCodeTest {
         enterPassCode("5678")
         enterPassCode("5678")
         assertEquals("5678", AppPreferences(RuntimeEnvironment.getApplication()).getSavedPassword())
+        // OK on "Password Changed Successful!" leaves the whole flow, back to My Info.
+        confirm()
+        assertTrue(screen.fragment is MyInfoFragment)
     }
 
     @Test

@@ -163,6 +163,8 @@ class HomeTabViewModel(
 
     init {
         launchInViewModel { checkEmergencyContactAndRefresh() }
+        // Each change of the contact manager's contacts (added, edited, removed) re-reads them.
+        launchInViewModel { contactManager.contactsFlow.collect { handleEvent(ContactsSynced) } }
         // A plan change rebuilds the contact list as well as the view state, since history days
         // depend on the plan.
         launchInViewModel { premiumManager.premiumState.collect { prepareList() } }

@@ -17,10 +17,12 @@ import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeFragme
 import com.priveno.android.ui.countDownDialog.CountdownDialogFragment
 import com.priveno.android.widget.CountdownTouchLayout
 import java.time.Duration
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runners.MethodSorters
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The emergency card on the home tab, signed in as +15550100: held, it starts the countdown that raises the alert (dropped if lifted early), which the pass code stops; without contacts it is disabled. */
+/** The emergency card on the home tab, signed in as +15550100: held, it starts the countdown that raises the alert (dropped if lifted early), which the pass code stops; without contacts it is disabled until one is added. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class EmergencyTest {
@@ -50,6 +52,9 @@ class EmergencyTest {
         }
         return tab
     }
+
+    @After
+    fun end() = screen.end()
 
     private fun addContact() {
         Contacts.of(uid)["+15550111"] = mutableMapOf(
@@ -114,5 +119,13 @@ class EmergencyTest {
         assertEquals(CountdownTouchLayout.ReactOn.DisabledClick, card.reactOn)
         assertFalse(card.isEnabled)
         assertTrue(Backend.sms.none { it.kind == "emergency" })
+
+        // A contact that takes the alert, once the app's contacts change, enables the card while home is open.
+        addContact()
+        val contactManager = screen.main.viewModel.contactManager
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { contactManager.loadContacts(null, forceRefresh = true) }
+        screen.waitFor { card.reactOn == CountdownTouchLayout.ReactOn.LongPress }
+        assertEquals(CountdownTouchLayout.ReactOn.LongPress, card.reactOn)
+        assertEquals("Alerting 1 Contact.", tab.binding.emergencyCard.alertTextView.text.toString())
     }
 }
