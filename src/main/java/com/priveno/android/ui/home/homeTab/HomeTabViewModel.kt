@@ -72,6 +72,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.merge
 import app.home.map.AlertTriggered
 import app.home.map.HomeTabClearEvent
@@ -163,8 +164,9 @@ class HomeTabViewModel(
 
     init {
         launchInViewModel { checkEmergencyContactAndRefresh() }
-        // Each change of the contact manager's contacts (added, edited, removed) re-reads them.
-        launchInViewModel { contactManager.contactsFlow.collect { handleEvent(ContactsSynced) } }
+        // Each later change of the contact manager's contacts (added, edited, removed) re-reads them;
+        // the list held now is the one the line above reads.
+        launchInViewModel { contactManager.contactsFlow.drop(1).collect { handleEvent(ContactsSynced) } }
         // A plan change rebuilds the contact list as well as the view state, since history days
         // depend on the plan.
         launchInViewModel { premiumManager.premiumState.collect { prepareList() } }

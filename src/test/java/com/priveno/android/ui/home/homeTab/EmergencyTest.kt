@@ -17,6 +17,8 @@ import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeFragme
 import com.priveno.android.ui.countDownDialog.CountdownDialogFragment
 import com.priveno.android.widget.CountdownTouchLayout
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
@@ -123,7 +125,7 @@ class EmergencyTest {
         // A contact that takes the alert, once the app's contacts change, enables the card while home is open.
         addContact()
         val contactManager = screen.main.viewModel.contactManager
-        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { contactManager.loadContacts(null, forceRefresh = true) }
+        CoroutineScope(Dispatchers.IO).launch { contactManager.loadContacts(null, forceRefresh = true) }
         screen.waitFor { card.reactOn == CountdownTouchLayout.ReactOn.LongPress }
         assertEquals(CountdownTouchLayout.ReactOn.LongPress, card.reactOn)
         assertEquals("Alerting 1 Contact.", tab.binding.emergencyCard.alertTextView.text.toString())
