@@ -6,6 +6,7 @@ set -euo pipefail
 BASE=$1; AARS=$2; OUT=$3; FW=${AAPT_FRAMEWORK:-/usr/share/android-framework-res/framework-res.apk}; PKG=com.priveno.android  # $4 (android-all jar) is NOT readable by aapt v1
 RDIR=$OUT/generated-sources/r; CFG=$OUT/generated-test-resources/aapt/com/android/tools
 rm -rf "$RDIR"; mkdir -p "$RDIR" "$CFG" "$OUT/assets"
+cp -r "$BASE/src/main/assets/." "$OUT/assets/"
 S=(-S "$BASE/src/main/res"); EXTRA=()
 for d in "$AARS"/*/; do
   [ -d "$d/res" ] || continue

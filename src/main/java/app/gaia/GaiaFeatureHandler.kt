@@ -172,10 +172,8 @@ class GaiaFeatureHandler(val activity: FirmwareUpdateV2Activity) : GaiaProtocolH
     fun handleFeatureCommand(command: Int) {
         val activity: FirmwareUpdateV2Activity = activity
         when (command) {
-            543, 647, 666, 672, 676, 677, 660, 661, 662 -> {
+            543, 647, 666, 672, 676, 677, 660, 661, 662 ->
                 onFeatureDiscovered()
-                activity.restoreGaiaFeatures()
-            }
 
             1600, 1602 ->
                 onFeatureDiscovered()

@@ -142,7 +142,7 @@ class AppHost {
                     "beacon", "press", "away", "wait" -> beacons.command(command, rest.split(' ').filter(String::isNotEmpty))
                     else -> println("commands: tap|hold <target>, drag <target> to <target>, scroll [up|down], " +
                         "type <id|label> <text>, back, print, shot <file.png>, allow, deny, overlay on|off, location <lat> <lng>, " +
-                        "pick <file>, open <link>, push <title> | <body>, restart, beacon <address> [battery] [firmware], " +
+                        "pick <file>, open <link>, push <title> | <body>, restart, beacon <address> [battery] [firmware] [model], " +
                         "press <hex bytes>, away, wait <seconds>, quit")
                 }
                 if (command != "print" && command != "shot") {

@@ -7,7 +7,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The start's beacon (README, "Run the app"): the phone's Bluetooth is on and the app's BleService runs for
- * MainActivity's bind. Commands: `beacon <address> [battery] [firmware]` puts the stand-in beacon [TestBeacon] in
+ * MainActivity's bind. Commands: `beacon <address> [battery] [firmware] [model]` puts the stand-in beacon [TestBeacon] in
  * range (or back in range), `press <hex bytes>` presses its button (87 SOS, A0 fake call, A1 footsteps, A2 nudge),
  * `away` takes it out of range, `wait <seconds>` lets the phone's clock move on (the beacon scan lasts six minutes).
  */
@@ -22,9 +22,10 @@ class BeaconHost {
     fun command(command: String, args: List<String>) {
         when (command) {
             "beacon" -> {
-                val address = args.firstOrNull()?.uppercase() ?: error("beacon <address> [battery] [firmware]")
+                val address = args.firstOrNull()?.uppercase() ?: error("beacon <address> [battery] [firmware] [model]")
                 val beacon = beacons.getOrPut(address) {
-                    TestBeacon(address, battery = args.getOrNull(1)?.toInt() ?: 57, firmware = args.getOrNull(2) ?: "1.0.215")
+                    TestBeacon(address, battery = args.getOrNull(1)?.toInt() ?: 57, firmware = args.getOrNull(2) ?: "1.0.215",
+                        model = args.getOrNull(3) ?: "2.0")
                 }
                 beacon.inRange = true
                 this.beacon = beacon
