@@ -35,8 +35,8 @@ import org.robolectric.Shadows.shadowOf
  * version 180A/2A24 and 2A26, its serial number 180A/2A25, its signal strength, and the GAIA service of the
  * firmware update, which acknowledges each command written to it on its response characteristic. Each of the
  * app's links (its BleService's, the update's GAIA service's) gets what the beacon sends. The app's pairing bonds
- * it with the phone. [inRange] false
- * takes it out of range: the links drop and it neither advertises nor answers until it is back.
+ * it with the phone. [inRange] false takes it out of range: the links drop and it neither advertises nor answers
+ * until it is back.
  */
 class TestBeacon(
     val address: String, name: String = "SB App", battery: Int = 57, model: String = "2.0", firmware: String = "1.0.215", serial: String = "SB-000001", rssi: Int = -60,
@@ -45,13 +45,13 @@ class TestBeacon(
     private val writes = mutableListOf<ByteArray>()
     /** What the app wrote to the command channel, in order. */
     val written: List<ByteArray> get() = synchronized(writes) { writes.toList() }
-    /** The app's latest link. */
-    var gatt: BluetoothGatt? = null
     /** How many commands the app wrote to the GAIA service. */
     var gaiaCommands = 0
         private set
-    /** Every link the app opened, with the app's callback for it. */
+    /** Every link the app opened, in order, with the app's callback for it. */
     private val links = mutableMapOf<BluetoothGatt, BluetoothGattCallback>()
+    /** The app's latest link. */
+    val gatt: BluetoothGatt? get() = links.keys.lastOrNull()
     private val main = Handler(Looper.getMainLooper())
     private val advertisement = ScanRecord.parseFromBytes(byteArrayOf((name.length + 1).toByte(), 0x09) + name.toByteArray())
     private val advertise = object : Runnable {
@@ -96,7 +96,6 @@ class TestBeacon(
     init {
         shadowOf(device).setName(name)
         shadowOf(device).setGattConnectionInterceptor { gatt ->
-            this.gatt = gatt
             val app = shadowOf(gatt).gattCallback
             links[gatt] = app
             shadowOf(gatt).setRssi(rssi)
@@ -137,10 +136,10 @@ class TestBeacon(
         override fun onDescriptorWrite(gatt: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) {
             if (d.characteristic !== command) return
             if (commandEnabled && device.bondState == BluetoothDevice.BOND_NONE) main.post {
-                val app = RuntimeEnvironment.getApplication()
-                app.sendBroadcast(Intent(BluetoothDevice.ACTION_PAIRING_REQUEST).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+                val phone = RuntimeEnvironment.getApplication()
+                phone.sendBroadcast(Intent(BluetoothDevice.ACTION_PAIRING_REQUEST).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
                 shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-                app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                phone.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                     .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED))
             }
             commandEnabled = true
@@ -149,7 +148,8 @@ class TestBeacon(
         override fun onCharacteristicWrite(gatt: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
             if (c !== gaiaCommand) return
             gaiaCommands++
-            main.post { app.onCharacteristicChanged(gatt, gaiaResponse.apply { value = byteArrayOf(0) }, byteArrayOf(0)) }
+            val ack = byteArrayOf(0)
+            main.post { app.onCharacteristicChanged(gatt, gaiaResponse.apply { value = ack }, ack) }
         }
     }
 
