@@ -90,7 +90,7 @@ class PlaceholderAvatarDrawable(context: Context, fullName: String, style: Strin
                 }
             }
         }
-        textPaint.typeface = Typeface.DEFAULT
+        if (textPaint.typeface == null) textPaint.typeface = Typeface.DEFAULT
 
         // Generate color based on full name
         val colorValue = fullName.hashCode() and 0xFFFFFF
