@@ -53,7 +53,7 @@ public final class WeakValueMap implements Map {
 
     public final boolean containsKey(Object key) {
         if (this.map.containsKey(key)) {
-            this.get(key);
+            return this.get(key) != null;
         }
 
         return false;
@@ -65,6 +65,9 @@ public final class WeakValueMap implements Map {
         while(iterator.hasNext()) {
             WeakValueRef ref = (WeakValueRef)iterator.next();
             OnMapReadyCallbackStub value = (OnMapReadyCallbackStub) ref.get();
+            if (value != null && value.equals(candidate)) {
+                return true;
+            }
         }
 
         return false;
