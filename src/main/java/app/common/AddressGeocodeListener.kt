@@ -29,4 +29,11 @@ class AddressGeocodeListener(private val continuation: CancellableContinuation<S
             continuation.resume(addressText)
         }
     }
+
+    override fun onError(errorMessage: String?) {
+        // A failed lookup yields "", as an empty result does.
+        if (continuation.isActive) {
+            continuation.resume("")
+        }
+    }
 }
