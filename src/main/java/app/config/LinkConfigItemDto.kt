@@ -12,7 +12,7 @@ data class LinkConfigItemDto(
     val tag: String,
     @SerialName("in_menu")
     val inMenu: Boolean,
-    val active: Boolean?,
+    val active: Boolean? = null,
     val subtitle: String? = null,
 ) {
     /**
