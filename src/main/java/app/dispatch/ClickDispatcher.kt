@@ -110,7 +110,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             12 -> {
                 (target as MaterialDatePicker<*>).l0()
-                throw NullPointerException()
             }
             13 -> (target as ImportContactFragment).viewModel.onEvent(ImportContactEvent)
             14 -> {
