@@ -374,13 +374,13 @@ class MultiTypeHolder : BleRequestCallback, TextCallback, FilterApplyEvent, zzr{
         }
 
         // The position of the first set bit gives the number of bytes that follow.
-        var value = firstByte
-        var mask = 0x80
+        var value = firstByte.toLong()
+        var mask = 0x80L
         var bytesToRead = 0
         // Each leading zero bit adds one following byte. Since the first byte is nonzero, at most
         // seven bytes follow. Example: 0x41 (0100_0001) gives one following byte; with 0x23 after
         // it the result is 0x0123 = 291.
-        while ((value and mask) == 0) {
+        while ((value and mask) == 0L) {
             mask = mask shr 1
             bytesToRead++
         }
@@ -394,7 +394,7 @@ class MultiTypeHolder : BleRequestCallback, TextCallback, FilterApplyEvent, zzr{
         )
         for (i in 0 until bytesToRead) {
             value = value shl 8
-            value = chunk.data[i + 1].toInt() and 0xFF or value
+            value = (chunk.data[i + 1].toInt() and 0xFF).toLong() or value
         }
         // count accumulates bytes consumed across calls, including the leading byte: one byte plus
         // bytesToRead.
