@@ -231,18 +231,20 @@ class LiveMapLambda(val target: Any, val kind: Int) : (Any?, Any?) -> Any? {
                         if (version != null) {
                             missingId = R.id.more_info
                             if ((ViewLookup.findChild(R.id.more_info, card) as StyledLinearLayout?) != null) {
-                                // The card is set up and returned only when all five children
-                                // exist.
+                                // The card is returned only when all five children exist, and is
+                                // filled in only for a contact pin.
                                 more = card as StyledCardView
-                                val pin = ctx as MapItems.ContactPin
-                                val title = pin.name
-                                StreamUtils.loadAvatar(button, pin.avatar, title, ".ContactDetailFirstNameLetterLabel")
-                                name.text = title
-                                desc.text = text
-                                val status: ContactStatus = pin.contactStatus
-                                version.setText(status.labelRes)
-                                version.setCompoundDrawablesRelativeWithIntrinsicBounds(status.iconRes, 0, 0, 0)
-                                b.binding.mapLayout.mapView.setOnContentClick(ViewStateReducer(16, b, pin))
+                                if (ctx != null) {
+                                    val pin = ctx as MapItems.ContactPin
+                                    val title = pin.name
+                                    StreamUtils.loadAvatar(button, pin.avatar, title, ".ContactDetailFirstNameLetterLabel")
+                                    name.text = title
+                                    desc.text = text
+                                    val status: ContactStatus = pin.contactStatus
+                                    version.setText(status.labelRes)
+                                    version.setCompoundDrawablesRelativeWithIntrinsicBounds(status.iconRes, 0, 0, 0)
+                                    b.binding.mapLayout.mapView.setOnContentClick(ViewStateReducer(16, b, pin))
+                                }
                             }
                         }
                     }
