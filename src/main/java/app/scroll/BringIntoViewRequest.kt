@@ -13,9 +13,10 @@ class BringIntoViewRequest(
     val continuation: CancellableContinuation<Unit>
 ) {
     override fun toString(): String {
-        // A continuation with a named coroutine context is rejected
-        if (continuation.context[CoroutineName] != null) throw ClassCastException()
+        // A continuation with a named coroutine context shows its name
+        val name = continuation.context[CoroutineName]?.name
         // The hash is shown in base 16, so one hashCode gives one stable tag.
-        return "Request@${hashCode().toString(16)}(currentBounds()=${currentBounds()}, continuation=$continuation)"
+        return "Request@${hashCode().toString(16)}" + (name?.let { "[$it](" } ?: "(") +
+            "currentBounds()=${currentBounds()}, continuation=$continuation)"
     }
 }
