@@ -49,6 +49,7 @@ class PortalDtoSerializer(val kind: Int) : KSerializer<Any> {
                     }
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
+                    throw e
                 }
                 GetContactListResponse(contacts = list)
             }
@@ -59,8 +60,8 @@ class PortalDtoSerializer(val kind: Int) : KSerializer<Any> {
                 val value = jsonObject.jsonObject[key] ?: throw IllegalArgumentException("Organization object not present")
                 OrganizationDto(
                     id = key,
-                    organizationName = value.jsonObject["organization_name"]?.jsonPrimitive.toString(),
-                    description = value.jsonObject["description"]?.jsonPrimitive.toString(),
+                    organizationName = value.jsonObject["organization_name"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content ?: "",
+                    description = value.jsonObject["description"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content ?: "",
                     personalContactAllowed = value.jsonObject["personal_contact_allowed"]?.jsonPrimitive?.boolean ?: false,
                     isAppUser = value.jsonObject["is_app_user"]?.jsonPrimitive?.boolean ?: false,
                     footstepsProAllowed = value.jsonObject["footsteps_pro_enabled"]?.jsonPrimitive?.boolean ?: false,
