@@ -259,12 +259,15 @@ abstract class StorageUtil {
                     if (id.contains(":")) {
                         id = id.split(":")[1]
                     }
-                    val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        java.lang.Long.valueOf(id)
-                    )
+                    try {
+                        val contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            java.lang.Long.valueOf(id)
+                        )
 
-                    filePath = getDataColumn(wrapper, contentUri, null, null)
+                        filePath = getDataColumn(wrapper, contentUri, null, null)
+                    } catch (e: NumberFormatException) {
+                    }
                 } else if ("com.android.providers.media.documents" == uri.getAuthority()) {
                     val docId = DocumentsContract.getDocumentId(uri)
                     val split = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -853,8 +856,8 @@ abstract class StorageUtil {
             )
             if (FlagRegistry.isEmpty(endOffset)) return FlagRegistry.EMPTY
 
-            val start = Math.min((startOffset shr 32).toInt(), (startOffset shr 32).toInt())
-            val end = Math.max(endOffset.toInt(), endOffset.toInt())
+            val start = Math.min((startOffset shr 32).toInt(), (endOffset shr 32).toInt())
+            val end = Math.max(startOffset.toInt(), endOffset.toInt())
             return com.bumptech.glide.c_2.b(start, end)
         }
 
