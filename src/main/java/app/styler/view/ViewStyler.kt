@@ -21,9 +21,9 @@ internal fun View.applyStyle(attrs: AttributeSet?) {
     val typedArray = this.context.theme.obtainStyledAttributes(attrs, styleable.View, 0, 0)
 
     try {
-        // A missing or blank base style name returns from the whole function, so link styling
-        // below is skipped too; the finally block still recycles the array.
-        val styleName = normalizeStyleName(typedArray.getString(styleable.View_styleName)) ?: return
+        // A missing or blank base style name skips only the base and state styles, not the link
+        // styling below; the finally block still recycles the array.
+        val styleName = normalizeStyleName(typedArray.getString(styleable.View_styleName))
         val disabledStyleName =
             normalizeStyleName(typedArray.getString(styleable.View_styleName_disabled))
         val selectedStyleName =
@@ -35,7 +35,7 @@ internal fun View.applyStyle(attrs: AttributeSet?) {
             selectedStyleName?.let { put("selected$", it) }
             checkedStyleName?.let { put("checked$", it) }
         }
-        applyStyleWithPrefixes(
+        if (styleName != null) applyStyleWithPrefixes(
             styler,
             styleName,
             propertyPrefixStyles,
