@@ -31,7 +31,10 @@ public final class AuthorizationPersonalInfoBinding {
     }
 
     public static AuthorizationPersonalInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.authorization_personal_info, parent, attachToParent);
+        View root = inflater.inflate(R.layout.authorization_personal_info, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new AuthorizationPersonalInfoBinding((LinearLayout) root);
     }
 }
