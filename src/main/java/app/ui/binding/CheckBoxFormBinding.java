@@ -28,7 +28,10 @@ public final class CheckBoxFormBinding {
 
     /** Inflates the terms screen (layout check_box_form). */
     public static CheckBoxFormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        StyledScrollView root = (StyledScrollView) inflater.inflate(R.layout.check_box_form, parent, attachToParent);
+        StyledScrollView root = (StyledScrollView) inflater.inflate(R.layout.check_box_form, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new CheckBoxFormBinding(root, root.findViewById(R.id.checkBox), root.findViewById(R.id.button), root.findViewById(R.id.text));
     }
 }
