@@ -37,9 +37,9 @@ fun TextView.applyStyledLinks(
 
     val style = styler.getStyle(styleName)
 
-    // With an unknown style the method returns without setting the text, so the view keeps its old
-    // text.
+    // With an unknown style the text is set as it is, without styled links.
     if (style == null) {
+        this.text = text
         return
     }
 
