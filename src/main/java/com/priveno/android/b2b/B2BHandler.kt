@@ -14,6 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -58,6 +60,8 @@ class B2BHandler(
     /** Whether this user is a business (B2B) user: only in the business flavour of the app. */
     val isBusinessUser: StateFlow<Boolean> = MutableStateFlow(NormalApp.instance == BusinessApp.instance)
 
+    private val emergencyMutex = Mutex()
+
     private suspend fun connectStatusListeners(contactId: String) {
         // The cast throws ClassCastException unless the repository is
         // ContactServiceRepositoryImpl.
@@ -67,10 +71,10 @@ class B2BHandler(
     }
 
     private suspend fun getAlertMembersForBeaconHolder() {
-        // Falls back to no members when the request fails
+        // Keeps the current members and listeners when the request fails
         val alertMembers = runCatching {
             (authRepository as MemberServiceRepositoryImpl).userApi.value.getAlertMembersForBeaconHolder()
-        }.getOrElse { emptyList() }
+        }.getOrElse { return }
         startObservingContacts(alertMembers)
     }
 
@@ -78,7 +82,7 @@ class B2BHandler(
      * Recomputes the emergency state, persists and publishes it,
      * and starts or stops the beacon's blinker accordingly.
      */
-    suspend fun invalidateEmergencyStatus() {
+    suspend fun invalidateEmergencyStatus(): Unit = emergencyMutex.withLock {
         val features = bleManager.features
         val isInEmergency = withContext(Dispatchers.Main) {
             // Cache is only touched on Main, so the read happens there too. A contact that is
