@@ -115,8 +115,11 @@ abstract class BaseBleConnector(
     fun connect(device: BluetoothDevice?, autoConnect: Boolean = true) {
         logger.invoke("Connecting to beacon")
 
-        // An existing link is closed first so the old client is not left open when replaced.
-        if (connectionState == BluetoothProfile.STATE_CONNECTED) {
+        // An existing link or pending attempt is closed first so the old client is not left open
+        // when replaced.
+        if (connectionState == BluetoothProfile.STATE_CONNECTED ||
+            connectionState == BluetoothProfile.STATE_CONNECTING
+        ) {
             disconnect()
         }
 
