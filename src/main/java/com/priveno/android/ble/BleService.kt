@@ -95,6 +95,11 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
         // Releasing a wake lock that is not held throws, so it is released only while held. A null
         // lock, when the service was never connected, is skipped.
         wakeLock?.takeIf { it.isHeld }?.release()
+        deviceConnector?.let {
+            it.forgotten = true
+            it.disconnect()
+            deviceConnector = null
+        }
         // unregisterReceiver throws if the receiver was never registered, for example when
         // registration failed in onCreate.
         runCatching {
@@ -225,8 +230,8 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
                 }
             }
             if (wakeLock?.isHeld == false) {
-                // Long.MAX_VALUE acts as no timeout. The lock stays held until disconnect-free
-                // teardown in onDestroy releases it.
+                // Long.MAX_VALUE acts as no timeout. The lock stays held until disconnect() or
+                // onDestroy releases it.
                 wakeLock?.acquire(Long.MAX_VALUE)
             }
 
@@ -291,6 +296,7 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
                 // true also removes the notification.
                 stopForeground(true)
             }
+            wakeLock?.takeIf { it.isHeld }?.release()
             foregroundStarted = false
         }
         deviceConnector?.let {
