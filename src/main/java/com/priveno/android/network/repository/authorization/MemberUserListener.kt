@@ -20,8 +20,9 @@ class MemberUserListener(
 
     override fun onError(error: RequestError) {
         print(error)
-        // Unregisters itself after an error but leaves the producer open.
+        // Unregisters itself after an error and closes the producer.
         registrationRef.element?.removeListener(this)
+        producerScope.close()
     }
 
     override fun onSuccess(response: HalResponseDto) {
