@@ -505,13 +505,13 @@ class MainActivity : InjectableActivity() {
                 this,
                 emergencyStatusReceiver,
                 IntentFilter("com.priveno.android.utils.consts.Actions.ACTION_EMERGENCY_STATUS_CHANGED"),
-                2
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
             ContextCompat.registerReceiver(
                 this,
                 footstepStatusReceiver,
                 IntentFilter("com.priveno.android.utils.consts.Actions.ACTION_FOOTSTEP_STATUS_CHANGED"),
-                2
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
 
