@@ -208,6 +208,7 @@ class AuthorizationPassCodeViewModel(
             // path registers the token.
             FirebaseMessaging.getInstance().token
                 .addOnCompleteListener { task ->
+                    if (!task.isSuccessful) return@addOnCompleteListener
                     viewModelScope.launch {
                         useCases.fcmTokenUseCase.register(task.result!!, true)
                         useCases.migrationUseCase()
@@ -243,11 +244,13 @@ class AuthorizationPassCodeViewModel(
             runCatching { useCases.authUseCases.registerUser(phoneNumber = phone, firstName = firstName, lastName = lastName, email = email, countryCode = countryCode) }
                 .onSuccess {
                     // false from registerUser means rejected without an exception. SignUpCompleted
-                    // is emitted only after the token is registered.
+                    // is emitted only after the token request completes.
                     if (it) {
                         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                             viewModelScope.launch {
-                                useCases.fcmTokenUseCase.register(task.result!!, true)
+                                if (task.isSuccessful) {
+                                    useCases.fcmTokenUseCase.register(task.result!!, true)
+                                }
                                 eventFlow.emit(SignUpCompleted)
                             }
                         }
@@ -276,7 +279,7 @@ class AuthorizationPassCodeViewModel(
                     if (it) {
                         eventFlow.emit(SessionFinished)
                     } else {
-                        throw NullPointerException("Delete account failed please try again later")
+                        screenStateFlow.emit(Error("Delete account failed please try again later"))
                     }
                 }.onFailure {
                     if (it is NoInternetException) {
@@ -297,7 +300,7 @@ class AuthorizationPassCodeViewModel(
                     if (it) {
                         eventFlow.emit(SessionFinished)
                     } else {
-                        throw NullPointerException("Logout failed please try again later")
+                        screenStateFlow.emit(Error("Logout failed please try again later"))
                     }
                 }.onFailure {
                     if (it is NoInternetException) {
