@@ -50,8 +50,8 @@ class CommunityEventDialogViewModel(
 	private val eventGeoHash: EventGeoHash =
 		CommunityEventDialogFragmentArgs.fromSavedStateHandle(savedStateHandle).event
 	/**
-	 * Set only by a successful load. Share, ShowOnMap and Like read it, so using them before the
-	 * first load succeeds throws UninitializedPropertyAccessException.
+	 * Set only by a successful load. ShowOnMap and Like read it, so using them before the
+	 * first load succeeds throws UninitializedPropertyAccessException. Share is ignored until then.
 	 */
 	private lateinit var eventData: Event
 
@@ -78,7 +78,7 @@ class CommunityEventDialogViewModel(
 	fun handleEvent(action: UiAction) {
 		launchInViewModelScope(Dispatchers.Main) {
 			when (action) {
-				UiAction.Share -> actionFlow.emit(CommunityEventEffect.Share(eventData))
+				UiAction.Share -> if (::eventData.isInitialized) actionFlow.emit(CommunityEventEffect.Share(eventData)) else Unit
 				UiAction.Back -> actionFlow.emit(CommunityEventEffect.Close)
 				UiAction.ShowComments -> actionFlow.emit(CommunityEventEffect.OpenComments(eventGeoHash.eventId))
 				UiAction.ShowOnMap -> withContext(Dispatchers.Main) {
