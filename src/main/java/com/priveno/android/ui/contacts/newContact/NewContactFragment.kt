@@ -29,17 +29,19 @@ class NewContactFragment : Hilt_NewContactFragment(){
 
     private var countryPicker: CountryPicker? = null
     private var phoneFormatter: PhoneFormatter? = null
+    private var contactFieldsFilled = false
 
     private lateinit var binding: NewContactBinding
 
     override fun onResume() {
         super.onResume()
         viewModel
-        // This runs on every resume, so an edited contact's values are written back into the
-        // fields each time the screen returns. When blockEditing is set, all four fields are
+        // An edited contact's values are written into the fields only the first time, so the
+        // user's changes survive when the screen returns. When blockEditing is set, all four fields are
         // disabled together.
         viewModel.editingContact?.let { contact ->
             val hiddenPhone = contact.blockEditing
+            if (!contactFieldsFilled) {
             // A blank first name falls back to the display name, so a contact known only by
             // display name still shows something.
             binding.firstName.setText(if (contact.firstName.isBlank()) contact.displayName else contact.firstName)
@@ -47,6 +49,8 @@ class NewContactFragment : Hilt_NewContactFragment(){
             // A blank national number falls back to the full phone value.
             binding.phone.setText(if (contact.nationalNumber.isBlank()) contact.phone else contact.nationalNumber)
             binding.email.setText(contact.email)
+            contactFieldsFilled = true
+            }
 
             listOf(binding.firstName, binding.lastName, binding.phone, binding.email).forEach { field ->
                 field.setEnabled(!hiddenPhone)
@@ -56,6 +60,7 @@ class NewContactFragment : Hilt_NewContactFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) contactFieldsFilled = true
         // This is called before the listeners are attached, so the save button starts in the right
         // state.
         updateSaveEnabled()
