@@ -287,6 +287,9 @@ class AddMediaViewModel(
 
         // Only a successful addEvent emits SuccessState.
         if (result.isFailure) {
+            withContext(Dispatchers.Main) {
+                _uiState.emit(ErrorEvent(result.exceptionOrNull()?.message ?: "The Event could not be created."))
+            }
             return@coroutineScope
         }
 
@@ -314,9 +317,9 @@ class AddMediaViewModel(
         return resolver.query(uri, null, null, null, null)?.use { cursor ->
             val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
-            cursor.moveToFirst()
-            val name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
-            val size = if (cursor.isNull(sizeIndex)) null else cursor.getLong(sizeIndex)
+            if (!cursor.moveToFirst()) return@use null
+            val name = if (nameIndex < 0 || cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
+            val size = if (sizeIndex < 0 || cursor.isNull(sizeIndex)) null else cursor.getLong(sizeIndex)
 
             if (mimeType != null && name != null && size != null) {
                 MediaAttachment(
