@@ -101,7 +101,7 @@ class CustomizeMessageViewModel(
         eventFlow.emit(ViewEvent.Sending)
         handler.sendTest(this, subjectText, bodyText)
         eventFlow.emit(ViewEvent.Idle)
-        eventChannel.emit(ViewEvent.ShowError(SnackBarMessage(handler.successMessageId(), null)))
+        eventChannel.emit(ViewEvent.ShowSuccess(SnackBarMessage(handler.successMessageId(), null)))
     }
 
     /** The body as last typed on the screen; null until the first edit. */
