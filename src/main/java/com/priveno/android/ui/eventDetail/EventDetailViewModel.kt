@@ -63,10 +63,10 @@ class EventDetailViewModel(
     private lateinit var user: User
 
     /**
-     * Neither flow replays, so a state emitted while nothing collects is lost, including the
-     * Loading emitted from init.
+     * The state flow replays its latest state to a new collector. The request flow does not
+     * replay, so a request emitted while nothing collects is lost.
      */
-    private val uiEventFlow = MutableSharedFlow<EventDetailUIState>()
+    private val uiEventFlow = MutableSharedFlow<EventDetailUIState>(replay = 1)
     val uiState = uiEventFlow.asSharedFlow()
 
     /**
@@ -122,6 +122,10 @@ class EventDetailViewModel(
                 // The event item is always first. The header and comments are added only when the
                 // event allows comments.
                 if (eventData.enabledComments) {
+                    if (!::user.isInitialized) {
+                        uiEventFlow.emit(Error("Unexpected error Try again later"))
+                        return@onSuccess
+                    }
                     eventItems.add(
                         LetterHeaderItem(
                             user.photo,
