@@ -179,8 +179,8 @@ class FirmwareUpdateViewModel(
                         b = byteArrayOf(`val`.toByte())
 
                         // Add to current segment
-                        offset = firmwareData.segments!!.last().size.toInt() + 1
-                        // At most 0x3FFFF bytes are stored per segment, and further bytes on the
+                        offset = firmwareData.segments!!.last().size.toInt()
+                        // At most 0x40000 bytes are stored per segment, and further bytes on the
                         // segment are dropped without an error.
                         if (offset < 0x40000) {
                             System.arraycopy(b, 0, firmwareData.segments!!.last().buffer, firmwareData.segments!!.last().size.toInt(), 1)
