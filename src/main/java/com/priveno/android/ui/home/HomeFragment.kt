@@ -128,11 +128,9 @@ class HomeFragment : Hilt_HomeFragment() {
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // The listener removes itself on the first layout pass so the margin reset
-                    // runs once. The captured observer can stop being alive, so removal is
-                    // attempted only while it is.
-                    if (observer.isAlive) {
-                        observer.removeOnGlobalLayoutListener(this)
-                    }
+                    // runs once. The captured observer can stop being alive, so removal goes
+                    // through the view's current observer.
+                    binding.tabs.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                     binding.tabs.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                         marginEnd = 0
