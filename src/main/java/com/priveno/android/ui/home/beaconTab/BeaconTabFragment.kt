@@ -392,11 +392,11 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
             }
         }.collectWithLifecycle(viewLifecycleOwner)
         // Only the silent-mode flag is new here. The connected and secured arguments are read back
-        // from what the views currently show.
+        // from what the views currently show: the silent card shows while connected and secured.
         beaconStateProvider.isInSilentMode.onEach { isScanning ->
             updateUi(
                 binding.beaconStatus.lockLabel.isEnabled,
-                binding.beaconStatus.connectionStatus.text == resources.getText(R.string.beacon_connected),
+                binding.silentMode.root.visibility == View.VISIBLE,
                 isScanning
             )
         }.collectWithLifecycle(viewLifecycleOwner)
