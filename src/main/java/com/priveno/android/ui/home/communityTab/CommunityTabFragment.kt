@@ -80,7 +80,7 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
         binding.map.onCreate(savedInstanceState)
         // The observer drives the map's lifecycle callbacks. Saving state and low memory are not
         // lifecycle events, so they are forwarded by hand below.
-        lifecycle.addObserver(binding.map.lifecycleObserver)
+        viewLifecycleOwner.lifecycle.addObserver(binding.map.lifecycleObserver)
         binding.map.showUserLocation()
         return binding.root
     }
