@@ -118,7 +118,7 @@ class CommunityTabViewModel(
                     filterConfig = newConfig.copy()
 
                     // 2) Clear cached data and reload
-                    alertHashes.clear()
+                    synchronized(alertHashes) { alertHashes.clear() }
                     // Both caches are emptied so that loadData fetches hashes and events again
                     // under the new filter.
                     events.clear()
@@ -234,12 +234,11 @@ class CommunityTabViewModel(
         }
 
         val eventHashes = withContext(Dispatchers.IO) {
-            // The state emitted here depends on loadMode and decides the branch taken below:
-            // AlertsLoadingState leads to map pins, and EventsLoadingState leads to the event
-            // list.
+            // The state emitted here depends on loadMode, which also decides the branch taken
+            // below: alerts lead to map pins, and events lead to the event list.
             emitLoadingViewState()
 
-            val current = alertHashes
+            val current = synchronized(alertHashes) { ArrayList(alertHashes) }
 
             if (current.isNotEmpty()) {
                 current
@@ -252,22 +251,20 @@ class CommunityTabViewModel(
                     alertHashes += result
                 }
 
-                alertHashes
+                result
             }
         }
 
-        // MapHiddenState and ShareState fall to the else branch, so nothing is emitted for them.
-        when (viewState.value) {
-            is MapVisibleState,
-            is AlertsLoadingState -> {
+        // Any other loadMode value falls to the else branch, so nothing is emitted for it.
+        when (loadMode) {
+            R.id.tab_mode_alerts -> {
                 val alertPins = eventHashes.map { EventPin(it) }
                 val location = locationProvider.awaitLastLocation()
 
                 mutableViewState.emit(MapVisibleState(locations = ArrayList(alertPins), userLocation = location?.toLatLng()))
             }
 
-            is EventsLoadedState,
-            is EventsLoadingState -> {
+            R.id.tab_mode_events -> {
                 val loadedEvents = withContext(Dispatchers.IO) {
                     emitLoadingViewState()
 
