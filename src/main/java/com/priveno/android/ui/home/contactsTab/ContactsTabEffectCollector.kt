@@ -27,11 +27,7 @@ class ContactsTabEffectCollector(
         // Only one dialog is held at a time. Each branch replaces showDialog.value, and each
         // dismiss callback sets it back to null to close the dialog.
         when (effect) {
-            is ContactsTabEffect.DismissProgress -> {
-                showDialog.value = FragmentStateDiff.ContactDialog {
-                    showDialog.value = null
-                }
-            }
+            is ContactsTabEffect.DismissProgress -> onEvent(effect)
             is ContactsTabEffect.RequestCallPermission -> {
                 // The grant or denial arrives through the launcher's own result callback, not
                 // through this method.
