@@ -273,11 +273,11 @@ class ContactsTabViewModel(
                      if(draggedItem == null)
                          return@launch
 
-                     // With the first header at 0, personalIndex is 1. A contact left at 0 counts
-                     // as dropped in the emergency area, a contact at 2 or beyond counts as
-                     // outside it, and a contact at exactly 1 changes nothing.
-                     val contactIndex = listItems.indexOfFirst { it is ContactHomeHeader }
-                     val personalIndex = contactIndex + 1
+                     // personalIndex is the index of the second header, which opens the personal
+                     // section. A contact above it counts as dropped in the emergency area, and a
+                     // contact below it counts as outside it.
+                     val contactIndex = listItems.drop(1).indexOfFirst { it is ContactHomeHeader } + 1
+                     val personalIndex = contactIndex
 
                      val index = listItems.indexOfFirst { it is ContactHomeContactList && draggedItem == it.contact }
                      if(index == -1)
