@@ -102,9 +102,9 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
     override fun createContentView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         binding = FragmentHomeTabBinding.inflate(inflater, viewGroup, false)
         // The saved bundle is handed to the map view here. The observer added next receives this
-        // fragment's lifecycle events.
+        // view's lifecycle events.
         binding.mapCard.mapView.onCreate(bundle)
-        lifecycle.addObserver(binding.mapCard.mapView.lifecycleObserver)
+        viewLifecycleOwner.lifecycle.addObserver(binding.mapCard.mapView.lifecycleObserver)
         binding.mapCard.mapView.showUserLocation()
         return binding.root
     }
