@@ -93,6 +93,7 @@ import hometab.RequestLocationPermission
 import hometab.ShowFootstepInfo
 import hometab.ShowNudgeConfirm
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import app.map.model.ContactPin
 import mapview.DefaultMapViewMode
@@ -159,6 +160,7 @@ class HomeTabViewModel(
      */
     private val organizationAlerts: ArrayList<AlertHistoryData> = arrayListOf()
     private val isLoadingAlerts = AtomicBoolean(false)
+    private val alertsLoadMutex = Mutex()
     private var hasMoreAlerts = true
     private val locationFlow = locationProvider.providerEnabledFlow
 
@@ -192,42 +194,45 @@ class HomeTabViewModel(
     }
 
     private suspend fun loadOrganizationAlertsToCache(pagingIndex: Int) {
-        // A call made while another load is in flight returns at once, even a page-0 reset, so
-        // that reset is simply dropped.
-        if (isLoadingAlerts.get()) return
-        // Page index 0 empties the cache and re-arms hasMoreAlerts before the check below, so a
-        // fresh load always gets past it.
-        if (pagingIndex == 0) {
-            synchronized(organizationAlerts) {
-                organizationAlerts.clear()
-                hasMoreAlerts = true
+        // A page-0 reset waits for a load in flight; any other call made meanwhile returns at once.
+        if (pagingIndex == 0) alertsLoadMutex.lock() else if (!alertsLoadMutex.tryLock()) return
+        try {
+            // Page index 0 empties the cache and re-arms hasMoreAlerts before the check below, so a
+            // fresh load always gets past it.
+            if (pagingIndex == 0) {
+                synchronized(organizationAlerts) {
+                    organizationAlerts.clear()
+                    hasMoreAlerts = true
+                }
             }
+
+            // Once the cache holds the reported total, further loads do nothing until a page-0 reload.
+            if (!hasMoreAlerts) return
+
+            isLoadingAlerts.set(true)
+            _mapState.emit(HomeTabLoading)
+
+            val organizationApi = useCases.organization
+
+            val token = organizationProvider.getOrganization(true)?.id ?: ""
+            // Cache size plus page size, e.g. 0 cached gives 20 and 20 cached gives 40.
+            val lastAlertTime = organizationAlerts.size + pageSize
+            // A failed request becomes null here, which yields no new alerts and a total of 0, so
+            // hasMoreAlerts turns false.
+            val response = organizationApi.getOrganizationAlertHistory(token, pagingIndex, lastAlertTime).getOrNull()
+
+            val newAlerts = response?.alerts ?: emptyList()
+
+            synchronized(organizationAlerts) {
+                organizationAlerts.addAll(newAlerts)
+                // Stays true while the cache is below the server total, e.g. 20 of 45 keeps paging and
+                // 45 of 45 stops.
+                hasMoreAlerts = organizationAlerts.size < (response?.alertsQty ?: 0)
+            }
+            isLoadingAlerts.set(false)
+        } finally {
+            alertsLoadMutex.unlock()
         }
-
-        // Once the cache holds the reported total, further loads do nothing until a page-0 reload.
-        if (!hasMoreAlerts) return
-
-        isLoadingAlerts.set(true)
-        _mapState.emit(HomeTabLoading)
-
-        val organizationApi = useCases.organization
-
-        val token = organizationProvider.getOrganization(true)?.id ?: ""
-        // Cache size plus page size, e.g. 0 cached gives 20 and 20 cached gives 40.
-        val lastAlertTime = organizationAlerts.size + pageSize
-        // A failed request becomes null here, which yields no new alerts and a total of 0, so
-        // hasMoreAlerts turns false.
-        val response = organizationApi.getOrganizationAlertHistory(token, pagingIndex, lastAlertTime).getOrNull()
-
-        val newAlerts = response?.alerts ?: emptyList()
-
-        synchronized(organizationAlerts) {
-            organizationAlerts.addAll(newAlerts)
-            // Stays true while the cache is below the server total, e.g. 20 of 45 keeps paging and
-            // 45 of 45 stops.
-            hasMoreAlerts = organizationAlerts.size < (response?.alertsQty ?: 0)
-        }
-        isLoadingAlerts.set(false)
     }
 
     private suspend fun prepareContactAlertList() {
@@ -483,7 +488,7 @@ class HomeTabViewModel(
      * The first item is flagged by index 0; an empty cache gives a single empty-state cell.
      */
     suspend fun prepareOrganizationAlertList(paginate: Boolean) {
-        val alertHistoryAlerts = organizationAlerts
+        val alertHistoryAlerts = synchronized(organizationAlerts) { ArrayList(organizationAlerts) }
 
         val alertItems = if (alertHistoryAlerts.isEmpty()) {
             listOf(NoActiveItemsCell(2132017314))
