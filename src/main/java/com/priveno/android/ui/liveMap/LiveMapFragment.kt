@@ -88,8 +88,8 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
 
             // The saved state is forwarded so the map view can restore itself after recreation.
             binding.mapView.onCreate(savedInstanceState)
-            // The map lifecycle observer is registered on the fragment lifecycle, not the view lifecycle.
-            lifecycle.addObserver(binding.mapView.lifecycleObserver)
+            // The map lifecycle observer is registered on the view lifecycle, not the fragment lifecycle.
+            viewLifecycleOwner.lifecycle.addObserver(binding.mapView.lifecycleObserver)
             binding.mapView.showUserLocation()
         }.root
 
@@ -192,6 +192,7 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
 
         // A null trackPath leaves the toggle as it is. The listener is replaced on every call, so
         // it always reports for the latest contact.
+        binding.toggleButton.setOnCheckedChangeListener(null)
         trackPath?.let(binding.toggleButton::setChecked)
         binding.toggleButton.setOnCheckedChangeListener { _, isChecked ->
             viewModel.handleEvent(ShowTrackPathToggle(contact, isChecked))
