@@ -73,10 +73,10 @@ class LiveMapViewModel(
     val uiStateFlow = MutableStateFlow<UiAction>(Initial)
     val uiState = uiStateFlow.asStateFlow()
     /**
-     * A new collector gets up to the last seven emitted events again, not only events emitted
-     * after it subscribes.
+     * A new collector gets only events emitted after it subscribes; earlier events are not
+     * delivered again.
      */
-    val eventFlow = MutableSharedFlow<UiAction>(replay = 7)
+    val eventFlow = MutableSharedFlow<UiAction>(replay = 0)
     val eventState = eventFlow.asSharedFlow()
 
     // Tracks the currently selected contact.
