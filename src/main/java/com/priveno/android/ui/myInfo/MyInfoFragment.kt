@@ -225,9 +225,11 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
             // card is left untouched too.
             val dialCode = countryCode.orEmpty()
 
-            binding.firstNameEditText.setText(firstName)
-            binding.lastNameEditText.setText(lastName)
-            binding.emailEditText.setText(email)
+            if (state.isEditing.not()) {
+                binding.firstNameEditText.setText(firstName)
+                binding.lastNameEditText.setText(lastName)
+                binding.emailEditText.setText(email)
+            }
             binding.dialCodeEditText.setText(dialCode)
             // The stored number includes the dial code, which has its own field. With dialCode
             // "+1" and number "+15551234", this shows "5551234".
@@ -272,12 +274,14 @@ class MyInfoFragment : Hilt_MyInfoFragment() {
 
         // No error means no message to show
         state.error?.let { binding.messageText.text = it.message }
-        (state.affiliatedDetails ?: state.user?.affiliatedDetails)?.run {
-            binding.countryEditText.setText(country)
-            binding.cityEditText.setText(city)
-            binding.stateEditText.setText(this.state)
-            binding.zipCodeEditText.setText(zipCode)
-            binding.primaryAddressEditText.setText(primaryAddress)
+        if (state.isEditing.not()) {
+            (state.affiliatedDetails ?: state.user?.affiliatedDetails)?.run {
+                binding.countryEditText.setText(country)
+                binding.cityEditText.setText(city)
+                binding.stateEditText.setText(this.state)
+                binding.zipCodeEditText.setText(zipCode)
+                binding.primaryAddressEditText.setText(primaryAddress)
+            }
         }
         // Footsteps Pro is offered only when it is available and an organization is linked.
         binding.footstepsProComposeView.isVisible = state.isFootstepsProAvailable && state.hasOrganizationId
