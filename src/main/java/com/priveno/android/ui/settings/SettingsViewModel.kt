@@ -199,7 +199,7 @@ class SettingsViewModel(
                 if (it) {
                     eventFlow.emit(LoggedOut)
                 } else {
-                    throw NullPointerException("Logout failed please try again later")
+                    eventFlow.emit(ShowSnackBar(SnackBarMessage(msgStr = "Logout failed please try again later")))
                 }
             }.onFailure {
                 if (it is NoInternetException)
