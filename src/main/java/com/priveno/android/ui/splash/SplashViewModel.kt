@@ -114,6 +114,7 @@ class SplashViewModel(
                 logInState = null
                 setupJob?.cancel()
                 setupJob = null
+                checkJob?.cancel()
             }
 
             SplashEvent.UpdateLater -> {
@@ -138,9 +139,12 @@ class SplashViewModel(
 
     private fun setup(): Job = viewModelScope.launch {
         stateMutable.emit(SplashState.Loading)
+        checkJob?.cancel()
+        val checks = Job(viewModelScope.coroutineContext[Job])
+        checkJob = checks
         // Startup work and the checks run only once the style has loaded.
         styler.loadStyle(getApplication()) {
-            viewModelScope.launch {
+            viewModelScope.launch(checks) {
                 startupUseCase()
                 checkUserStatusAndAppUpdateAvailability()
             }
@@ -148,7 +152,7 @@ class SplashViewModel(
     }
 
     private fun checkUserStatusAndAppUpdateAvailability() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(checkJob?.let { Dispatchers.IO + it } ?: Dispatchers.IO) {
             // Config loads before sign-in and the version check start. Those two then run
             // concurrently.
             configUseCase(false)
