@@ -29,7 +29,7 @@ class TaskCompleteListener(
                     val authResult = task.result
                     // A nested suspension waits for the ID token before the outer continuation
                     // resumes.
-                    continuation.resumeWith(Result.success(suspendCancellableCoroutine<SessionResponse> { tokenContinuation ->
+                    continuation.resumeWith(runCatching { suspendCancellableCoroutine<SessionResponse> { tokenContinuation ->
                         val user = authResult?.user
                         // With no user, this resumes with a failure, and the safe call below adds
                         // no listener, so there is no second resume.
@@ -37,7 +37,7 @@ class TaskCompleteListener(
                             tokenContinuation.resumeWith(Result.failure(Exception("Cannot retrieve token.")))
                         }
                         user?.getIdToken(false)?.addOnCompleteListener(ContinuationListener(tokenContinuation, 4) as OnCompleteListener<SessionResponse>)
-                    }))
+                    } })
                 }
             } else {
                 // Task.exception can be null, so a fixed message stands in.
@@ -47,7 +47,7 @@ class TaskCompleteListener(
                 // The result is mapped on the IO dispatcher, off the thread Firebase reports on.
                 CoroutineScope(Dispatchers.IO).launch {
                     val authResult = task.result
-                    continuation.resumeWith(Result.success(SessionRepository.fetchIdToken(authResult) as SessionResponse))
+                    continuation.resumeWith(runCatching { SessionRepository.fetchIdToken(authResult) as SessionResponse })
                 }
             } else {
                 continuation.resumeWith(Result.failure(task.exception ?: Exception("Cannot verify phone number.")))
