@@ -85,7 +85,10 @@ class EmergencyHandler(
             // emergency was stored. BeaconInEmergency is replayed as a BLE-switch start.
             startEmergency(emergencyState.value == EmergencyState.BeaconInEmergency, true)
         } else {
-            if (footstepsTracking.value) {
+            if (footstepsTracking.value && !locationProvider.running) {
+                // After a process restart the stored flag is set while nothing tracks, so the flow is
+                // cleared for the start guard to accept the restart. A live track is left alone.
+                footstepsTrackingFlow.value = false
                 startFootstepTracking(true, false)
             }
         }
