@@ -80,11 +80,11 @@ class LocationResultListener(
                         )
 
                         // Calculate the velocity between measurements
-                        val vLat = if (time == 0L) 0.0 else (locationState.previousLocation.latitude - location.latitude) / t
+                        val vLat = if (time == 0L) 0.0 else (location.latitude - locationState.previousLocation.latitude) / t
                         // Fixes within the same second get zero velocity instead of a division by
-                        // zero. Differences are previous minus current.
-                        val vLon = if (time == 0L) 0.0 else (locationState.previousLocation.longitude - location.longitude) / t
-                        val vAlt = if (time == 0L) 0.0 else (locationState.previousLocation.altitude - location.altitude) / t
+                        // zero. Differences are current minus previous.
+                        val vLon = if (time == 0L) 0.0 else (location.longitude - locationState.previousLocation.longitude) / t
+                        val vAlt = if (time == 0L) 0.0 else (location.altitude - locationState.previousLocation.altitude) / t
 
                         // Update the system describing the measurements
                         locationState.measurementFilter.setValues(
