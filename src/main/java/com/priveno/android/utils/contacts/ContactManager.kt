@@ -36,7 +36,7 @@ class ContactManager(
     // Loaded contacts by key, kept in insertion order
     val contactsByKey = LinkedHashMap<String, ContactDbo>()
 
-    val contactStatuses = mutableMapOf<String, ContactStatus?>()
+    val contactStatuses: MutableMap<String, ContactStatus?> = Collections.synchronizedMap(mutableMapOf<String, ContactStatus?>())
 
     // One status listener per friend, by phone, so unfriending can cancel it
     private val friendStatusJobs = LinkedHashMap<String, Job>()
@@ -59,7 +59,7 @@ class ContactManager(
 
     fun hasFriendInEmergency(): Boolean {
         // A contact whose status is null counts as not active.
-        return contactsByKey.values.any { statusOf(it) == ContactStatus.InEmergency }
+        return synchronized(contactsByKey) { contactsByKey.values.any { statusOf(it) == ContactStatus.InEmergency } }
     }
 
     fun statusOf(contact: ContactDbo): ContactStatus? {
@@ -119,18 +119,21 @@ class ContactManager(
     suspend fun loadContacts(pullFromCache: Boolean?, forceRefresh: Boolean): Result<List<Contact>> {
         if (forceRefresh || contactsByKey.isEmpty()) {
             val loaded = runCatching { contactRepository.loadContacts() }.getOrElse { return Result.failure(it) }
-            contactsByKey.clear()
-            loaded.forEach { contactsByKey[it.phone] = it }
-            // Listeners of removed contacts are stopped; kept friends keep theirs.
-            friendStatusJobs.keys.filter { it !in contactsByKey }.forEach { friendStatusJobs.remove(it)?.cancel() }
+            synchronized(contactsByKey) {
+                contactsByKey.clear()
+                loaded.forEach { contactsByKey[it.phone] = it }
+                // Listeners of removed contacts are stopped; kept friends keep theirs.
+                friendStatusJobs.keys.filter { it !in contactsByKey }.forEach { friendStatusJobs.remove(it)?.cancel() }
+            }
             publishContacts()
         }
+        val snapshot = synchronized(contactsByKey) { contactsByKey.values.toList() }
         // The launches are not awaited. An empty contactsByKey launches nothing.
-        contactsByKey.values.forEach { contact ->
+        snapshot.forEach { contact ->
             scope.launch { connectFriendStatusListeners(contact) }
             scope.launch { connectStatusListeners(contact) }
         }
-        return Result.success(contactsByKey.values.map { it.toContact(countries, statusOf(it) ?: ContactStatus.Offline) })
+        return Result.success(snapshot.map { it.toContact(countries, statusOf(it) ?: ContactStatus.Offline) })
     }
 
     suspend fun updateContactInfo(
@@ -187,7 +190,7 @@ class ContactManager(
         friendStatusJobs.clear()
         scope.coroutineContext.cancelChildren()
         friendStateListeners.clear()
-        contactsByKey.clear()
+        synchronized(contactsByKey) { contactsByKey.clear() }
         contactStatuses.clear()
         _contacts.emit(emptyList())
     }
@@ -195,12 +198,12 @@ class ContactManager(
     private fun removeContact(contactId: String): ContactDbo? {
         friendStatusJobs.remove(contactId)?.cancel()
         contactStatuses.remove(contactId)
-        return contactsByKey.remove(contactId)
+        return synchronized(contactsByKey) { contactsByKey.remove(contactId) }
     }
 
     private suspend fun loadedContacts(): Collection<ContactDbo> {
         if (contactsByKey.isEmpty()) loadContacts(null, false)
-        return contactsByKey.values
+        return synchronized(contactsByKey) { contactsByKey.values.toList() }
     }
 
     /**
@@ -210,9 +213,10 @@ class ContactManager(
     private suspend fun connectFriendStatusListeners(contact: ContactDbo) {
         if (!friendStateListeners.add(contact.phone)) return
         contactRepository.listenFriendStateChanges(contact.phone).collect { isFriend ->
-            val changed = contact.isFriend != isFriend
-            contact.isFriend = isFriend
-            if (!changed) return@collect
+            val current = synchronized(contactsByKey) { contactsByKey[contact.phone] } ?: contact
+            val changed = current.isFriend != isFriend
+            current.isFriend = isFriend
+            if (!changed && (!isFriend || friendStatusJobs[contact.phone] != null)) return@collect
             if (isFriend) {
                 friendStatusJobs[contact.phone] = scope.launch {
                     contactRepository.listenStatusChanges(contact.phone).collect { status ->
@@ -237,6 +241,7 @@ class ContactManager(
     }
 
     private suspend fun publishContacts() {
-        _contacts.emit(contactsByKey.map { (_, dbo) -> dbo.toContact(countries, statusOf(dbo) ?: ContactStatus.Offline) })
+        val list = synchronized(contactsByKey) { contactsByKey.map { (_, dbo) -> dbo.toContact(countries, statusOf(dbo) ?: ContactStatus.Offline) } }
+        _contacts.emit(list)
     }
 }
