@@ -81,7 +81,9 @@ public final class FriendStatusCollector implements FlowCollector {
                // The list is rebuilt from every contact, with capacity sized to the map.
                ArrayList list = new ArrayList<>(contacts.size());
                for (Map.Entry entry : (Set<Map.Entry>) contacts.entrySet()) {
-                  list.add(((ContactDbo) entry.getValue()).toContact(manager.getCountries(), ContactStatus.Offline.INSTANCE));
+                  ContactDbo contact = (ContactDbo) entry.getValue();
+                  ContactStatus status = (ContactStatus) manager.contactStatuses.get(contact.getPhone());
+                  list.add(contact.toContact(manager.getCountries(), status != null ? status : ContactStatus.Offline.INSTANCE));
                }
 
                Object result = contactsState.emit(list, continuation);
