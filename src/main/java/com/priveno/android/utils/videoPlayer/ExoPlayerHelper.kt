@@ -60,6 +60,9 @@ object ExoPlayerHelper {
     fun startFullScreen(activity: FragmentActivity){
         val player = player ?: createPlayer(activity)
 
+        // Stored so later calls reuse this instance.
+        ExoPlayerHelper.player = player
+
         // Only a MainActivity has the full-screen view, so any other activity leaves playback
         // where it is.
         val mainActivityBinding = (activity as? MainActivity)?.binding ?: return
@@ -98,6 +101,7 @@ object ExoPlayerHelper {
         val context = fullScreenPlayerView.context ?: return
 
         val player = player ?: createPlayer(context)
+        ExoPlayerHelper.player = player
 
         PlayerView.switchTargetView(player, fullScreenPlayerView, inlineView?.get())
 
