@@ -505,9 +505,9 @@ class GoogleMapImpl {
 
             val markerOptions = MarkerOptions().position(alertHash.position)
 
-            // The view is shared by every instance through the companion object and is measured
-            // only once. Every event bitmap therefore has the size from that first measure, and
-            // only the icon tint and texts are reset per pin.
+            // The view is shared by every pin of one drawing pass through the companion object and
+            // is re-measured after each pin's icon tint and texts are set, so every event bitmap
+            // has the size of its own texts.
             val markerLayout = eventMarkerView ?: (LayoutInflater.from(context).inflate(
                 R.layout.marker_event,
                 null,
@@ -528,6 +528,12 @@ class GoogleMapImpl {
             markerLayout.findViewById<StyledTextView>(R.id.eventMarkerTitle)!!.setText(category.name)
             markerLayout.findViewById<StyledTextView>(R.id.eventMarkerTime)!!
                 .setText(formatTimeAgo(alertHash.date.time, System.currentTimeMillis()))
+            val pinMetrics = context.resources.displayMetrics
+            markerLayout.measure(
+                View.MeasureSpec.makeMeasureSpec(pinMetrics.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(pinMetrics.heightPixels, View.MeasureSpec.AT_MOST)
+            )
+            markerLayout.layout(0, 0, markerLayout.measuredWidth, markerLayout.measuredHeight)
 
             val bitmap = Bitmap.createBitmap(
                 markerLayout.measuredWidth,
@@ -543,6 +549,7 @@ class GoogleMapImpl {
             marker?.tag = pin
             marker?.let { markers.add(it) }
         }
+        eventMarkerView = null
 
         return markers
     }
@@ -577,7 +584,7 @@ class GoogleMapImpl {
     }
 
     companion object {
-        // Event marker view, inflated and measured once, then reused for every event pin
+        // Event marker view, inflated once per drawing pass, then reused for every event pin in it
         private var eventMarkerView: ConstraintLayout? = null
     }
 
