@@ -52,8 +52,9 @@ class DialogClickListener(actionType: Any?, actionType1: Int) : DialogInterface.
 
             else -> {
                 (actionType as UpgradeOptionsFragment).apply {
-                    // Records when the upgrade was confirmed.
+                    // Records when the upgrade was confirmed, where the remaining time counts from.
                     endTime = System.currentTimeMillis()
+                    startTime = endTime
                     if (listener != null) {
                         val activity: UpgradeActivity = listener as UpgradeActivity
 

@@ -284,11 +284,11 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
                     // moment of the last estimate.
                     if (System.currentTimeMillis() - fragment2.endTime > 1000) {
                         fragment2.endTime = System.currentTimeMillis()
-                        // No estimate is made when no time has passed since startTime.
-                        if (System.currentTimeMillis() - fragment2.startTime != 0L) {
-                            // This equals (100 − progress) × elapsedSeconds / 100, truncated. For
-                            // example, 25% after 50 s gives 37.
-                            val remainingSeconds = ((100.0 - progress) / (100.0 / ((System.currentTimeMillis() - fragment2.startTime) / 1000.0))).toInt()
+                        // No estimate is made when no time has passed since startTime, or before any progress.
+                        if (System.currentTimeMillis() - fragment2.startTime != 0L && progress > 0.0) {
+                            // This equals elapsedSeconds × (100 − progress) / progress, truncated. For
+                            // example, 25% after 50 s gives 150.
+                            val remainingSeconds = (((System.currentTimeMillis() - fragment2.startTime) / 1000.0) * (100.0 - progress) / progress).toInt()
                             // 0 gives "0 seconds remaining". 3725 gives "1 h, 2 m remaining".
                             statusText2 = if (remainingSeconds == 1) {
                                 "1 second remaining"
