@@ -277,8 +277,8 @@ class ContactDetailContent(
                 val buttonWidth = 100f
                 // Locale.ROOT keeps upper-casing independent of the device locale, so an "i" never
                 // becomes a dotted capital İ.
-                ContactComposables.StyledButton(o_2.k(buttonWidth), onSaveClick, null, S8.a_2.H(2132017535, composer).uppercase(Locale.ROOT), 5, null, null, composer, 6, 100)
-                ContactComposables.StyledButton(o_2.k(buttonWidth), onRemoveClick, if (info.canSave) ButtonState.Enabled else ButtonState.Disabled, S8.a_2.H(2132017235, composer).uppercase(Locale.ROOT), 6, null, null, composer, 6, 96)
+                ContactComposables.StyledButton(o_2.k(buttonWidth), onSaveClick, if (info.canSave) ButtonState.Enabled else ButtonState.Disabled, S8.a_2.H(2132017535, composer).uppercase(Locale.ROOT), 5, null, null, composer, 6, 96)
+                ContactComposables.StyledButton(o_2.k(buttonWidth), onRemoveClick, null, S8.a_2.H(2132017235, composer).uppercase(Locale.ROOT), 6, null, null, composer, 6, 100)
                 composer.p(true)
                 composer.p(false)
             } else {
