@@ -30,7 +30,7 @@ data class UserDispatcherDto(
                 phone2 = _911.orEmpty(),
                 email2 = "",
                 country = Country(),
-                smsOptIn = true,
+                smsOptIn = false,
                 emailOptIn = false,
                 visible = false,
                 blockEditing = true
