@@ -10,7 +10,6 @@ object TestEnvironment {
     val ROBOLECTRIC_FLAG: Int
 
     init {
-        ROBOLECTRIC_FLAG = 0
-        Build.FINGERPRINT.lowercase(Locale.ROOT) == "robolectric"
+        ROBOLECTRIC_FLAG = if (Build.FINGERPRINT.lowercase(Locale.ROOT) == "robolectric") 1 else 0
     }
 }
