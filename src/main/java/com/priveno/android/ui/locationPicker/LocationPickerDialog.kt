@@ -91,7 +91,7 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
         // The map gets the saved bundle directly here. Later lifecycle steps come through the
         // observer added next.
         requireBinding.map.onCreate(savedInstanceState)
-        lifecycle.addObserver(requireBinding.map.lifecycleObserver)
+        viewLifecycleOwner.lifecycle.addObserver(requireBinding.map.lifecycleObserver)
 
         return rootView
     }
