@@ -30,7 +30,8 @@ class FragmentBeaconTabBinding(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentBeaconTabBinding {
-            val root = inflater.inflate(R.layout.fragment_beacon_tab, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_beacon_tab, parent, false)
+            if (attachToParent) parent?.addView(root)
             fun card(card: Int, button: Int) =
                 BeaconButtonCardBinding(root.requireViewById(card), root.requireViewById(button))
             fun twoButtons(card: Int, primary: Int, secondary: Int) = BeaconTwoButtonCardBinding(

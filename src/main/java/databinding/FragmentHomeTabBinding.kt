@@ -30,7 +30,8 @@ class FragmentHomeTabBinding(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentHomeTabBinding {
-            val root = inflater.inflate(R.layout.fragment_home_tab, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_home_tab, parent, false)
+            if (attachToParent) parent?.addView(root)
             val countdown = root.requireViewById<CountdownTouchLayout>(R.id.emergencyCard)
             return FragmentHomeTabBinding(
                 root,

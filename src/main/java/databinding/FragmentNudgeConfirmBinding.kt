@@ -14,7 +14,8 @@ class FragmentNudgeConfirmBinding(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentNudgeConfirmBinding {
-            val root = inflater.inflate(R.layout.fragment_nudge_confirm, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_nudge_confirm, parent, false)
+            if (attachToParent) parent?.addView(root)
             return FragmentNudgeConfirmBinding(
                 root,
                 root.requireViewById(R.id.buttonNudge),

@@ -39,7 +39,10 @@ public final class PassCodeBinding {
     }
 
     public static PassCodeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.authorization_pass_code, parent, attachToParent);
+        View root = inflater.inflate(R.layout.authorization_pass_code, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new PassCodeBinding((LinearLayout) root);
     }
 }
