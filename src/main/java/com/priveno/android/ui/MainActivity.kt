@@ -113,10 +113,12 @@ class MainActivity : InjectableActivity() {
 
     private suspend fun syncContactsBeaconAlert() {
         updateBeaconBlinker(
-            viewModel.contactManager.contactsByKey.any {
-                // The blinker runs if any beacon-alert contact is InEmergency, or the B2B
-                // emergency flow is true.
-                it.value.isBeaconAlert && viewModel.contactManager.statusOf(it.value) == ContactStatus.InEmergency
+            synchronized(viewModel.contactManager.contactsByKey) {
+                viewModel.contactManager.contactsByKey.any {
+                    // The blinker runs if any beacon-alert contact is InEmergency, or the B2B
+                    // emergency flow is true.
+                    it.value.isBeaconAlert && viewModel.contactManager.statusOf(it.value) == ContactStatus.InEmergency
+                }
             } || viewModel.b2BHandler.emergencyFlow.value
         )
     }
