@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer
 class SignedInScreen(link: String?, tab: HomeTab? = null, clear: Boolean = false, phone: String = "5550100", before: () -> Unit = {}) {
     val main: MainActivity
     val nav: NavController
-    private val controller: ActivityController<MainActivity>
+    val controller: ActivityController<MainActivity>
 
     init {
         signIn(clear, phone, before)

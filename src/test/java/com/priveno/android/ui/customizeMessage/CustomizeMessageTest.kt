@@ -11,6 +11,7 @@ import com.priveno.android.ui.customizeMessage.edit.CustomizeMessageFragment
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Customizing the emergency messages, reached by the app's deep link from a signed-in start (job 38).
@@ -79,5 +81,8 @@ class CustomizeMessageTest {
         screen.waitFor { Backend.sms.any { it.kind == "test" } }
         val sms = Backend.sms.single { it.kind == "test" }
         assertEquals("+15550111" to "Help me at home", sms.to to sms.body)
+        // The sent test is told as a success, not as an error dialog.
+        screen.waitFor { ShadowToast.showedToast(edit.getString(R.string.test_message_sent)) }
+        assertTrue(ShadowToast.showedToast(edit.getString(R.string.test_message_sent)))
     }
 }

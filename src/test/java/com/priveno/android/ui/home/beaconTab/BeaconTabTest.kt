@@ -7,12 +7,14 @@ import com.priveno.android.R
 import com.priveno.android.ble.TestBeacon
 import com.priveno.android.model.home.HomeTab
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 
 /** The beacon tab with a stand-in beacon: connect and unlock it, its status, find it, the firmware button, remove it. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +62,8 @@ class BeaconTabTest {
         assertNull(Db.userField("+15550100", "mac_address"))
         assertTrue(shadowOf(beacon.gatt!!).isClosed)
         assertEquals(View.VISIBLE, status.warningText.visibility)
+        // The link's wake lock goes with it.
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 }
 

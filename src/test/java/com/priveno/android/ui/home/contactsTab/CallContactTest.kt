@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 
-/** The contact the phone calls in an emergency, picked and then dragged back out of the call slot, signed in as +15550100. */
+/** The contact the phone calls in an emergency, picked, dragged out of the call slot and back in, signed in as +15550100. */
 @RunWith(RobolectricTestRunner::class)
 class CallContactTest {
     private val uid = "+15550100"
@@ -53,5 +53,13 @@ class CallContactTest {
         viewModel.handleEvent(ContactsOnDragEnded)
         s.waitFor { !Contacts.flag(Contacts.of(uid)[phone].orEmpty(), "set_call_number") }
         assertFalse(Contacts.flag(Contacts.of(uid)[phone]!!, "set_call_number"))
+
+        // Dragged from the personal contacts back onto the call slot, it is the call contact again.
+        s.waitFor { (items().getOrNull(4) as? ContactHomeContactList)?.contact?.isSelected == false }
+        viewModel.handleEvent(ContactDragStarted((items()[4] as ContactHomeContactList).contact))
+        viewModel.handleEvent(ContactDragMoved(4, 1))
+        viewModel.handleEvent(ContactsOnDragEnded)
+        s.waitFor { Contacts.flag(Contacts.of(uid)[phone].orEmpty(), "set_call_number") }
+        assertTrue(Contacts.flag(Contacts.of(uid)[phone]!!, "set_call_number"))
     }
 }

@@ -10,6 +10,7 @@ import com.priveno.android.R
 import com.priveno.android.ui.SignedInScreen
 import hometab.FootstepsToggled
 import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,8 +33,21 @@ class FootstepsTest {
 
     /** The signed-in start to home, on a paid plan if [paid] and with Ann taking footsteps if [withContact], then the footsteps cell's switch. */
     private fun toggleFootsteps(paid: Boolean = true, withContact: Boolean = true): HomeTabFragment {
+        start(paid, withContact)
+        val tab = screen.find(HomeTabFragment::class.java)!!
+        tab.viewModel.onEvent(FootstepsToggled)
+        screen.settle()
+        return tab
+    }
+
+    /** The signed-in start to home; with [tracking], an earlier run on the paid plan left footsteps on. */
+    private fun start(paid: Boolean = true, withContact: Boolean = true, tracking: Boolean = false) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         screen = SignedInScreen(null, clear = true) {
+            if (tracking) AppPreferences(app).apply {
+                putBoolean("is_tracking_footsteps", true)
+                putString("last_subscription_plan", "PlusPlan")
+            }
             // The server's access level: a paid plan, which footsteps need.
             if (paid) FirebaseDatabase.getInstance().getReference("users").child(uid).child("subscriptions").setValue(mapOf("custom" to
                 mapOf("productId" to "subscription_plus", "expiresAt" to System.currentTimeMillis() / 1000 + 86400)))
@@ -42,11 +56,10 @@ class FootstepsTest {
                 "country_code" to JsonPrimitive("+1"), "set_footsteps" to JsonPrimitive(true)
             )
         }
-        val tab = screen.find(HomeTabFragment::class.java)!!
-        tab.viewModel.onEvent(FootstepsToggled)
-        screen.settle()
-        return tab
     }
+
+    @After
+    fun end() = screen.end()
 
     @Test
     fun footstepsShareTheTrackWithFootstepsContacts() {
@@ -56,6 +69,13 @@ class FootstepsTest {
         val prefs = AppPreferences(app)
         assertTrue(prefs.isTrackingFootsteps())
         assertFalse(prefs.getTrackId().isNullOrEmpty())
+    }
+
+    @Test
+    fun footstepsLeftOnResumeWhenTheAppStartsAgain() {
+        start(tracking = true)
+        screen.waitFor { Contacts.statuses.any { it.status == "footsteps_on" } }
+        assertEquals(listOf(uid), Contacts.statuses.filter { it.status == "footsteps_on" }.map { it.uid })
     }
 
     @Test
