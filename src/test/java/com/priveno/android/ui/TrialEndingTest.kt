@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The trial-ending warning: a trial in its last day makes MainActivity warn once (job 42). */
+/** The trial-ending warning: a trial in its last day makes MainActivity warn once. */
 @RunWith(RobolectricTestRunner::class)
 class TrialEndingTest {
     private val title = "Your trial ends in 24 hours"

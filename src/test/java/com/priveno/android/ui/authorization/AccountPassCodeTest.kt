@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** My Info's pass-code jobs: change the pass code, delete the account. The signed-in user's pass code is 1234. */
+/** My Info's pass-code tasks: change the pass code, delete the account. The signed-in user's pass code is 1234. */
 @RunWith(RobolectricTestRunner::class)
 class AccountPassCodeTest {
     private lateinit var screen: SignedInScreen

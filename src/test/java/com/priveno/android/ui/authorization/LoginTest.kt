@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Log in on a new device from the landing screen: phone number, SMS code, pass code and its re-entry (job 4). */
+/** Log in on a new device from the landing screen: phone number, SMS code, pass code and its re-entry. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val app = RuntimeEnvironment.getApplication()

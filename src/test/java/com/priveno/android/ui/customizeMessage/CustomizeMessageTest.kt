@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Customizing the emergency messages, reached by the app's deep link from a signed-in start (job 38).
+ * Customizing the emergency messages, reached by the app's deep link from a signed-in start.
  * The test that needs the back-end's session runs first: a later start's earlier app may sign it out.
  */
 @RunWith(RobolectricTestRunner::class)

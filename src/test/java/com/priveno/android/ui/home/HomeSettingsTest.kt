@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The home screen's settings button opens Settings (job 36); the profile badge beside it stays hidden on the free plan. */
+/** The home screen's settings button opens Settings; the profile badge beside it stays hidden on the free plan. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSettingsTest {
     private lateinit var screen: SignedInScreen

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The legal documents of the device config, reached from Settings "about" on a signed-in start (job 39). */
+/** The legal documents of the device config, reached from Settings "about" on a signed-in start. */
 @RunWith(RobolectricTestRunner::class)
 class LegalDocsTest {
     private fun doc(name: String, link: String, tag: String, inMenu: Boolean, subtitle: String? = null) =

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Editing My Info, reached by the app's deep link from a signed-in start (job 37). */
+/** Editing My Info, reached by the app's deep link from a signed-in start. */
 @RunWith(RobolectricTestRunner::class)
 class MyInfoTest {
     private lateinit var screen: SignedInScreen

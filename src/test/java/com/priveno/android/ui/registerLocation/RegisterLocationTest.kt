@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The location screen at the end of sign-up (the sign-in graph's passCodeSuccess destination): allowing or skipping opens home (job 6). */
+/** The location screen at the end of sign-up (the sign-in graph's passCodeSuccess destination): allowing or skipping opens home. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterLocationTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Settings on the free plan, reached by the app's deep link from a signed-in start (job 36). */
+/** Settings on the free plan, reached by the app's deep link from a signed-in start. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private lateinit var screen: SignedInScreen

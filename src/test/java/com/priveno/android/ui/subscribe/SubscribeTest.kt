@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Buying a plan from the subscribe screen, reached by the app's deep link; the billing stand-in answers unpaid (job 41). */
+/** Buying a plan from the subscribe screen, reached by the app's deep link; the billing stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeTest {
     private lateinit var screen: SignedInScreen

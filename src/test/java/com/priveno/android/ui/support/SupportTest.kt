@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Support (Settings' deep link) on a signed-in start: the device config's online help, a call or a link (job 40). */
+/** Support (Settings' deep link) on a signed-in start: the device config's online help, a call or a link. */
 @RunWith(RobolectricTestRunner::class)
 class SupportTest {
     private fun doc(name: String, link: String, tag: String, action: String, subtitle: String = "") =

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** The trial offer on the free plan, shown once when a beacon is paired from the beacon tab (job 42). */
+/** The trial offer on the free plan, shown once when a beacon is paired from the beacon tab. */
 @RunWith(RobolectricTestRunner::class)
 class TrialDialogTest {
     private val preferences = AppPreferences(RuntimeEnvironment.getApplication())

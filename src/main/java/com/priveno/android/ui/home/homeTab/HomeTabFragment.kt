@@ -442,7 +442,7 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
         binding.mapCard.mapView.onMapClick { HomeTabFragmentAction(this, 1)() }
         binding.mapCard.mapView.onPinClick { _, tag ->
             viewModel.onEvent(HomeTabUnitEvent(tag as? ContactPin))
-            // A contact's pin opens that contact's live map (job 19).
+            // A contact's pin opens that contact's live map.
             (tag as? ContactPin)?.let { navigateToDeepLink("sbapp://liveMap?contactPhone=${it.phone}") }
             null
         }

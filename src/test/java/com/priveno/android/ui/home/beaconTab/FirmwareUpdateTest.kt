@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 31: the firmware check when a paired beacon connects, the update's battery gate, then the V2 update screen, which shows
+ * The firmware update: the firmware check when a paired beacon connects, the update's battery gate, then the V2 update screen, which shows
  * the versions and, once the beacon's GAIA service has answered, hands on to the upgrade screen, whose upgrade ends where the
  * GAIA stand-in ends it.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 31 on a V1 beacon: the firmware button opens the V1 update screen (sbapp://firmwareUpdate). */
+/** The firmware update on a V1 beacon: the firmware button opens the V1 update screen (sbapp://firmwareUpdate). */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpdateV1Test {
 

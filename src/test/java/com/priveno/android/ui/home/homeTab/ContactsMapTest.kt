@@ -50,7 +50,7 @@ class ContactsMapTest {
     }
 }
 
-/** A tap on a contact's pin, which the home map shows by the contact's name, opens that contact's live map (job 19). */
+/** A tap on a contact's pin, which the home map shows by the contact's name, opens that contact's live map. */
 @RunWith(RobolectricTestRunner::class)
 class ContactPinTest {
     @Test
