@@ -28,13 +28,15 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
     public final GaiaServiceConnection serviceConnection = new GaiaServiceConnection(this);
     public MessageHandler handler;
 
-    public abstract void onConnectionLost();
+    /** Called once the device connection has been requested on the bound service. */
+    public abstract void onServiceReady();
 
     /** Called once the GAIA service is bound into bleService, before connecting to the device. */
     public void onServiceAttached() {
     }
 
-    public abstract void updateUi();
+    /** Called when the GAIA service disconnects, after bleService is cleared. */
+    public abstract void onServiceDetached();
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -24,7 +24,7 @@ class GaiaServiceConnection(activity: BluetoothServiceActivity) : ServiceConnect
         }
         if (activity.bleService != null) {
             activity.connectToDevice()
-            activity.onConnectionLost()
+            activity.onServiceReady()
         }
     }
 
@@ -33,7 +33,7 @@ class GaiaServiceConnection(activity: BluetoothServiceActivity) : ServiceConnect
         if (componentName?.className == GAIAGATTBLEService::class.java.name) {
             val activity = target.get() ?: return
             activity.bleService = null
-            activity.updateUi()
+            activity.onServiceDetached()
         }
     }
 }

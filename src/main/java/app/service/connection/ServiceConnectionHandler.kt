@@ -69,7 +69,7 @@ class ServiceConnectionHandler : ServiceConnection {
                 // one.
                 if (activity.bleService != null) {
                     activity.connectToDevice()
-                    activity.onConnectionLost()
+                    activity.onServiceReady()
                 }
             }
 
@@ -123,7 +123,7 @@ class ServiceConnectionHandler : ServiceConnection {
                 if (name == GAIAGATTBLEService::class.java.name) {
                     val activity = (target as WeakReference<BluetoothServiceActivity>).get()!!
                     activity.bleService = null
-                    activity.updateUi()
+                    activity.onServiceDetached()
                 }
             }
 

@@ -26,7 +26,7 @@ class FirmwareUpdateV2Activity : BluetoothServiceActivity() {
     var restoredFeatures: BooleanArray? = BooleanArray(5)
     var featureSyncScheduled = false
 
-    override fun updateUi() { }
+    override fun onServiceDetached() { }
 
     /**
      * Every set flag calls scheduleRestoreIfBonded once. Features are requested from the device
@@ -177,7 +177,7 @@ class FirmwareUpdateV2Activity : BluetoothServiceActivity() {
         }
     }
 
-    override fun onConnectionLost() {
+    override fun onServiceReady() {
         // Replaces the controller before restoring, so the requests below go through a new
         // handler.
         gaiaController = GaiaFeatureHandler(this)

@@ -54,7 +54,7 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
     }
 
     fun showFragment(fragment: Fragment?) {
-        // Skipping a fragment that is already added lets onServiceAttached and onConnectionLost
+        // Skipping a fragment that is already added lets onServiceAttached and onServiceReady
         // both call this without adding it twice.
         if (fragment != null && !fragment.isAdded) {
             val transaction = supportFragmentManager.beginTransaction()
@@ -312,7 +312,7 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
         }
     }
 
-    override fun onConnectionLost() {
+    override fun onServiceReady() {
         // A session must exist before the reset below reinitialises it.
         if (this.bleService!!.otaSession == null) {
             val newManager = OtaSession(this.bleService!!)
@@ -429,7 +429,7 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
         this.refreshUpdateButtons()
     }
 
-    override fun updateUi() {
+    override fun onServiceDetached() {
         val service = this.bleService!!
         service.otaSession = null
         service.reset()
