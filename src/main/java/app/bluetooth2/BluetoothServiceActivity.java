@@ -60,8 +60,8 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
             MessageHandler messageHandler = this.handler;
             GAIAGATTBLEService gAIAGATTBLEService = this.bleService;
             synchronized (gAIAGATTBLEService) {
-                if (gAIAGATTBLEService.C.contains(messageHandler)) {
-                    gAIAGATTBLEService.C.remove(messageHandler);
+                if (gAIAGATTBLEService.clientHandlers.contains(messageHandler)) {
+                    gAIAGATTBLEService.clientHandlers.remove(messageHandler);
                 }
             }
             this.bleService = null;
@@ -101,30 +101,30 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
         MessageHandler messageHandler = this.handler;
         GAIAGATTBLEService gAIAGATTBLEService = this.bleService;
         synchronized (gAIAGATTBLEService) {
-            if (!gAIAGATTBLEService.C.contains(messageHandler)) {
-                gAIAGATTBLEService.C.add(messageHandler);
+            if (!gAIAGATTBLEService.clientHandlers.contains(messageHandler)) {
+                gAIAGATTBLEService.clientHandlers.add(messageHandler);
             }
         }
         GAIAGATTBLEService service = this.bleService;
         // Only start a connection when the service has no device yet
-        if (service.c == null) {
+        if (service.targetDevice == null) {
             String address = this.deviceAddress;
             if (!BluetoothAdapter.checkBluetoothAddress(address)) {
                 Log.w("BLEService", "request connect to device not initiated: bluetooth address is unknown.");
             } else {
-                BluetoothDevice remoteDevice = service.a.getRemoteDevice(address);
+                BluetoothDevice remoteDevice = service.bluetoothAdapter.getRemoteDevice(address);
                 if (remoteDevice == null) {
                     Log.w("BLEService",
                             "request connect to device not initiated: unable to get a BluetoothDevice from address " + address);
-                } else if (service.d == 2) {
+                } else if (service.connectionState == 2) {
                     Log.w("BLEService", "request connect to BluetoothDevice failed: a device is already connected.");
                 } else {
-                    if (service.a != null) {
-                        service.c = remoteDevice;
-                        service.y(1);
+                    if (service.bluetoothAdapter != null) {
+                        service.targetDevice = remoteDevice;
+                        service.setConnectionState(1);
                         Log.d("BLEService",
-                                "request connect to BluetoothDevice " + service.c.getAddress() + " over GATT starts.");
-                        service.b = remoteDevice.connectGatt(service, false, service.B, 2);
+                                "request connect to BluetoothDevice " + service.targetDevice.getAddress() + " over GATT starts.");
+                        service.bluetoothGatt = remoteDevice.connectGatt(service, false, service.gattCallback, 2);
                         return;
                     }
                     Log.w("BLEService", "request connect to BluetoothDevice failed: no BluetoothAdapter initialized.");

@@ -127,13 +127,13 @@ class BluetoothStateReceiver(val referenceObj: Any, val index: Int) : BroadcastR
                     // -1 marks a missing bond state; both a device and a state are required before
                     // the service is called.
                     if (device != null && state > -1) {
-                        gaiagattbleService.g(device, state)
+                        gaiagattbleService.onBondStateChanged(device, state)
                     }
                 } else if (intent.action!! == BluetoothDevice.ACTION_PAIRING_REQUEST) {
                     val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
                     if (device != null) {
                         // A pairing request is reported as BOND_BONDING.
-                        gaiagattbleService.g(device, BluetoothDevice.BOND_BONDING)
+                        gaiagattbleService.onBondStateChanged(device, BluetoothDevice.BOND_BONDING)
                     }
                 }
             }

@@ -23,8 +23,8 @@ import java.util.UUID;
 import app.ble.GattRequest;
 import app.gaia.OtaSession;
 import app.gaia.RwcpClient;
-import b9.c_2;
-import e9.a_2;
+import b9.SentPacket;
+import e9.GaiaLinkTask;
 import app.gaia2.GaiaBinder;
 
 /**
@@ -50,19 +50,19 @@ public class GAIAGATTBLEService extends Service {
     private static final long RESEND_DELAY_MS = 1000L;
     private static final long RECONNECT_DELAY_MS = 1000L;
 
-    /** Holds the last packet sent, read back by e9.a_2 to send it again. */
+    /** Holds the last packet sent, read back by e9.GaiaLinkTask to send it again. */
     public static final class LastPacket {
-        public Object b;
+        public Object packet;
     }
 
-    public BluetoothAdapter a;
-    public BluetoothGatt b;
-    public BluetoothDevice c;
-    public int d = BluetoothProfile.STATE_DISCONNECTED;
-    public final ArrayList<Handler> C = new ArrayList<>();
-    public final LastPacket K = new LastPacket();
-    public boolean P;
-    public int Q;
+    public BluetoothAdapter bluetoothAdapter;
+    public BluetoothGatt bluetoothGatt;
+    public BluetoothDevice targetDevice;
+    public int connectionState = BluetoothProfile.STATE_DISCONNECTED;
+    public final ArrayList<Handler> clientHandlers = new ArrayList<>();
+    public final LastPacket lastPacket = new LastPacket();
+    public boolean answerReceived;
+    public int resendCount;
     public boolean isGaiaSupported;
 
     /** The OTA upgrade that UpgradeActivity enables; null while upgrade is not enabled. */
@@ -75,19 +75,19 @@ public class GAIAGATTBLEService extends Service {
     public long pendingRequestTime;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final a_2 resendTask = new a_2(this, 0);
-    private final a_2 reconnectTask = new a_2(this, 1);
+    private final GaiaLinkTask resendTask = new GaiaLinkTask(this, 0);
+    private final GaiaLinkTask reconnectTask = new GaiaLinkTask(this, 1);
 
-    public final BluetoothGattCallback B = new BluetoothGattCallback() {
+    public final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            y(newState);
+            setConnectionState(newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 isGaiaSupported = false;
-                // A lost link to a known device is retried through e9.a_2 (kind 1).
-                if (c != null) {
+                // A lost link to a known device is retried through e9.GaiaLinkTask (kind 1).
+                if (targetDevice != null) {
                     mainHandler.postDelayed(reconnectTask, RECONNECT_DELAY_MS);
                 }
             }
@@ -124,8 +124,8 @@ public class GAIAGATTBLEService extends Service {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             if (CHARACTERISTIC_GAIA_RESPONSE.equals(characteristic.getUuid())) {
                 // An answer stops the resending of the last packet.
-                P = true;
-                Q = 0;
+                answerReceived = true;
+                resendCount = 0;
                 mainHandler.removeCallbacks(resendTask);
                 sendMessage(3, characteristic.getValue());
             }
@@ -136,7 +136,7 @@ public class GAIAGATTBLEService extends Service {
     public void onCreate() {
         super.onCreate();
         BluetoothManager manager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
-        a = manager == null ? null : manager.getAdapter();
+        bluetoothAdapter = manager == null ? null : manager.getAdapter();
     }
 
     @Override
@@ -157,15 +157,15 @@ public class GAIAGATTBLEService extends Service {
     }
 
     public int getConnectionState() {
-        return d;
+        return connectionState;
     }
 
     public BluetoothDevice getDevice() {
-        return c;
+        return targetDevice;
     }
 
     public BluetoothGatt getGatt() {
-        return b;
+        return bluetoothGatt;
     }
 
     public boolean isGaiaSupported() {
@@ -173,7 +173,7 @@ public class GAIAGATTBLEService extends Service {
     }
 
     public int getState() {
-        return d;
+        return connectionState;
     }
 
     public OtaSession getGaiaController() {
@@ -207,58 +207,58 @@ public class GAIAGATTBLEService extends Service {
 
     /** Queues a GATT request; the MTU request (type 8) is sent at once and waits for onMtuChanged. */
     public void queueRequest(GattRequest request) {
-        if (request.getType() == GattRequest.REQUEST_MTU && b != null) {
+        if (request.getType() == GattRequest.REQUEST_MTU && bluetoothGatt != null) {
             synchronized (pendingRequests) {
                 pendingRequests.add(request);
             }
             pendingRequestTime = System.currentTimeMillis();
-            b.requestMtu(request.getValue());
+            bluetoothGatt.requestMtu(request.getValue());
         }
     }
 
     /** Tells the clients about the upgrade (message 7): [type] in arg1, [content] in obj. */
     public synchronized void sendUpgradeMessage(int type, Object content) {
-        for (Handler handler : C) {
+        for (Handler handler : clientHandlers) {
             handler.obtainMessage(7, type, 0, content).sendToTarget();
         }
     }
 
     /** Sends one GAIA packet; false when there is no connected GAIA link or the write fails. */
     public boolean sendData(byte[] packet) {
-        return p(packet);
+        return writePacket(packet);
     }
 
     /** Writes a packet to the GAIA command characteristic and arms its resend. */
-    public boolean p(byte[] packet) {
-        if (b == null || d != BluetoothProfile.STATE_CONNECTED || packet == null) {
+    public boolean writePacket(byte[] packet) {
+        if (bluetoothGatt == null || connectionState != BluetoothProfile.STATE_CONNECTED || packet == null) {
             return false;
         }
-        BluetoothGattService service = b.getService(SERVICE_GAIA);
+        BluetoothGattService service = bluetoothGatt.getService(SERVICE_GAIA);
         BluetoothGattCharacteristic command =
                 service == null ? null : service.getCharacteristic(CHARACTERISTIC_GAIA_COMMAND);
         if (command == null) {
             return false;
         }
-        K.b = new c_2(packet);
-        P = false;
+        lastPacket.packet = new SentPacket(packet);
+        answerReceived = false;
         command.setValue(packet);
-        boolean written = b.writeCharacteristic(command);
+        boolean written = bluetoothGatt.writeCharacteristic(command);
         mainHandler.removeCallbacks(resendTask);
-        if (written && Q < MAX_RESENDS) {
+        if (written && resendCount < MAX_RESENDS) {
             mainHandler.postDelayed(resendTask, RESEND_DELAY_MS);
         }
         return written;
     }
 
     /** Sets the connection state and tells the clients. */
-    public void y(int state) {
-        d = state;
+    public void setConnectionState(int state) {
+        connectionState = state;
         sendMessage(0, state);
     }
 
     /** Bond state of a device, from BluetoothStateReceiver (kind 4); only the bound device counts. */
-    public void g(BluetoothDevice device, int bondState) {
-        if (c != null && device != null && c.getAddress().equals(device.getAddress())) {
+    public void onBondStateChanged(BluetoothDevice device, int bondState) {
+        if (targetDevice != null && device != null && targetDevice.getAddress().equals(device.getAddress())) {
             sendMessage(1, bondState);
         }
     }
@@ -266,17 +266,17 @@ public class GAIAGATTBLEService extends Service {
     private void disconnect() {
         mainHandler.removeCallbacks(resendTask);
         mainHandler.removeCallbacks(reconnectTask);
-        c = null;
-        if (b != null) {
-            b.disconnect();
-            b.close();
-            b = null;
+        targetDevice = null;
+        if (bluetoothGatt != null) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+            bluetoothGatt = null;
         }
-        d = BluetoothProfile.STATE_DISCONNECTED;
+        connectionState = BluetoothProfile.STATE_DISCONNECTED;
     }
 
     private synchronized void sendMessage(int what, Object obj) {
-        for (Handler handler : C) {
+        for (Handler handler : clientHandlers) {
             handler.obtainMessage(what, obj).sendToTarget();
         }
     }
