@@ -1,5 +1,7 @@
 package e9;
 
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 import b9.SentPacket;
@@ -27,7 +29,7 @@ public final class GaiaLinkTask implements Runnable {
             case 0:
                 // While a device is connected and no answer has arrived, count the attempt and send again;
                 // otherwise reset the count.
-                if (!service.answerReceived && service.connectionState == 2) {
+                if (!service.answerReceived && service.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     service.resendCount++;
                     service.writePacket(((SentPacket) service.lastPacket.packet).bytes);
                 } else {
@@ -40,7 +42,7 @@ public final class GaiaLinkTask implements Runnable {
                     Log.w("BLEService", "request reconnect to BluetoothDevice failed: device is null.");
                     return;
                 }
-                if (service.connectionState == 2) {
+                if (service.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     Log.w("BLEService", "request reconnect to BluetoothDevice failed: a device is already connected.");
                     return;
                 }
@@ -48,10 +50,10 @@ public final class GaiaLinkTask implements Runnable {
                     Log.w("BLEService", "request reconnect to BluetoothDevice failed: no BluetoothAdapter initialized.");
                     return;
                 }
-                service.setConnectionState(1);
+                service.setConnectionState(BluetoothProfile.STATE_CONNECTING);
                 Log.d("BLEService", "request reconnect to BluetoothDevice " + service.targetDevice.getAddress() + " over GATT starts.");
-                // autoConnect is true and the transport value 2 selects LE.
-                service.bluetoothGatt = service.targetDevice.connectGatt(service, true, service.gattCallback, 2);
+                // autoConnect is true, over LE.
+                service.bluetoothGatt = service.targetDevice.connectGatt(service, true, service.gattCallback, BluetoothDevice.TRANSPORT_LE);
                 return;
         }
     }

@@ -5,6 +5,7 @@ package app.bluetooth2;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode != 101) {
             super.onActivityResult(requestCode, resultCode, intent);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             bindBleService();
         }
     }
@@ -71,7 +72,7 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -116,15 +117,15 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
                 if (remoteDevice == null) {
                     Log.w("BLEService",
                             "request connect to device not initiated: unable to get a BluetoothDevice from address " + address);
-                } else if (service.connectionState == 2) {
+                } else if (service.connectionState == BluetoothProfile.STATE_CONNECTED) {
                     Log.w("BLEService", "request connect to BluetoothDevice failed: a device is already connected.");
                 } else {
                     if (service.bluetoothAdapter != null) {
                         service.targetDevice = remoteDevice;
-                        service.setConnectionState(1);
+                        service.setConnectionState(BluetoothProfile.STATE_CONNECTING);
                         Log.d("BLEService",
                                 "request connect to BluetoothDevice " + service.targetDevice.getAddress() + " over GATT starts.");
-                        service.bluetoothGatt = remoteDevice.connectGatt(service, false, service.gattCallback, 2);
+                        service.bluetoothGatt = remoteDevice.connectGatt(service, false, service.gattCallback, BluetoothDevice.TRANSPORT_LE);
                         return;
                     }
                     Log.w("BLEService", "request connect to BluetoothDevice failed: no BluetoothAdapter initialized.");
@@ -138,13 +139,13 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
         if (this.bleService == null && BluetoothAdapter.checkBluetoothAddress(this.deviceAddress)) {
             Intent intent = new Intent(this, GAIAGATTBLEService.class);
             intent.putExtra("Device Bluetooth address", this.deviceAddress);
-            bindService(intent, this.serviceConnection, 1);
+            bindService(intent, this.serviceConnection, BIND_AUTO_CREATE);
         }
     }
 
     public final void initBluetooth(Bundle bundle) {
         super.onCreate(bundle);
-        this.bluetoothAdapter = ((BluetoothManager) getSystemService("bluetooth")).getAdapter();
+        this.bluetoothAdapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
         this.stateReceiver = new BluetoothAdapterStateReceiver(this);
     }
 
@@ -155,14 +156,14 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
 
     public final void registerStateReceiver() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         BluetoothAdapterStateReceiver bluetoothStateReceiver = this.stateReceiver;
-        ContextCompat.registerReceiver(this, bluetoothStateReceiver, intentFilter, 2);
+        ContextCompat.registerReceiver(this, bluetoothStateReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             bindBleService();
         } else {
-            startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 101);
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 101);
         }
     }
 }
