@@ -2,6 +2,7 @@ package bindings
 
 import android.content.Context
 import com.pelreno.Styler
+import com.priveno.android.R
 import style.RawResourceReader
 
 /**
@@ -9,7 +10,7 @@ import style.RawResourceReader
  */
 object ViewBindings {
     /** The style sheet's raw resource, the one Styler.loadStyle reads. */
-    private const val STYLE_RES_ID = 2131951622
+    private const val STYLE_RES_ID = R.raw.app_style
 
     /** Makes the shared Styler and gives it the style sheet read straight from the resources. */
     @JvmStatic

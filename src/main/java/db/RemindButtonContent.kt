@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.theme.ButtonTextStyle
+import com.priveno.android.R
 
 /**
  * Remind label uses ButtonTextStyle with only the color replaced.
@@ -12,7 +13,7 @@ import app.theme.ButtonTextStyle
 @Composable
 internal fun RemindButtonContent(color: Color) {
     Text(
-        text = stringResource(2132017383),
+        text = stringResource(R.string.remind),
         style = ButtonTextStyle.copy(color = color)
     )
 }

@@ -22,7 +22,7 @@ class HomeTabConfigurationStrategy(
             }
             2 -> {
                 tab.setText(R.string.home_tab_contacts)
-                tab.setIcon(2131231270)
+                tab.setIcon(R.drawable.ic_tab_contacts)
                 fragment.settingsIcon = tab
             }
             else -> tab.setText(R.string.home_tab_community)

@@ -3,6 +3,7 @@ package home
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.google.android.material.tabs.TabLayout.Tab
+import com.priveno.android.R
 import com.priveno.android.ui.home.HomeFragment
 
 /**
@@ -38,8 +39,8 @@ class HomeTabSelectedListener(private val context: Any, private val kind: Int): 
                 when (tab) {
                     fragment.settingsIcon -> {
                         val res =
-                            if (fragment.emergencyActive) 2131231271
-                            else 2131231270
+                            if (fragment.emergencyActive) R.drawable.ic_tab_contacts_emergency
+                            else R.drawable.ic_tab_contacts
                         tab.setIcon(res)
                         // During an emergency the unselected contact tab stays the same red as
                         // when selected; otherwise it uses translucent black.

@@ -20,6 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography
+import com.priveno.android.R
 import components.SBCard
 
 /**
@@ -53,19 +54,19 @@ fun MetricDisplay(highlighted: Boolean, enabled: Boolean, onClick: () -> Unit) {
                 verticalArrangement = Arrangement.spacedBy(4.dp),
             ) {
                 Text(
-                    text = stringResource(2132017321),
+                    text = stringResource(R.string.metric_card_title),
                     maxLines = 1,
                     style = AppTypography.captionSlim16
                 )
                 Text(
-                    text = stringResource(2132018018),
+                    text = stringResource(R.string.metric_card_text),
                     maxLines = 2,
                     style = AppTypography.labelSlim14,
                 )
             }
             Image(
-                painter = painterResource(2131231344),
-                contentDescription = stringResource(2132017505),
+                painter = painterResource(R.drawable.ic_metric_info),
+                contentDescription = stringResource(R.string.attention),
                 modifier = Modifier
                     .size(40.dp)
                     .wrapContentSize()
@@ -96,11 +97,11 @@ fun LinkItem(checked: Boolean, enabled: Boolean, onCheckedChange: (Boolean) -> U
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
                     Text(
-                        text = stringResource(2132017265),
+                        text = stringResource(R.string.link_card_title),
                         style = AppTypography.captionSlim16
                     )
                     Text(
-                        text = stringResource(2132017266),
+                        text = stringResource(R.string.link_card_text),
                         style = AppTypography.labelSlim14,
                     )
                 }
@@ -112,7 +113,7 @@ fun LinkItem(checked: Boolean, enabled: Boolean, onCheckedChange: (Boolean) -> U
             }
             // Lies outside the row, so it spans the card's full width beneath the switch.
             Text(
-                text = stringResource(2132017267),
+                text = stringResource(R.string.link_card_note),
                 style = AppTypography.footnote,
             )
         }

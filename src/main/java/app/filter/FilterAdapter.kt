@@ -96,11 +96,11 @@ class FilterAdapter(
         if (viewType == R.layout.toggle_text_layout) {
             val view = inflater.inflate(R.layout.toggle_text_layout, parent, false)
             // missingId follows each lookup, so the exception names the first absent view.
-            var missingId = 2131361990
-            val title = ViewLookup.findChildViewById(2131361990, view) as StyledTextView?
+            var missingId = R.id.firstText
+            val title = ViewLookup.findChildViewById(R.id.firstText, view) as StyledTextView?
             if (title != null) {
-                missingId = 2131361992
-                val toggle = ViewLookup.findChildViewById(2131361992, view) as StyledToggleButton?
+                missingId = R.id.toggle
+                val toggle = ViewLookup.findChildViewById(R.id.toggle, view) as StyledToggleButton?
                 if (toggle != null) {
                     return CategoryViewHolder(
                         binding = ToggleTextLayoutBinding(view as ConstraintLayout, title, toggle),
@@ -112,57 +112,57 @@ class FilterAdapter(
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
         val view = inflater.inflate(R.layout.filter_layout, parent, false)
-        var missingId = 2131361970
+        var missingId = R.id.distanceLabel
         // Any absent view returns from run with missingId still set to that view, which falls
         // through to the throw. Views that are only checked must still exist.
         run {
-            if (ViewLookup.findChildViewById(2131361970, view) as StyledTextView? == null) return@run
-            missingId = 2131361971
-            val distanceSlider = ViewLookup.findChildViewById(2131361971, view) as StyledSlider? ?: return@run
-            missingId = 2131361972
-            if (ViewLookup.findChildViewById(2131361972, view) as StyledTextView? == null) return@run
-            missingId = 2131361973
-            val timeSlider = ViewLookup.findChildViewById(2131361973, view) as StyledSlider? ?: return@run
-            missingId = 2131362004
-            if (ViewLookup.findChildViewById(2131362004, view) as StyledTextView? == null) return@run
-            missingId = 2131362005
-            val chooseAreaGroup = ViewLookup.findChildViewById(2131362005, view) as RadioGroup? ?: return@run
-            missingId = 2131362087
-            if (ViewLookup.findChildViewById(2131362087, view) as StyledTextView? == null) return@run
-            missingId = 2131362088
-            if (ViewLookup.findChildViewById(2131362088, view) as StyledTextView? == null) return@run
-            missingId = 2131362089
-            if (ViewLookup.findChildViewById(2131362089, view) as StyledTextView? == null) return@run
-            missingId = 2131362090
-            if (ViewLookup.findChildViewById(2131362090, view) as StyledTextView? == null) return@run
-            missingId = 2131362091
-            if (ViewLookup.findChildViewById(2131362091, view) as StyledTextView? == null) return@run
-            missingId = 2131362160
-            val sortByDistance = ViewLookup.findChildViewById(2131362160, view) as StyledRadioButton? ?: return@run
-            missingId = 2131362172
-            val locationButton = ViewLookup.findChildViewById(2131362172, view) as StyledRadioButton? ?: return@run
-            missingId = 2131362500
-            val sortByMostRecent = ViewLookup.findChildViewById(2131362500, view) as StyledRadioButton? ?: return@run
-            missingId = 2131362527
-            val myLocationButton = ViewLookup.findChildViewById(2131362527, view) as StyledRadioButton? ?: return@run
-            missingId = 2131362651
-            val resetButton = ViewLookup.findChildViewById(2131362651, view) as StyledTextView? ?: return@run
-            missingId = 2131362676
-            val saveButton = ViewLookup.findChildViewById(2131362676, view) as StyledMaterialButton? ?: return@run
-            missingId = 2131362746
-            if (ViewLookup.findChildViewById(2131362746, view) as StyledTextView? == null) return@run
-            missingId = 2131362747
-            val sortByGroup = ViewLookup.findChildViewById(2131362747, view) as RadioGroup? ?: return@run
-            missingId = 2131362800
-            if (ViewLookup.findChildViewById(2131362800, view) as StyledTextView? == null) return@run
-            missingId = 2131362801
-            if (ViewLookup.findChildViewById(2131362801, view) as StyledTextView? == null) return@run
-            missingId = 2131362802
-            if (ViewLookup.findChildViewById(2131362802, view) as StyledTextView? == null) return@run
-            missingId = 2131362803
-            if (ViewLookup.findChildViewById(2131362803, view) as StyledTextView? == null) return@run
-            missingId = 2131362804
-            if (ViewLookup.findChildViewById(2131362804, view) as StyledTextView? == null) return@run
+            if (ViewLookup.findChildViewById(R.id.distanceLabel, view) as StyledTextView? == null) return@run
+            missingId = R.id.distanceSlider
+            val distanceSlider = ViewLookup.findChildViewById(R.id.distanceSlider, view) as StyledSlider? ?: return@run
+            missingId = R.id.timeLabel
+            if (ViewLookup.findChildViewById(R.id.timeLabel, view) as StyledTextView? == null) return@run
+            missingId = R.id.timeSlider
+            val timeSlider = ViewLookup.findChildViewById(R.id.timeSlider, view) as StyledSlider? ?: return@run
+            missingId = R.id.chooseAreaLabel
+            if (ViewLookup.findChildViewById(R.id.chooseAreaLabel, view) as StyledTextView? == null) return@run
+            missingId = R.id.chooseAreaGroup
+            val chooseAreaGroup = ViewLookup.findChildViewById(R.id.chooseAreaGroup, view) as RadioGroup? ?: return@run
+            missingId = R.id.distanceValue1
+            if (ViewLookup.findChildViewById(R.id.distanceValue1, view) as StyledTextView? == null) return@run
+            missingId = R.id.distanceValue2
+            if (ViewLookup.findChildViewById(R.id.distanceValue2, view) as StyledTextView? == null) return@run
+            missingId = R.id.distanceValue3
+            if (ViewLookup.findChildViewById(R.id.distanceValue3, view) as StyledTextView? == null) return@run
+            missingId = R.id.distanceValue4
+            if (ViewLookup.findChildViewById(R.id.distanceValue4, view) as StyledTextView? == null) return@run
+            missingId = R.id.distanceValue5
+            if (ViewLookup.findChildViewById(R.id.distanceValue5, view) as StyledTextView? == null) return@run
+            missingId = R.id.sortByDistance
+            val sortByDistance = ViewLookup.findChildViewById(R.id.sortByDistance, view) as StyledRadioButton? ?: return@run
+            missingId = R.id.locationButton
+            val locationButton = ViewLookup.findChildViewById(R.id.locationButton, view) as StyledRadioButton? ?: return@run
+            missingId = R.id.sortByMostRecent
+            val sortByMostRecent = ViewLookup.findChildViewById(R.id.sortByMostRecent, view) as StyledRadioButton? ?: return@run
+            missingId = R.id.myLocationButton
+            val myLocationButton = ViewLookup.findChildViewById(R.id.myLocationButton, view) as StyledRadioButton? ?: return@run
+            missingId = R.id.resetButton
+            val resetButton = ViewLookup.findChildViewById(R.id.resetButton, view) as StyledTextView? ?: return@run
+            missingId = R.id.saveButton
+            val saveButton = ViewLookup.findChildViewById(R.id.saveButton, view) as StyledMaterialButton? ?: return@run
+            missingId = R.id.sortByLabel
+            if (ViewLookup.findChildViewById(R.id.sortByLabel, view) as StyledTextView? == null) return@run
+            missingId = R.id.sortByGroup
+            val sortByGroup = ViewLookup.findChildViewById(R.id.sortByGroup, view) as RadioGroup? ?: return@run
+            missingId = R.id.timeValue1
+            if (ViewLookup.findChildViewById(R.id.timeValue1, view) as StyledTextView? == null) return@run
+            missingId = R.id.timeValue2
+            if (ViewLookup.findChildViewById(R.id.timeValue2, view) as StyledTextView? == null) return@run
+            missingId = R.id.timeValue3
+            if (ViewLookup.findChildViewById(R.id.timeValue3, view) as StyledTextView? == null) return@run
+            missingId = R.id.timeValue4
+            if (ViewLookup.findChildViewById(R.id.timeValue4, view) as StyledTextView? == null) return@run
+            missingId = R.id.timeValue5
+            if (ViewLookup.findChildViewById(R.id.timeValue5, view) as StyledTextView? == null) return@run
             // Only views carrying state or listeners go into the binding. The rest are checked for
             // presence alone.
             return FilterViewHolder(

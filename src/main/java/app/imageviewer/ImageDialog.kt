@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import bindings.ImageDialogBinding
 import com.bumptech.glide.Glide
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.priveno.android.R
 import util.ViewLookup
 
 class ImageDialog(
@@ -23,14 +24,14 @@ class ImageDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflate the dialog layout and look up its close button and image view.
-        val view = layoutInflater.inflate(2131558457, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_image, null, false)
         // missingId is set to each view ID just before its lookup, so the exception names the view
         // that was not found.
-        var missingId = 2131362018
-        val closeButton = ViewLookup.findChildView(2131362018, view) as AppCompatImageView?
+        var missingId = R.id.closeButton
+        val closeButton = ViewLookup.findChildView(R.id.closeButton, view) as AppCompatImageView?
         if (closeButton != null) {
-            missingId = 2131362369
-            val imageView = ViewLookup.findChildView(2131362369, view) as SubsamplingScaleImageView?
+            missingId = R.id.imageView
+            val imageView = ViewLookup.findChildView(R.id.imageView, view) as SubsamplingScaleImageView?
             if (imageView != null) {
                 // The root view is cast to ConstraintLayout; a different root type fails here with
                 // a ClassCastException.

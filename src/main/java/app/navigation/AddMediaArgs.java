@@ -3,6 +3,7 @@ package app.navigation;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.priveno.android.R;
 import com.priveno.android.model.event.EventCategory;
 
 import androidx.navigation.NavDirections;
@@ -50,7 +51,7 @@ public final class AddMediaArgs implements NavDirections {
 
     @Override
     public final int getActionId() {
-        return 2131361876;
+        return R.id.action_reportGuidelinesFragment_to_addMediaFragment;
     }
 
     public final EventCategory getCategory() {
@@ -87,11 +88,11 @@ public final class AddMediaArgs implements NavDirections {
     public final int hashCode() {
         // Equal objects have equal categories, so this agrees with equals; the id part is the same
         // for every instance.
-        return (31 + (getCategory() != null ? getCategory().hashCode() : 0)) * 31 + 2131361876;
+        return (31 + (getCategory() != null ? getCategory().hashCode() : 0)) * 31 + R.id.action_reportGuidelinesFragment_to_addMediaFragment;
     }
 
     @Override
     public final String toString() {
-        return "ActionReportGuidelinesFragmentToAddMediaFragment(actionId=" + 2131361876 + "){category=" + getCategory() + "}";
+        return "ActionReportGuidelinesFragmentToAddMediaFragment(actionId=" + R.id.action_reportGuidelinesFragment_to_addMediaFragment + "){category=" + getCategory() + "}";
     }
 }

@@ -2,6 +2,7 @@ package app.util
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
+import com.priveno.android.R
 import com.priveno.android.ui.MainActivity
 
 /**
@@ -11,7 +12,7 @@ import com.priveno.android.ui.MainActivity
 public class NudgeResultDialog(val context: Context?, val kind: Int) {
 
     public fun showDialog(isFuture: Boolean) {
-        val messageId = if (isFuture) 2132017926 else 2132017915
+        val messageId = if (isFuture) R.string.nudge_sent else R.string.location_access_needed
         // context must be non-null, because getString runs before the activity check.
         val obj: String = context!!.getString(messageId)
         // With no live MainActivity, no dialog is shown.

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.google.android.material.button.MaterialButton
 import com.pelreno.view.StyledToggleButton
+import com.priveno.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -84,7 +85,7 @@ class Styler(context: Context?) {
         // Reading and parsing run off the main thread. The splash launcher is invoked on Main only
         // after the style is stored and parsed.
         CoroutineScope(Dispatchers.Default).launch {
-            loadStyleFromResources(application, 2131951622)
+            loadStyleFromResources(application, R.raw.app_style)
             withContext(Dispatchers.Main) {
                 splashSetupLauncher.invoke()
             }

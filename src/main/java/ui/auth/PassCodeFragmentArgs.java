@@ -3,6 +3,7 @@ package ui.auth;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.priveno.android.R;
 import com.priveno.android.ui.authorization.passCode.AuthorizationPassCodeMode;
 
 import util.FormatUtils;
@@ -46,7 +47,7 @@ public final class PassCodeFragmentArgs implements NavDirections {
      * Fixed action id, also mixed into hashCode and toString.
      */
     public int getActionId() {
-        return 2131362867;
+        return R.id.toPassCodeFragment;
     }
 
     public AuthorizationPassCodeMode getScreenMode() {
@@ -74,10 +75,10 @@ public final class PassCodeFragmentArgs implements NavDirections {
     public int hashCode() {
         // A null mode hashes as 0 before it is combined with the action id.
         int screenModeHash = this.getScreenMode() != null ? this.getScreenMode().hashCode() : 0;
-        return FormatUtils.combineHash(31, screenModeHash, 31, 2131362867);
+        return FormatUtils.combineHash(31, screenModeHash, 31, R.id.toPassCodeFragment);
     }
 
     public String toString() {
-        return "ToPassCodeFragment(actionId=" + 2131362867 + "){screenMode=" + this.getScreenMode() + "}";
+        return "ToPassCodeFragment(actionId=" + R.id.toPassCodeFragment + "){screenMode=" + this.getScreenMode() + "}";
     }
 }

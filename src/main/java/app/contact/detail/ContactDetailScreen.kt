@@ -26,6 +26,7 @@ import app.contact.sections.SettingsList
 import app.navigation.BackNavigation
 import app.ui.ContactListScreenHeader
 import app.ui.LoadingOverlay
+import com.priveno.android.R
 import com.priveno.android.ui.contactDetail.ContactDetailViewModel
 
 /**
@@ -46,10 +47,10 @@ fun ContactDetailScreen(
             // The header shows loading while isEditing is true. Its action is ContactDetailAction
             // index 5.
             ContactListScreenHeader(
-                title = stringResource(id = 2132017506),
+                title = stringResource(id = R.string.contact_detail_title),
                 onBack = remember(onBack) { BackNavigation(onBack, 16) },
                 showLoading = viewContent.value.isEditing,
-                actionText = stringResource(id = 2132017374),
+                actionText = stringResource(id = R.string.done),
                 action = remember(viewModel) { ContactDetailScreenAction(viewModel, 5) }
             )
             // Padding comes after verticalScroll, so it sits inside the scrolling content and

@@ -1,5 +1,6 @@
 package app.passcode.navigation;
 
+import com.priveno.android.R;
 import kotlin.jvm.functions.Function2;
 import com.priveno.android.ui.authorization.passCode.BaseEnterMatchValidator;
 import screen.ScreenConfig;
@@ -9,9 +10,9 @@ import screen.ScreenConfig;
  * can turn them on.
  */
 public abstract class BaseDialogConfig extends ScreenConfig {
-    public final int themeRes = 2132017332;
-    public final int styleRes = 2132017329;
-    public final int appearanceRes = 2132017208;
+    public final int themeRes = R.string.passcode_title_create;
+    public final int styleRes = R.string.passcode_button_continue;
+    public final int appearanceRes = R.string.passcode_description_create;
     public final String backgroundTag = ".GlobalBackground";
     public final boolean dismissible = true;
     public final BaseEnterMatchValidator factory = new BaseEnterMatchValidator(this);

@@ -1,5 +1,6 @@
 package app.passcode.navigation;
 
+import com.priveno.android.R;
 import kotlin.jvm.functions.Function2;
 import com.priveno.android.ui.authorization.passCode.BaseReenterMatchValidator;
 import screen.ScreenConfig;
@@ -9,13 +10,13 @@ import screen.ScreenConfig;
  * enable cancel, animation and close.
  */
 public abstract class BaseScreenConfig extends ScreenConfig {
-    public final int themeRes = 2132017334;
+    public final int themeRes = R.string.passcode_title_reenter;
     /**
      * Checks a re-entered code against the first one; the dialog base checks only the length.
      */
     public final BaseReenterMatchValidator factory = new BaseReenterMatchValidator(this);
-    public final int styleRes = 2132017329;
-    public final int appearanceRes = 2132017208;
+    public final int styleRes = R.string.passcode_button_continue;
+    public final int appearanceRes = R.string.passcode_description_create;
     public final String backgroundTag = ".GlobalBackground";
     public final boolean dismissible = true;
 

@@ -1,5 +1,6 @@
 package app.passcode.navigation;
 
+import com.priveno.android.R;
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
 import kotlin.jvm.functions.Function2;
 
@@ -8,11 +9,11 @@ import kotlin.jvm.functions.Function2;
  */
 public final class PassCodeDialogScreen extends BaseDialogConfig {
 
-    public final int titleRes = 2132017308;
+    public final int titleRes = R.string.passcode_header;
 
     public final String backgroundTag2 = ".GlobalBackground";
 
-    public final int themeRes3 = 2132017330;
+    public final int themeRes3 = R.string.passcode_title_new;
 
     /**
      * Flow handler 1. The other dialog uses 6 or 8.

@@ -1,19 +1,20 @@
 package app.passcode.navigation;
 
+import com.priveno.android.R;
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Like PassCodeHeaderScreen but not closable, since it inherits the base false. It uses appearance
- * 2132017410 and flow handler 4.
+ * R.string.passcode_description_check and flow handler 4.
  */
 public final class PassCodeFinishScreen extends BaseScreenConfig {
 
-    public final int titleRes = 2132017308;
+    public final int titleRes = R.string.passcode_header;
 
-    public final int themeRes2 = 2132017331;
+    public final int themeRes2 = R.string.passcode_title_check;
 
-    public final int appearanceRes2 = 2132017410;
+    public final int appearanceRes2 = R.string.passcode_description_check;
 
     public final boolean cancelable = true;
 

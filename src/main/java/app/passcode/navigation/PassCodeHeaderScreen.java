@@ -1,5 +1,6 @@
 package app.passcode.navigation;
 
+import com.priveno.android.R;
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
 import kotlin.jvm.functions.Function2;
 
@@ -9,9 +10,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class PassCodeHeaderScreen extends BaseScreenConfig {
 
-    public final int titleRes = 2132017308;
+    public final int titleRes = R.string.passcode_header;
 
-    public final int themeRes2 = 2132017331;
+    public final int themeRes2 = R.string.passcode_title_check;
 
     public final boolean animated = true;
 

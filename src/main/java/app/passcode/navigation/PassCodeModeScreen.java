@@ -1,5 +1,6 @@
 package app.passcode.navigation;
 
+import com.priveno.android.R;
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
 import kotlin.jvm.functions.Function2;
 
@@ -29,23 +30,23 @@ public final class PassCodeModeScreen extends BaseScreenConfig {
         this.variant = i;
         // Variant 1 differs only in title and transition spec.
         switch (i) {
-            // Only 1 picks this branch. Title 2132017214 and flow handler 5.
+            // Only 1 picks this branch. Title R.string.passcode_header_stop_alarm and flow handler 5.
             case 1:
-                this.titleRes = 2132017214;
-                this.themeRes2 = 2132017331;
-                this.styleRes2 = 2132017620;
-                this.appearanceRes2 = 2132017410;
+                this.titleRes = R.string.passcode_header_stop_alarm;
+                this.themeRes2 = R.string.passcode_title_check;
+                this.styleRes2 = R.string.passcode_button_confirm;
+                this.appearanceRes2 = R.string.passcode_description_check;
                 this.cancelable = true;
                 this.animated = true;
                 this.transitionSpec = new PassCodeFlowHandler(5);
                 break;
-            // Any variant other than 1, including 0 and negative values, gets title 2132017215 and
+            // Any variant other than 1, including 0 and negative values, gets title R.string.passcode_header_delete_account and
             // flow handler 3.
             default:
-                this.titleRes = 2132017215;
-                this.themeRes2 = 2132017331;
-                this.styleRes2 = 2132017620;
-                this.appearanceRes2 = 2132017410;
+                this.titleRes = R.string.passcode_header_delete_account;
+                this.themeRes2 = R.string.passcode_title_check;
+                this.styleRes2 = R.string.passcode_button_confirm;
+                this.appearanceRes2 = R.string.passcode_description_check;
                 this.cancelable = true;
                 this.animated = true;
                 this.transitionSpec = new PassCodeFlowHandler(3);

@@ -1,5 +1,6 @@
 package app.passcode.navigation;
 
+import com.priveno.android.R;
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
 import kotlin.jvm.functions.Function2;
 
@@ -8,9 +9,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class PassCodeSetupScreen extends BaseScreenConfig {
 
-    public final int titleRes = 2132017308;
+    public final int titleRes = R.string.passcode_header;
 
-    public final int messageRes = 2132017260;
+    public final int messageRes = R.string.passcode_description_reenter;
 
     public final String backgroundTag3 = ".GlobalBackground";
 
@@ -23,7 +24,7 @@ public final class PassCodeSetupScreen extends BaseScreenConfig {
 
     @Override
     public final int getAppearanceRes() {
-        // Returns 2132017260 in place of the base appearance 2132017208.
+        // Returns R.string.passcode_description_reenter in place of the base appearance R.string.passcode_description_create.
         return this.messageRes;
     }
 

@@ -1,5 +1,6 @@
 package app.passcode.navigation;
 
+import com.priveno.android.R;
 import com.priveno.android.ui.authorization.passCode.PassCodeFlowHandler;
 import kotlin.jvm.functions.Function2;
 
@@ -21,13 +22,13 @@ public final class PassCodeToggleScreen extends BaseScreenConfig {
         // Variant 1 swaps the two resources.
         switch (i) {
             case 1:
-                this.titleRes = 2132017260;
-                this.messageRes = 2132017620;
+                this.titleRes = R.string.passcode_description_reenter;
+                this.messageRes = R.string.passcode_button_confirm;
                 this.transitionSpec = new PassCodeFlowHandler(9);
                 break;
             default:
-                this.titleRes = 2132017620;
-                this.messageRes = 2132017260;
+                this.titleRes = R.string.passcode_button_confirm;
+                this.messageRes = R.string.passcode_description_reenter;
                 this.transitionSpec = new PassCodeFlowHandler(7);
                 break;
         }
@@ -43,8 +44,8 @@ public final class PassCodeToggleScreen extends BaseScreenConfig {
     }
 
     /**
-     * For variants 0 and 1 this swap cancels the constructor's swap, so appearance is 2132017260
-     * and style is 2132017620 in both. Only the flow handler differs.
+     * For variants 0 and 1 this swap cancels the constructor's swap, so appearance is R.string.passcode_description_reenter
+     * and style is R.string.passcode_button_confirm in both. Only the flow handler differs.
      */
     @Override
     public final int getAppearanceRes() {

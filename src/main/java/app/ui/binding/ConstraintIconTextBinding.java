@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pelreno.view.StyledTextView;
 
+import com.priveno.android.R;
 import util.ViewLookup;
 
 public final class ConstraintIconTextBinding {
@@ -29,22 +30,22 @@ public final class ConstraintIconTextBinding {
      * first missing view throws a NullPointerException naming its resource.
      */
     public static ConstraintIconTextBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        View root = inflater.inflate(2131558590, parent, false);
+        View root = inflater.inflate(R.layout.constraint_icon_text, parent, false);
         // A view found with a different class fails here with ClassCastException instead.
-        AppCompatImageView icon = (AppCompatImageView) ViewLookup.findChildView(2131362659, root);
+        AppCompatImageView icon = (AppCompatImageView) ViewLookup.findChildView(R.id.icon, root);
         if (icon != null) {
-            StyledTextView text = (StyledTextView) ViewLookup.findChildView(2131362795, root);
+            StyledTextView text = (StyledTextView) ViewLookup.findChildView(R.id.text, root);
             if (text != null) {
-                StyledTextView subtitle = (StyledTextView) ViewLookup.findChildView(2131362833, root);
+                StyledTextView subtitle = (StyledTextView) ViewLookup.findChildView(R.id.subtitleText, root);
                 if (subtitle != null) {
                     // The inflated root must be a ConstraintLayout, or this cast throws
                     // ClassCastException.
                     return new ConstraintIconTextBinding((ConstraintLayout) root, icon, text, subtitle);
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362833)));
+                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.subtitleText)));
             }
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362795)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.text)));
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362659)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.icon)));
     }
 }

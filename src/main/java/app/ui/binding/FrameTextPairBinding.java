@@ -9,6 +9,7 @@ import com.pelreno.view.StyledImageView;
 import com.pelreno.view.StyledMaterialButton;
 import com.pelreno.view.StyledTextView;
 
+import com.priveno.android.R;
 import util.ViewLookup;
 
 public final class FrameTextPairBinding {
@@ -30,29 +31,29 @@ public final class FrameTextPairBinding {
      */
     public static FrameTextPairBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent) {
         // Passing false leaves the caller in charge of adding the inflated view to parent.
-        View root = inflater.inflate(2131558490, parent, false);
-        StyledMaterialButton button = (StyledMaterialButton) ViewLookup.findChildView(2131361884, root);
+        View root = inflater.inflate(R.layout.frame_text_pair, parent, false);
+        StyledMaterialButton button = (StyledMaterialButton) ViewLookup.findChildView(R.id.button, root);
         if (button != null) {
-            StyledTextView title = (StyledTextView) ViewLookup.findChildView(2131362479, root);
+            StyledTextView title = (StyledTextView) ViewLookup.findChildView(R.id.title, root);
             if (title != null) {
                 // These two children must exist for inflation to succeed, even though the binding
                 // does not keep them.
-                if ((StyledTextView) ViewLookup.findChildView(2131362796, root) != null) {
-                    if ((StyledImageView) ViewLookup.findChildView(2131362853, root) != null) {
-                        StyledTextView subtitle = (StyledTextView) ViewLookup.findChildView(2131362859, root);
+                if ((StyledTextView) ViewLookup.findChildView(R.id.note, root) != null) {
+                    if ((StyledImageView) ViewLookup.findChildView(R.id.image, root) != null) {
+                        StyledTextView subtitle = (StyledTextView) ViewLookup.findChildView(R.id.subtitle, root);
                         if (subtitle != null) {
                             // The inflated root must be a StyledFrameLayout, or this cast throws
                             // ClassCastException.
                             return new FrameTextPairBinding((StyledFrameLayout) root, button, title, subtitle);
                         }
-                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362859)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.subtitle)));
                     }
-                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362853)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.image)));
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362796)));
+                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.note)));
             }
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362479)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.title)));
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131361884)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.button)));
     }
 }

@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.pelreno.view.StyledCardView;
 import com.pelreno.view.StyledTextView;
 
+import com.priveno.android.R;
 import util.ViewLookup;
 
 /**
@@ -70,88 +71,88 @@ public final class MultiTextCardBinding {
     public static MultiTextCardBinding bind(View root) {
         // Each cast assumes the found view has the expected class. A mismatch throws
         // ClassCastException here rather than a NullPointerException.
-        StyledTextView firstText = (StyledTextView) ViewLookup.findChildView(2131361990, root);
+        StyledTextView firstText = (StyledTextView) ViewLookup.findChildView(R.id.firstText, root);
         if (firstText != null) {
-            StyledTextView secondText = (StyledTextView) ViewLookup.findChildView(2131362030, root);
+            StyledTextView secondText = (StyledTextView) ViewLookup.findChildView(R.id.secondText, root);
             if (secondText != null) {
                 // This view must be present even though it is not kept; its absence fails binding
                 // just like a missing stored view.
-                if ((StyledTextView) ViewLookup.findChildView(2131362095, root) != null) {
-                    StyledTextView thirdText = (StyledTextView) ViewLookup.findChildView(2131362096, root);
+                if ((StyledTextView) ViewLookup.findChildView(R.id.thirdLabel, root) != null) {
+                    StyledTextView thirdText = (StyledTextView) ViewLookup.findChildView(R.id.thirdText, root);
                     if (thirdText != null) {
-                        StyledTextView fourthText = (StyledTextView) ViewLookup.findChildView(2131362127, root);
+                        StyledTextView fourthText = (StyledTextView) ViewLookup.findChildView(R.id.input, root);
                         if (fourthText != null) {
                             // Another required view that is not kept; it sits between fourthText
                             // and fifthText in lookup order.
-                            if ((StyledTextView) ViewLookup.findChildView(2131362158, root) != null) {
-                                StyledTextView fifthText = (StyledTextView) ViewLookup.findChildView(2131362159, root);
+                            if ((StyledTextView) ViewLookup.findChildView(R.id.fifthLabel, root) != null) {
+                                StyledTextView fifthText = (StyledTextView) ViewLookup.findChildView(R.id.fifthText, root);
                                 if (fifthText != null) {
-                                    StyledTextView sixthText = (StyledTextView) ViewLookup.findChildView(2131362420, root);
+                                    StyledTextView sixthText = (StyledTextView) ViewLookup.findChildView(R.id.sixthText, root);
                                     if (sixthText != null) {
                                         // The Barrier must exist for binding to succeed. Only its
                                         // presence is checked, and the reference is dropped.
-                                        if ((Barrier) ViewLookup.findChildView(2131362480, root) != null) {
-                                            ViewPager2 pager = (ViewPager2) ViewLookup.findChildView(2131362481, root);
+                                        if ((Barrier) ViewLookup.findChildView(R.id.barrier, root) != null) {
+                                            ViewPager2 pager = (ViewPager2) ViewLookup.findChildView(R.id.pager, root);
                                             if (pager != null) {
-                                                StyledTextView seventhText = (StyledTextView) ViewLookup.findChildView(2131362529, root);
+                                                StyledTextView seventhText = (StyledTextView) ViewLookup.findChildView(R.id.seventhText, root);
                                                 if (seventhText != null) {
                                                     // This image view is checked but not stored; the
                                                     // stored icon comes from the next ID.
-                                                    if ((AppCompatImageView) ViewLookup.findChildView(2131362604, root) != null) {
-                                                        AppCompatImageView icon = (AppCompatImageView) ViewLookup.findChildView(2131362644, root);
+                                                    if ((AppCompatImageView) ViewLookup.findChildView(R.id.eventImage, root) != null) {
+                                                        AppCompatImageView icon = (AppCompatImageView) ViewLookup.findChildView(R.id.moreIcon, root);
                                                         if (icon != null) {
                                                             // Fetched as a plain View, so any view type with
                                                             // this ID is accepted.
-                                                            View divider = ViewLookup.findChildView(2131362722, root);
+                                                            View divider = ViewLookup.findChildView(R.id.divider, root);
                                                             if (divider != null) {
-                                                                StyledTextView eighthText = (StyledTextView) ViewLookup.findChildView(2131362726, root);
+                                                                StyledTextView eighthText = (StyledTextView) ViewLookup.findChildView(R.id.eighthText, root);
                                                                 if (eighthText != null) {
                                                                     // The last required view that is not kept, checked
                                                                     // before ninthText.
-                                                                    if ((StyledTextView) ViewLookup.findChildView(2131362857, root) != null) {
-                                                                        StyledTextView ninthText = (StyledTextView) ViewLookup.findChildView(2131362858, root);
+                                                                    if ((StyledTextView) ViewLookup.findChildView(R.id.ninthLabel, root) != null) {
+                                                                        StyledTextView ninthText = (StyledTextView) ViewLookup.findChildView(R.id.ninthText, root);
                                                                         if (ninthText != null) {
-                                                                            StyledTextView tenthText = (StyledTextView) ViewLookup.findChildView(2131362946, root);
+                                                                            StyledTextView tenthText = (StyledTextView) ViewLookup.findChildView(R.id.tenthText, root);
                                                                             if (tenthText != null) {
                                                                                 // The root must be a StyledCardView; otherwise this
                                                                                 // cast throws ClassCastException after all lookups
                                                                                 // have passed.
                                                                                 return new MultiTextCardBinding((StyledCardView) root, firstText, secondText, thirdText, fourthText, fifthText, sixthText, pager, seventhText, icon, divider, eighthText, ninthText, tenthText);
                                                                             }
-                                                                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362946)));
+                                                                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tenthText)));
                                                                         }
-                                                                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362858)));
+                                                                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.ninthText)));
                                                                     }
-                                                                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362857)));
+                                                                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.ninthLabel)));
                                                                 }
-                                                                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362726)));
+                                                                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.eighthText)));
                                                             }
-                                                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362722)));
+                                                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.divider)));
                                                         }
-                                                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362644)));
+                                                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.moreIcon)));
                                                     }
-                                                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362604)));
+                                                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.eventImage)));
                                                 }
-                                                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362529)));
+                                                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.seventhText)));
                                             }
-                                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362481)));
+                                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.pager)));
                                         }
-                                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362480)));
+                                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.barrier)));
                                     }
-                                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362420)));
+                                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.sixthText)));
                                 }
-                                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362159)));
+                                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.fifthText)));
                             }
-                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362158)));
+                            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.fifthLabel)));
                         }
-                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362127)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.input)));
                     }
-                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362096)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.thirdText)));
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362095)));
+                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.thirdLabel)));
             }
-            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131362030)));
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.secondText)));
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(2131361990)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.firstText)));
     }
 }

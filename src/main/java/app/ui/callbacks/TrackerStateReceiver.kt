@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import app.common.PermissionUtils
+import com.priveno.android.R
 import com.priveno.android.extensions.showMessageDialog
 import com.priveno.android.model.TrackerStartResult
 import com.priveno.android.ui.MainActivity
@@ -119,11 +120,11 @@ class TrackerStateReceiver : BroadcastReceiver {
                             // Unlike the prompts above, the toast and dialog for 3 and 4 show on
                             // every broadcast, changed or not.
                             3 -> {
-                                val message = activity.getString(2132017919)
+                                val message = activity.getString(R.string.footsteps_no_contact)
                                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
                             }
                             4 -> {
-                                val message = activity.getString(2132017452)
+                                val message = activity.getString(R.string.footsteps_started)
                                 activity.showMessageDialog(message, "")
 
                             }

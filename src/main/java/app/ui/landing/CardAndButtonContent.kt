@@ -111,6 +111,6 @@ object CardAndButtonContent {
      * the string name will not find this use.
      */
     val redButtonContent: @Composable RowScope.() -> Unit = {
-        Text(stringResource(2132017217), style = AppTypography.redButton.text)
+        Text(stringResource(R.string.landing_red_button), style = AppTypography.redButton.text)
     }
 }

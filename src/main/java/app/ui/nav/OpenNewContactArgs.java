@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
+import com.priveno.android.R;
 import com.priveno.android.model.PhoneContact;
 
 import java.io.Serializable;
@@ -43,7 +44,7 @@ public final class OpenNewContactArgs implements NavDirections {
     @Override
     public final int getActionId() {
         // The same fixed action id is also used in hashCode and toString.
-        return 2131362564;
+        return R.id.openNewContactFragment;
     }
 
     public final PhoneContact getContact() {
@@ -69,7 +70,7 @@ public final class OpenNewContactArgs implements NavDirections {
     @Override
     public final int hashCode() {
         // A null contact adds 0 to the hash.
-        return (31 + (getContact() != null ? getContact().hashCode() : 0)) * 31 + 2131362564;
+        return (31 + (getContact() != null ? getContact().hashCode() : 0)) * 31 + R.id.openNewContactFragment;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.os.PowerManager
 import androidx.core.content.ContextCompat
 import app.ble.CharacteristicChangeHandler as BleConnector
 import app.ble.BleServiceRef
+import com.priveno.android.R
 import generated.ComponentMarker as ServiceComponentProvider
 import service.ForegroundServiceHelper
 import com.priveno.android.ble.features.BleFeatureListProvider
@@ -190,8 +191,8 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
                 NotificationHelper.createChannel(
                     context = applicationContext,
                     channelId = "BleServiceNotification",
-                    channelName = 2132017518,
-                    channelDescription = 2132017517,
+                    channelName = R.string.ble_channel_name,
+                    channelDescription = R.string.ble_channel_description,
                     importance = NotificationManager.IMPORTANCE_LOW,
                     setSound = false
                 )
@@ -199,8 +200,8 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
             val notification = NotificationHelper.buildNotification(
                 context = applicationContext,
                 channelId = "BleServiceNotification",
-                titleRes = 2132017516,
-                textRes = 2132017515
+                titleRes = R.string.ble_notification_title,
+                textRes = R.string.ble_notification_text
             )
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

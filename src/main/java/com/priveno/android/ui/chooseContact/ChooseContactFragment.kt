@@ -85,7 +85,7 @@ class ChooseContactFragment : Hilt_ChooseContactFragment() {
                 Action.ShowErrorDialog -> showActionDialog(
                     R.string.error_message,
                     R.string.contacts_loading_error_message,
-                    2132017200,
+                    R.string.ok,
                 ) { }
             }
         }.collectWithLifecycle(viewLifecycleOwner)

@@ -5,6 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.network.checkin.DeviceCheckInDto
+import com.priveno.android.R
 import com.priveno.android.extensions.launchCoroutine
 import com.priveno.android.model.businessPortal.Dispatcher
 import com.priveno.android.model.checkIn.DeviceCheckIn
@@ -226,77 +227,77 @@ class ContactDetailViewModel(
         val plan = premiumManager.state.value
         // The call number section uses a different header for call centers and highlighted
         // contacts.
-        val callNumberHeader = if (!isCallCenter && !highlighted) 2132017206 else 2132017248
+        val callNumberHeader = if (!isCallCenter && !highlighted) R.string.contact_settings_call_header else R.string.contact_settings_call_center_header
 
         // The call number setting is not offered in the business app
         if (Flavor.current != Flavor.Business) {
             allSettings[callNumberHeader] = listOf(
                 CallNumberSetting(
                     key = "set_call_number",
-                    nameRes = 2132017581,
-                    descRes = 2132017583,
+                    nameRes = R.string.contact_setting_call,
+                    descRes = R.string.contact_setting_call_desc,
                     enabled = current.isSelected,
                     isAvailable = true,
-                    statusRes = 2132017582
+                    statusRes = R.string.contact_setting_call_status
                 )
             )
         }
 
         if (!isLocked) {
-            allSettings[2132017163] = listOf(
+            allSettings[R.string.contact_settings_alerts_header] = listOf(
                 BeaconAlertSetting(
                     key = "set_beacon_to_alert",
-                    nameRes = 2132017577,
-                    descRes = 2132017578,
+                    nameRes = R.string.contact_setting_beacon_alert,
+                    descRes = R.string.contact_setting_beacon_alert_desc,
                     enabled = current.isBlocked && plan.isBeaconAlertAvailable,
                     isAvailable = plan.isBeaconAlertAvailable
                 ),
                 NudgeSetting(
                     key = "set_nudge",
-                    nameRes = 2132017592,
-                    descRes = 2132017593,
+                    nameRes = R.string.contact_setting_nudge,
+                    descRes = R.string.contact_setting_nudge_desc,
                     enabled = current.footstepsOn && plan.isNudgeAvailable,
                     isAvailable = plan.isNudgeAvailable
                 ),
                 FootstepsSetting(
                     key = "set_footsteps",
-                    nameRes = 2132017585,
-                    descRes = 2132017586,
+                    nameRes = R.string.contact_setting_footsteps,
+                    descRes = R.string.contact_setting_footsteps_desc,
                     enabled = current.alertsOn && plan.isFootstepsAvailable,
                     isAvailable = plan.isFootstepsAvailable
                 ),
                 LowBatterySetting(
                     key = "set_low_battery",
-                    nameRes = 2132017587,
-                    descRes = 2132017588,
+                    nameRes = R.string.contact_setting_low_battery,
+                    descRes = R.string.contact_setting_low_battery_desc,
                     enabled = current.locationOn && plan.isLowBatteryAvailable,
                     isAvailable = plan.isLowBatteryAvailable
                 )
             )
 
-            allSettings[2132017320] = listOf(
+            allSettings[R.string.contact_settings_notifications_header] = listOf(
                 TextMessageSetting(
                     key = "set_text_message",
-                    nameRes = 2132017594,
-                    descRes = 2132017595,
+                    nameRes = R.string.contact_setting_text,
+                    descRes = R.string.contact_setting_text_desc,
                     enabled = current.isVisible,
                     isAvailable = true,
                     statusColor = status
                 ),
                 EmailNotificationSetting(
                     key = "set_email_notification",
-                    nameRes = 2132017579,
-                    descRes = 2132017580,
+                    nameRes = R.string.contact_setting_email,
+                    descRes = R.string.contact_setting_email_desc,
                     enabled = current.isHighlighted,
                     isAvailable = true
                 ),
                 PushNotificationSetting(
                     key = "set_push_notification",
-                    nameRes = 2132017590,
-                    descRes = 2132017591,
+                    nameRes = R.string.contact_setting_push,
+                    descRes = R.string.contact_setting_push_desc,
                     enabled = current.mapViewOn,
                     isAvailable = true,
-                    statusRes = 2132017589
+                    statusRes = R.string.contact_setting_push_status
                 )
             )
         }
@@ -367,7 +368,7 @@ class ContactDetailViewModel(
                 if (!canSave) return
                 // An invalid email also blocks saving while email notifications would be on.
                 if (!isValidEmail(_contactData.email) && isEmailNotificationEnabled()) {
-                    emitEffect(ShowMessageEffect(2132017565))
+                    emitEffect(ShowMessageEffect(R.string.contact_detail_invalid_email))
                     return
                 }
                 sendChangeToServer()
@@ -377,7 +378,7 @@ class ContactDetailViewModel(
                 if (_contactData.isCallable) {
                     emitEffect(CallContactEffect(_contactData.phone))
                 } else {
-                    emitEffect(ShowMessageEffect(2132017571))
+                    emitEffect(ShowMessageEffect(R.string.contact_detail_not_callable))
                 }
             }
 
@@ -446,13 +447,13 @@ class ContactDetailViewModel(
                 val email = _contactData.email
                 // A blank first name is never accepted, whatever the email is.
                 if (firstName.isBlank()) {
-                    emitEffect(ShowMessageEffect(2132017572))
+                    emitEffect(ShowMessageEffect(R.string.contact_detail_first_name_required))
                     return
                 }
                 // && binds tighter than ||: a non-empty invalid email is always rejected, and an
                 // empty email is accepted only while email notifications are off.
                 if (email.isNotEmpty() && !isValidEmail(email) || isEmailNotificationEnabled() && !isValidEmail(email)) {
-                    emitEffect(ShowMessageEffect(2132017565))
+                    emitEffect(ShowMessageEffect(R.string.contact_detail_invalid_email))
                     return
                 }
                 emitState { it.copy(info = it.info.copy(showStatus = false)) }
@@ -486,7 +487,7 @@ class ContactDetailViewModel(
             // A null error here means no contact and no phone were given, or the lookup yielded
             // nothing without failing.
             if (error == null) {
-                emitEffect(ShowMessageEffect(2132017569))
+                emitEffect(ShowMessageEffect(R.string.contact_detail_not_found))
                 return
             }
             if (error is NoInternetException) {
@@ -504,7 +505,7 @@ class ContactDetailViewModel(
         // A contact loaded with email notifications on and an invalid email is flagged right away,
         // without blocking the screen.
         if (!isValidEmail(_contactData.email) && isEmailNotificationEnabled()) {
-            emitEffect(ShowMessageEffect(2132017565))
+            emitEffect(ShowMessageEffect(R.string.contact_detail_invalid_email))
         }
     }
 
@@ -519,7 +520,7 @@ class ContactDetailViewModel(
         // message, and the toggle is still applied.
         if (setting is EmailNotificationSetting && !isValidEmail(_contactData.email) && !setting.enabled) {
             // Shows the e-mail message and still applies the toggle
-            launchCoroutine { emitEffect(ShowMessageEffect(2132017565)) }
+            launchCoroutine { emitEffect(ShowMessageEffect(R.string.contact_detail_invalid_email)) }
             handleToggle(setting)
             return
         }

@@ -10,6 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
+import com.priveno.android.R
 import com.priveno.android.extensions.showActionDialog
 import com.priveno.android.extensions.showMessageDialog
 import com.priveno.android.extensions.collectWithLifecycle
@@ -126,7 +127,7 @@ class EventDetailFragment : Hilt_EventDetailFragment() {
 					navigateBack()
 				}
 
-				ShowRetryDialog -> showActionDialog(2132017252, 2132017395, 2132017323, EventDetailClickInvoker(this, 4)::invoke)
+				ShowRetryDialog -> showActionDialog(R.string.event_detail_error_title, R.string.event_detail_error_message, R.string.dialog_ok, EventDetailClickInvoker(this, 4)::invoke)
 			}
 		}.collectWithLifecycle(viewLifecycleOwner)
 	}

@@ -47,7 +47,7 @@ class LoginSuccessFragment : Hilt_LoginSuccessFragment() {
         viewModel.eventsView.onEach { effect ->
             when (effect) {
                 is FinishSignupEffect -> activity?.let { openMain(it) }
-                AddDeviceEffect -> navigateSafe(ActionOnlyNavDirections(2131361869))
+                AddDeviceEffect -> navigateSafe(ActionOnlyNavDirections(R.id.action_loginSuccess_to_addDevice))
             }
         }.collectWithLifecycle(viewLifecycleOwner)
     }

@@ -1,5 +1,6 @@
 package com.priveno.android.ui.registerSuccess
 
+import com.priveno.android.R
 import navigation.openMain
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,9 +53,9 @@ class RegisterSuccessFragment : Hilt_RegisterSuccessFragment() {
                 when (it) {
                     is NavigateToContacts ->
                         activity?.let { activity -> openMain(activity, HomeTab.Contacts) }
-                    // 2131361875 is a navigation action id
+                    // R.id.action_registerSuccess_to_successDialog is a navigation action id
                     is ShowSuccessDialog ->
-                        InfoDialogFragment.showFromResId(this, ActionOnlyNavDirections(2131361875), requestCode = 14)
+                        InfoDialogFragment.showFromResId(this, ActionOnlyNavDirections(R.id.action_registerSuccess_to_successDialog), requestCode = 14)
                 }
             }
             .collectWithLifecycle(viewLifecycleOwner)

@@ -5,6 +5,7 @@ import app.analytics.event.CommunityReportEvent;
 import app.ui.binding.TextInputBinding;
 import app.ui.callbacks.DialogClickListener2;
 
+import com.priveno.android.R;
 import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
@@ -66,26 +67,26 @@ public final class InappropriateManager {
 
       // Inflated with no parent and without attaching, because the layout becomes the dialog's own
       // content view.
-      View view = LayoutInflater.from(context).inflate(2131558460, null, false);
+      View view = LayoutInflater.from(context).inflate(R.layout.dialog_report, null, false);
       // id reported if a required view of the layout is missing
-      int missingId = 2131362127;
+      int missingId = R.id.input;
       // Views are checked in order, the input field first and then the text view. missingId is
       // advanced before each check, so the exception names the first view that is absent.
-      TextInputEditText text = (TextInputEditText) ViewLookup.findChildViewById(2131362127, view);
+      TextInputEditText text = (TextInputEditText) ViewLookup.findChildViewById(R.id.input, view);
       if (text != null) {
-         missingId = 2131362403;
-         if ((AppCompatTextView) ViewLookup.findChildViewById(2131362403, view) != null) {
+         missingId = R.id.reportMessage;
+         if ((AppCompatTextView) ViewLookup.findChildViewById(R.id.reportMessage, view) != null) {
             // The inflated root is cast directly, so the layout's root element must be a
             // ConstraintLayout.
             ConstraintLayout layout = (ConstraintLayout) view;
             TextInputBinding binding = new TextInputBinding(layout, text);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(2132018024);
+            builder.setTitle(R.string.report_dialog_title);
             builder.setView(layout);
             // The positive button's listener gets the action chosen above for this key type
             // together with the input binding.
-            builder.setPositiveButton(2132018079, new ReportDialogClickListener(confirmAction, binding));
-            builder.setNegativeButton(2132017909, new DialogClickListener2(1));
+            builder.setPositiveButton(R.string.report_dialog_submit, new ReportDialogClickListener(confirmAction, binding));
+            builder.setNegativeButton(R.string.report_dialog_cancel, new DialogClickListener2(1));
             builder.show();
             return;
          }

@@ -6,6 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.messaging.FirebaseMessaging
+import com.priveno.android.R
 import com.priveno.android.ble.DeviceConnector
 import com.priveno.android.model.contact.ContactStatus
 import com.priveno.android.ui.authorization.AuthorizationViewModel
@@ -84,7 +85,7 @@ class AuthorizationPassCodeViewModel(
         // If the profile cannot be loaded, this returns without showing any message.
         val user = useCases.userProfileUseCases.getUserProfile().getOrNull() ?: return
         if (user.email.isBlank()) {
-            eventFlow.emit(ShowAlert(SnackBarMessage(2132017351, null)))
+            eventFlow.emit(ShowAlert(SnackBarMessage(R.string.passcode_no_email, null)))
             return
         }
         val result = useCases.notificationActions.execute()
@@ -101,9 +102,9 @@ class AuthorizationPassCodeViewModel(
 
     private suspend fun emitSendResult(success: Boolean) {
         if (success) {
-            eventFlow.emit(ShowAlert(SnackBarMessage(2132017336, null)))
+            eventFlow.emit(ShowAlert(SnackBarMessage(R.string.passcode_sent, null)))
         } else {
-            eventFlow.emit(ShowSnackBar(SnackBarMessage(2132017152, null)))
+            eventFlow.emit(ShowSnackBar(SnackBarMessage(R.string.passcode_send_failed, null)))
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.priveno.android.R
 import customizemessage.CustomizeMessageClickHandler
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.CardListBinding
@@ -29,7 +30,7 @@ internal class CustomizeMessageListFragment : Hilt_CustomizeMessageListFragment(
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		with(binding) {
-			toolbarBinding.actionView.setText(2132017211)
+			toolbarBinding.actionView.setText(R.string.custom_messages_title)
 			// Each view gets its own handler with a distinct index, 0 to 3; a view added here
 			// needs an index no other view uses.
 			StreamUtils.setClickListener(CustomizeMessageClickHandler(this@CustomizeMessageListFragment, 0), toolbarBinding.titleView)

@@ -503,9 +503,9 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
             verticalBias = bias.y
         }
         binding.beaconStatus.run {
-            connectionStatus.setText(2132017170)
+            connectionStatus.setText(R.string.beacon_connection)
             connectionStatus.setCompoundDrawablesWithIntrinsicBounds(
-                if (connected) 2131230851 else 2131230852,
+                if (connected) R.drawable.beacon_state_connected else R.drawable.beacon_state_disconnected,
                 0, 0, 0
             )
             warningText.visibility = if (!connected) View.VISIBLE else View.GONE
@@ -518,7 +518,7 @@ class BeaconTabFragment: Hilt_BeaconTabFragment() {
                 lockIcon.setColorFilter(root.context.getColor(it))
             }
             lockLabel.isEnabled = connected
-            lockLabel.setText(if (connected) 2132017328 else 2132017319)
+            lockLabel.setText(if (connected) R.string.beacon_lock_connected else R.string.beacon_lock_disconnected)
             warningIcon.visibility = if (!connected) View.VISIBLE else View.GONE
             statusDetail.text = ""
         }

@@ -279,10 +279,10 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
                         // Permission is checked before the location setting, so at most one dialog
                         // shows. Nothing shows when both checks pass.
                         if (!hasLocationPermission(requireContext())) {
-                            val title = getString(2132017737)
-                            val message = getString(2132017733)
-                            val positive = getString(2132017388)
-                            val negative = getString(2132017188)
+                            val title = getString(R.string.location_permission_rationale_title)
+                            val message = getString(R.string.location_permission_rationale_message)
+                            val positive = getString(R.string.open_settings)
+                            val negative = getString(R.string.cancel)
                             showConfirmDialog(title, message, positive, negative, {
                                 val context = requireContext()
                                 // Any failure to start the settings screen, such as no matching
@@ -297,10 +297,10 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
                                 }
                             })
                         } else if (!requireContext().isLocationEnabled()) {
-                            val title = getString(2132017735)
-                            val message = getString(2132017734)
-                            val positive = getString(2132017388)
-                            val negative = getString(2132017188)
+                            val title = getString(R.string.location_disabled_title)
+                            val message = getString(R.string.location_disabled_message)
+                            val positive = getString(R.string.open_settings)
+                            val negative = getString(R.string.cancel)
                             showConfirmDialog(title, message, positive, negative, {
                                 val context = requireContext()
                                 // A failure here is also swallowed silently.

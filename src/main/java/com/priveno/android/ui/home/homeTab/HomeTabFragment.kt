@@ -16,6 +16,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
+import com.priveno.android.R
 import com.priveno.android.extensions.collectWithLifecycle
 import com.priveno.android.extensions.showConfirmDialog
 import com.priveno.android.extensions.showMessageDialog
@@ -306,10 +307,10 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
 
                 RequestLocationPermission -> permissionLauncher.launch(PermissionUtils.LOCATION_PERMISSIONS)
 
-                ShowErrorToast -> showToast(2132017714, this)
+                ShowErrorToast -> showToast(R.string.error_try_again, this)
 
                 ShowInfoMessage -> {
-                    val message = getString(2132017716)
+                    val message = getString(R.string.feature_unavailable)
                     showMessageDialog(message)
                 }
 
@@ -325,8 +326,8 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                 }
 
                 ShowFootstepInfo -> {
-                    val title = getString(2132017917)
-                    val text = getString(2132017505)
+                    val title = getString(R.string.footsteps_info_title)
+                    val text = getString(R.string.attention)
                     showConfirmDialog(title = title, message = text, onConfirm = HomeTabFragmentAction(this, 5))
                 }
 
@@ -335,10 +336,10 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                 }
 
                 ShowEnableDataDialog -> {
-                    val title = getString(2132017736)
-                    val text = getString(2132017735)
-                    val ctaText = getString(2132017388)
-                    val cancelText = getString(2132017188)
+                    val title = getString(R.string.enable_location_title)
+                    val text = getString(R.string.location_disabled_title)
+                    val ctaText = getString(R.string.open_settings)
+                    val cancelText = getString(R.string.cancel)
                     showConfirmDialog(title, text, ctaText, cancelText, HomeTabFragmentAction(this, 6))
                 }
 
@@ -347,18 +348,18 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                 }
 
                 ShowGeofencePermissionDialog -> {
-                    val text = getString(2132017914)
-                    val title = getString(2132017915)
-                    val ctaText = getString(2132017387)
-                    val cancelText = getString(2132017230)
+                    val text = getString(R.string.geofence_permission_message)
+                    val title = getString(R.string.location_access_needed)
+                    val ctaText = getString(R.string.allow)
+                    val cancelText = getString(R.string.later)
                     showConfirmDialog(title, text, ctaText, cancelText, HomeTabFragmentAction(this, 7))
                 }
 
                 ShowBeaconPermissionDialog -> {
-                    val text = getString(2132017912)
-                    val title = getString(2132017913)
-                    val ctaText = getString(2132017387)
-                    val cancelText = getString(2132017230)
+                    val text = getString(R.string.beacon_permission_message)
+                    val title = getString(R.string.beacon_permission_title)
+                    val ctaText = getString(R.string.allow)
+                    val cancelText = getString(R.string.later)
                     showConfirmDialog(title, text, ctaText, cancelText, HomeTabFragmentAction(this, 8))
                 }
             }
@@ -380,8 +381,8 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
         // recreating it each time would stack animators and restart the pulse.
         if (mapStatus == MapStatuses.Live) {
             if (pulseAnimator == null) {
-                val cardColor = ContextCompat.getColor(requireContext(), 2131100508)
-                val accentColor = ContextCompat.getColor(requireContext(), 2131099675)
+                val cardColor = ContextCompat.getColor(requireContext(), R.color.card_background)
+                val accentColor = ContextCompat.getColor(requireContext(), R.color.colorAccent)
                 // ArgbEvaluator blends the two colours channel by channel, not as plain integers.
                 // Halfway through, each of A, R, G and B is the midpoint of the two colours.
                 val anim = ValueAnimator.ofObject(ArgbEvaluator(), cardColor, accentColor)
@@ -392,7 +393,7 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                 )
                 // The fill starts at the card colour, which is also the animator's start value, so
                 // the first frame does not jump.
-                drawable.fillColor = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131100508))
+                drawable.fillColor = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.card_background))
                 mapView.background = drawable
                 anim.addUpdateListener(
                     ColorAnimationListener(
@@ -421,7 +422,7 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
             val drawable = MaterialShapeDrawable(
                 ShapeAppearanceModel.builder().setAllCornerSizes(dpToPx(10f)).build()
             )
-            drawable.fillColor = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), 2131100508))
+            drawable.fillColor = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.card_background))
             mapView.background = drawable
         }
         textView.setText(mapStatus.textRes)

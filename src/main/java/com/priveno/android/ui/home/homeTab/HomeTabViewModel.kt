@@ -16,6 +16,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.priveno.android.R
 import com.priveno.android.b2b.B2BHandler
 import com.priveno.android.ble.BeaconStateProvider
 import com.priveno.android.extensions.launchDetached
@@ -254,7 +255,7 @@ class HomeTabViewModel(
         val homeTabItems: ArrayList<Any> = arrayListOf()
 
         // string resource ids
-        homeTabItems.add(HomeTabHeaderCell(2132017360))
+        homeTabItems.add(HomeTabHeaderCell(R.string.home_active_alerts_header))
 
         if (emergencyAlerts != null) {
             emergencyAlerts.forEach {
@@ -268,12 +269,12 @@ class HomeTabViewModel(
                 homeTabItems.add(homeTabAlert)
             }
         } else {
-            homeTabItems.add(NoActiveItemsCell(2132017316))
+            homeTabItems.add(NoActiveItemsCell(R.string.no_active_alerts))
         }
 
         // The past section is dropped only for a free plan after the nudge has been shown.
         if (!isFreePlan || !nudgeShown) {
-            homeTabItems.add(HomeTabHeaderCell(2132017337))
+            homeTabItems.add(HomeTabHeaderCell(R.string.home_past_alerts_header))
 
             // A plan with 0 history days shows the unlock cell in place of past alerts.
             if (canViewList) {
@@ -282,7 +283,7 @@ class HomeTabViewModel(
                         homeTabItems.add(HomeTabAlertCell(it))
                     }
                 } else {
-                    homeTabItems.add(NoActiveItemsCell(2132017317))
+                    homeTabItems.add(NoActiveItemsCell(R.string.no_past_alerts))
                 }
             } else {
                 homeTabItems.add(UnlockPastItemsCell())
@@ -491,7 +492,7 @@ class HomeTabViewModel(
         val alertHistoryAlerts = synchronized(organizationAlerts) { ArrayList(organizationAlerts) }
 
         val alertItems = if (alertHistoryAlerts.isEmpty()) {
-            listOf(NoActiveItemsCell(2132017314))
+            listOf(NoActiveItemsCell(R.string.no_organization_alerts))
         } else {
             alertHistoryAlerts.mapIndexed { index, item ->
                 OrganizationAlertItem(item, index == 0)
@@ -549,8 +550,8 @@ class HomeTabViewModel(
 
         val hasRecipients = organizationProvider.hasRecipients() || contacts.isNotEmpty()
         // string resource ids for the emergency card
-        val titleRes = if (isEmergency) 2132017617 else 2132017153
-        val buttonRes = if (isEmergency) 2132018037 else 2132017991
+        val titleRes = if (isEmergency) R.string.emergency_card_title_active else R.string.emergency_card_title
+        val buttonRes = if (isEmergency) R.string.emergency_card_button_active else R.string.emergency_card_button
         val emergencyCard = EmergencyCardState(isEmergency, hasRecipients, emergencyAlertText, titleRes, buttonRes)
         // The second flag is true during an emergency or while contact setup is still needed.
         val buttons = ActionButtonsState(
