@@ -74,7 +74,7 @@ import common.IndexedTask
 import common.SharedTask
 import community.CommunityRepository
 import app.contact.events.ContactRepository
-import com.google.firebase.FirebaseApp as AppInstance
+import com.google.firebase.FirebaseApp
 import app.contacts3.CountryProvider
 import factoryreset.FactoryResetHandler
 import feature.BleFeatureHandler
@@ -124,8 +124,8 @@ class SwitchingProvider<T>(
             if (AnalyticsHolder.instance == null) {
                 synchronized(AnalyticsHolder.lock) {
                     if (AnalyticsHolder.instance == null) {
-                        val app = AppInstance.getInstance()
-                        // The process-wide AppInstance context is handed to FirebaseAnalytics; this
+                        val app = FirebaseApp.getInstance()
+                        // The process-wide FirebaseApp context is handed to FirebaseAnalytics; this
                         // case does not use the component's context holder.
                         AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.applicationContext)
                     }

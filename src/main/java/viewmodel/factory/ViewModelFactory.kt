@@ -13,7 +13,7 @@ import com.google.common.collect.ImmutableMap
 import factoryargs.HiltFactoryArgs
 import helpers.NotificationHelper
 import dagger.internal.Provider
-import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl as ViewModelLifecycle
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import viewmodel.ComponentFactory as ComponentEntryPoint
 import injector.AppInjector as ActivityScopedEntryPoint
 import app.di.component.ComponentViewModel as ActivityScopedViewModel
@@ -51,7 +51,7 @@ class ViewModelFactory(val source: Any, val mode: Int) : ViewModelProvider.Facto
             0 -> {
                 // One lifecycle per created view model; the closeable added below dispatches its
                 // onCleared when that view model is cleared.
-                val lifecycle = ViewModelLifecycle()
+                val lifecycle = RetainedLifecycleImpl()
                 val args = source as HiltFactoryArgs
                 // createSavedStateHandle throws unless the extras carry the saved-state registry
                 // owner, view model store owner and view model key.

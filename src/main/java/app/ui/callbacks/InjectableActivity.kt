@@ -2,15 +2,14 @@ package app.ui.callbacks
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import androidx.appcompat.app.AppCompatActivity as BaseCompatActivity
-import dagger.hilt.internal.GeneratedComponentManager as ComponentProvider
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.internal.GeneratedComponentManager
 import app.di.ViewModelFactoryComponent
 import app.di.component.ActivityComponentManager
 import app.di.component.ComponentViewModel
 import helpers.NotificationHelper
 import factoryargs.HiltFactoryArgs as ComponentFactory
 import app.listeners.ActivityContextListener
-import androidx.lifecycle.ViewModelProvider as ContactUseCases
 import app.util.TargetHolder
 import com.priveno.android.ui.MainActivity
 import java.util.Objects
@@ -23,7 +22,7 @@ import viewmodel.ViewModelFactoryEntryPoint
  * Activity base that builds its ActivityComponentManager once, on demand, and supplies a
  * class-routing view model factory.
  */
-abstract class InjectableActivity : BaseCompatActivity(), ComponentProvider<Any> {
+abstract class InjectableActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     var viewModelHolder: TargetHolder? = null
 
     @Volatile
@@ -57,17 +56,17 @@ abstract class InjectableActivity : BaseCompatActivity(), ComponentProvider<Any>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Retained-component setup is skipped when the application is not a ComponentProvider.
-        if (application !is ComponentProvider<*>) {
+        // Retained-component setup is skipped when the application is not a GeneratedComponentManager.
+        if (application !is GeneratedComponentManager<*>) {
             return
         }
         val retainedManager = componentManager().owner as ActivityComponentManager
         val componentActivity = retainedManager.activity
         val factory = RetainedComponentFactory(
-            retainedManager.owner as BaseCompatActivity,
+            retainedManager.owner as AppCompatActivity,
             1
         )
-        val viewmodelProvider = ContactUseCases(
+        val viewmodelProvider = ViewModelProvider(
             componentActivity.viewModelStore,
             factory,
             componentActivity.defaultViewModelCreationExtras

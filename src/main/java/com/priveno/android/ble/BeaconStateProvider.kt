@@ -5,7 +5,7 @@ import com.priveno.android.ble.features.battery.model.ChargeState
 import com.priveno.android.ble.features.button.model.BeaconButton
 import com.priveno.android.ble.features.pairing.model.PairStatus
 import com.priveno.android.model.beacon.BeaconVersion
-import dagger.Lazy as InstanceProvider
+import dagger.Lazy
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -19,7 +19,7 @@ import app.storage.AppPreferences
 /** Provides the current state of the beacon device. */
 class BeaconStateProvider(
     private val appPreferences: AppPreferences,
-    private val bleStateProvider: InstanceProvider<BleFeatureListProvider>,
+    private val bleStateProvider: Lazy<BleFeatureListProvider>,
 ) {
     /**
      * Connection, charge state, serial number and authentication are not restored from the saved

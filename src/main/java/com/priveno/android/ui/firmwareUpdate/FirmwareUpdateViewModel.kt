@@ -1,6 +1,6 @@
 package com.priveno.android.ui.firmwareUpdate
 
-import android.app.Activity as Activity2
+import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.ViewModel
@@ -13,7 +13,7 @@ import com.priveno.android.useCases.beacon.BeaconUseCases
 import dfu.FirmwareData
 import dfu.FirmwareSegment
 import dfu.FirmwareTransfer
-import io.sentry.instrumentation.file.SentryFileInputStream.Factory as InputStreamFactory
+import io.sentry.instrumentation.file.SentryFileInputStream
 import app.firmware.FirmwareWriteRequest
 import firmwareupdate.ActivityStartUpdate
 import firmwareupdate.ConnectionLostState
@@ -49,7 +49,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import requests.ResetRequest
 import app.storage.AppPreferences
-import io.sentry.instrumentation.file.SentryFileOutputStream.Factory as OutputStreamFactory
+import io.sentry.instrumentation.file.SentryFileOutputStream
 
 class FirmwareUpdateViewModel(
     private val beaconUseCase: BeaconUseCases,
@@ -91,7 +91,7 @@ class FirmwareUpdateViewModel(
      * The reset request goes through the current connection's queue, so it is sent before
      * deviceConnector.reset() tears that connection down.
      */
-    private suspend fun handleResetPressed(activity: Activity2) {
+    private suspend fun handleResetPressed(activity: Activity) {
         preferences.setSavedBeacon(null)
         preferences.setBeaconPassword(null)
         deviceConnector.link.connection.bleConnector?.requestQueue?.sendRequest(ResetRequest.RESET)
@@ -104,7 +104,7 @@ class FirmwareUpdateViewModel(
     }
 
     // --- 2. START UPDATE LOGIC ---
-    private suspend fun startUpdate(context: Activity2) {
+    private suspend fun startUpdate(context: Activity) {
         updateRunning = true
         _uiState.emit(ProgressState(0f))
 
@@ -129,7 +129,7 @@ class FirmwareUpdateViewModel(
             ins.read(b)
             ins.close()
 
-            val fileOutputStream = OutputStreamFactory.create(FileOutputStream(bootFile), bootFile)
+            val fileOutputStream = SentryFileOutputStream.Factory.create(FileOutputStream(bootFile), bootFile)
             fileOutputStream.write(b)
             fileOutputStream.close()
         } catch (e: Exception) {
@@ -143,7 +143,7 @@ class FirmwareUpdateViewModel(
 
         try {
             val file = File(path)
-            val fis = InputStreamFactory.create(FileInputStream(file), file)
+            val fis = SentryFileInputStream.Factory.create(FileInputStream(file), file)
             val bis = BufferedReader(InputStreamReader(DataInputStream(fis)))
             var newSegment: FirmwareSegment?
             var offset: Int

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import factoryargs.HiltFactoryArgs as ComponentBuilder
 import com.priveno.android.R
 import com.pelreno.Styler
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.di.component.ActivityComponentManager
 import app.di.component.ComponentViewModel
 import app.di.ViewModelFactoryComponent as ActivityComponentImpl
@@ -20,11 +20,10 @@ import helpers.NotificationHelper
 import java.util.Objects
 import javax.inject.Inject
 import dagger.hilt.internal.GeneratedComponentManager
-import androidx.lifecycle.ViewModelProvider as ContactUseCases
 import app.util.TargetHolder
 import util.ViewLookup
 
-class SplashActivity : CompatActivity(),
+class SplashActivity : AppCompatActivity(),
     GeneratedComponentManager<Any> {
     var callbackHolder: TargetHolder? = null
     @Inject
@@ -107,9 +106,9 @@ class SplashActivity : CompatActivity(),
             // Fetches the holder kept by the retained component and gives it creation extras on first use.
             val activityComponentManager = this.getComponentManager().owner as ActivityComponentManager
             val owner = activityComponentManager.activity
-            val activity = activityComponentManager.activity as CompatActivity
+            val activity = activityComponentManager.activity as AppCompatActivity
 
-            val provider = ContactUseCases(
+            val provider = ViewModelProvider(
                 owner.viewModelStore,
                 ViewModelFactory(activity, 1),
                 owner.defaultViewModelCreationExtras

@@ -14,7 +14,7 @@ import app.ui.binding.ListPanelBinding
 import kotlinx.coroutines.flow.onEach
 import navigation.navigateBack
 import app.plans.Subscription
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import app.plans.ui.BuySubscriptionClicked
 import app.plans.ui.ShowSnackBar
 import app.plans.ui.SubscribeViewState
@@ -78,8 +78,8 @@ class SubscribeFragment : Hilt_SubscribeFragment() {
      */
     private fun handleEffect(effect: Effect) = when (effect) {
         NavigateBack -> navigateBack()
-        is ShowSnackBar -> MessageBar.make(requireView(), effect.message.asString(context), MessageBar.LENGTH_LONG).also { it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 5 }.show()
-        PurchaseFailed -> MessageBar.make(requireView(), getString(R.string.error), MessageBar.LENGTH_LONG).also { it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 5 }.show()
+        is ShowSnackBar -> Snackbar.make(requireView(), effect.message.asString(context), Snackbar.LENGTH_LONG).also { it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 5 }.show()
+        PurchaseFailed -> Snackbar.make(requireView(), getString(R.string.error), Snackbar.LENGTH_LONG).also { it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.maxLines = 5 }.show()
         else -> resetProgress()
     }
 

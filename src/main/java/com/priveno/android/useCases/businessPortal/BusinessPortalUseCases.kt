@@ -2,7 +2,7 @@ package com.priveno.android.useCases.businessPortal
 
 import businessportal.BusinessPortalRepository
 import app.contact.events.ContactRepository
-import dagger.Lazy as BleStateProvider
+import dagger.Lazy
 import app.common.CommonUtils.toUserFailure
 
 /**
@@ -20,7 +20,7 @@ class BusinessPortalUseCases {
         this.repository = repository
     }
 
-    constructor(repository: BleStateProvider<BusinessPortalRepository>, kind: Int) {
+    constructor(repository: Lazy<BusinessPortalRepository>, kind: Int) {
         this.repository = repository
     }
 
@@ -35,7 +35,7 @@ class BusinessPortalUseCases {
     }
 
     suspend fun loadMyOrganization() =
-        ((repository as BleStateProvider<*>).get() as BusinessPortalRepository).let { repo ->
+        ((repository as Lazy<*>).get() as BusinessPortalRepository).let { repo ->
             runCatching {
                 // An empty list makes first() throw inside mapCatching, so it becomes a failure
                 // result.
@@ -47,7 +47,7 @@ class BusinessPortalUseCases {
 
     suspend fun getUserDispatchersGroups(
         userId: String
-    ) = ((repository as BleStateProvider<*>).get() as BusinessPortalRepository).let { repo ->
+    ) = ((repository as Lazy<*>).get() as BusinessPortalRepository).let { repo ->
         runCatching {
             repo.getDispatcherGroups(userId).toDispatcherList()
         }

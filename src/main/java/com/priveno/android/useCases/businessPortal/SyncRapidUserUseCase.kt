@@ -4,10 +4,10 @@ import app.account.BusinessApp
 import app.account.NormalApp
 import businessportal.BusinessPortalRepository
 import com.priveno.android.utils.OrganizationManager
-import dagger.Lazy as BleStateProvider
+import dagger.Lazy
 
 class SyncRapidUserUseCase(
-    private val repository: BleStateProvider<BusinessPortalRepository>,
+    private val repository: Lazy<BusinessPortalRepository>,
     private val organizationManager: OrganizationManager
 ) {
     suspend operator fun invoke() {

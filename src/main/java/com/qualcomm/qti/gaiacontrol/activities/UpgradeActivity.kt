@@ -12,7 +12,7 @@ import app.bluetooth2.BluetoothServiceActivity
 import app.bluetooth2.DialogButtonListener
 import app.errors.UpgradeError
 import app.gaia.OtaSession
-import io.sentry.instrumentation.file.SentryFileOutputStream.Factory as StreamUtils
+import io.sentry.instrumentation.file.SentryFileOutputStream
 import packet.GaiaCommandPacket
 import app.ui.callbacks.DialogClickListener
 import app.upgrade.UpgradeListener
@@ -392,7 +392,7 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
                     if (newFile.exists()) {
                         newFile.delete()
                     }
-                    val out = StreamUtils.create(FileOutputStream(newFile), newFile)
+                    val out = SentryFileOutputStream.Factory.create(FileOutputStream(newFile), newFile)
                     val buffer = ByteArray(1024)
                     var bytes: Int
                     while (src.read(buffer).also { bytes = it } != -1) {

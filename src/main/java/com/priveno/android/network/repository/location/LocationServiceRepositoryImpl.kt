@@ -3,7 +3,7 @@ package com.priveno.android.network.repository.location
 import android.content.Context
 import app.api.ContactsLocationsApi
 import com.google.android.gms.tasks.OnCompleteListener
-import com.google.firebase.database.FirebaseDatabase as RemoteDatabase
+import com.google.firebase.database.FirebaseDatabase
 import app.network.BaseApiClient
 import location.LocationServiceRepository
 import app.storage.AppPreferences
@@ -39,7 +39,7 @@ constructor(
     // Suspends until the write under live_tracking/key completes, overwriting any earlier value
     // for that key.
     override suspend fun updateLiveTracking(key: String, value: String) = suspendCancellableCoroutine<Unit> { continuation ->
-        RemoteDatabase.getInstance().getReference("live_tracking")
+        FirebaseDatabase.getInstance().getReference("live_tracking")
                 .child(key)
                 .setValue(value)
                 .addOnCompleteListener(TaskCompleteListener(continuation, 1) as OnCompleteListener<Void>)
@@ -49,7 +49,7 @@ constructor(
     // Writes under locations/locationKey/ownerPhone/deviceId, replacing whatever that device
     // stored there before. Full-length keys are used when no device config is loaded.
     override suspend fun saveLocations(ownerPhone: String, deviceId: String, locationKey: String, location: LocationDbo) = suspendCancellableCoroutine<Unit> { continuation ->
-        RemoteDatabase.getInstance()
+        FirebaseDatabase.getInstance()
                 .getReference("locations")
                 .child(locationKey)
                 .child(ownerPhone)

@@ -19,7 +19,6 @@ import app.authorization.phonenumber.NoInternetError as ShowDefaultError
 import app.authorization.phonenumber.OpenCountryPicker
 import app.authorization.phonenumber.OpenWebUrl
 import app.authorization.phonenumber.PhoneNumberSaved as NavigateNext
-import kotlin.Any as AuthorizationPhoneNumberEffect
 
 /**
  * Turns one-shot screen effects into dialog state, navigation callbacks or focus requests.
@@ -27,16 +26,16 @@ import kotlin.Any as AuthorizationPhoneNumberEffect
 class AuthorizationPhoneNumberEffectCollector(
     private val focusManager: FocusManager,
     private val context: Context,
-    private val navigationEffectHandler: (AuthorizationPhoneNumberEffect) -> Unit,
+    private val navigationEffectHandler: (Any) -> Unit,
     private val model: AuthorizationPhoneNumberViewModel,
     private val uiState: MutableState<DialogState?>,
     private val focusRequester: FocusRequester,
-) : FlowCollector<AuthorizationPhoneNumberEffect> {
-    override suspend fun emit(value: AuthorizationPhoneNumberEffect) {
+) : FlowCollector<Any> {
+    override suspend fun emit(value: Any) {
         handleEffect(value)
     }
 
-    suspend fun handleEffect(value: AuthorizationPhoneNumberEffect) {
+    suspend fun handleEffect(value: Any) {
         // Runs before every effect, so focus drops even for RequestFocus, which then takes focus
         // back below.
         focusManager.clearFocus(true)

@@ -38,7 +38,6 @@ import app.authorization.phonenumber.ContinueClicked
 import app.authorization.phonenumber.CountryCardClicked
 import app.authorization.phonenumber.PhoneNumberEvent as AuthorizationPhoneNumberEvent
 import app.authorization.phonenumber.ScreenLoaded
-import kotlin.Any as AuthorizationPhoneNumberEffect
 import app.theme.AppTypography
 import app.theme.AccentColor
 import app.theme.AppColors
@@ -48,7 +47,7 @@ import app.theme.AppColors
  * state and the effect collector.
  */
 @Composable
-fun AuthorizationPhoneNumberScreen(navigationEffectHandler: (AuthorizationPhoneNumberEffect) -> Unit) {
+fun AuthorizationPhoneNumberScreen(navigationEffectHandler: (Any) -> Unit) {
     val context = LocalContext.current
     // The cast throws unless the context unwraps to an AppCompatActivity.
     val authorizationActivity = ContextUtils.findActivity(context) as AppCompatActivity

@@ -28,7 +28,7 @@ import verification.SmsCodeAutoSent
 import verification.VerificationError
 import verification.VerificationIdReceived
 
-import android.app.Activity as HostActivity
+import android.app.Activity
 
 import app.model.phone.ResendCodeTry
 import app.storage.AppPreferences
@@ -46,7 +46,7 @@ import com.priveno.android.useCases.authorization.phoneNumber
 import com.priveno.android.useCases.authorization.logIn.LogInUseCase
 import com.priveno.android.utils.networkStatus.NoInternetException
 
-import kotlinx.serialization.json.Json as JsonFormat
+import kotlinx.serialization.json.Json
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -116,7 +116,7 @@ class AuthorizationSmsCodeViewModel(
         }
     }
 
-    private suspend fun verifyPhoneNumberBySms(activity: HostActivity, force: Boolean) {
+    private suspend fun verifyPhoneNumberBySms(activity: Activity, force: Boolean) {
         // With force the cool-down is neither checked nor recorded, so the first send does not
         // start the back-off.
         if (!force && !canResendCode()) return
@@ -134,7 +134,7 @@ class AuthorizationSmsCodeViewModel(
         // A missing or unreadable stored ticket counts as none, so counting restarts at the first
         // try.
         val ticket = preferences.sharedPreferences.getString("resend_code_try", null)?.let {
-            runCatching { JsonFormat.decodeFromString(ResendCodeTry.serializer(), it) }.getOrNull()
+            runCatching { Json.decodeFromString(ResendCodeTry.serializer(), it) }.getOrNull()
         }
 
         if (ticket != null && ticket.nextTryTimestamp >= System.currentTimeMillis()) {

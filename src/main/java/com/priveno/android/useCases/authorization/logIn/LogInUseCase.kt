@@ -1,7 +1,7 @@
 package com.priveno.android.useCases.authorization.logIn
 
 import app.session.SessionRepository
-import com.google.firebase.auth.GetTokenResult as SessionResponse
+import com.google.firebase.auth.GetTokenResult
 import app.storage.AppPreferences
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthCredential
@@ -17,14 +17,14 @@ class LogInUseCase(
     suspend operator fun invoke(credential: PhoneAuthCredential) {
         // Mode 1 sends completion to the phone-credential branch of TaskCompleteListener; this
         // call suspends until Firebase finishes.
-        val signResponse = suspendCancellableCoroutine<SessionResponse> { continuation ->
+        val signResponse = suspendCancellableCoroutine<GetTokenResult> { continuation ->
             FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnCompleteListener(TaskCompleteListener(1, continuation, authRepository))
         }
         preferences.putString("session", signResponse.token)
 
         val customToken = generateTokenUseCase().getOrThrow()
-        val authResult = sessionRepository.signInWithCustomToken(customToken) as SessionResponse
+        val authResult = sessionRepository.signInWithCustomToken(customToken) as GetTokenResult
         preferences.putString("session", authResult.token)
     }
 
@@ -32,7 +32,7 @@ class LogInUseCase(
      * Skips phone verification when a custom token is already at hand.
      */
     suspend operator fun invoke(token: String) {
-        val authResult = sessionRepository.signInWithCustomToken(token) as SessionResponse
+        val authResult = sessionRepository.signInWithCustomToken(token) as GetTokenResult
         preferences.putString("session", authResult.token)
     }
 }

@@ -1,7 +1,7 @@
 package com.priveno.android.useCases.authorization.logIn
 
 import app.session.SessionRepository
-import com.google.firebase.auth.GetTokenResult as SessionResponse
+import com.google.firebase.auth.GetTokenResult
 import app.tasks.TaskCompleteListener as ContinuationListener
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -15,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 // Mode 0 finishes a custom-token sign-in, any other mode a phone-credential sign-in.
 class TaskCompleteListener(
     private val mode: Int,
-    private val continuation: CancellableContinuation<SessionResponse>,
+    private val continuation: CancellableContinuation<GetTokenResult>,
     private val repository: Any?
 ) : OnCompleteListener<AuthResult> {
 
@@ -29,14 +29,14 @@ class TaskCompleteListener(
                     val authResult = task.result
                     // A nested suspension waits for the ID token before the outer continuation
                     // resumes.
-                    continuation.resumeWith(runCatching { suspendCancellableCoroutine<SessionResponse> { tokenContinuation ->
+                    continuation.resumeWith(runCatching { suspendCancellableCoroutine<GetTokenResult> { tokenContinuation ->
                         val user = authResult?.user
                         // With no user, this resumes with a failure, and the safe call below adds
                         // no listener, so there is no second resume.
                         if (user == null) {
                             tokenContinuation.resumeWith(Result.failure(Exception("Cannot retrieve token.")))
                         }
-                        user?.getIdToken(false)?.addOnCompleteListener(ContinuationListener(tokenContinuation, 4) as OnCompleteListener<SessionResponse>)
+                        user?.getIdToken(false)?.addOnCompleteListener(ContinuationListener(tokenContinuation, 4) as OnCompleteListener<GetTokenResult>)
                     } })
                 }
             } else {
@@ -47,7 +47,7 @@ class TaskCompleteListener(
                 // The result is mapped on the IO dispatcher, off the thread Firebase reports on.
                 CoroutineScope(Dispatchers.IO).launch {
                     val authResult = task.result
-                    continuation.resumeWith(runCatching { SessionRepository.fetchIdToken(authResult) as SessionResponse })
+                    continuation.resumeWith(runCatching { SessionRepository.fetchIdToken(authResult) as GetTokenResult })
                 }
             } else {
                 continuation.resumeWith(Result.failure(task.exception ?: Exception("Cannot verify phone number.")))
