@@ -47,17 +47,17 @@ class GaiaFeatureHandler(val activity: FirmwareUpdateV2Activity) : GaiaProtocolH
         // event 9 payload under 2 bytes, is acknowledged with status 5. Other commands return
         // false.
         if (dataInfo.getCommand() == 16387) {
-            if ((dataInfo.payload as ByteArray).size < 1) {
+            if (dataInfo.payload.size < 1) {
                 this.acknowledge(dataInfo, 5)
                 return true
             }
             if (dataInfo.getEvent() == 9) {
-                if ((dataInfo.payload as ByteArray).size < 2) {
+                if (dataInfo.payload.size < 2) {
                     this.acknowledge(dataInfo, 5)
                     return true
                 }
                 this.acknowledge(dataInfo, 0)
-                val command = (dataInfo.payload as ByteArray)[1].toInt()
+                val command = dataInfo.payload[1].toInt()
 
                 return true
             }
@@ -81,8 +81,8 @@ class GaiaFeatureHandler(val activity: FirmwareUpdateV2Activity) : GaiaProtocolH
         when (dataInfo.getCommand()) {
 
             647 -> {
-                if ((dataInfo.payload as ByteArray).size >= 2) {
-                    val requestSize: Int = (dataInfo.payload as ByteArray).get(1).toInt()
+                if (dataInfo.payload.size >= 2) {
+                    val requestSize: Int = dataInfo.payload.get(1).toInt()
                 }
             }
 
@@ -98,10 +98,10 @@ class GaiaFeatureHandler(val activity: FirmwareUpdateV2Activity) : GaiaProtocolH
 
             770 -> {
                 val offset = 1
-                if ((dataInfo.payload as ByteArray).size >= 3) {
+                if (dataInfo.payload.size >= 3) {
                     // offset 1 is both the read position and the pendingRequests key for request
                     // type 1.
-                    ByteReader.readFrom(offset, (dataInfo.payload as ByteArray))
+                    ByteReader.readFrom(offset, dataInfo.payload)
                     synchronized(pendingRequests) {
                         // Only a true flag arms retryTask. Setting it to false means later 770
                         // replies post nothing until the flag is true again.
@@ -114,10 +114,10 @@ class GaiaFeatureHandler(val activity: FirmwareUpdateV2Activity) : GaiaProtocolH
             }
 
             768 -> {
-                if ((dataInfo.payload as ByteArray).size >= 4) {
-                    val requestSequence: Int = (dataInfo.payload as ByteArray).get(1).toInt()
-                    val bytesConsumed: Int = (dataInfo.payload as ByteArray).get(2).toInt()
-                    val time: Int = (dataInfo.payload as ByteArray).get(3).toInt()
+                if (dataInfo.payload.size >= 4) {
+                    val requestSequence: Int = dataInfo.payload.get(1).toInt()
+                    val bytesConsumed: Int = dataInfo.payload.get(2).toInt()
+                    val time: Int = dataInfo.payload.get(3).toInt()
                 }
             }
         }
@@ -211,8 +211,8 @@ class GaiaFeatureHandler(val activity: FirmwareUpdateV2Activity) : GaiaProtocolH
     }
 
     fun handleSyncResponse(dataInfo: GaiaCommandPacket) {
-        if ((dataInfo.payload as ByteArray).size >= 2) {
-            val resultSync: Int = (dataInfo.payload as ByteArray).get(1).toInt()
+        if (dataInfo.payload.size >= 2) {
+            val resultSync: Int = dataInfo.payload.get(1).toInt()
             synchronized(pendingRequests) {
                 // Same rule as for 770: a true flag for type 2 is cleared and timeoutTask is
                 // posted.

@@ -8,10 +8,9 @@ import com.bumptech.glide.request.transition.Transition
 
 class BitmapTarget(private val dialog: ImageDialog) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        val bitmap = resource as Bitmap
         // The bitmap is handed to the dialog's zoomable image view through the binding set up in
         // onCreate.
-        dialog.binding.imageView.setImage(ImageSource.bitmap(bitmap))
+        dialog.binding.imageView.setImage(ImageSource.bitmap(resource))
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {

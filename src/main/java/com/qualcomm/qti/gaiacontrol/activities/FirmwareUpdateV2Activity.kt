@@ -166,14 +166,8 @@ class FirmwareUpdateV2Activity : BluetoothServiceActivity() {
             4 -> this.restoreGaiaFeatures()
             3 -> this.gaiaController!!.onDataReceived(message.obj as ByteArray?)
             2 -> this.scheduleRestoreIfBonded()
-            1 -> {
-                message.obj as Int
-                scheduleRestoreIfBonded()
-            }
-            0 -> {
-                message.obj as Int
-                scheduleRestoreIfBonded()
-            }
+            1 -> scheduleRestoreIfBonded()
+            0 -> scheduleRestoreIfBonded()
         }
     }
 
