@@ -11,4 +11,4 @@ data class DataReady(
     val footstepsOn: Boolean,
     val userLocation: LatLng?,
     val isFootstepsDisabled: Boolean
-) : Response2
+) : LiveMapDataState

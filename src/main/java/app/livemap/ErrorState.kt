@@ -1,6 +1,6 @@
 package app.livemap
 
 /**
- * Response2 variant that carries only a message string.
+ * LiveMapDataState variant that carries only a message string.
  */
-data class ErrorState(val message: String) : Response2
+data class ErrorState(val message: String) : LiveMapDataState

@@ -18,7 +18,7 @@ class LiveMapAction(val fragment: LiveMapFragment, val kind: Int) : () -> Unit {
             else -> {
                 // Drops the dialog reference before the view model is told.
                 b.countdownDialogFragment = null
-                b.viewModel.handleEvent(DataStoreState)
+                b.viewModel.handleEvent(FootstepsPermissionGranted)
             }
         }
     }

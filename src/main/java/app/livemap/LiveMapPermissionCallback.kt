@@ -7,12 +7,12 @@ class LiveMapPermissionCallback(val fragment: LiveMapFragment, val kind: Int) : 
     override fun onActivityResult(result: Any?) {
         val b = fragment
         when (kind) {
-            0 -> b.viewModel.handleEvent(if (result as Boolean) FilterFromDateEvent else FootstepsOff)
+            0 -> b.viewModel.handleEvent(if (result as Boolean) CallPermissionGranted else FootstepsOff)
             else -> {
                 val map = result as Map<*, *>
                 b.viewModel.handleEvent(
                     if (map.isNotEmpty() && map.values.any { !(it as Boolean) })
-                        FlagRegistry
+                        FootstepsPermissionDenied
                     else FlagsOff
                 )
             }

@@ -8,10 +8,10 @@ import com.google.android.gms.maps.model.LatLng
 interface UiAction
 
 /** A state of the live map that carries data: DataReady, ErrorState. */
-interface Response2 : UiAction
+interface LiveMapDataState : UiAction
 
 /** What the live map screen hands to LiveMapViewModel.handleEvent. */
-interface ContactDetailEvent
+interface LiveMapEvent
 
 // States
 object Initial : UiAction
@@ -33,7 +33,7 @@ data class RefreshMap(val contactMarkers: List<Any?>, val userLocation: LatLng?)
 
 // Effects
 /** Asks the screen to reload its contacts. */
-object ContactManager : UiAction
+object ReloadContacts : UiAction
 
 object FootstepsOn : UiAction
 
@@ -51,41 +51,41 @@ data class CallUser(val contactPhone: String) : UiAction
 data class ForwardContact(val message: String) : UiAction
 
 // Events
-object MapReady : ContactDetailEvent
+object MapReady : LiveMapEvent
 
-object OpenAction : ContactDetailEvent
+object OpenAction : LiveMapEvent
 
-object Refresh : ContactDetailEvent
+object Refresh : LiveMapEvent
 
-object ResumeMap : ContactDetailEvent
+object ResumeMap : LiveMapEvent
 
 /** The call permission was granted: the pending call goes ahead. */
-object FilterFromDateEvent : ContactDetailEvent
+object CallPermissionGranted : LiveMapEvent
 
 /** Stops footsteps tracking. */
-object FilterClearEvent : ContactDetailEvent
+object StopFootsteps : LiveMapEvent
 
 /** The permissions for footsteps were given: tracking starts. */
-object DataStoreState : ContactDetailEvent
+object FootstepsPermissionGranted : LiveMapEvent
 
 /** A permission for footsteps was refused. */
-object FlagRegistry : ContactDetailEvent
+object FootstepsPermissionDenied : LiveMapEvent
 
-object Unhandled : ContactDetailEvent
+object Unhandled : LiveMapEvent
 
-object Ignored : ContactDetailEvent
+object Ignored : LiveMapEvent
 
 /** A pin was clicked; a null [contactLocation] clears the selection. */
-data class PinClicked(val contactLocation: ContactPin?, val snippets: String?) : ContactDetailEvent
+data class PinClicked(val contactLocation: ContactPin?, val snippets: String?) : LiveMapEvent
 
-data class FootstepsToggle(val isChecked: Boolean) : ContactDetailEvent
+data class FootstepsToggle(val isChecked: Boolean) : LiveMapEvent
 
-data class DirectionClick(val contactLocation: ContactPin) : ContactDetailEvent
+data class DirectionClick(val contactLocation: ContactPin) : LiveMapEvent
 
-data class CallClick(val phoneNumber: String, val hasPermission: Boolean) : ContactDetailEvent
+data class CallClick(val phoneNumber: String, val hasPermission: Boolean) : LiveMapEvent
 
-data class ShowTrackPathToggle(val contact: ContactPin, val isChecked: Boolean) : ContactDetailEvent
+data class ShowTrackPathToggle(val contact: ContactPin, val isChecked: Boolean) : LiveMapEvent
 
-data class ClearMapEvent(val activity: Activity?) : ContactDetailEvent
+data class ClearMapEvent(val activity: Activity?) : LiveMapEvent
 
-data class ForwardContactInfo(val contact: ContactPin) : ContactDetailEvent
+data class ForwardContactInfo(val contact: ContactPin) : LiveMapEvent

@@ -36,13 +36,13 @@ import kotlinx.coroutines.withContext
 import app.livemap.CallClick
 import app.livemap.CallUser
 import app.livemap.ClearMapEvent
-import app.livemap.ContactManager
+import app.livemap.ReloadContacts
 import app.livemap.DataReady
-import app.livemap.DataStoreState
+import app.livemap.FootstepsPermissionGranted
 import app.livemap.DirectionClick
 import app.livemap.ErrorState
-import app.livemap.FilterClearEvent
-import app.livemap.FilterFromDateEvent
+import app.livemap.StopFootsteps
+import app.livemap.CallPermissionGranted
 import app.livemap.FootstepsOff
 import app.livemap.FootstepsOn
 import app.livemap.FootstepsToggle
@@ -307,16 +307,16 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
                 .also(::startActivity)
             is CallUser -> context?.let { it.callPhone(effect.contactPhone) }
             // The contacts changed: the map data is loaded again.
-            ContactManager -> viewModel.handleEvent(ResumeMap)
+            ReloadContacts -> viewModel.handleEvent(ResumeMap)
             // Footsteps share the location, so they start only after the user agrees.
             FootstepsOn -> showConfirmDialog(
                 getString(R.string.livemap_footsteps_permission),
                 getString(R.string.livemap_footsteps_permission_reason),
                 getString(R.string.livemap_footsteps_permission_choice),
                 getString(R.string.livemap_footsteps_permission_cancel),
-                { viewModel.handleEvent(DataStoreState) }
+                { viewModel.handleEvent(FootstepsPermissionGranted) }
             )
-            FootstepsOff -> viewModel.handleEvent(FilterClearEvent)
+            FootstepsOff -> viewModel.handleEvent(StopFootsteps)
             ShowNoInternet -> showMessageDialog("No internet connection")
             is ShowDirectionInExternalMap -> {
                 val loc = effect.contactLocation.locationData.toLatLng()
@@ -355,7 +355,7 @@ class LiveMapFragment : Hilt_LiveMapFragment() {
 
     private val callPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-            if (isGranted) viewModel.handleEvent(FilterFromDateEvent)
+            if (isGranted) viewModel.handleEvent(CallPermissionGranted)
         }
 
     /**

@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModel
 import app.livemap.CallClick
 import app.livemap.CallUser
 import app.livemap.ClearMapEvent
-import app.livemap.ContactDetailEvent
-import app.livemap.ContactManager
+import app.livemap.LiveMapEvent
+import app.livemap.ReloadContacts
 import app.livemap.ContactPhoneArgs
 import app.livemap.DataReady
 import app.livemap.DirectionClick
 import app.livemap.ErrorState
-import app.livemap.FilterClearEvent
-import app.livemap.FilterFromDateEvent
-import app.livemap.FlagRegistry
+import app.livemap.StopFootsteps
+import app.livemap.CallPermissionGranted
+import app.livemap.FootstepsPermissionDenied
 import app.livemap.FootstepsOff
 import app.livemap.FootstepsOn
 import app.livemap.FootstepsToggle
@@ -31,7 +31,7 @@ import app.livemap.ResumeMap
 import app.livemap.ShowDirectionInExternalMap
 import app.livemap.ShowNoInternet
 import app.livemap.ShowTrackPathToggle
-import app.livemap.DataStoreState
+import app.livemap.FootstepsPermissionGranted
 import app.livemap.MapReady
 import app.livemap.MapLoaded
 import app.livemap.Unhandled
@@ -93,7 +93,7 @@ class LiveMapViewModel(
         launchCoroutine { uiStateFlow.emit(Initial) }
     }
 
-    fun handleEvent(event: ContactDetailEvent) {
+    fun handleEvent(event: LiveMapEvent) {
         when (event) {
 
             MapReady -> launchCoroutine { uiStateFlow.emit(MapLoaded) }
@@ -106,7 +106,7 @@ class LiveMapViewModel(
 
             Refresh -> {
                 launchCoroutine {
-                    eventFlow.emit(ContactManager)
+                    eventFlow.emit(ReloadContacts)
                 }
             }
 
@@ -159,7 +159,7 @@ class LiveMapViewModel(
                     if (event.hasPermission) {
                         eventFlow.emit(CallUser(event.phoneNumber))
                     } else {
-                        // Kept until FilterFromDateEvent arrives, which then emits the call for
+                        // Kept until CallPermissionGranted arrives, which then emits the call for
                         // this number.
                         pendingContactPhone = event.phoneNumber
                         eventFlow.emit(RequestCallPermission)
@@ -167,7 +167,7 @@ class LiveMapViewModel(
                 }
             }
 
-            is FilterFromDateEvent -> {
+            is CallPermissionGranted -> {
                 launchCoroutine {
                     // The number is cleared after use, so a repeated event does not call twice.
                     // With nothing pending, nothing is emitted.
@@ -176,7 +176,7 @@ class LiveMapViewModel(
                 }
             }
 
-            FilterClearEvent -> {
+            StopFootsteps -> {
                 launchCoroutine {
                     // Stops tracking only when it is running, then reloads the map data either
                     // way.
@@ -225,10 +225,10 @@ class LiveMapViewModel(
 
             Unhandled -> {}
             Ignored -> {}
-            FlagRegistry -> {
+            FootstepsPermissionDenied -> {
                 launchCoroutine { eventFlow.emit(FootstepsOn) }
             }
-            DataStoreState -> {
+            FootstepsPermissionGranted -> {
                 launchCoroutine {
                     // Starts tracking only when it is not already running.
                     if (!emergencyHandler.footstepsTracking.value) {
