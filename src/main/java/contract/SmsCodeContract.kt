@@ -6,7 +6,7 @@ import android.app.Activity
 interface SmsCodeViewState
 
 /** The change-phone view was tapped: the screen goes back to the phone number. */
-object ResendCodeClicked : SmsCodeEvent
+object ChangePhoneClicked : SmsCodeEvent
 
 /** The resend view was tapped: the code is asked for by phone call. */
 object PhoneCallRequested : SmsCodeEvent
@@ -15,13 +15,13 @@ object PhoneCallRequested : SmsCodeEvent
 data class SendSmsRequested(val activity: Activity) : SmsCodeEvent
 
 /** The screen is ready for input. */
-object OpenAction : SmsCodeEffect
+object ScreenReady : SmsCodeEffect
 
 /** A request is under way: the progress shows. */
-object FilterApplyEvent : SmsCodeEffect
+object RequestInProgress : SmsCodeEffect
 
 /** The call with the code was requested: the resend countdown starts. */
-object ViewOwner : SmsCodeEffect
+object CallRequested : SmsCodeEffect
 
 /** Signing in failed for want of a connection. */
 object NoInternetEffect : SmsCodeEffect
@@ -33,7 +33,7 @@ object NoInternetState : SmsCodeViewState
 object SmsCodeSent : SmsCodeViewState
 
 /** The screen goes back to the phone number. */
-object ResendRequested : SmsCodeViewState
+object ChangePhoneRequested : SmsCodeViewState
 
 /** An existing user signed in: the pass code follows. */
 object LoginCompleted : SmsCodeViewState

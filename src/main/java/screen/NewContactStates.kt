@@ -17,10 +17,10 @@ object ContactSaving : NewContactEvent
 object ContactSaved : NewContactEvent
 
 /** Saving failed; [message] says why. */
-data class ContactDetailEvent(val message: SnackBarMessage) : NewContactEvent
+data class SaveFailed(val message: SnackBarMessage) : NewContactEvent
 
 /** The selected [country] and how many national digits its numbers may have. */
-data class FlagRegistry(val country: Country?, val maxNationalNumberSize: Int) : NewContactEvent
+data class CountrySelected(val country: Country?, val maxNationalNumberSize: Int) : NewContactEvent
 
 /** One-off effects of the new-contact screen (NewContactViewModel.effects). */
 sealed interface NewContactEffect
@@ -46,31 +46,31 @@ object ContactLocked : NewContactEffect
 object PremiumRequired : NewContactEffect
 
 /** Hands the selected country's [dialCode] to the screen. */
-data class ContinuationCallback(val dialCode: String?) : NewContactEffect
+data class DialCodeReady(val dialCode: String?) : NewContactEffect
 
 /** What the new-contact screen hands to NewContactViewModel.handleEvent. */
-sealed interface NewContactArgsBuilder
+sealed interface NewContactAction
 
-object CancelClick : NewContactArgsBuilder
+object CancelClick : NewContactAction
 
 /** Another [country] was picked. */
-data class FilterClearEvent(val country: Country?) : NewContactArgsBuilder
+data class CountryPicked(val country: Country?) : NewContactAction
 
-object DataStoreState : NewContactArgsBuilder
+object OpenSavedContact : NewContactAction
 
 /** Save with the entered fields. */
-data class FilterApplyEvent(
+data class SaveClicked(
     val firstName: String,
     val lastName: String,
     val email: String,
     val phone: String,
-) : NewContactArgsBuilder
+) : NewContactAction
 
-object OpenAction : NewContactArgsBuilder
+object DismissClicked : NewContactAction
 
-object SaveContact : NewContactArgsBuilder
+object SaveContact : NewContactAction
 
-object ViewOwner : NewContactArgsBuilder
+object DialCodeRequested : NewContactAction
 
 /** Arguments of the new-contact screen: the phone-book [contact] to prefill (key "contact"), or null. */
 data class NewContactFragmentArgs(val contact: PhoneContact?) : NavArgs {

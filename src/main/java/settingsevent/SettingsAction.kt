@@ -6,10 +6,10 @@ import app.model.phone.SettingsItem
 sealed interface SettingsAction
 
 /** The screen was shown: (re)load the list. */
-object OpenAction : SettingsAction
+object ScreenShown : SettingsAction
 
 /** The toolbar's back button. */
-object SettingsEvent : SettingsAction
+object BackClicked : SettingsAction
 
 /** A row was tapped. */
-data class FilterApplyEvent(val item: SettingsItem) : SettingsAction
+data class RowClicked(val item: SettingsItem) : SettingsAction

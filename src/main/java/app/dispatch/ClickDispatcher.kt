@@ -4,7 +4,7 @@ import app.imageviewer.ImageDialog
 import app.ble.ActionRunner
 import app.plans.Subscription
 import app.util.StringUtils
-import app.contacts.intent.ImportContactEvent
+import app.contacts.intent.BackClicked
 import app.ui.events.SupportEvent
 import app.bluetooth.PhotoViewHolder
 import app.legaldocs.LegalDocsEvent
@@ -111,7 +111,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             12 -> {
                 (target as MaterialDatePicker<*>).l0()
             }
-            13 -> (target as ImportContactFragment).viewModel.onEvent(ImportContactEvent)
+            13 -> (target as ImportContactFragment).viewModel.onEvent(BackClicked)
             14 -> {
                 val c = target as androidx.media3.ui.j_2
                 c.k(!c.C0)

@@ -7,4 +7,4 @@ import com.priveno.android.model.PhoneContact
  */
 data class ContactsLoaded(
 	val contacts: List<PhoneContact>
-) : DataStoreState
+) : ImportContactState

@@ -5,4 +5,4 @@ import snackbar.SnackBarMessage
 /**
  * Carries the snackbar message to show for a failure.
  */
-data class Error(val message: SnackBarMessage) : DataStoreState
+data class Error(val message: SnackBarMessage) : ImportContactState

@@ -1,13 +1,13 @@
 package app.contacts.intent
 
 /** State of the import-contact screen (ImportContactViewModel.state). */
-interface DataStoreState
+interface ImportContactState
 
 /** What the import-contact screen hands to ImportContactViewModel.handleEvent. */
-interface ContinuationCallback
+interface ImportContactAction
 
 /** Navigation emitted by ImportContactViewModel.events. */
 interface ContactIntent
 
 /** The back button of the import-contact screen. */
-object ImportContactEvent : ContinuationCallback
+object BackClicked : ImportContactAction

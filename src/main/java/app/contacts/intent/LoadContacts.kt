@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Carries the Context used for loading; equality compares that Context.
  */
-data class LoadContacts(val context: Context) : ContinuationCallback
+data class LoadContacts(val context: Context) : ImportContactAction

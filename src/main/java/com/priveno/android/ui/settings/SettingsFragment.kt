@@ -21,14 +21,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ListConstraintSectionBinding
 import kotlinx.coroutines.flow.onEach
 import settingsevent.ContactSupport
-import settingsevent.FilterApplyEvent
+import settingsevent.RowClicked
 import settingsevent.ItemsLoaded
 import settingsevent.LoggedOut
 import settingsevent.ManageAccount
 import settingsevent.NavigateBack
 import settingsevent.NoInternetError
 import settingsevent.OpenAbout
-import settingsevent.OpenAction
+import settingsevent.ScreenShown
 import settingsevent.OpenDeviceSettings
 import settingsevent.OpenHelp
 import settingsevent.OpenLink
@@ -67,7 +67,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
     override fun onResume() {
         super.onResume()
         // Sent on every resume, not only the first, so returning to this screen re-triggers it.
-        viewModel.handleEvent(OpenAction)
+        viewModel.handleEvent(ScreenShown)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
     }
 
     private fun handleSettingItemClicked(item: SettingsItem) {
-        viewModel.handleEvent(FilterApplyEvent(item))
+        viewModel.handleEvent(RowClicked(item))
     }
 
     private fun handleEffect(effect: SettingsUiEvent) {

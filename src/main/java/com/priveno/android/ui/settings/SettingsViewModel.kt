@@ -22,20 +22,20 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.plans.FreePlan
 import settingsevent.ContactSupport
-import settingsevent.FilterApplyEvent
+import settingsevent.RowClicked
 import settingsevent.ItemsLoaded
 import settingsevent.LoggedOut
 import settingsevent.ManageAccount
 import settingsevent.NavigateBack
 import settingsevent.NoInternetError
 import settingsevent.OpenAbout
-import settingsevent.OpenAction
+import settingsevent.ScreenShown
 import settingsevent.OpenDeviceSettings
 import settingsevent.OpenHelp
 import settingsevent.OpenLink
 import settingsevent.PremiumUpsell
 import settingsevent.SettingsAction
-import settingsevent.SettingsEvent
+import settingsevent.BackClicked
 import settingsevent.SettingsUiEvent
 import settingsevent.ShowSnackBar
 import settingsevent.ToggleNotifications
@@ -58,7 +58,7 @@ class SettingsViewModel(
 
     /**
      * No replay and no buffer: with no collector, emit returns at once and the event is lost. An
-     * ItemsLoaded sent before the screen subscribes is dropped, and OpenAction asks for the list
+     * ItemsLoaded sent before the screen subscribes is dropped, and ScreenShown asks for the list
      * again.
      */
     private val eventFlow = MutableSharedFlow<SettingsUiEvent>()
@@ -150,9 +150,9 @@ class SettingsViewModel(
     fun handleEvent(it: SettingsAction) {
         viewModelScope.launch {
             when (it) {
-                is OpenAction -> postItemList()
-                is SettingsEvent -> eventFlow.emit(NavigateBack)
-                is FilterApplyEvent -> {
+                is ScreenShown -> postItemList()
+                is BackClicked -> eventFlow.emit(NavigateBack)
+                is RowClicked -> {
                     val item = it.item
                     // A disabled item always leads to the upsell, whatever its id; the id dispatch
                     // runs only for enabled items.

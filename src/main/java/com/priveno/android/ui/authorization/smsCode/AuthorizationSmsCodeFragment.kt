@@ -21,17 +21,17 @@ import navigation.navigateTo
 import navigation.navigateUp
 import navigation.showKeyboard
 import kotlinx.coroutines.flow.onEach
-import contract.FilterApplyEvent
+import contract.RequestInProgress
 import contract.LoginCompleted
 import contract.NoInternetEffect
 import contract.NoInternetState
-import contract.OpenAction
+import contract.ScreenReady
 import contract.PhoneCallRequested
 import contract.RegistrationCompleted
-import contract.ResendCodeClicked
-import contract.ResendRequested
+import contract.ChangePhoneClicked
+import contract.ChangePhoneRequested
 import contract.SmsCodeSent
-import contract.ViewOwner
+import contract.CallRequested
 import smscode.ContinueButtonClicked
 import smscode.CountdownHandler
 import smscode.Error
@@ -74,8 +74,8 @@ class AuthorizationSmsCodeFragment : Hilt_AuthorizationSmsCodeFragment() {
         binding.description.text = authorizationViewModel.getStepLabel(this)
         binding.submitButton.onClick { smsCodeViewModel.handleEvent(ContinueButtonClicked("\\D".toRegex().replace(binding.pinCodeField.text?.toString().orEmpty(), ""))) }
         // The title and the change-phone view both send the same edit event.
-        binding.toolbar.titleView.onClick { smsCodeViewModel.handleEvent(ResendCodeClicked) }
-        binding.changePhoneView.setOnClickListener { smsCodeViewModel.handleEvent(ResendCodeClicked) }
+        binding.toolbar.titleView.onClick { smsCodeViewModel.handleEvent(ChangePhoneClicked) }
+        binding.changePhoneView.setOnClickListener { smsCodeViewModel.handleEvent(ChangePhoneClicked) }
         binding.resendView.setOnClickListener { smsCodeViewModel.handleEvent(PhoneCallRequested) }
         binding.pinCodeField.doAfterTextChanged {
             updateSubmitButton()
@@ -84,14 +84,14 @@ class AuthorizationSmsCodeFragment : Hilt_AuthorizationSmsCodeFragment() {
 
         smsCodeViewModel.effects.onEach {
             when (it) {
-                OpenAction -> {
+                ScreenReady -> {
                     hideProgress()
                     updateSubmitButton()
                 }
                 NoInternetEffect -> {
                     // Do nothing
                 }
-                ViewOwner -> {
+                CallRequested -> {
                     hideProgress()
                     // The timeout is read first, then any pending tick is removed so only one
                     // countdown runs after each resend.
@@ -109,7 +109,7 @@ class AuthorizationSmsCodeFragment : Hilt_AuthorizationSmsCodeFragment() {
                     hideProgress()
                     showMessageDialog(it.message.asString(context))
                 }
-                FilterApplyEvent -> {
+                RequestInProgress -> {
                     showProgress()
                 }
             }
@@ -119,7 +119,7 @@ class AuthorizationSmsCodeFragment : Hilt_AuthorizationSmsCodeFragment() {
             // Every state change dismisses the keyboard first
             hideKeyboard()
             when (it) {
-                ResendRequested -> {
+                ChangePhoneRequested -> {
                     navigateUp()
                 }
                 LoginCompleted -> {

@@ -2,15 +2,15 @@ package com.priveno.android.ui.authorization.smsCode
 
 import smscode.ContinueButtonClicked
 import smscode.Error
-import contract.FilterApplyEvent
+import contract.RequestInProgress
 import contract.LoginCompleted
 import contract.NoInternetEffect
 import contract.NoInternetState
-import contract.OpenAction
+import contract.ScreenReady
 import contract.PhoneCallRequested
 import contract.RegistrationCompleted
-import contract.ResendCodeClicked
-import contract.ResendRequested
+import contract.ChangePhoneClicked
+import contract.ChangePhoneRequested
 import smscode.ScreenLoaded
 import contract.SendSmsRequested
 import smscode.ShowSnackBar
@@ -18,8 +18,7 @@ import contract.SmsCodeEffect
 import contract.SmsCodeEvent
 import contract.SmsCodeSent
 import contract.SmsCodeViewState
-import contract.ViewOwner
-
+import contract.CallRequested
 import snackbar.SnackBarMessage
 
 import verification.CredentialReceived
@@ -102,12 +101,12 @@ class AuthorizationSmsCodeViewModel(
         // From here on, Continue sends the typed code through the custom-token path instead of
         // building a credential.
         manualCodeEntry = true
-        _effects.emit(FilterApplyEvent)
+        _effects.emit(RequestInProgress)
 
         runCatching {
             phoneCallUseCase.requestCallVerification(fullPhoneNumber)
         }.onSuccess {
-            _effects.emit(ViewOwner)
+            _effects.emit(CallRequested)
         }.onFailure { error ->
             when (error) {
                 is NoInternetException -> _state.emit(NoInternetState)
@@ -166,8 +165,8 @@ class AuthorizationSmsCodeViewModel(
             when (event) {
                 is ScreenLoaded -> {
                     authorizationFlow = event.authFlow
-                    _effects.emit(OpenAction)
-                    // On a repeated ScreenLoaded, the flow and OpenAction are still applied, but
+                    _effects.emit(ScreenReady)
+                    // On a repeated ScreenLoaded, the flow and ScreenReady are still applied, but
                     // the SMS is sent only the first time.
                     if (smsRequested) return@launch
                     smsRequested = true
@@ -187,7 +186,7 @@ class AuthorizationSmsCodeViewModel(
                     }
                 }
 
-                ResendCodeClicked -> _state.emit(ResendRequested)
+                ChangePhoneClicked -> _state.emit(ChangePhoneRequested)
                 is SendSmsRequested -> verifyPhoneNumberBySms(event.activity, false)
                 PhoneCallRequested -> verifyPhoneNumberByPhoneCall()
             }
@@ -195,7 +194,7 @@ class AuthorizationSmsCodeViewModel(
     }
 
     private suspend fun obtainTokens(credential: PhoneAuthCredential) {
-        _effects.emit(FilterApplyEvent)
+        _effects.emit(RequestInProgress)
 
         runCatching {
             logInUseCase(credential)
@@ -211,7 +210,7 @@ class AuthorizationSmsCodeViewModel(
 
     private suspend fun obtainTokens(code: String) {
         val enteredPhoneNumber = getFullPhoneNumber() ?: return
-        _effects.emit(FilterApplyEvent)
+        _effects.emit(RequestInProgress)
 
         val customTokenResult = smsUseCase.fetchCustomToken(enteredPhoneNumber, code)
 

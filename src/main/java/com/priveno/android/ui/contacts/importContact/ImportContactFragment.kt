@@ -17,7 +17,7 @@ import app.contacts.intent.Error
 import contactimport.FilterClearEvent
 import app.contacts.intent.GoToAddContactScreen
 import contactimport.Idle
-import app.contacts.intent.ImportContactEvent
+import app.contacts.intent.BackClicked
 import app.contacts.intent.LoadContacts
 import contactimport.NavigateBack
 import contactimport.SearchContacts
@@ -98,7 +98,7 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
     private fun setUpViews() {
         binding.toolbarBinding.titleView.setOnClickListener {
             // The view model turns this into NavigateBack.
-            viewModel.handleEvent(ImportContactEvent)
+            viewModel.handleEvent(BackClicked)
         }
         binding.recyclerView.adapter = adapter
         binding.editText.addTextChangedListener(

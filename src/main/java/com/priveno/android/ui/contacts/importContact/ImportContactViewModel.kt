@@ -5,13 +5,13 @@ import androidx.lifecycle.viewModelScope
 import com.priveno.android.model.PhoneContact
 import app.contacts.intent.ContactPressed
 import app.contacts.intent.ContactsLoaded
-import app.contacts.intent.DataStoreState
+import app.contacts.intent.ImportContactState
 import app.contacts.intent.Error
 import contactimport.FilterClearEvent
 import app.contacts.intent.GoToAddContactScreen
 import contactimport.Idle
-import app.contacts.intent.ContinuationCallback as ImportContactAction
-import app.contacts.intent.ImportContactEvent
+import app.contacts.intent.ImportContactAction
+import app.contacts.intent.BackClicked
 import app.contacts.intent.ContactIntent as ImportContactNavigation
 import app.contacts.intent.LoadContacts
 import contactimport.NavigateBack
@@ -31,7 +31,7 @@ class ImportContactViewModel(
     /**
      * Starting at Idle is what makes the fragment ask for the first load.
      */
-    private val stateFlow = MutableStateFlow<DataStoreState>(Idle)
+    private val stateFlow = MutableStateFlow<ImportContactState>(Idle)
 
     val state = stateFlow.asStateFlow()
 
@@ -53,7 +53,7 @@ class ImportContactViewModel(
             when (event) {
                 is ContactPressed -> eventFlow.emit(GoToAddContactScreen(event.contact))
 
-                ImportContactEvent -> eventFlow.emit(NavigateBack)
+                BackClicked -> eventFlow.emit(NavigateBack)
 
                 is LoadContacts -> {
                     viewModelScope.launch {

@@ -70,7 +70,7 @@ class NewContactFragment : Hilt_NewContactFragment(){
         binding.toolbar.titleView.setOnClickListener { navigateBack() }
         binding.saveButton.setOnClickListener {
             viewModel.handleEvent(
-                FilterApplyEvent(
+                SaveClicked(
                     binding.firstName.text.toString().trim(),
                     binding.lastName.text.toString().trim(),
                     binding.email.text.toString().trim(),
@@ -93,8 +93,8 @@ class NewContactFragment : Hilt_NewContactFragment(){
                 hideProgress()
             }
             when (state) {
-                is ContactDetailEvent -> showMessageDialog(message = state.message.asString(context))
-                is FlagRegistry -> {
+                is SaveFailed -> showMessageDialog(message = state.message.asString(context))
+                is CountrySelected -> {
                     // A null country gives empty parts, so the label becomes " " instead of
                     // failing. For example, "+44" and "United Kingdom" give "+44 United Kingdom".
                     val countryCode = state.country?.dialCode.orEmpty()
@@ -125,7 +125,7 @@ class NewContactFragment : Hilt_NewContactFragment(){
                 }
                 NoInternet -> showMessageDialog(message = "No internet connection", buttonText = getString(R.string.close))
                 // The saved contact is not opened; its dial code is not needed here.
-                NoOpenContact, ContactLocked, is ContinuationCallback -> Unit
+                NoOpenContact, ContactLocked, is DialCodeReady -> Unit
                 is OpenContact ->{
                     navigateTo(String.format("sbapp://contact/%s", event.contactId))
                 }
@@ -153,7 +153,7 @@ class NewContactFragment : Hilt_NewContactFragment(){
             countryPicker = CountryPicker().apply {
                 arguments = bundleOf("dialogTitle" to dialogTitle)
                 searchListener = { country: Any? ->
-                    viewModel.handleEvent(FilterClearEvent(country as Country?))
+                    viewModel.handleEvent(CountryPicked(country as Country?))
                 }
             }
         }

@@ -18,30 +18,30 @@ import com.priveno.android.utils.premium.PremiumManager
 import com.evvalor.countrycodepicker.Country
 import screen.Cancel
 import screen.CancelClick
-import screen.ContactDetailEvent
+import screen.SaveFailed
 import screen.ContactLocked
 import screen.ContactSaved
 import screen.ContactSaving
-import screen.ContinuationCallback
-import screen.DataStoreState
+import screen.DialCodeReady
+import screen.OpenSavedContact
 import screen.Dismiss
-import screen.FilterApplyEvent
-import screen.FilterClearEvent
-import screen.FlagRegistry
+import screen.SaveClicked
+import screen.CountryPicked
+import screen.CountrySelected
 import screen.Idle
 import screen.InvalidEmail
 import screen.NavigateBack
-import screen.NewContactArgsBuilder
+import screen.NewContactAction
 import screen.NewContactEffect
 import screen.NewContactEvent
 import screen.NewContactFragmentArgs
 import screen.NoInternet
 import screen.NoOpenContact
-import screen.OpenAction
+import screen.DismissClicked
 import screen.OpenContact
 import screen.PremiumRequired
 import screen.SaveContact
-import screen.ViewOwner
+import screen.DialCodeRequested
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -92,7 +92,7 @@ class NewContactViewModel(
                 (if (!code.isNullOrEmpty()) code else country.dialCode) == "+1"
             } ?: preferences.getSavedCountry()
             else editingContact.country ?: preferences.getSavedCountry()
-        // Sends the first FlagRegistry so the screen gets a flag and a digit limit in place of
+        // Sends the first CountrySelected so the screen gets a flag and a digit limit in place of
         // Idle.
         launchCoroutine {
             updateCountry(selectedCountry)
@@ -104,22 +104,22 @@ class NewContactViewModel(
         }
     }
 
-    fun handleEvent(event: NewContactArgsBuilder) {
+    fun handleEvent(event: NewContactAction) {
         viewModelScope.launch {
             when (event) {
                 CancelClick -> {
                     _effects.emit(Cancel)
                 }
 
-                is FilterClearEvent -> {
+                is CountryPicked -> {
                     updateCountry(event.country)
                 }
 
-                DataStoreState -> {
+                OpenSavedContact -> {
                     _effects.emit(lastAddedId?.let { OpenContact(it) } ?: NoOpenContact)
                 }
 
-                is FilterApplyEvent -> {
+                is SaveClicked -> {
                     viewModelScope.launch {
                         val firstName = event.firstName
                         val lastName = event.lastName
@@ -170,7 +170,7 @@ class NewContactViewModel(
                                     if (exception is NoInternetException) _effects.emit(
                                         NoInternet
                                     ) else _state.emit(
-                                        ContactDetailEvent(
+                                        SaveFailed(
                                             SnackBarMessage(
                                                 null,
                                                 exception?.message
@@ -183,7 +183,7 @@ class NewContactViewModel(
                     }
                 }
 
-                OpenAction -> {
+                DismissClicked -> {
                     _effects.emit(Dismiss)
                 }
 
@@ -192,10 +192,10 @@ class NewContactViewModel(
                     _effects.emit(ContactLocked)
                 }
 
-                ViewOwner -> {
+                DialCodeRequested -> {
                     // The dial code is emitted before the open-or-not effect, so collectors see it
                     // first.
-                    _effects.emit(ContinuationCallback(selectedCountry?.dialCode))
+                    _effects.emit(DialCodeReady(selectedCountry?.dialCode))
                     _effects.emit(
                         lastAddedId?.let { OpenContact(it) } ?: NoOpenContact)
                 }
@@ -214,7 +214,7 @@ class NewContactViewModel(
         val maxNationalNumberSize = phoneLimitItems.find { item ->
             item.countryCode == country?.countryCode
         }?.phoneLimit ?: 10
-        _state.emit(FlagRegistry(country, maxNationalNumberSize))
+        _state.emit(CountrySelected(country, maxNationalNumberSize))
     }
 
     private suspend fun subscriptionAllowNumber(country: Country): Boolean {
