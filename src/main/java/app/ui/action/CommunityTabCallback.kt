@@ -19,7 +19,7 @@ class CommunityTabCallback(val fragment: CommunityTabFragment, val caseIndex: In
                 Unit
             }
             2 -> {
-                fragment.viewModel.send(FilterClearEvent)
+                fragment.viewModel.send(ShowFilterTip)
                 Unit
             }
             3 -> {

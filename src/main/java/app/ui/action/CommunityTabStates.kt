@@ -66,7 +66,7 @@ object RequestLocationPermissionEvent : UiAction
 object ApplyFilterEvent : UiAction
 
 /** Shows the filter tip once. */
-object FilterClearEvent : UiAction
+object ShowFilterTip : UiAction
 
 object ToggleSortEvent : UiAction
 
@@ -79,7 +79,7 @@ object EventsLoadingState : CommunityViewState
 data class EventsLoadedState(val events: ArrayList<Event>) : CommunityViewState
 
 /** The map tab is chosen: the map shows, the list hides. */
-object ShareState : CommunityViewState
+object MapTabState : CommunityViewState
 
 /** The list tab is chosen: the list shows, the map hides. */
 object MapHiddenState : CommunityViewState

@@ -217,7 +217,7 @@ class CommunityTabFragment : Hilt_CommunityTabFragment() {
                     binding.secondModeTab.setBackgroundColor(Color.WHITE)
                 }
 
-                ShareState -> {
+                MapTabState -> {
                     binding.mapContainer.isVisible = true
                     binding.listContainer.isVisible = false
                     binding.firstModeTab.isEnabled = true

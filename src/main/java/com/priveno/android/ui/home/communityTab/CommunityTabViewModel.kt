@@ -186,7 +186,7 @@ class CommunityTabViewModel(
                     emitLoadingViewState()
                     // A second state is emitted right after the loading state so the list or map
                     // visibility matches the selected tab.
-                    val newState = if (selectedTabId == R.id.tab_map) ShareState else MapHiddenState
+                    val newState = if (selectedTabId == R.id.tab_map) MapTabState else MapHiddenState
                     mutableViewState.emit(newState)
                     loadData(refresh = true)
                 }
@@ -198,7 +198,7 @@ class CommunityTabViewModel(
 
                 is MapTabClickedAction -> {
                     selectedTabId = R.id.tab_map
-                    mutableViewState.emit(ShareState)
+                    mutableViewState.emit(MapTabState)
                 }
 
                 FilterTipClickedAction -> {
@@ -207,7 +207,7 @@ class CommunityTabViewModel(
                     if (EmojiInitCallback.filterTipShown) return@launch
 
                     EmojiInitCallback.filterTipShown = true
-                    mutableEventsFlow.emit(FilterClearEvent)
+                    mutableEventsFlow.emit(ShowFilterTip)
                 }
 
                 ToggleSortClickedAction -> {
@@ -216,7 +216,7 @@ class CommunityTabViewModel(
 
                 RefreshStateClickedAction -> {
                     mutableViewState.emit(
-                        if (selectedTabId == R.id.tab_map) ShareState else MapHiddenState
+                        if (selectedTabId == R.id.tab_map) MapTabState else MapHiddenState
                     )
                 }
             }
