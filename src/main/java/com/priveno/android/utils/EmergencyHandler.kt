@@ -266,20 +266,20 @@ class EmergencyHandler(
         // A clear bit selects a status, tested in the order bit 0, bit 2, bit 1, bit 3. For
         // example, flags 13 (1101) has bits 0 and 2 set and bit 1 clear, giving
         // TrackingFootstepsOn. With flags 15 the status depends only on MainActivity.isVisible.
-        val n = (flags and 1) == 0
-        val p = (flags and 2) == 0
-        val op = (flags and 4) == 0
-        val oc = (flags and 8) == 0
-        val s = when {
-            n -> ContactStatus.InEmergency
-            op -> ContactStatus.RecentlyInEmergency
-            p -> ContactStatus.TrackingFootstepsOn
-            oc -> ContactStatus.TrackingFootstepsOff
+        val inEmergency = (flags and 1) == 0
+        val footstepsOn = (flags and 2) == 0
+        val recentlyInEmergency = (flags and 4) == 0
+        val footstepsOff = (flags and 8) == 0
+        val status = when {
+            inEmergency -> ContactStatus.InEmergency
+            recentlyInEmergency -> ContactStatus.RecentlyInEmergency
+            footstepsOn -> ContactStatus.TrackingFootstepsOn
+            footstepsOff -> ContactStatus.TrackingFootstepsOff
             MainActivity.isVisible -> ContactStatus.Online
             else -> ContactStatus.Offline
         }
 
-        organizationProvider.updateStatus(s)
+        organizationProvider.updateStatus(status)
     }
 
     private fun footstepTrackingStart(

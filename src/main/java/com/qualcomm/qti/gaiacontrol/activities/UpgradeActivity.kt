@@ -164,7 +164,7 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
     }
 
     override fun handleServiceMessage(message: Message) {
-        var statusText2: String
+        var statusText: String
         when (message.what) {
             0 -> {
                 val connectionState = message.obj as Int
@@ -269,8 +269,8 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
                     }
                 } else if (arg1 == 4) {
                     val progress = obj as Double
-                    val fragment2 = this.optionsFragment
-                    val binding = fragment2.binding
+                    val fragment = this.optionsFragment
+                    val binding = fragment.binding
                     val updateLabel = binding.updateProgressLabel
                     val progressBar = binding.updateProgressBar
                     progressBar.visibility = View.VISIBLE
@@ -282,15 +282,15 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
                     updateLabel.text = String.format(Locale.US, "%.2f%% Complete", progress)
                     // The time estimate is recomputed at most once per second. endTime holds the
                     // moment of the last estimate.
-                    if (System.currentTimeMillis() - fragment2.endTime > 1000) {
-                        fragment2.endTime = System.currentTimeMillis()
+                    if (System.currentTimeMillis() - fragment.endTime > 1000) {
+                        fragment.endTime = System.currentTimeMillis()
                         // No estimate is made when no time has passed since startTime, or before any progress.
-                        if (System.currentTimeMillis() - fragment2.startTime != 0L && progress > 0.0) {
+                        if (System.currentTimeMillis() - fragment.startTime != 0L && progress > 0.0) {
                             // This equals elapsedSeconds × (100 − progress) / progress, truncated. For
                             // example, 25% after 50 s gives 150.
-                            val remainingSeconds = (((System.currentTimeMillis() - fragment2.startTime) / 1000.0) * (100.0 - progress) / progress).toInt()
+                            val remainingSeconds = (((System.currentTimeMillis() - fragment.startTime) / 1000.0) * (100.0 - progress) / progress).toInt()
                             // 0 gives "0 seconds remaining". 3725 gives "1 h, 2 m remaining".
-                            statusText2 = if (remainingSeconds == 1) {
+                            statusText = if (remainingSeconds == 1) {
                                 "1 second remaining"
                             } else if (remainingSeconds < 60) {
                                 "$remainingSeconds seconds remaining"
@@ -301,9 +301,8 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
                                 val minutes = (remainingSeconds % 3600) / 60
                                 "$hours h, $minutes m remaining"
                             }
-                            val binding2 = fragment2.binding
-                            binding2.updateProgressTime.visibility = View.VISIBLE
-                            binding2.updateProgressTime.text = statusText2
+                            binding.updateProgressTime.visibility = View.VISIBLE
+                            binding.updateProgressTime.text = statusText
                         }
                     }
                     progress.toString()
@@ -332,22 +331,21 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
         // One-time transfer setup: MTU request, RWCP activation and RWCP window sizes.
         if (!this.transferConfigured) {
             // The flag is set before the setup runs, so a failed step is not retried on later
-            // connection losses.
+            // connections.
             this.transferConfigured = true
-            val service2 = this.bleService!!
-            val rwcpClient = service2.rwcpClient
-            if (service2.state != 2) {
+            val rwcpClient = service.rwcpClient
+            if (service.state != 2) {
                 SentryLogcatAdapter.w("BLEService", "request MTU not initiated: device is disconnected.")
-            } else if (service2.device == null) {
+            } else if (service.device == null) {
                 SentryLogcatAdapter.w("BLEService", "request MTU not initiated: device is null.")
             } else {
-                service2.queueRequest(GattRequest(8, null, null, null, false, 64))
+                service.queueRequest(GattRequest(8, null, null, null, false, 64))
             }
-            if (!service2.isRwcpSupported) {
+            if (!service.isRwcpSupported) {
                 SentryLogcatAdapter.w("GAIAGATTBLEService", "Request to enable or disable RWCP received but the feature is not supported.")
             } else {
                 // RWCP is enabled by sending the enable packet with payload byte 1.
-                val upgradeManager = service2.otaSession!!
+                val upgradeManager = service.otaSession!!
                 upgradeManager.rwcpEnabled = true
                 val payload = byteArrayOf(1)
                 upgradeManager.sendPacket(GaiaCommandPacket(558, payload))
@@ -420,8 +418,7 @@ class UpgradeActivity : BluetoothServiceActivity(), UpgradeListener {
 
         val rwcpService = this.bleService!!
         if (rwcpService.isRwcpSupported) {
-            val upgradeManager2 = rwcpService.otaSession
-            upgradeManager2!!.sendPacket(GaiaCommandPacket(686, 4))
+            rwcpService.otaSession!!.sendPacket(GaiaCommandPacket(686, 4))
         } else {
             SentryLogcatAdapter.w("GAIAGATTBLEService", "getRWCPStatus(): RWCP is not supported, cannot get its status.")
         }
