@@ -125,12 +125,12 @@ class FirmwareUpdateViewModel(
 
         try {
             val ins = context.resources.openRawResource(R.raw.firmware_1)
-            val b = ByteArray(ins.available())
-            ins.read(b)
+            val bytes = ByteArray(ins.available())
+            ins.read(bytes)
             ins.close()
 
             val fileOutputStream = SentryFileOutputStream.Factory.create(FileOutputStream(bootFile), bootFile)
-            fileOutputStream.write(b)
+            fileOutputStream.write(bytes)
             fileOutputStream.close()
         } catch (e: Exception) {
             // A copy failure propagates out of startUpdate, so no transfer is created.
@@ -150,7 +150,7 @@ class FirmwareUpdateViewModel(
             var line: String?
             var linepieces: Int
             var tokens: List<String>
-            var b: ByteArray
+            var oneByte: ByteArray
 
             // Custom Hex Parser
             do {
@@ -176,25 +176,25 @@ class FirmwareUpdateViewModel(
                         // repeated spaces, are skipped.
                         if (s.length != 2) continue
                         val `val` = s.toInt(16)
-                        b = byteArrayOf(`val`.toByte())
+                        oneByte = byteArrayOf(`val`.toByte())
 
                         // Add to current segment
                         offset = firmwareData.segments!!.last().size.toInt()
                         // At most 0x40000 bytes are stored per segment, and further bytes on the
                         // segment are dropped without an error.
                         if (offset < 0x40000) {
-                            System.arraycopy(b, 0, firmwareData.segments!!.last().buffer, firmwareData.segments!!.last().size.toInt(), 1)
+                            System.arraycopy(oneByte, 0, firmwareData.segments!!.last().buffer, firmwareData.segments!!.last().size.toInt(), 1)
                             ++firmwareData.segments!!.last().size
                             FirmwareTransfer.totalLength = firmwareData.segments!!.last().size
                         }
                     }
                 }
             } while (true)
-        } catch (ee: Exception) {
+        } catch (e: Exception) {
             // Parse errors are only logged, and the update goes on with whatever segments were
             // read so far.
-            System.out.println(ee.message)
-            ee.printStackTrace()
+            System.out.println(e.message)
+            e.printStackTrace()
         }
 
         Log.d("Tag", "the length is " + FirmwareTransfer.totalLength)
