@@ -16,15 +16,15 @@ import io.sentry.android.core.SentryLogcatAdapter
 import java.io.File
 
 /**
- * actionType1 picks the host: 1 a passcode fragment, 0 MainActivity, anything else an
- * UpgradeOptionsFragment. actionType must be that type, or the cast throws.
+ * kind picks the host: 1 a passcode fragment, 0 MainActivity, anything else an
+ * UpgradeOptionsFragment. target must be that type, or the cast throws.
  */
-class DialogClickListener(actionType: Any?, actionType1: Int) : DialogInterface.OnClickListener {
+class DialogClickListener(target: Any?, kind: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Handle the click event based on actionType1 and which button was clicked
-        when (actionType1) {
+        // Handle the click event based on kind and which button was clicked
+        when (kind) {
             1 -> {
-                (actionType as AuthorizationPassCodeFragment).takeIf {
+                (target as AuthorizationPassCodeFragment).takeIf {
                     // which 0 sends by e-mail and 1 by SMS; any other value dispatches nothing, yet
                     // the dialog is still dismissed below.
                     when (which) {
@@ -44,14 +44,14 @@ class DialogClickListener(actionType: Any?, actionType1: Int) : DialogInterface.
             }
 
             0 -> {
-                (actionType as MainActivity).apply {
+                (target as MainActivity).apply {
                     val isVisible: Boolean = MainActivity.isVisible
                     this.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 }
             }
 
             else -> {
-                (actionType as UpgradeOptionsFragment).apply {
+                (target as UpgradeOptionsFragment).apply {
                     // Records when the upgrade was confirmed, where the remaining time counts from.
                     endTime = System.currentTimeMillis()
                     startTime = endTime
@@ -113,11 +113,11 @@ class DialogClickListener(actionType: Any?, actionType1: Int) : DialogInterface.
         }
     }
 
-    val actionType: Any?
-    val actionType1: Int
+    val target: Any?
+    val kind: Int
 
     init {
-        this.actionType = actionType
-        this.actionType1 = actionType1
+        this.target = target
+        this.kind = kind
     }
 }
