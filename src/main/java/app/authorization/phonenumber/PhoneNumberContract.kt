@@ -1,21 +1,21 @@
 package app.authorization.phonenumber
 
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.LinkInteractionListener
+import androidx.compose.ui.text.TextRange
 import app.input.TextInputValue
-import app.math.AnnotatedText
-import app.math.AnnotationTag
 import com.evvalor.countrycodepicker.Country
 import com.priveno.android.model.authorization.AuthorizationFlow
 
 /** What the phone number screen shows. */
 data class AuthPhoneNumberViewState(
     val country: Country? = null,
-    val phoneNumber: TextInputValue = TextInputValue("", app.math.TextSelection(0, 0)),
+    val phoneNumber: TextInputValue = TextInputValue("", TextRange(0, 0)),
     val limit: Int = 10,
     val isNextButtonAvailable: Boolean = false,
     val isLoading: Boolean = false,
-    val privacyPolicyText: AnnotatedText = AnnotatedText("")
+    val privacyPolicyText: AnnotatedString = AnnotatedString("")
 )
 
 /** What the phone number screen hands to AuthorizationPhoneNumberViewModel.handleEvent. */
@@ -43,6 +43,6 @@ class AlertMessage private constructor(val title: Int, val messageRes: Int?, val
 }
 
 /** A tap on a link of the policy text goes to [onClick] with the link. */
-class LinkClickReference(private val onClick: (AnnotationTag) -> Unit) : LinkInteractionListener {
+class LinkClickReference(private val onClick: (LinkAnnotation) -> Unit) : LinkInteractionListener {
     override fun onClick(link: LinkAnnotation) = onClick.invoke(link)
 }

@@ -1,6 +1,11 @@
 package com.priveno.android.ui.authorization.phoneNumber
 
 import android.content.Context
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.buildAnnotatedString
 import androidx.lifecycle.viewModelScope
 import app.authorization.phonenumber.AlertMessage
 import app.authorization.phonenumber.AuthPhoneNumberViewState
@@ -21,12 +26,6 @@ import app.authorization.phonenumber.ScreenLoaded
 import app.contacts3.CountryProvider
 import app.format.formatedPhoneNumber
 import app.input.TextInputValue
-import app.math.AnnotatedText
-import app.math.AnnotationTag
-import app.math.LinkRange
-import app.math.SpanStyleRange
-import app.math.TextSelection
-import app.math.annotatedText
 import app.storage.AppPreferences
 import app.theme.CaptionMedium12
 import com.priveno.android.R
@@ -73,7 +72,7 @@ class AuthorizationPhoneNumberViewModel(
                 // Cursor is placed at the end of the restored number
                 phoneNumber = TextInputValue(
                     limitedNumber,
-                    TextSelection(limitedNumber.length, limitedNumber.length)
+                    TextRange(limitedNumber.length, limitedNumber.length)
                 ),
                 limit = dialCode,
                 isNextButtonAvailable = false,
@@ -86,15 +85,15 @@ class AuthorizationPhoneNumberViewModel(
         emitEffect(InitialStateReady)
     }
 
-    fun emitOpenUrl(annotation: AnnotationTag) {
-        val urlToOpen = (annotation as? LinkRange)?.url
+    fun emitOpenUrl(annotation: LinkAnnotation) {
+        val urlToOpen = (annotation as? LinkAnnotation.Url)?.url
         // Non-link annotations and blank URLs open nothing.
         if (!urlToOpen.isNullOrBlank()) {
             emitEffect(OpenWebUrl(urlToOpen))
         }
     }
 
-    private suspend fun generatePolicyText(): AnnotatedText {
+    private suspend fun generatePolicyText(): AnnotatedString {
         val urls = try {
             val config = configUseCase(useCache = false)
             val privUrl = config.legalDocsItems.find { it.tag == "privacy_policy" }
@@ -127,7 +126,7 @@ class AuthorizationPhoneNumberViewModel(
         // Both the config branch and the fallback branch must keep this order.
         val (privacyPolicyUrl, termsOfServiceUrl, consentFormUrl, userDisclaimerUrl) = urls
 
-        return annotatedText {
+        return buildAnnotatedString {
 
             // authorizationFlow must already be set here to pick the login or register wording.
             // ScreenLoaded assigns it before launching this.
@@ -147,12 +146,12 @@ class AuthorizationPhoneNumberViewModel(
             val consentFormIndex = policyText.indexOf("Consent Form")
             val userDisclaimer = policyText.indexOf("User Disclaimer")
 
-            val spanStyle = SpanStyleRange(
+            val spanStyle = TextLinkStyles(
                 CaptionMedium12.toSpanStyle()
             )
 
-            addAnnotation(
-                LinkRange(
+            addLink(
+                LinkAnnotation.Url(
                     termsOfServiceUrl,
                     spanStyle,
                     LinkClickReference(this@AuthorizationPhoneNumberViewModel::emitOpenUrl)
@@ -161,8 +160,8 @@ class AuthorizationPhoneNumberViewModel(
                 end = termsOfUseIndex + "Terms of Service".length
             )
 
-            addAnnotation(
-                LinkRange(
+            addLink(
+                LinkAnnotation.Url(
                     privacyPolicyUrl,
                     spanStyle,
                     LinkClickReference(this@AuthorizationPhoneNumberViewModel::emitOpenUrl)
@@ -172,8 +171,8 @@ class AuthorizationPhoneNumberViewModel(
             )
 
             if (consentFormIndex >= 0) {
-                addAnnotation(
-                    LinkRange(
+                addLink(
+                    LinkAnnotation.Url(
                         consentFormUrl,
                         spanStyle,
                         LinkClickReference(this@AuthorizationPhoneNumberViewModel::emitOpenUrl)
@@ -184,8 +183,8 @@ class AuthorizationPhoneNumberViewModel(
             }
 
             if (userDisclaimer >= 0) {
-                addAnnotation(
-                    LinkRange(
+                addLink(
+                    LinkAnnotation.Url(
                         userDisclaimerUrl,
                         spanStyle,
                         LinkClickReference(this@AuthorizationPhoneNumberViewModel::emitOpenUrl)
