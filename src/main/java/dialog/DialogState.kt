@@ -22,9 +22,6 @@ class DialogState(
     val onDismiss: () -> Unit,
 )
 
-/** The screens build their dialogs under this name. */
-typealias DataStoreState = DialogState
-
 @Composable
 fun DialogState.ListItem() {
     val titleText = title ?: titleRes?.let { stringResource(it) }

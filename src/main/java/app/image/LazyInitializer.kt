@@ -26,7 +26,7 @@ import network.model.HalRequestDto
 import alert.OrganizationAlertHistoryDto
 import alert.OrganizationAlertHistoryResponseDto
 import user.UserDto
-import ble.model.ConnectionState2
+import ble.model.ConnectionState
 import android.os.Handler
 import android.os.Looper
 import android.os.StatFs
@@ -63,13 +63,13 @@ class LazyInitializer(val index: Int) : Function0<Any?> {
                 }
                 return DiskCacheImpl(maxSize, context, fileSystem, directory)
             }
-            // Indexes 3 and 7 both yield ConnectionState2 serializers, built in different ways.
+            // Indexes 3 and 7 both yield ConnectionState serializers, built in different ways.
             // Indexes 5 and 8 build the same BeaconVersion serializer.
-            3 -> return ConnectionState2.serializer();
+            3 -> return ConnectionState.serializer();
             4 -> return TypeParamsSerializers.createEnumSerializer("com.priveno.android.ble.features.battery.model.ChargeState", ChargeState.values());
             5 -> return TypeParamsSerializers.createEnumSerializer("com.priveno.android.model.beacon.BeaconVersion", BeaconVersion.values());
             6 -> return TypeParamsSerializers.createEnumSerializer("com.priveno.android.ble.features.pairing.model.PairStatus", PairStatus.values());
-            7 -> return ClassSerializerImpl(ConnectionState2::class, emptyArray(), emptyArray(), emptyArray());
+            7 -> return ClassSerializerImpl(ConnectionState::class, emptyArray(), emptyArray(), emptyArray());
             8 -> return TypeParamsSerializers.createEnumSerializer("com.priveno.android.model.beacon.BeaconVersion", BeaconVersion.values());
             9 -> return Unit
             10 -> return Unit

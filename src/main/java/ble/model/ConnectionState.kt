@@ -26,7 +26,4 @@ sealed class ConnectionState {
     }
 }
 
-/** The connector's name for the same states. */
-typealias ConnectionState2 = ConnectionState
-
 typealias ConnectionStateDisconnected = ConnectionState.Disconnected

@@ -2,7 +2,6 @@ package app.ble.device
 
 import ble.model.BeaconState
 import ble.model.ConnectionState
-import ble.model.ConnectionState2
 import ble.model.DescriptorOperation
 import com.priveno.android.ble.BaseBleConnector
 import com.priveno.android.ble.BeaconStateProvider
@@ -40,7 +39,7 @@ abstract class BaseFeatureHandler(val beaconStateProvider: BeaconStateProvider) 
 
     open fun onDeviceStateChanged(previous: BeaconState, current: BeaconState) {}
 
-    open fun onEvent(event: ConnectionState2?) {}
+    open fun onEvent(event: ConnectionState?) {}
 
     open suspend fun onConnect() {}
 

@@ -1,8 +1,7 @@
 package app.ble.events
 
-import ble.model.ConnectionState2
-
+import ble.model.ConnectionState
 /**
- * Carries the new ConnectionState2; events with the same state compare equal.
+ * Carries the new ConnectionState; events with the same state compare equal.
  */
-data class ConnectionStateChanged(val newState: ConnectionState2) : BlePermissionState
+data class ConnectionStateChanged(val newState: ConnectionState) : BlePermissionState

@@ -16,7 +16,7 @@ class HomeTabCollector(
             2 -> {
                 // Storing the state before refreshing means repeated equal emissions do not
                 // trigger another refresh.
-                val connectionState = p1 as ConnectionState2
+                val connectionState = p1 as ConnectionState
                 if (model.lastConnectionState != connectionState) {
                     model.lastConnectionState = connectionState
                     model.refreshState()

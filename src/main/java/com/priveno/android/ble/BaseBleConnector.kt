@@ -19,7 +19,7 @@ import commands.StatusRequest
 import app.common.CommonUtils
 import compat.NotificationManagerHelper
 import ble.model.BleOperationCallback
-import ble.model.ConnectionState2
+import ble.model.ConnectionState
 import ble.model.ConnectionState.Connected as ConnectionStateConnected
 import ble.model.ConnectionState.Connecting as ConnectionStateConnecting
 import ble.model.ConnectionState.Disconnected as ConnectionStateDisconnected
@@ -51,7 +51,7 @@ abstract class BaseBleConnector(
     internal val bluetoothAdapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
     /**
-     * Changed only through handleConnectionStateChanged; getStatus maps it to a ConnectionState2.
+     * Changed only through handleConnectionStateChanged; getStatus maps it to a ConnectionState.
      */
     private var connectionState = BluetoothProfile.STATE_DISCONNECTED
 
@@ -83,7 +83,7 @@ abstract class BaseBleConnector(
      * Zero means unset; reset() compares against it for its 10 s threshold.
      */
     internal var firstFailureTime: Long = 0L
-    internal var beaconStatus: ConnectionState2? = null
+    internal var beaconStatus: ConnectionState? = null
 
     /**
      * Every feature handler receives the data; only the characteristic UUID is passed along, not
@@ -96,7 +96,7 @@ abstract class BaseBleConnector(
         }
     }
 
-    private fun notifyStateChanged(state: ConnectionState2) {
+    private fun notifyStateChanged(state: ConnectionState) {
         for (handler in features.handlers) {
             handler.onBeaconConnectionStateChanged(state)
         }
@@ -172,7 +172,7 @@ abstract class BaseBleConnector(
         disconnect()
     }
 
-    fun getStatus(): ConnectionState2 {
+    fun getStatus(): ConnectionState {
         return when (connectionState) {
             BluetoothProfile.STATE_CONNECTING -> ConnectionStateConnecting
             BluetoothProfile.STATE_CONNECTED -> ConnectionStateConnected

@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import com.priveno.android.R
-import dialog.DataStoreState
 import dialog.DialogState
 import app.common.PermissionUtils
 import detail.CallContactEffect as CallEffect
@@ -52,7 +51,7 @@ class ContactDetailEffectCollector(
 			is CallEffect ->
 				if (PermissionUtils.hasCallPhonePermission(context)) navigationHandler(value) else emit(PhonePermissionEffect)
 			ConfirmDeleteEffect -> {
-				dialog.value = DataStoreState(
+				dialog.value = DialogState(
 					titleRes = R.string.delete_contact_title,
 					messageRes = R.string.delete_contact_message,
 					onConfirm = {
@@ -65,7 +64,7 @@ class ContactDetailEffectCollector(
 				)
 			}
 			NoInternetEffect -> {
-				dialog.value = DataStoreState(
+				dialog.value = DialogState(
 					onDismiss = {
 						dialog.value = null
 					}
@@ -80,7 +79,7 @@ class ContactDetailEffectCollector(
 			}
 			// Confirming closes the dialog; the user signs in again from the start screen.
 			ReauthEffect -> {
-				dialog.value = DataStoreState(
+				dialog.value = DialogState(
 					titleRes = R.string.title_reauth_error_dialog,
 					messageRes = R.string.dialog_message_reauth_error,
 					onConfirm = {
@@ -92,7 +91,7 @@ class ContactDetailEffectCollector(
 				)
 			}
 			is ShowMessageEffect -> {
-				dialog.value = DataStoreState(
+				dialog.value = DialogState(
 					message = value.message ?: value.messageRes?.let { context.getString(it) },
 					onDismiss = {
 						dialog.value = null
@@ -100,7 +99,7 @@ class ContactDetailEffectCollector(
 				)
 			}
 			PhonePermissionEffect -> {
-				dialog.value = DataStoreState(
+				dialog.value = DialogState(
 					title = "",
 					messageRes = R.string.contact_detail_phone_permission_dialog_text,
 					confirmText = "Go to settings",
