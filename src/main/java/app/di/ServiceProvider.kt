@@ -87,7 +87,7 @@ import location.LocationServiceRepository
 import app.callback.MemberServiceRepository
 import notifications.NotificationRepository
 import app.tasks.CommonRepository as PhoneRepository
-import app.util.NudgeResultDialog as ContextTask
+import app.util.NudgeResultDialog
 import app.storage.AppPreferences
 import subscription.SubscriptionRepository
 import tracking.AnalyticsHolder
@@ -403,7 +403,7 @@ class SwitchingProvider<T>(
             // case 22.
             val emergencyNotificationUseCase = component.emergencyNotificationUseCase()
             val context = component.contextHolder.context
-            val contextTask = ContextTask(context, 4)
+            val contextTask = NudgeResultDialog(context, 4)
             val phoneRepository = component.phoneRepository.get() as PhoneRepository
             val organizationManager = component.organizationManager.get() as OrganizationManager
             val phoneUseCase = PhoneUseCase(phoneRepository, organizationManager)

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import com.pelreno.Styler
-import com.priveno.android.R as StylerResources
+import com.priveno.android.R
 import com.pelreno.view.StyledToggleButton
 
 class ToggleButtonTintHandler(viewClass: Class<*>, attributeNames: Array<String>) : StyleAttributeHandler (viewClass, *attributeNames) {
@@ -38,7 +38,7 @@ class ToggleButtonTintHandler(viewClass: Class<*>, attributeNames: Array<String>
         // For a layered background only the toggle_background layer is tinted; if that layer is
         // absent, nothing is tinted.
         if (background is LayerDrawable) {
-            val toggleBackground = background.findDrawableByLayerId(StylerResources.id.toggle_background)
+            val toggleBackground = background.findDrawableByLayerId(R.id.toggle_background)
 
             toggleBackground?.setTintList(colorStateList)
         } else {

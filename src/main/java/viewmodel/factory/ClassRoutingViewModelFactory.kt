@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.di.ViewModelFactoryComponent
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import viewmodel.ViewModelBuilder as LocationProvider
+import viewmodel.ViewModelBuilder
 import factoryargs.HiltFactoryArgs
 import helpers.NotificationHelper
 
@@ -63,7 +63,7 @@ class ClassRoutingViewModelFactory(
             // The entry point comes from the activity and is cast unchecked to
             // ViewModelFactoryComponent.
             val entryPoint =
-                NotificationHelper.getEntryPoint(LocationProvider::class.java, activity) as ViewModelFactoryComponent
+                NotificationHelper.getEntryPoint(ViewModelBuilder::class.java, activity) as ViewModelFactoryComponent
             return ClassRoutingViewModelFactory(
                 entryPoint.viewModelFactory(),
                 delegateFactory,

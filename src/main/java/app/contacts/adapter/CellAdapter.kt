@@ -43,15 +43,15 @@ import hometab.HeaderViewHolder
 import hometab.SpacerViewHolder
 import ui.items.ItemViewHolder
 import units.dp
-import app.contacts.adapter.CategoryClickHandler as CommentClickHandler
+import app.contacts.adapter.CategoryClickHandler
 
 /**
- * One adapter with two fixed modes chosen by the constructor's callback type: CommentClickHandler
+ * One adapter with two fixed modes chosen by the constructor's callback type: CategoryClickHandler
  * lists EventCategory rows, HomeTabCallback lists HomeTabItem rows. Every override below branches
  * on that type.
  */
 class CellAdapter : ListAdapterBase<Any, RecyclerView.ViewHolder> {
-    constructor(callback: CommentClickHandler) : super() {
+    constructor(callback: CategoryClickHandler) : super() {
         this.callback = callback
         differ = AsyncListDiffer(this, DiffCallback(3))
     }
@@ -72,7 +72,7 @@ class CellAdapter : ListAdapterBase<Any, RecyclerView.ViewHolder> {
      * on the same ids, so a new HomeTabItem subtype needs a branch in both places.
      */
     override fun getItemViewType(position: Int): Int = when (callback) {
-        is CommentClickHandler -> super.getItemViewType(position)
+        is CategoryClickHandler -> super.getItemViewType(position)
         else -> when (differ.currentList[position] as HomeTabItem) {
             is HomeTabAlertCell -> R.layout.home_tab_item_alert
             is HomeTabEmergencyAlertCell -> R.layout.home_tab_item_emergency_alert
@@ -84,7 +84,7 @@ class CellAdapter : ListAdapterBase<Any, RecyclerView.ViewHolder> {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = when (callback) {
-        is CommentClickHandler -> bindCategory(holder, position)
+        is CategoryClickHandler -> bindCategory(holder, position)
         else -> bindTabItem(holder, position)
     }
 
@@ -119,7 +119,7 @@ class CellAdapter : ListAdapterBase<Any, RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (callback) {
-            is CommentClickHandler -> {
+            is CategoryClickHandler -> {
                 // Category mode ignores viewType and always inflates the single category layout.
                 val view = LayoutInflater.from(group.context).inflate(R.layout.event_category_item, group, false)
                 CategoryViewHolder(FrameTextButtonBinding.bind(view), callback)

@@ -23,7 +23,7 @@ import ble.model.ConnectionState
 import ble.model.ConnectionState.Connected as ConnectionStateConnected
 import ble.model.ConnectionState.Connecting as ConnectionStateConnecting
 import ble.model.ConnectionState.Disconnected as ConnectionStateDisconnected
-import ble.model.ConnectionState.Disconnecting as ConnectionStateFailed
+import ble.model.ConnectionState.Disconnecting
 import ble.model.DataOperation
 import app.firmware.FirmwareWriteRequest
 import kotlinx.coroutines.delay
@@ -176,7 +176,7 @@ abstract class BaseBleConnector(
         return when (connectionState) {
             BluetoothProfile.STATE_CONNECTING -> ConnectionStateConnecting
             BluetoothProfile.STATE_CONNECTED -> ConnectionStateConnected
-            BluetoothProfile.STATE_DISCONNECTING -> ConnectionStateFailed
+            BluetoothProfile.STATE_DISCONNECTING -> Disconnecting
             else -> ConnectionStateDisconnected(forgotten)
         }
     }
@@ -188,7 +188,7 @@ abstract class BaseBleConnector(
                 notifyStateChanged(ConnectionStateConnected)
             }
             BluetoothProfile.STATE_CONNECTING -> notifyStateChanged(ConnectionStateConnecting)
-            BluetoothProfile.STATE_DISCONNECTING -> notifyStateChanged(ConnectionStateFailed)
+            BluetoothProfile.STATE_DISCONNECTING -> notifyStateChanged(Disconnecting)
             // Handlers are notified synchronously; handleDisconnected runs afterwards in a
             // coroutine.
             BluetoothProfile.STATE_DISCONNECTED -> {

@@ -12,7 +12,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
 import androidx.core.content.ContextCompat
-import app.ble.CharacteristicChangeHandler as BleConnector
+import app.ble.CharacteristicChangeHandler
 import app.ble.BleServiceRef
 import com.priveno.android.R
 import generated.ComponentMarker as ServiceComponentProvider
@@ -46,7 +46,7 @@ import android.content.BroadcastReceiver
  * Functionalities:
  * - Manages a foreground service to handle BLE device connections.
  * - Maintains a wake lock to ensure operations can execute in low-power mode where needed.
- * - Groups and manages Bluetooth device connections using a `BleConnector` instance.
+ * - Groups and manages Bluetooth device connections using a `CharacteristicChangeHandler` instance.
  * - Provides methods for establishing, managing, and disconnecting from BLE devices.
  */
 public class BleService : Service(), GeneratedComponentManager<Any> {
@@ -264,7 +264,7 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
             }
             // Create and connect
             val newDeviceConnector =
-                BleConnector(
+                CharacteristicChangeHandler(
                     applicationContext,
                     bluetoothLogger::logBeaconLog,
                     preferences,
@@ -393,10 +393,10 @@ public class BleService : Service(), GeneratedComponentManager<Any> {
      * It performs operations such as connecting and disconnecting.
      * A null value indicates no device is currently managed or connected.
      */
-    private var deviceConnector: BleConnector? = null
+    private var deviceConnector: CharacteristicChangeHandler? = null
 
     /** The link held now; the V2 firmware update takes its device. */
-    val activeConnection: BleConnector? get() = deviceConnector
+    val activeConnection: CharacteristicChangeHandler? get() = deviceConnector
 
     /**
      * The [preferences] is a lateinit variable of type [AppPreferences] used to manage

@@ -11,7 +11,7 @@ import com.priveno.android.extensions.collectWithLifecycle
 import com.priveno.android.extensions.launchCoroutine
 import com.priveno.android.extensions.showActionDialog
 import com.priveno.android.ui.chooseContact.list.ChooseContactAdapter
-import contacts.ChooseContactUiState as Action
+import contacts.ChooseContactUiState
 import contacts.LoadingUiState as State
 import app.ui.binding.FragmentChooseContactBinding
 import kotlinx.coroutines.flow.onEach
@@ -70,7 +70,7 @@ class ChooseContactFragment : Hilt_ChooseContactFragment() {
 
         viewModel.canSelectState.onEach {
             when (it) {
-                is Action.GoBackResult -> {
+                is ChooseContactUiState.GoBackResult -> {
                     // The result flag is set only on success, but navigating back happens either
                     // way.
                     if (it.success) {
@@ -80,9 +80,9 @@ class ChooseContactFragment : Hilt_ChooseContactFragment() {
                     }
                 }
 
-                Action.SubscriptionRequired -> navigateToSubscription()
-                Action.ProgressReset -> resetProgress()
-                Action.ShowErrorDialog -> showActionDialog(
+                ChooseContactUiState.SubscriptionRequired -> navigateToSubscription()
+                ChooseContactUiState.ProgressReset -> resetProgress()
+                ChooseContactUiState.ShowErrorDialog -> showActionDialog(
                     R.string.error_message,
                     R.string.contacts_loading_error_message,
                     R.string.ok,

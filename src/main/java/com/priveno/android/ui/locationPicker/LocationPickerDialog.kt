@@ -1,12 +1,12 @@
 package com.priveno.android.ui.locationPicker
 
-import app.ui.handlers.ApproximateLocationEffect as FilterClearEvent
-import app.ui.handlers.LocationDraggedEffect as DataStoreState
-import app.ui.handlers.FinishResultEffect as OpenAction
+import app.ui.handlers.ApproximateLocationEffect
+import app.ui.handlers.LocationDraggedEffect
+import app.ui.handlers.FinishResultEffect
 import app.ui.handlers.InitializeAction
 import app.ui.handlers.LocationSetEffect
-import app.ui.handlers.FinishEffect as ViewOwner
-import app.ui.handlers.ShowCurrentLocationEffect as FilterFromDateEvent
+import app.ui.handlers.FinishEffect
+import app.ui.handlers.ShowCurrentLocationEffect
 import app.ui.handlers.ReturnResultEffect as LocationResultEffect
 import app.ui.binding.MapCardBinding
 import app.styler.view.ViewStyler
@@ -148,7 +148,7 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
         viewModel.resultFlow.onEach {
             when (it) {
                 is LocationResultEffect -> {
-                    // This uses the same key as the OpenAction branch. If there is no previous
+                    // This uses the same key as the FinishResultEffect branch. If there is no previous
                     // back stack entry, nothing is stored, but the sheet is still hidden.
                     findNavController().previousBackStackEntry?.savedStateHandle?.set("location_picker_result", it.result)
                     hideBottomSheet()
@@ -168,7 +168,7 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
                     requireBinding.toggle.isChecked = it.shouldShowCurrentLocation
                 }
 
-                is DataStoreState -> {
+                is LocationDraggedEffect -> {
                     val location = it.location
                     val shouldShowCurrentLocation = it.shouldShowCurrentLocation
                     val eventCategory = it.category
@@ -186,21 +186,21 @@ class LocationPickerDialog : Hilt_LocationPickerDialog() {
                     }
                 }
 
-                is FilterClearEvent -> {
+                is ApproximateLocationEffect -> {
                     // Clearing the filter always draws the circle.
                     updateMapCircle(it.location, it.category, true)
                 }
 
-                is OpenAction -> {
+                is FinishResultEffect -> {
                     findNavController().previousBackStackEntry?.savedStateHandle?.set("location_picker_result", it.result)
                     hideBottomSheet()
                 }
 
-                FilterFromDateEvent -> {
+                ShowCurrentLocationEffect -> {
                     showMessage(getString(R.string.error_not_logged_in))
                 }
 
-                ViewOwner -> {
+                FinishEffect -> {
                     // Passing false removes the circle.
                     updateMapCircle(null, null, false)
                 }

@@ -45,7 +45,7 @@ import kotlinx.coroutines.withContext
 import app.map.model.ContactLine
 import app.map.model.ContactPin
 import app.map.model.EventPin
-import app.map.model.LocationProvider as MapItem
+import app.map.model.LocationProvider
 import maptype.MapType
 import app.event.comments.TimeAgo.timeAgo as formatTimeAgo
 
@@ -244,7 +244,7 @@ class GoogleMapImpl {
     fun addItems(
         items: List<*>,
         myLoc: LatLng?,
-        selectedPin: MapItem?,
+        selectedPin: LocationProvider?,
     ) {
         // The empty handler swallows failures, so an exception stops the remaining items without
         // crashing.
@@ -263,7 +263,7 @@ class GoogleMapImpl {
     private suspend fun drawItems(
         items: List<Any>,
         center: LatLng?,
-        selectedPin: MapItem?
+        selectedPin: LocationProvider?
     ) = withContext(Dispatchers.Main) {
         val context = mapView?.get()?.context ?: return@withContext
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.authorization.phonenumber.AlertMessage as ShowError
 import app.authorization.phonenumber.CloseScreen as NavigateBack
 import app.authorization.phonenumber.CountryCodeSelected
-import app.authorization.phonenumber.InitialStateReady as RequestFocus
+import app.authorization.phonenumber.InitialStateReady
 import app.authorization.phonenumber.NoInternetError as ShowDefaultError
 import app.authorization.phonenumber.OpenCountryPicker
 import app.authorization.phonenumber.OpenWebUrl
@@ -36,7 +36,7 @@ class AuthorizationPhoneNumberEffectCollector(
     }
 
     suspend fun handleEffect(value: Any) {
-        // Runs before every effect, so focus drops even for RequestFocus, which then takes focus
+        // Runs before every effect, so focus drops even for InitialStateReady, which then takes focus
         // back below.
         focusManager.clearFocus(true)
         when (value) {
@@ -63,10 +63,10 @@ class AuthorizationPhoneNumberEffectCollector(
             NavigateBack, NavigateNext -> {
                 navigationEffectHandler.invoke(value)
             }
-            RequestFocus -> {
+            InitialStateReady -> {
                 // Failures while focusing are ignored
                 runCatching {
-                    // emit suspends here, so effects emitted after RequestFocus wait until this
+                    // emit suspends here, so effects emitted after InitialStateReady wait until this
                     // pause ends.
                     delay(500L)
                     focusRequester.requestFocus()

@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.withContext
 
-import util.ResourceHelper as ContinuationCallback
+import util.ResourceHelper
 import maps.toLatLng
 
 class AddMediaViewModel(
@@ -55,7 +55,7 @@ class AddMediaViewModel(
     private val imageUploadUseCase: EventUseCases,
     private val videoUploadUseCase: EventUseCases,
     private val locationProvider: LocationProvider,
-    private val mediaResolver: ContinuationCallback,
+    private val mediaResolver: ResourceHelper,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 

@@ -35,7 +35,7 @@ import app.contacts4.refreshedListItems
 import app.contacts4.storedListItems
 import app.contacts4.ContactsTabViewState
 import contacts.ContactsTabEffect
-import contacts.ContactsTabEffect.DismissProgress as ContinuationCallback
+import contacts.ContactsTabEffect.DismissProgress
 import contacts.EmergencyContactTapped
 import contacts.FabTap
 import contacts.ContactsTabEffect.OpenAdd911ContactFragment
@@ -45,7 +45,7 @@ import contacts.ContactsTabEffect.OpenAppSettings as OpenContactsPermission
 import contacts.ContactsTabEffect.OpenDispatcherDetail
 import contacts.ContactsTabEffect.AddContactClicked as OpenEmergencyPicker
 import contacts.ContactsTabEffect.RequestCallPermission
-import contacts.ContactsTabEffect.ShowLimitReachedDialog as ShowAddContact
+import contacts.ContactsTabEffect.ShowLimitReachedDialog
 import contacts.ContactsTabEffect.ShowSnackbar as ShowContactsError
 import contacts.ContactsTabEffect.ShowUpgradeDialog as ShowPremiumInfo
 import contacts.ContactsTabEffect.NavigateToSubscription as ShowPremiumUpsell
@@ -203,7 +203,7 @@ class ContactsTabViewModel(
     override fun handleEvent(contactsTabEvent: ContactsEvent) {
         viewModelScope.launch {
              when(contactsTabEvent) {
-                 ContactsBackPressed -> emitEffect(ContinuationCallback)
+                 ContactsBackPressed -> emitEffect(DismissProgress)
 
                  ContactsOnFailure, ContactsOnDateFilterApplied -> {
                      if (contactsTabEvent == ContactsOnDateFilterApplied) {
@@ -220,7 +220,7 @@ class ContactsTabViewModel(
                      // or over the limit with one, it shows the upsell. Under the limit, it opens
                      // the picker.
                      if (countRegularContacts() >= premiumManager.premiumStateFlow.value.priority && (contacts.isEmpty() || contacts.none { it.emergency })) {
-                         emitEffect(ShowAddContact)
+                         emitEffect(ShowLimitReachedDialog)
                      } else if (countRegularContacts() >= premiumManager.premiumStateFlow.value.priority) {
                          emitEffect(ShowPremiumUpsell)
                      } else {

@@ -51,7 +51,7 @@ import app.home.map.MapReady as MapLocations
 import hometab.OpenLiveMap
 import hometab.OpenMapTab
 import hometab.OpenSubscription
-import app.home.map.RefreshMapItems as PinSelected
+import app.home.map.RefreshMapItems
 import hometab.ReloadMap
 import hometab.RequestLocationPermission
 import hometab.ShowBeaconPermissionDialog
@@ -278,7 +278,7 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
                     }
                 }
 
-                is PinSelected -> {
+                is RefreshMapItems -> {
                     initMapAndAdapter()
                     binding.mapCard.mapView.addItems(it.locations, it.userLocation, it.selectedPin)
                 }

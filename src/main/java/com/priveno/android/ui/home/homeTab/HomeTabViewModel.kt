@@ -53,7 +53,7 @@ import app.home.map.MapReady as MapReadyState
 import hometab.MapRefreshRequested
 import hometab.NudgeShown
 import hometab.OpenAlertDetails
-import app.home.map.MoreArrowPressed as OrganizationAlertUpdated
+import app.home.map.MoreArrowPressed
 import hometab.FootstepsLocationOff
 import hometab.FootstepsNoPermission
 import hometab.FootstepsToggled
@@ -385,7 +385,7 @@ class HomeTabViewModel(
 
             CheckFootstepsMode -> checkAndUpdateFootstepsMode()
 
-            is OrganizationAlertUpdated -> {
+            is MoreArrowPressed -> {
                 synchronized(organizationAlerts) {
                     val index = organizationAlerts.indexOfFirst { it.id == event.id }
                     if (index >= 0) {
