@@ -121,7 +121,7 @@ class CommunityTabViewModel(
                     synchronized(alertHashes) { alertHashes.clear() }
                     // Both caches are emptied so that loadData fetches hashes and events again
                     // under the new filter.
-                    events.clear()
+                    synchronized(events) { events.clear() }
 
                     loadData(refresh = false)
                 }
@@ -129,16 +129,14 @@ class CommunityTabViewModel(
                 is EventClickedAction -> {
                     // Only events with a matching hash can be opened; without one, no action is
                     // emitted.
-                    val alert = alertHashes
-                        .firstOrNull { it.eventId == event.event.id }
+                    val alert = synchronized(alertHashes) { alertHashes.firstOrNull { it.eventId == event.event.id } }
                         ?: return@launch
 
                     mutableEventsFlow.emit(OpenEventDetailsAction(alert))
                 }
 
                 is DetailRequestedAction -> {
-                    val alert = alertHashes
-                        .firstOrNull { it.eventId == event.eventId }
+                    val alert = synchronized(alertHashes) { alertHashes.firstOrNull { it.eventId == event.eventId } }
                         ?: return@launch
 
                     mutableEventsFlow.emit(OpenEventDetailsAction(alert))
@@ -149,8 +147,7 @@ class CommunityTabViewModel(
                 }
 
                 is ReportClickedAction -> {
-                    val alert = alertHashes
-                        .firstOrNull { it.eventId == event.event.id }
+                    val alert = synchronized(alertHashes) { alertHashes.firstOrNull { it.eventId == event.event.id } }
                         ?: return@launch
 
                     mutableEventsFlow.emit(ShowEventReportIncidentScreenAction(alert))
@@ -230,7 +227,7 @@ class CommunityTabViewModel(
     private suspend fun loadData(refresh: Boolean) {
         // A refresh drops only the event list; cached alert hashes are reused.
         if (refresh) {
-            events.clear()
+            synchronized(events) { events.clear() }
         }
 
         val eventHashes = withContext(Dispatchers.IO) {
@@ -277,7 +274,7 @@ class CommunityTabViewModel(
                     } else {
                         // Events are requested for the cached hashes, so the hash list must be
                         // filled first.
-                        val result = eventsUseCase.getEventList(ArrayList(alertHashes)).getOrElse { emptyList() }
+                        val result = eventsUseCase.getEventList(synchronized(alertHashes) { ArrayList(alertHashes) }).getOrElse { emptyList() }
 
                         synchronized(events) {
                             events.clear()
@@ -294,8 +291,7 @@ class CommunityTabViewModel(
 
                 if (myLocation != null) {
                     loadedEvents.forEach {
-                        val eventLocation = alertHashes
-                            .firstOrNull { h -> h.eventId == it.id }
+                        val eventLocation = synchronized(alertHashes) { alertHashes.firstOrNull { h -> h.eventId == it.id } }
                             ?.position
                             ?.let { pos -> GeoLocation(pos.latitude, pos.longitude) }
 
@@ -353,7 +349,7 @@ class CommunityTabViewModel(
 
         // The hash cache is kept, and only the event list is fetched again to pick up the new like
         // status.
-        events.clear()
+        synchronized(events) { events.clear() }
         loadData(refresh = false)
     }
 }
