@@ -69,7 +69,6 @@ import hometab.SendNudgeClicked
 import hometab.UpgradeBannerDismissed
 import java.util.Calendar
 import java.util.TimeZone
-import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -160,7 +159,6 @@ class HomeTabViewModel(
      * Filled from coroutines on different dispatchers, so writes lock on the list itself.
      */
     private val organizationAlerts: ArrayList<AlertHistoryData> = arrayListOf()
-    private val isLoadingAlerts = AtomicBoolean(false)
     private val alertsLoadMutex = Mutex()
     private var hasMoreAlerts = true
     private val locationFlow = locationProvider.providerEnabledFlow
@@ -210,7 +208,6 @@ class HomeTabViewModel(
             // Once the cache holds the reported total, further loads do nothing until a page-0 reload.
             if (!hasMoreAlerts) return
 
-            isLoadingAlerts.set(true)
             _mapState.emit(HomeTabLoading)
 
             val organizationApi = useCases.organization
@@ -230,7 +227,6 @@ class HomeTabViewModel(
                 // 45 of 45 stops.
                 hasMoreAlerts = organizationAlerts.size < (response?.alertsQty ?: 0)
             }
-            isLoadingAlerts.set(false)
         } finally {
             alertsLoadMutex.unlock()
         }
