@@ -51,6 +51,9 @@ class CommunityTabViewModel(
     private val alertHashes = mutableListOf<EventGeoHash>()
     private val events = mutableListOf<Event>()
 
+    /** The cached hash of the event [eventId], read under the lock that its refill takes. */
+    private fun hashOf(eventId: String) = synchronized(alertHashes) { alertHashes.firstOrNull { it.eventId == eventId } }
+
     private var filterConfig = CommunityFilterConfig()
 
     private var loadMode = R.id.tab_mode_alerts
@@ -129,14 +132,14 @@ class CommunityTabViewModel(
                 is EventClickedAction -> {
                     // Only events with a matching hash can be opened; without one, no action is
                     // emitted.
-                    val alert = synchronized(alertHashes) { alertHashes.firstOrNull { it.eventId == event.event.id } }
+                    val alert = hashOf(event.event.id)
                         ?: return@launch
 
                     mutableEventsFlow.emit(OpenEventDetailsAction(alert))
                 }
 
                 is DetailRequestedAction -> {
-                    val alert = synchronized(alertHashes) { alertHashes.firstOrNull { it.eventId == event.eventId } }
+                    val alert = hashOf(event.eventId)
                         ?: return@launch
 
                     mutableEventsFlow.emit(OpenEventDetailsAction(alert))
@@ -147,7 +150,7 @@ class CommunityTabViewModel(
                 }
 
                 is ReportClickedAction -> {
-                    val alert = synchronized(alertHashes) { alertHashes.firstOrNull { it.eventId == event.event.id } }
+                    val alert = hashOf(event.event.id)
                         ?: return@launch
 
                     mutableEventsFlow.emit(ShowEventReportIncidentScreenAction(alert))
@@ -291,7 +294,7 @@ class CommunityTabViewModel(
 
                 if (myLocation != null) {
                     loadedEvents.forEach {
-                        val eventLocation = synchronized(alertHashes) { alertHashes.firstOrNull { h -> h.eventId == it.id } }
+                        val eventLocation = hashOf(it.id)
                             ?.position
                             ?.let { pos -> GeoLocation(pos.latitude, pos.longitude) }
 
