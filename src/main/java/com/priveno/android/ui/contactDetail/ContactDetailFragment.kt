@@ -6,10 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
-import com.priveno.android.R
 import com.priveno.android.ui.SafeAreas
 import dagger.hilt.android.AndroidEntryPoint
-import navigation.navigateTo
 import app.theme.AppDimens
 
 @AndroidEntryPoint
@@ -17,14 +15,9 @@ class ContactDetailFragment : Hilt_ContactDetailFragment() {
 	override val safeAreas: SafeAreas = SafeAreas.None
 
 
-	/**
-	 * Every read of this property navigates to the main fragment, and the value is always false.
-	 */
+	/** No dialog of the base fragment shows over the contact detail. */
 	override val isAllowedToShowDialogs: Boolean
-		get() {
-			navigateTo(R.id.main_fragment, this)
-			return false
-		}
+		get() = false
 
 
 	override fun createContentView(

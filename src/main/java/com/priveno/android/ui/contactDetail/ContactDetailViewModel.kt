@@ -1,7 +1,6 @@
 package com.priveno.android.ui.contactDetail
 
 import android.content.Context
-import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.network.checkin.DeviceCheckInDto
@@ -51,6 +50,7 @@ import settings.NudgeSetting
 import settings.PushNotificationSetting
 import settings.SettingItem
 import settings.TextMessageSetting
+import app.theme.AppColors
 import theme.DefaultStatusColor
 import usecases.ContactUseCases
 import app.common.CommonUtils.isValidEmail
@@ -220,7 +220,7 @@ class ContactDetailViewModel(
         val status = when {
             // Approved and Undefined both use the default color.
             optIn == OptInStatus.Approved -> DefaultStatusColor
-            optIn != OptInStatus.Undefined -> Color(optIn.labelRes)
+            optIn != OptInStatus.Undefined -> AppColors.emergency
             else -> DefaultStatusColor
         }
 
