@@ -32,8 +32,9 @@ class ProgressView : FrameLayout {
             return
         }
 
-        // An unchanged visibility starts no new animation.
-        if (visibility == getVisibility()) {
+        // An unchanged visibility starts no new animation, unless a fade is still running: a hide
+        // keeps the view visible until its fade ends, so a show meanwhile must replace that fade.
+        if (visibility == getVisibility() && alphaAnimator?.isRunning != true) {
             return
         }
 

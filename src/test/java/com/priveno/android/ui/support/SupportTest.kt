@@ -2,10 +2,13 @@ package com.priveno.android.ui.support
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
 import com.priveno.android.R
+import com.priveno.android.ui.BaseFragment
 import com.priveno.android.ui.SignedInScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Support (Settings' deep link) on a signed-in start: the device config's online help, a call or a link. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +45,24 @@ class SupportTest {
             started.nextStartedActivity.let { assertEquals(Intent.ACTION_DIAL to Uri.parse("tel:+18005550100"), it.action to it.data) }
             screen.click(rows[1])
             started.nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW to Uri.parse("https://help.example/"), it.action to it.data) }
+        } finally {
+            screen.stop()
+        }
+    }
+
+    /** The progress overlay over the screen, shown again while its hide is still fading, stays shown. */
+    @Test
+    fun theProgressShownAgainDuringItsHideStaysShown() {
+        val screen = SignedInScreen("sbapp://support")
+        try {
+            val fragment = screen.fragment as BaseFragment
+            fragment.showProgress()
+            screen.settle()
+            fragment.hideProgress()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            fragment.showProgress()
+            screen.settle()
+            assertEquals(View.VISIBLE, fragment.progressView.visibility)
         } finally {
             screen.stop()
         }
