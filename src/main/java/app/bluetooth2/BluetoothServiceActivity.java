@@ -45,6 +45,9 @@ public abstract class BluetoothServiceActivity extends AppCompatActivity {
             super.onActivityResult(requestCode, resultCode, intent);
         } else if (resultCode == RESULT_OK) {
             bindBleService();
+        } else {
+            // Bluetooth stays off: the screen closes rather than asking again on its resume.
+            finish();
         }
     }
 

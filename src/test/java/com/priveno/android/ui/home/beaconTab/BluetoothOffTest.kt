@@ -1,15 +1,24 @@
 package com.priveno.android.ui.home.beaconTab
 
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.priveno.android.R
+import com.priveno.android.ble.TestBeacon
+import com.qualcomm.qti.gaiacontrol.activities.FirmwareUpdateV2Activity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** With Bluetooth off, the beacon tab tells so and offers the settings. */
+/** With Bluetooth off, the beacon tab tells so and offers the settings; the update screen asks to turn it on. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothOffTest {
 
@@ -26,5 +35,18 @@ class BluetoothOffTest {
         val decor = beaconTab.tab.requireActivity().window.decorView
         beaconTab.screen.waitFor { message in texts(decor) }
         assertTrue(message in texts(decor))
+    }
+
+    @Test
+    fun withBluetoothOffTheUpdateScreenClosesWhenTheUserKeepsItOff() {
+        TestBeacon.phone(false)
+        val intent = Intent(RuntimeEnvironment.getApplication(), FirmwareUpdateV2Activity::class.java)
+            .putExtra("device_address", "AA:BB:CC:00:00:08").putExtra("current_version", "1.0.200").putExtra("new_version", "1.0.215")
+        val update = Robolectric.buildActivity(FirmwareUpdateV2Activity::class.java, intent).setup().get()
+        val request = shadowOf(update).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
+        // Declined: the screen closes, where each resume would ask again.
+        shadowOf(update).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(update.isFinishing)
     }
 }
