@@ -1,6 +1,7 @@
 package com.priveno.android.ble
 
 import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothStatusCodes
 import android.os.Build
 import ble.model.BleOperationCallback
 import ble.model.CharacteristicOperation
@@ -42,12 +43,12 @@ internal suspend fun BaseBleConnector.handleRequest(request: BleOperationCallbac
             val descriptor = characteristic.getDescriptor(operationCallback.descriptor)
                 ?: return request.onReadComplete()
             // Below Android 13 the deprecated value setter is the only way to write descriptors.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val started = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 gatt?.let {
                     it.writeDescriptor(
                         descriptor,
                         BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
-                    )
+                    ) == BluetoothStatusCodes.SUCCESS
                 }
             } else {
                 @Suppress("DEPRECATION")
@@ -56,9 +57,9 @@ internal suspend fun BaseBleConnector.handleRequest(request: BleOperationCallbac
                     gatt?.writeDescriptor(descriptor)
                 }
             }
-            // Completes right after issuing the write, without waiting for a descriptor-write
-            // callback.
-            request.onReadComplete()
+            // A write that started completes in the descriptor-write callback, so the next
+            // operation waits for it; one that never started completes here.
+            if (started != true) request.onReadComplete()
         }
 
         is DataOperation -> {

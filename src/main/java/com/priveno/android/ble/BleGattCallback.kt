@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import android.os.Handler
 import android.os.Looper
@@ -12,6 +13,7 @@ import com.priveno.android.extensions.withCoroutine
 import app.common.CommonUtils
 import ble.model.CharacteristicOperation
 import ble.model.ConnectionState
+import ble.model.DescriptorOperation
 import notifications.NotificationHelper
 import app.broadcast.CharacteristicData
 import rssi.RssiOperation
@@ -227,6 +229,15 @@ class BleGattCallback(private val connector: BaseBleConnector) : BluetoothGattCa
         connector.logger.invoke(">!>RSSI Received<!< $rssi")
         // toByte() keeps the low 8 bits, so a reading such as -70 passes through unchanged.
         connector.notifyCharacteristicData(byteArrayOf(rssi.toByte()), RssiOperation)
+    }
+
+    /** Completes the pending notification subscription once its descriptor write has finished. */
+    override fun onDescriptorWrite(gatt: BluetoothGatt?, descriptor: BluetoothGattDescriptor?, status: Int) {
+        val request = connector.pendingRequest
+        if (request?.operation is DescriptorOperation && request.operation.characteristicUuid == descriptor?.characteristic?.uuid) {
+            connector.pendingRequest = null
+            request.onReadComplete()
+        }
     }
 
     @SuppressLint("MissingPermission")

@@ -134,6 +134,7 @@ class TestBeacon(
         // The app enables the command channel's notifications on connect; enabled again (its pairing, PairNotifyRequest),
         // the channel needs a bonded link, so the phone pairs with the beacon: the system's pairing request, then the bond.
         override fun onDescriptorWrite(gatt: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) {
+            main.post { app.onDescriptorWrite(gatt, d, status) }
             if (d.characteristic !== command) return
             if (commandEnabled && device.bondState == BluetoothDevice.BOND_NONE) main.post {
                 val phone = RuntimeEnvironment.getApplication()
