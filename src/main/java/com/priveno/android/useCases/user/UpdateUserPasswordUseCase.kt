@@ -5,5 +5,5 @@ class UpdateUserPasswordUseCase(private val userUseCases: UserUseCases) {
      * The new password goes straight through; this class applies no length or strength check.
      */
     suspend operator fun invoke(newPassword: String) =
-        userUseCases.updatePassword(newPassword)
+        userUseCases.invokeWithString(newPassword)
 }

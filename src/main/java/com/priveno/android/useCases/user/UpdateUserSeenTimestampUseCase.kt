@@ -5,5 +5,5 @@ class UpdateUserSeenTimestampUseCase(private val userUseCases: UserUseCases) {
      * Takes no arguments; the timestamp value is never chosen in this class.
      */
     suspend operator fun invoke() =
-        userUseCases.updateSeenTimestamp()
+        userUseCases.updateUserActivity()
 }

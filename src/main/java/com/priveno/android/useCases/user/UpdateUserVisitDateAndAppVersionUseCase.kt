@@ -5,5 +5,5 @@ class UpdateUserVisitDateAndAppVersionUseCase(private val userUseCases: UserUseC
      * Takes no inputs; the date and version values are never supplied by this class.
      */
     suspend operator fun invoke() =
-        userUseCases.updateVisitDateAndAppVersion()
+        userUseCases.updateUserActivity()
 }
